@@ -1,0 +1,32 @@
+package app.cartoon;
+
+import app.dialog.ActivityDialog;
+import app.ui.widget.AppAlertView;
+
+/**
+ * The alert and dialog paths act the same: dismiss, set task state to 1, pass 330, 100, 600 to
+ * changeProgress, then start the handler.
+ */
+public final class ProgressStage330Callback implements AppAlertView.AlertAction, ActivityDialog.OnButtonClickListener {
+    public final CartoonTask owner;
+
+    public ProgressStage330Callback(CartoonTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(AppAlertView alertView) {
+        alertView.dismiss();
+        this.owner.task.state = 1;
+        this.owner.changeProgress(330, 100, 600);
+        this.owner.startHandler();
+    }
+
+    @Override
+    public final void onDialogConfirmed(ActivityDialog dialog, int buttonIndex) {
+        dialog.dismiss();
+        this.owner.task.state = 1;
+        this.owner.changeProgress(330, 100, 600);
+        this.owner.startHandler();
+    }
+}

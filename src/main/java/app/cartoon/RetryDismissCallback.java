@@ -1,0 +1,28 @@
+package app.cartoon;
+
+import app.dialog.ActivityDialog;
+import app.ui.widget.AppAlertView;
+
+/**
+ * The alert and dialog paths act the same: dismiss, then report step 0. listener must be non-null
+ * here.
+ */
+public final class RetryDismissCallback implements AppAlertView.AlertAction, ActivityDialog.OnButtonClickListener {
+    public final CartoonTask owner;
+
+    public RetryDismissCallback(CartoonTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(AppAlertView alertView) {
+        alertView.dismiss();
+        this.owner.listener.onStepChange(0);
+    }
+
+    @Override
+    public final void onDialogConfirmed(ActivityDialog dialog, int buttonIndex) {
+        dialog.dismiss();
+        this.owner.listener.onStepChange(0);
+    }
+}

@@ -1,0 +1,16 @@
+package app.editresult;
+
+import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
+
+import app.editserver.view.ServerCartoonRenderer;
+
+/**
+ * Render-done listener that holds a reference to the result activity.
+ */
+public final class EditResultHolder implements ServerCartoonRenderer.RenderDoneListener {
+    public final EditServerResultActivity activity;
+
+    public EditResultHolder(EditServerResultActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,11 @@
+package app.effects;
+
+import java.util.List;
+
+import prilaren.com.pack.bean.Exposure;
+
+/**
+ * Passed to JsonUtils.fromJsonType to name the List<Exposure> result type.
+ */
+public final class ExposureListToken extends u1.b_2<List<Exposure>> {
+}

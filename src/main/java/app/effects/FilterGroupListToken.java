@@ -1,0 +1,11 @@
+package app.effects;
+
+import java.util.List;
+
+import prilaren.com.pack.bean.FilterGroup;
+
+/**
+ * Passed to JsonUtils.fromJsonType to name the List<FilterGroup> result type.
+ */
+public final class FilterGroupListToken extends u1.b_2<List<FilterGroup>> {
+}

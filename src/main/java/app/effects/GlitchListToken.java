@@ -1,0 +1,11 @@
+package app.effects;
+
+import java.util.List;
+
+import prilaren.com.pack.bean.GlitchGroup;
+
+/**
+ * Passed to JsonUtils.fromJsonType to name the List<GlitchGroup> result type.
+ */
+public final class GlitchListToken extends u1.b_2<List<GlitchGroup>> {
+}

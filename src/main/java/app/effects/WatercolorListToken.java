@@ -1,0 +1,11 @@
+package app.effects;
+
+import java.util.List;
+
+import prilaren.com.pack.bean.Watercolor;
+
+/**
+ * Passed to JsonUtils.fromJsonType to name the List<Watercolor> result type.
+ */
+public final class WatercolorListToken extends u1.b_2<List<Watercolor>> {
+}

@@ -1,0 +1,16 @@
+package app.export;
+
+import android.net.Uri;
+
+import com.prilaren.vavcomposition.export.ExportResult;
+
+/**
+ * Gets progress as position and total in microseconds, then the result at the end.
+ */
+public interface ExportListener {
+
+    void onProgressed(long us, long durationUs);
+
+    void onEnd(ExportResult result, EditSession session, Uri uri);
+
+}

@@ -1,0 +1,170 @@
+package app.export;
+
+import android.util.Pair;
+import android.view.View;
+
+import app.callback.Callback;
+import app.cartoon.manager.CartoonManager;
+import app.cartoon.task.CartoonTask;
+import app.common.ClickAction;
+import app.dialog.CommonDialog;
+import blur.SlowGaussianBlurFilter;
+import app.hair.ActivityUiTask;
+import app.hair.HairDownloadListener;
+import app.haircut.HairDownloader;
+import app.ui.PlaybackTimerTask;
+import app.cartoon.ArtBreederTaskRunner;
+import app.server.RetryClickListener;
+import app.fenvinia.ToastUtils;
+
+import com.garviria.picsfeature.bean.Project;
+import com.alrilin.gl.filters.base.SizedFilter;
+import com.calvinia.face.app.App;
+import com.calvinia.face.app.R;
+import com.calvinia.face.app.databinding.ActivityHaircutEditBinding;
+import com.calvinia.face.app.dialog.EmailCopySpan;
+import com.calvinia.face.app.feature.add.AddResultActivity;
+import com.calvinia.face.app.feature.add.AddServerEditActivity;
+import com.calvinia.face.app.feature.album.AlbumAddActivity;
+import com.calvinia.face.app.feature.editserver.template.animate.AnimateRenderer;
+import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate;
+import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
+import com.calvinia.face.app.feature.haircut.HairEditActivity;
+import com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener;
+
+import java.io.File;
+import java.util.Timer;
+
+import prilaren.com.pack.bean.Exposure;
+
+/**
+ * Dispatches on tag, and object must have the type its case casts to or run throws
+ * ClassCastException. Any tag outside 0 to 12 deletes object as a File.
+ */
+public final class UiTaskRunnable implements Runnable {
+    public final Object object;
+    public final int tag;
+
+    public UiTaskRunnable(Object object, int tag) {
+        this.tag = tag;
+        this.object = object;
+    }
+
+    @Override
+    public final void run() {
+        switch (tag) {
+            case 0:
+                GlVideoExporter.runExport((GlVideoExporter) object);
+                break;
+            case 1:
+                SizedFilter.uploadHeight((SizedFilter) object);
+                break;
+            case 2:
+                SlowGaussianBlurFilter.callOnCompiledLocked((SlowGaussianBlurFilter) object);
+                break;
+            case 3:
+                ((EmailCopySpan) object).canCopy = true;
+                break;
+            // Shows the memory-limit message first, then hands false to the callback.
+            case 4: {
+                Callback callback = (Callback) object;
+                ToastUtils.showResId(R.string.Memory_Limited);
+                callback.onCallback(Boolean.FALSE);
+                break;
+            }
+            // Restarts playback for the selected pair. It stops the old timer, pauses rendering
+            // while the project is swapped, then plays from time 0. A missing pair leaves
+            // everything untouched.
+            case 5: {
+                final AddResultActivity addResultActivity = (AddResultActivity) object;
+                Pair pair = addResultActivity.renderPairs.get(addResultActivity.selectedPosition);
+                if (pair == null) {
+                    break;
+                }
+
+                addResultActivity.playing = false;
+
+                Timer oldTimer = addResultActivity.playTimer;
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
+
+                if (addResultActivity.renderer == null) {
+                    addResultActivity.renderer = new AnimateRenderer(App.instance);
+                }
+                AnimateRenderer renderer = addResultActivity.renderer;
+                // Paused so the renderer does not draw while the project and template timing
+                // change.
+                renderer.pauseRender = true;
+                Project project = addResultActivity.project = (Project) pair.first;
+                AnimateTemplate template = (AnimateTemplate) pair.second;
+                addResultActivity.frameRate = template.frameRate;
+                addResultActivity.totalTime = template.totalTime;
+                renderer.setProject(project);
+                System.gc();
+                addResultActivity.playing = true;
+                addResultActivity.playTime = 0L;
+                Timer timer = addResultActivity.playTimer = new Timer();
+                addResultActivity.renderer.pauseRender = false;
+                // The period is 1000 / frameRate ms, truncated; e.g. 30 fps gives 33 ms.
+                timer.schedule(new PlaybackTimerTask(addResultActivity), 0L, (long) (1000.0F / addResultActivity.frameRate));
+                break;
+            }
+            case 6: {
+                AddServerEditActivity addServerEditActivity = (AddServerEditActivity) object;
+                addServerEditActivity.binding.imageView.setImageBitmap(addServerEditActivity.resultBitmap);
+                break;
+            }
+            case 7: {
+                CartoonTask.UploadCallback uploadCallback = (CartoonTask.UploadCallback) object;
+                CartoonManager.INSTANCE.notifyResult(uploadCallback.outer.request.payload);
+                break;
+            }
+            case 8: {
+                final AlbumAddActivity activity = (AlbumAddActivity) object;
+                // Refreshes the list only while the select button is selected.
+                if (activity.binding.selectButton.isSelected()) {
+                    activity.binding.photoList.refresh();
+                    activity.photoAdapter.setData(activity.faceItems, true);
+                    activity.photoAdapter.notifyDataSetChanged();
+                }
+                break;
+            }
+            case 9: {
+                ArtBreederTaskRunner runner = (ArtBreederTaskRunner) object;
+                CommonDialog dialog = new CommonDialog(runner.activity);
+                dialog.setContent(runner.getString(R.string.server_processing_failed));
+                dialog.setTitle(runner.getString(R.string.server_error));
+                // Forced runs get no exit button, other runs get exit with ClickAction(6), and
+                // retry is always offered.
+                dialog.setNegative(runner.isForced() ? null : runner.getString(R.string.exit),
+                        !runner.isForced() ? new ClickAction(6) : null);
+                dialog.setPositive(runner.getString(R.string.try_again), new RetryClickListener(runner));
+                dialog.show();
+                break;
+            }
+            case 10: {
+                FaceRetouchActivity a = (FaceRetouchActivity) object;
+                a.binding.retouchView.setMode(0);
+                a.binding.retouchView.invalidate();
+                break;
+            }
+            case 11: {
+                final HairDownloader downloader = ((HairDownloadListener) object).outer;
+                final HairEditActivity hairEditActivity = downloader.activity;
+                // Hands the activity update to its UI thread, then passes the loading layout and
+                // mask to z_2.w.
+                hairEditActivity.runOnUiThread(new ActivityUiTask(hairEditActivity, 1));
+                ActivityHaircutEditBinding binding = downloader.activity.binding;
+                com.android.billingclient.api.z_2.w(true, 1.0F, new View[]{binding.loadingLayout, binding.loadingMask});
+                break;
+            }
+            case 12:
+                ((SyncScrollListener) object).alignToCurrent();
+                break;
+            default:
+                Exposure.deleteFile((File) object);
+                break;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.preset;
+
+import android.content.Context;
+
+import com.calvinia.face.app.R;
+
+import app.filter.preset2.BaseStyleFilter;
+import app.filter5.ComposeBlurFilter;
+import app.filter5.ComposeFilter;
+import app.filter5.FilterChain;
+import app.filter5.ImageSizeFilter;
+import app.filter5.PresetFilter;
+import app.filter5.RadiusBlendFilter;
+import app.filter5.SaturationContrastLutFilter;
+import app.filter5.SaturationFilter;
+import app.filter5.SigmaBlurFilter;
+import app.filter5.SizeFilter;
+import app.filter5.SpacingRadiusFilter;
+import app.filter5.ThresholdBlurFilter;
+import bitmap.BitmapLoader;
+import params.ParamMap;
+import render.EffectContext;
+
+/**
+ * Like the mint preset, except that a LUT toning pass runs before everything else and saturation
+ * takes a fixed first argument.
+ */
+public final class FinePaperFilter extends BaseStyleFilter {
+
+    public final ThresholdBlurFilter outlineLayer;
+    public final SigmaBlurFilter shadingLayer;
+    public final ComposeBlurFilter toneLayer;
+
+    public FinePaperFilter(Context context, EffectContext effectContext) {
+        super(context, effectContext);
+
+        // As the root filter, the toning runs first, so every later filter, including the outline,
+        // sees the toned image.
+        SaturationContrastLutFilter toningFilter = new SaturationContrastLutFilter(context,
+                effectContext, 0.0f, 0.8f, 0.15f, BitmapLoader.load(context, R.drawable.lut_vamvaki));
+
+        SpacingRadiusFilter spacingRadiusFilter = new SpacingRadiusFilter(context, effectContext, 1f, 2f);
+        // The cast truncates, so a value of 0 gives (int) 0 + 2 = 2 and 0.25 gives 3. The second
+        // argument is 0.05 at 1.0.
+        outlineLayer = new ThresholdBlurFilter(1.0f * presets[1], 0.05f * (2f - presets[2]), (int) (4f * presets[8]) + 2, context, effectContext);
+
+        SizeFilter sizeFilter = new SizeFilter(context, effectContext);
+        shadingLayer = new SigmaBlurFilter(context, effectContext, 10.0f * presets[3]);
+        ImageSizeFilter sizeRestoreFilter = new ImageSizeFilter(context, effectContext);
+
+        RadiusBlendFilter radiusBlendFilter = new RadiusBlendFilter(context, effectContext, -4.0f, 1.0f);
+        toneLayer = new ComposeBlurFilter(context, effectContext, 10f * presets[3]);
+
+        // The first argument is fixed at 0f rather than read from presets, so editing the preset
+        // list does not change it.
+        SaturationFilter saturationFilter = new SaturationFilter(context, effectContext, 0f, 1.0f * presets[4], 0.2f * presets[5]);
+        PresetFilter penFilter = new PresetFilter(context, effectContext, BitmapLoader.load(context, R.drawable.mtr_pen), 2);
+
+        ComposeFilter maskFilter = new ComposeFilter(context, effectContext, 2);
+        // Slot 1 holds the paper texture, and the chain feeds slot 0.
+        maskFilter.setInput(1, BitmapLoader.load(context, R.drawable.finepaper));
+
+        FilterChain chain = (FilterChain) this.chain;
+        chain.startRootChain(toningFilter);
+        chain.appendFilter(spacingRadiusFilter);
+
+        {
+            chain.startChain(spacingRadiusFilter);
+            chain.appendFilter(outlineLayer);
+        }
+
+        {
+            // Both branches start from outlineLayer. This branch fills toneLayer slot 0 and the
+            // blurred branch fills slot 1, so swapping the indices swaps the inputs.
+            chain.startChain(outlineLayer);
+            chain.appendFilter(radiusBlendFilter);
+            chain.insertFilter(toneLayer, 0);
+        }
+
+        {
+            chain.startChain(outlineLayer);
+            chain.appendFilter(sizeFilter);
+            chain.appendFilter(shadingLayer);
+            chain.appendFilter(sizeRestoreFilter);
+            chain.insertFilter(toneLayer, 1);
+        }
+
+        {
+            chain.startChain(toneLayer);
+            chain.appendFilter(saturationFilter);
+            chain.appendFilter(penFilter);
+            chain.appendFilter(maskFilter);
+        }
+        // The output is taken from maskFilter, the end of the last branch.
+        chain.currentFilter = maskFilter;
+    }
+
+    @Override
+    public ParamMap createParams() {
+        ParamMap p = new ParamMap();
+        // These defaults equal the outline (1.00) and abstractness (0.15) preset entries below.
+        androidx.concurrent.futures.a_2.e(1.00f, p, "outline", 0.15f, "abstractness");  // 调整这些值来调整风格
+        return p;
+    }
+
+    @Override
+    public void applyParams(ParamMap p) {
+        // The null checks matter only if this runs before the constructor assigns the final
+        // fields. Abstractness 0.15 gives sigma 1.5 for both blurs.
+        if (outlineLayer != null) outlineLayer.intensity = 1.0f * p.get("outline");
+        if (shadingLayer != null) shadingLayer.sigma = 10f * p.get("abstractness");
+        if (toneLayer != null) toneLayer.sigma = 10f * p.get("abstractness");
+    }
+
+
+    /**
+     * This is static, so it is filled during class initialization, before any constructor reads
+     * it.
+     */
+    public static final float[] presets = new ParamMap()
+            .put("轮廓", 1.0f)
+            .put("细节", 1.0f)
+            .put("抽象度", 0.15f)
+            .put("对比度", 1.0f)   //4
+            .put("亮度", 0.0f)
+            .put("色彩", 0.99f)
+            .put("明度", 0f)
+            .put("轮廓粗细", 0f)
+            .toArray();
+}

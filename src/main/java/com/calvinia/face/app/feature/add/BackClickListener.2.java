@@ -1,0 +1,21 @@
+package com.calvinia.face.app.feature.add;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * The base class filters rapid repeat taps before doClick calls onClickIvBack.
+ */
+public final class BackClickListener extends DebouncingOnClickListener {
+    public final AddResultActivity activity;
+
+    public BackClickListener(AddResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        activity.onClickIvBack();
+    }
+}

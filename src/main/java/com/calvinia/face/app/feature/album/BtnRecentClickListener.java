@@ -1,0 +1,23 @@
+package com.calvinia.face.app.feature.album;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Routes taps on the All tab. ButterKnife's debouncing base drops repeated clicks that arrive
+ * within the same frame.
+ */
+public final class BtnRecentClickListener extends DebouncingOnClickListener {
+    public final AlbumAddActivity activity;
+
+    public BtnRecentClickListener(AlbumAddActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        activity.onClickBtnRecent();
+    }
+}

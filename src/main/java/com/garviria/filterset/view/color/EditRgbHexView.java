@@ -1,0 +1,221 @@
+package com.garviria.filterset.view.color;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+
+import com.garviria.filterset.databinding.FsViewEditRgbHexBinding;
+import com.calvinia.face.app.R;
+
+import java.util.Locale;
+
+import picker.HexKeys07AListener;
+import picker.HexKeys18BListener;
+import picker.HexKeys2CListener;
+import picker.HexKeys3DListener;
+import picker.HexKeys4EListener;
+import picker.HexKeys69HideListener;
+import picker.HexKeysDelete5FListener;
+
+/**
+ * Hex keypad that edits a six-digit RGB string shown in tv_rgb_hex.
+ */
+public class EditRgbHexView extends FrameLayout {
+
+    public static final int DEFAULT_CODE = 0;
+
+    public FsViewEditRgbHexBinding binding;
+
+    public String hexText;
+
+    public EditRgbHexView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        View view = LayoutInflater.from(context).inflate(R.layout.fs_view_edit_rgb_hex, this, false);
+        addView(view);
+
+        // Look up every required child view, remembering the first one that is missing
+        int missingId;
+        // missingId is set before each lookup, so breaking out reports the first absent child.
+        missing: {
+            missingId = R.id.iv_delete;
+            ImageView ivDelete = ViewBindings.findChildViewById(view, R.id.iv_delete);
+            if (ivDelete == null) {
+                break missing;
+            }
+            missingId = R.id.tv_0;
+            TextView tv0 = ViewBindings.findChildViewById(view, R.id.tv_0);
+            if (tv0 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_1;
+            TextView tv1 = ViewBindings.findChildViewById(view, R.id.tv_1);
+            if (tv1 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_2;
+            TextView tv2 = ViewBindings.findChildViewById(view, R.id.tv_2);
+            if (tv2 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_3;
+            TextView tv3 = ViewBindings.findChildViewById(view, R.id.tv_3);
+            if (tv3 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_4;
+            TextView tv4 = ViewBindings.findChildViewById(view, R.id.tv_4);
+            if (tv4 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_5;
+            TextView tv5 = ViewBindings.findChildViewById(view, R.id.tv_5);
+            if (tv5 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_6;
+            TextView tv6 = ViewBindings.findChildViewById(view, R.id.tv_6);
+            if (tv6 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_7;
+            TextView tv7 = ViewBindings.findChildViewById(view, R.id.tv_7);
+            if (tv7 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_8;
+            TextView tv8 = ViewBindings.findChildViewById(view, R.id.tv_8);
+            if (tv8 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_9;
+            TextView tv9 = ViewBindings.findChildViewById(view, R.id.tv_9);
+            if (tv9 == null) {
+                break missing;
+            }
+            missingId = R.id.tv_a;
+            TextView tvA = ViewBindings.findChildViewById(view, R.id.tv_a);
+            if (tvA == null) {
+                break missing;
+            }
+            missingId = R.id.tv_b;
+            TextView tvB = ViewBindings.findChildViewById(view, R.id.tv_b);
+            if (tvB == null) {
+                break missing;
+            }
+            missingId = R.id.tv_c;
+            TextView tvC = ViewBindings.findChildViewById(view, R.id.tv_c);
+            if (tvC == null) {
+                break missing;
+            }
+            missingId = R.id.tv_d;
+            TextView tvD = ViewBindings.findChildViewById(view, R.id.tv_d);
+            if (tvD == null) {
+                break missing;
+            }
+            missingId = R.id.tv_e;
+            TextView tvE = ViewBindings.findChildViewById(view, R.id.tv_e);
+            if (tvE == null) {
+                break missing;
+            }
+            missingId = R.id.tv_f;
+            TextView tvF = ViewBindings.findChildViewById(view, R.id.tv_f);
+            if (tvF == null) {
+                break missing;
+            }
+            missingId = R.id.tv_hide;
+            TextView tvHide = ViewBindings.findChildViewById(view, R.id.tv_hide);
+            if (tvHide == null) {
+                break missing;
+            }
+            missingId = R.id.tv_rgb_hex;
+            TextView tvRgbHex = ViewBindings.findChildViewById(view, R.id.tv_rgb_hex);
+            if (tvRgbHex == null) {
+                break missing;
+            }
+
+            // Built only after all 19 children were found, so every binding field is non-null. The
+            // layout root must be a RelativeLayout.
+            binding = new FsViewEditRgbHexBinding((RelativeLayout) view,
+                    ivDelete, tv0, tv1, tv2, tv3,
+                    tv4, tv5, tv6, tv7, tv8,
+                    tv9, tvA, tvB, tvC, tvD,
+                    tvE, tvF, tvHide, tvRgbHex);
+
+            // Each listener class serves three keys, chosen by its int argument. For example,
+            // HexKeys07AListener takes 1 for key 0, 2 for key 7 and 0 for key A;
+            // HexKeysDelete5FListener takes 0 for delete, 2 for 5 and 1 for F.
+            ivDelete.setOnClickListener(new HexKeysDelete5FListener(this, 0));
+            binding.tv0.setOnClickListener(new HexKeys07AListener(this, 1));
+            binding.tv1.setOnClickListener(new HexKeys18BListener(this, 1));
+            binding.tv2.setOnClickListener(new HexKeys2CListener(this, 1));
+            binding.tv3.setOnClickListener(new HexKeys3DListener(this, 1));
+            binding.tv4.setOnClickListener(new HexKeys4EListener(this, 1));
+
+            binding.tv5.setOnClickListener(new HexKeysDelete5FListener(this, 2));
+            binding.tv6.setOnClickListener(new HexKeys69HideListener(this, 2));
+            binding.tv7.setOnClickListener(new HexKeys07AListener(this, 2));
+            binding.tv8.setOnClickListener(new HexKeys18BListener(this, 2));
+
+            binding.tv9.setOnClickListener(new HexKeys69HideListener(this, 0));
+            binding.tvA.setOnClickListener(new HexKeys07AListener(this, 0));
+            binding.tvB.setOnClickListener(new HexKeys18BListener(this, 0));
+            binding.tvC.setOnClickListener(new HexKeys2CListener(this, 0));
+            binding.tvD.setOnClickListener(new HexKeys3DListener(this, 0));
+            binding.tvE.setOnClickListener(new HexKeys4EListener(this, 0));
+
+            binding.tvF.setOnClickListener(new HexKeysDelete5FListener(this, 1));
+            binding.tvHide.setOnClickListener(new HexKeys69HideListener(this, 1));
+            return;
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Does not change hexText while it is null; setColor gives it a value.
+     */
+    public final void editHex(String hex, boolean delete) {
+        if (hexText != null) {
+            int len = hexText.length();
+            if (delete) {
+                // On an empty string len becomes -1 and nothing is removed.
+                len--;
+                if (len >= 0) {
+                    hexText = hexText.substring(0, len);
+                }
+            } else {
+                // Appends only while the text is not exactly six characters. With one character
+                // per key this stops at six, e.g. "FF00A" + "B" gives "FF00AB", and further keys
+                // are ignored.
+                if (hexText.length() != 6) {
+                    hexText += hex;
+                }
+            }
+        }
+
+        binding.tvRgbHex.setText(hexText);
+    }
+
+    public void setColor(int color) {
+        // Masks off alpha and zero-pads to six uppercase digits: 0xFF00A0B1 gives "00A0B1", 0x1F
+        // gives "00001F".
+        hexText = String.format(Locale.US, "%06X",
+                (0xFFFFFF & color));
+        binding.tvRgbHex.setText(hexText);
+    }
+
+    public void setRgbHexEditListener(RgbHexEditListener listener) {
+    }
+
+    public interface RgbHexEditListener {
+    }
+}

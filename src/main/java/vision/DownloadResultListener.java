@@ -1,0 +1,35 @@
+package vision;
+
+import android.content.Context;
+
+import app.BaseApp;
+import app.download.DownloadCallback;
+import app.download.DownloadHelper;
+import app.download.DownloadState;
+import app.home.ModelDownloadTask;
+
+public final class DownloadResultListener implements DownloadHelper.ProgressListener {
+    public final DownloadCallback callback;
+
+    public DownloadResultListener(ModelDownloadTask task) {
+        this.callback = task;
+    }
+
+    @Override
+    public void update(String url, long progress, long max, DownloadState state) {
+        // SUCCESS and FAIL both end in onFinish, so the callback cannot tell them apart. All other
+        // states are ignored. The callback is the task given to the constructor and may be null.
+        if (state == DownloadState.SUCCESS) {
+            Context context = BaseApp.appContext;
+           if (callback != null) {
+               callback.onFinish();
+           }
+        } else if (state == DownloadState.FAIL) {
+            Context context = BaseApp.appContext;
+            // 下载失败也通知调用方
+           if (callback != null) {
+               callback.onFinish();
+           }
+        }
+    }
+}
