@@ -23,13 +23,13 @@ public class AddResultActivity_ViewBinding implements Unbinder {
         // Throws if source has no view with this id; the string names the handler in that error.
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickIvBack'");
         ivBack = view;
-        view.setOnClickListener(new BackClickListener(activity));
+        view.setOnClickListener(new ResultBackClickListener(activity));
         view = Utils.findRequiredView(source, R.id.iv_home, "method 'onClickIvHome'");
         ivHome = view;
         view.setOnClickListener(new HomeClickListener(activity));
         view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClickSave'");
         tvSave = view;
-        view.setOnClickListener(new SaveClickListener(activity));
+        view.setOnClickListener(new ResultSaveClickListener(activity));
     }
 
     @Override

@@ -31,10 +31,10 @@ public class AddServerEditActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back_2, "method 'onClickIvBack'");
     ivBack2View = view;
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new ServerEditBackClickListener(target));
     view = Utils.findRequiredView(source, R.id.iv_save_2, "method 'onClickSave'");
     ivSave2View = view;
-    view.setOnClickListener(new SaveClickListener(target));
+    view.setOnClickListener(new ServerEditSaveClickListener(target));
   }
 
   /**

@@ -5,17 +5,17 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The base class filters rapid repeat taps before doClick calls onClickSave.
+ * The base class filters rapid repeat taps before doClick calls onClickIvBack.
  */
-public final class SaveClickListener extends DebouncingOnClickListener {
+public final class ResultBackClickListener extends DebouncingOnClickListener {
     public final AddResultActivity activity;
 
-    public SaveClickListener(AddResultActivity activity) {
+    public ResultBackClickListener(AddResultActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void doClick(View view) {
-        activity.onClickSave();
+        activity.onClickIvBack();
     }
 }

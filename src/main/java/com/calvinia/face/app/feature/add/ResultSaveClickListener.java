@@ -5,17 +5,17 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * The base class filters rapid repeat taps before doClick calls onClickIvBack.
+ * The base class filters rapid repeat taps before doClick calls onClickSave.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class ResultSaveClickListener extends DebouncingOnClickListener {
     public final AddResultActivity activity;
 
-    public BackClickListener(AddResultActivity activity) {
+    public ResultSaveClickListener(AddResultActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void doClick(View view) {
-        activity.onClickIvBack();
+        activity.onClickSave();
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Debounced click handler that forwards to onClickIvBack on the given activity.
+ * Debounced click handler that forwards to onClickSave on the given activity.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class ServerEditSaveClickListener extends DebouncingOnClickListener {
     public final AddServerEditActivity activity;
 
-    public BackClickListener(AddServerEditActivity activity) {
+    public ServerEditSaveClickListener(AddServerEditActivity activity) {
         super();
         this.activity = activity;
     }
@@ -18,6 +18,6 @@ public final class BackClickListener extends DebouncingOnClickListener {
     @Override
     public final void doClick(View view) {
         AddServerEditActivity activity = this.activity;
-        activity.onClickIvBack();
+        activity.onClickSave();
     }
 }
