@@ -8,10 +8,11 @@ import com.android.billingclient.api.c;
 
 public final class BillingHelper {
 
-    public static final int sdkVersion = Build.VERSION.SDK_INT;
+    public static final int sdkInt = Build.VERSION.SDK_INT;
     public static BillingHelper instance;
 
-    public c billingClient = null;
+    /** The notch lookup chosen for this device (see BaseActivity.startBillingFlow). */
+    public c launcher = null;
 
     public static BillingHelper getInstance() {
         // Set on every call, even when the instance already exists.

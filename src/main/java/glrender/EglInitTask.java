@@ -6,7 +6,7 @@ import android.opengl.EGLSurface;
 import android.util.Log;
 
 import app.fenvinia.ToastUtils;
-import app.util3.EglCore;
+import egl.EglCore;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -32,15 +32,15 @@ public final class EglInitTask implements Runnable {
     public void run() {
         // sharedCore is always null here, so the new context shares with no other context.
         env.eglCore = new EglCore(
-                ((this.sharedCore == null) ? null : this.sharedCore.context),
+                ((this.sharedCore == null) ? null : this.sharedCore.eglContext),
                 eglContextFlag);
         int[] surfaceAttribs = {
                 EGL14.EGL_WIDTH, 2,
                 EGL14.EGL_HEIGHT, 2,
                 EGL14.EGL_NONE
         };
-        EGLSurface eglSurface = EGL14.eglCreatePbufferSurface(env.eglCore.display,
-                env.eglCore.config, surfaceAttribs, 0);
+        EGLSurface eglSurface = EGL14.eglCreatePbufferSurface(env.eglCore.eglDisplay,
+                env.eglCore.eglConfig, surfaceAttribs, 0);
 
         int checkResult = EGL14.eglGetError();
         if (eglSurface == null) {
@@ -48,10 +48,10 @@ public final class EglInitTask implements Runnable {
         }
         env.pbufferSurface = eglSurface;
         EglCore core = env.eglCore;
-        if (core.display == EGL14.EGL_NO_DISPLAY) {
+        if (core.eglDisplay == EGL14.EGL_NO_DISPLAY) {
             Log.d("GLCore", "NOTE: makeCurrent w/o display");
         }
-        if (!EGL14.eglMakeCurrent(core.display, eglSurface, eglSurface, core.context)) {
+        if (!EGL14.eglMakeCurrent(core.eglDisplay, eglSurface, eglSurface, core.eglContext)) {
             Context appContext = ToastUtils.context;
         }
         // Counting down last means GlThreadEnv's constructor returns only after eglCore and

@@ -26,8 +26,8 @@ import app.filter.nasolabial.NasolabialFilter;
 import app.filter3.MatteEffectGroup;
 import app.geometry.NormPoint;
 import app.gl.FrameBufferObject;
-import app.glutil.GlUtils;
-import app.render.FilterContext;
+import app.gl.GlUtils;
+import app.gl.FilterContext;
 import app.retouch.RetouchParamsHolder;
 import app.shader.PlainShaderFilter;
 import app.skin.filter.SkinTextureFilter;
@@ -266,7 +266,7 @@ public final class FaceRetouchFilter extends FilterGroup2 {
         // the same pool.
         this.frameBuffer = new FrameBufferObject();
         this.frameBuffers.add(this.frameBuffer);
-        FilterContext pool = this.pool;
+        FilterContext pool = this.context;
         pool.currentBuffer = this.frameBuffer;
         PlainShaderFilter plainShaderFilter = new PlainShaderFilter();
         this.passthroughFilter = plainShaderFilter;
@@ -393,11 +393,11 @@ public final class FaceRetouchFilter extends FilterGroup2 {
         }
         // The final merge is drawn into the pool's current buffer at the group's size, and that
         // buffer's texture is returned.
-        pool.currentBuffer.setup(width, height, false);
+        context.currentBuffer.setup(width, height, false);
         GlUtils.setViewport(width, height);
         this.blendFilter.setTexture(nextTextureId);
         this.blendFilter.draw(texture, vertex, texCoord);
-        return pool.currentBuffer.bindAndGetTexture();
+        return context.currentBuffer.bindAndGetTexture();
     }
 
     @Override
@@ -420,7 +420,7 @@ public final class FaceRetouchFilter extends FilterGroup2 {
         faceMask5Texture = -1;
         faceMask2Texture = -1;
         frameBuffer = null;
-        FilterContext filterContext = this.pool;
+        FilterContext filterContext = this.context;
         filterContext.currentBuffer = null;
         // Both buffer lists are copied and cleared before release, so the pool holds no released
         // buffers. Null entries are skipped.
@@ -454,7 +454,7 @@ public final class FaceRetouchFilter extends FilterGroup2 {
      * group's size, and returns that buffer's texture.
      */
     public final int renderWithMask(int texture, FloatBuffer vertex, FloatBuffer texCoord) {
-        FilterContext pool = this.pool;
+        FilterContext pool = this.context;
         pool.currentBuffer.setup(this.width, this.height, false);
         GlUtils.setViewport(this.width, this.height);
         this.passthroughFilter.draw(texture, vertex, texCoord);

@@ -14,7 +14,7 @@ import app.face.retouch.RetouchAnimHolder;
 import app.gl.GlUtils;
 import app.shader.PlainShaderFilter;
 import app.util.AppUtils;
-import app.util3.EglCore;
+import egl.EglCore;
 import app.util3.ShaderAssets;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
@@ -162,7 +162,7 @@ public final class GlPreviewView extends SurfaceView {
             renderer.draw(renderTextureId, vertexBuffer, mvpBuffer);
         }
         // 交换缓冲区（即屏幕上显示新画面）
-        if (!EGL14.eglSwapBuffers(eglCore.display, eglSurface)) {
+        if (!EGL14.eglSwapBuffers(eglCore.eglDisplay, eglSurface)) {
             return;
         }
 

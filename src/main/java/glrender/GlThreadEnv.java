@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import app.util3.EglCore;
+import egl.EglCore;
 
 import java.util.concurrent.CountDownLatch;
 

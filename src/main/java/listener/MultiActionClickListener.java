@@ -92,7 +92,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
             case 6:
                 // When no item listener is attached, the click does nothing at all.
-                BaseAdapter.ItemClickListener<HomeToonItem> itemClickListener = ((HomeBanner2Carousel) obj).itemClickListener;
+                BaseAdapter.ItemClickListener<HomeToonItem> itemClickListener = ((HomeBanner2Carousel) obj).itemCallback;
                 if (itemClickListener != null) {
                     HomeToonConfig homeToonConfig = HomeToonConfig.INSTANCE;
                     // The shared placeholder item, with type and id -1, is built lazily. The

@@ -7,7 +7,7 @@ import com.alrilin.gl.filters.base.GlFilter;
 import java.nio.FloatBuffer;
 
 import app.beauty.FaceMaskFilter;
-import app.render.FilterContext;
+import app.gl.FilterContext;
 import app.shader.BlurMaskMergeFilter;
 import app.shader.LookupShaderFilter;
 import app.shader.TextureUploadTask;

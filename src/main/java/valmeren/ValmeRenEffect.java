@@ -8,8 +8,8 @@ import app.shader.TextureUploadTask;
 import app.util3.ShaderAssets;
 import blur.BoxBlurFilter;
 import analytics.AnalyticsTracker;
-import glutil.GlUtils;
-import render.FilterContext;
+import app.gl.GlUtils;
+import app.gl.FilterContext;
 import retouch.RetouchParamsHolder;
 
 import com.prilaren.utils.EncryptShaderUtil;
@@ -78,17 +78,17 @@ public final class ValmeRenEffect extends FilterGroup2 {
         int next4 = nextTextureId();
         // The final merge renders to the group's output frame; the eye-bag result and mask texture
         // are handed over through runOnDraw before the draw.
-        this.filterContext.bindFrame(this.width, this.height);
+        this.context.bindFrame(this.width, this.height);
         GlUtils.setViewport(this.width, this.height);
         BlurMaskMergeFilter intensityFilter2 = intensityFilter;
         intensityFilter2.runOnDraw(new TextureUploadTask(intensityFilter2, next3, next4));
         intensityFilter2.draw(i, floatBuffer, floatBuffer2);
-        return this.filterContext.outputTexture();
+        return this.context.outputTexture();
     }
 
     @Override
     public final int nextTextureId() {
-        return this.filterContext.outputTexture();
+        return this.context.outputTexture();
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class ValmeRenEffect extends FilterGroup2 {
 
     @Override
     public final void bindCurrentFrame() {
-        this.filterContext.bindFrame(this.width, this.height);
+        this.context.bindFrame(this.width, this.height);
         GlUtils.setViewport(this.width, this.height);
     }
 }

@@ -2,7 +2,7 @@ package vision;
 
 import android.content.Context;
 
-import app.BaseApp;
+import app.core.AppHolder;
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
@@ -20,12 +20,12 @@ public final class DownloadResultListener implements DownloadHelper.ProgressList
         // SUCCESS and FAIL both end in onFinish, so the callback cannot tell them apart. All other
         // states are ignored. The callback is the task given to the constructor and may be null.
         if (state == DownloadState.SUCCESS) {
-            Context context = BaseApp.appContext;
+            Context context = AppHolder.appContext;
            if (callback != null) {
                callback.onFinish();
            }
         } else if (state == DownloadState.FAIL) {
-            Context context = BaseApp.appContext;
+            Context context = AppHolder.appContext;
             // 下载失败也通知调用方
            if (callback != null) {
                callback.onFinish();

@@ -13,8 +13,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dialog.ConfirmDialog;
 import lombok.AllArgsConstructor;
-import refresh.LoadState;
-import tasks.ItemSelectTask;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import app.tasks.ItemSelectTask;
 
 @AllArgsConstructor
 public final class AlbumAddItemListener implements BaseAdapter.ItemClickListener, ConfirmDialog.ConfirmListener {
@@ -28,8 +28,8 @@ public final class AlbumAddItemListener implements BaseAdapter.ItemClickListener
         SmartRefreshLayout refreshLayout = activity.binding.refreshLayout;
         // Only acts while the refresh layout reports the Loading state; in any other state the
         // layout is left alone.
-        if (refreshLayout.E0 == LoadState.Loading) {
-            refreshLayout.h();
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            refreshLayout.finishLoadMore();
         }
 
         // The selection task is queued only when z_2.d() returns true; otherwise the click does

@@ -6,7 +6,7 @@ import com.calvinia.face.app.feature.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.fenvinia.FenviNiaLoader;
-import app.refresh.LoadState;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import app.tasks.ItemSelectTask;
 
 /**
@@ -32,11 +32,10 @@ public final class AlbumLoadCallback implements FenviNiaLoader.DoneCallback, Bas
     public final void onItemClick(int position, Object obj) {
         FileItem item = (FileItem) obj;
         SmartRefreshLayout refreshLayout = activity.binding.refreshLayout;
-        LoadState loadState = refreshLayout.E0;
-        // An in-progress load on the refresh layout is acted on with h() before the click is
-        // handled.
-        if (loadState == LoadState.Loading)
-            refreshLayout.h();
+        RefreshState loadState = refreshLayout.getState();
+        // An in-progress load on the refresh layout is finished before the click is handled.
+        if (loadState == RefreshState.Loading)
+            refreshLayout.finishLoadMore();
         // The selection task is only awaited when this check passes. Otherwise the click has no
         // further effect.
         if (com.android.billingclient.api.z_2.d()) {

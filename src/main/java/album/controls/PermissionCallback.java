@@ -14,7 +14,7 @@ import app.manager.HomeCartoonSelection;
 import app.permission.PermissionRequester;
 import app.fenvinia.ThreadUtils;
 import app.tasks.CancelDialogTask;
-import app.tasks.DismissDialogTask;
+import app.dialogs.DismissDialogTask;
 import app.util.AppUtils;
 
 /**

@@ -21,12 +21,12 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
         ActivityTracker tracker = ActivityTracker.INSTANCE;
         // Weak references, so the list never keeps a destroyed activity alive.
-        tracker.activityRefs.add(new WeakReference<>(activity));
+        tracker.activities.add(new WeakReference<>(activity));
     }
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        List refs = ActivityTracker.INSTANCE.activityRefs;
+        List refs = ActivityTracker.INSTANCE.activities;
         // 从后往前找到该 Activity 的引用并移除
         for (int i = refs.size() - 1; i >= 0; i--) {
             if (((WeakReference) refs.get(i)).get() == activity) {
@@ -44,7 +44,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
     public void onActivityResumed(@NonNull Activity activity) {
         // Not cleared on pause or destroy, so this may still point to a paused or collected
         // activity.
-        ActivityTracker.INSTANCE.currentActivityRef = new WeakReference<>(activity);
+        ActivityTracker.INSTANCE.currentActivity = new WeakReference<>(activity);
     }
 
     @Override

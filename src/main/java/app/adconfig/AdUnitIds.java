@@ -1,7 +1,7 @@
 package app.adconfig;
 
+import app.ads.AdConfig;
 import app.ads.AdVersion;
-import shader.ShaderEntry;
 
 /**
  * Ad unit ids, chosen once at class load from AdEnvironment.environment.
@@ -38,7 +38,7 @@ public final class AdUnitIds {
     /**
      * Only the banner and interstitial ids and the ad version go into this config.
      */
-    public static ShaderEntry buildAdConfig() {
-        return new ShaderEntry(bannerAdId, interstitialAdId, adVersion);
+    public static AdConfig buildAdConfig() {
+        return new AdConfig(bannerAdId, interstitialAdId, adVersion);
     }
 }

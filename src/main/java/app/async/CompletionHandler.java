@@ -4,7 +4,7 @@ import crashlytics.report.ReportResult;
 import crashlytics.report.TaskAwaiter;
 
 import app.callbacks.BackgroundTaskRunnable;
-import app.tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -18,11 +18,11 @@ public final class CompletionHandler {
 
     public final ReportResult result;
     public final ShowItemView itemView;
-    public final ResultSource callback;
+    public final TaskCompletionSource callback;
     public final boolean awaitCompletion;
 
     public CompletionHandler(ShowItemView itemView,
-                             ResultSource callback,
+                             TaskCompletionSource callback,
                              boolean awaitCompletion, ReportResult result) {
         this.itemView = itemView;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class CompletionHandler {
      */
     public final void deliver(Exception exception) {
         if (exception != null) {
-            callback.setError(exception);
+            callback.setException(exception);
         } else {
             if (awaitCompletion) {
                 CountDownLatch latch = new CountDownLatch(1);

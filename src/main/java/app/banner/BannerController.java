@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import appstate.AppHolder;
+import app.core.AppHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -22,10 +22,12 @@ import com.calvinia.face.app.tool.DelayedTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import loop.BannerLoopController;
+
 /**
  * Auto-scrolls two recyclers in step and swaps the background images to match the current item.
  */
-public abstract class BannerController<Rv extends RecyclerView, Lm extends RecyclerView.LayoutManager, BottomBar extends View> implements AutoScrollable {
+public abstract class BannerController<Rv extends RecyclerView, Lm extends RecyclerView.LayoutManager, BottomBar extends View> extends BannerLoopController implements AutoScrollable {
     public final Context context;
     public final Rv primaryRecycler;
     public final Rv secondaryRecycler;
@@ -101,13 +103,13 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
 
         ImageView imageView = bgImage;
         if (AppHolder.isContextValid(imageView.getContext())) {
-            RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(item.getBgImgPath()).p(imageView.getDrawable());
-            ((RequestBuilder) request.c()).into(imageView);
+            RequestBuilder request = (RequestBuilder) Glide.with(imageView).load(item.getBgImgPath()).placeholder(imageView.getDrawable());
+            ((RequestBuilder) request.centerCrop()).into(imageView);
 
             // The extra background view is optional in the layout.
             ImageView addBg = binding.getRoot().findViewById(R.id.iv_add_bg);
             if (addBg != null) {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(addBg).load(item.getBottomBgImgPath()).p(addBg.getDrawable())).c()).into(addBg);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(addBg).load(item.getBottomBgImgPath()).placeholder(addBg.getDrawable())).centerCrop()).into(addBg);
             }
         }
     }
@@ -131,7 +133,6 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
     public HomeIconAdapter iconAdapter;
     public BannerLayoutManager iconLayoutManager;
 
-    public BaseAdapter.ItemClickListener<HomeToonItem> toonAdapter;
 
     /**
      * A null list is treated as empty. Both adapters receive this same list instance.
@@ -144,5 +145,20 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
         displayAdapter.setItems(items);
         iconAdapter.setItems(items);
         startAutoScroll();
+    }
+
+    @Override
+    public void setData(List<HomeToonItem> data) {
+        setItems(data);
+    }
+
+    @Override
+    public void startLoop() {
+        resetPosition();
+    }
+
+    @Override
+    public void stopLoop() {
+        release();
     }
 }

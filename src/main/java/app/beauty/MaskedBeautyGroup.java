@@ -9,7 +9,7 @@ import com.alrilin.gl.filters.base.SizedFilter;
 import java.nio.FloatBuffer;
 
 import app.callbacks.UiTaskRunnable;
-import app.filter.FilterContext;
+import app.gl.FilterContext;
 import app.gl.GlUtils;
 import app.params.RetouchParamsHolder;
 import blur.AverageBlurFilter;

@@ -9,7 +9,7 @@ import com.alrilin.gl.filters.base.TaskRunnable;
 
 import java.nio.FloatBuffer;
 
-import app.filter.FilterContext;
+import app.gl.FilterContext;
 import app.gl.GlUtils;
 import app.params.RetouchParamsHolder;
 import app.util3.ShaderAssets;

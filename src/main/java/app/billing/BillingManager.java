@@ -122,7 +122,7 @@ public final class BillingManager implements m_2 {
                 Context context = broadcastManager.a;
                 g0_2 receiverOwner = receiver.c;
                 if (sdkInt >= 33) {
-                    androidx.appcompat.app.d_2.t(context, receiverOwner.b, filter);
+                    context.registerReceiver(receiverOwner.b, filter, Context.RECEIVER_EXPORTED);
                 } else {
                     context.registerReceiver(receiverOwner.b, filter);
                 }
@@ -324,7 +324,7 @@ public final class BillingManager implements m_2 {
                         VipManager.vip = false;
                         VipManager.onPurchasesCleared();
                     }
-                    dc.b_2.b().e(new BillingEvent(1000));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BillingEvent(1000));
                     VipManager.onPurchasesRestored();
                 }
             }

@@ -149,7 +149,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
     }
 
     @Override
-    public void onItemClicked(int position, Object data) {
+    public void onItemClick(int position, Object data) {
         BaseHomeView bannerListener = (HomeViewBannerBase) target;
         HomeToonItem dataItem = (HomeToonItem) data;
         BaseHomeView.Listener onBannerClickListener = bannerListener.listener;
@@ -164,8 +164,8 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
                     PurchaseActivity.startPurchaseActivity(3, activity, null);
                 } else {
                     HomeToonClickRunnable clickRunnable = new HomeToonClickRunnable(homeViewListener, dataItem);
-                    (activity.permissionRequester = new PermissionRequester(activity, new HomeToonPermissionCallback(homeViewListener, clickRunnable)))
-                            .request(Build.VERSION.SDK_INT >= 33
+                    (activity.permissionHelper = new PermissionRequester(activity, new HomeToonPermissionCallback(homeViewListener, clickRunnable)))
+                            .requestPermissions(Build.VERSION.SDK_INT >= 33
                                     ? new String[]{"android.permission.READ_MEDIA_IMAGES",
                                     "android.permission.READ_MEDIA_VIDEO"}
                                     : new String[]{"android.permission.READ_EXTERNAL_STORAGE",

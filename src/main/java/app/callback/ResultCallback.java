@@ -125,7 +125,7 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
     }
 
     @Override
-    public void onItemClicked(int position, Object data) {
+    public void onItemClick(int position, Object data) {
         switch (type) {
             case 5:
                 AlbumActivity albumActivity = (AlbumActivity) target;
@@ -144,10 +144,10 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
             default:
                 LoopBannerController bannerController = (LoopBannerController) target;
                 HomeToonItem effect = (HomeToonItem) data;
-                BaseAdapter.ItemClickListener listener = bannerController.itemClickListener;
+                BaseAdapter.ItemClickListener listener = bannerController.itemCallback;
                 // The click is logged only when a listener actually received it.
                 if (listener != null) {
-                    listener.onItemClicked(position, effect);
+                    listener.onItemClick(position, effect);
                     EventLogger.log("主页_点击效果图", "1.0");
                 }
                 break;

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import app.common.AppHolder;
+import app.core.AppHolder;
 import app.encode.EncoderSettings;
 import app.params.ParamMap;
 import app.tracking.AnalyticsTracker;

@@ -75,7 +75,7 @@ public final class ActionRunnable implements Runnable
 					{
 						if ( "asset_pack_enhance_model_param".equals(s) )
 						{
-							dc.b_2.b().e( new AppHolder() );
+							org.greenrobot.eventbus.EventBus.getDefault().post( new AppHolder() );
 						}
 					}
 

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import app.common.AppContext;
-import app.concurrent.TaskFuture;
+import app.core.AppContext;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.download.DownloadHelper;
 import app.effects.FilterManager;
 import app.effects.FilterTask;
@@ -79,13 +79,13 @@ public final class ActionRunnable2 implements Runnable {
                 return;
             case 2:
                 Runnable runnable = (Runnable) target;
-                TaskFuture.Completer completer = (TaskFuture.Completer) payload;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
                 // Only an Exception reaches the future. Errors propagate, and on success nothing
                 // is set here.
                 try {
                     runnable.run();
                 } catch (Exception e) {
-                    ((TaskFuture.FutureCompleter) completer).future.setException(e);
+                    completer.setException(e);
                 }
                 return;
             case 3:

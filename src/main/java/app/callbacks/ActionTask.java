@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.billing.BillingManager;
 import app.concurrent.TaskExecutor;
-import app.concurrent.TaskFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.export.ExportError;
 import app.export.GlVideoExporter;
 import app.hair.HairProcessor;
@@ -68,7 +68,7 @@ public final class ActionTask implements Runnable {
             case 1: {
                 TaskExecutor executor = (TaskExecutor) target;
                 Runnable runnable = (Runnable) payload;
-                TaskFuture.Completer completer = (TaskFuture.Completer) extra;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) extra;
                 CompleterTask task = new CompleterTask(2, runnable, completer);
                 executor.delegate.execute(task);
                 return;

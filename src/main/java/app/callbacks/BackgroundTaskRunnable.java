@@ -17,7 +17,7 @@ import crashmodel.CharsetHolder;
 import crashsend.ReportSender;
 import events.Event;
 import events.EventHandler;
-import futures.CallbackFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import logging.LogTags;
 import app.manager.RecentPhotoListType;
 import app.manager.RecentPhotoManager;
@@ -64,12 +64,12 @@ public final class BackgroundTaskRunnable implements Runnable {
                 return;
             case 2:
                 Callable callable = (Callable) this.target;
-                CallbackFuture.Completer completer = (CallbackFuture.Completer) this.arg;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) this.arg;
                 try {
-                    ((CallbackFuture.CompleterImpl) completer).future.set(callable.call());
+                    completer.set(callable.call());
                     return;
                 } catch (Exception e) {
-                    ((CallbackFuture.CompleterImpl) completer).future.setException(e);
+                    completer.setException(e);
                     return;
                 }
             case 3:

@@ -46,7 +46,7 @@ import storage.ProductStorage;
 import sync.FileLock;
 import sync.SubscriptionSync;
 import sync.SyncTask;
-import tasks.DeferredTask;
+import app.callbacks.DeferredTask;
 import app.ui.ActivityTaskRunnable;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ThreadUtils;

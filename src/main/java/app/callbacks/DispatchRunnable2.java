@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.Surface;
 
 import app.album.FolderPopup;
-import app.concurrent.ConcurrentTask;
-import app.util3.EglCore;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import egl.EglCore;
 import app.filter.CopyFilter;
 import app.home.MainPageAdapter;
 import app.util2.FileUtils;
@@ -72,12 +72,12 @@ public final class DispatchRunnable2 implements Runnable {
             case 2:
                 {
                     Runnable runnable = (Runnable) target;
-                    ConcurrentTask.ConcurrentCallback callback = (ConcurrentTask.ConcurrentCallback) payload;
+                    CallbackToFutureAdapter.Completer callback = (CallbackToFutureAdapter.Completer) payload;
                     try {
                         runnable.run();
                         return;
                     } catch (Exception e) {
-                        ((ConcurrentTask.TaskCallback) callback).this$0.setException(e);
+                        callback.setException(e);
                         throw e;
                     }
                 }

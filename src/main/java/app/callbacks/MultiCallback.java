@@ -11,9 +11,9 @@ import app.manager.HomeCartoonSelection;
 import app.fenvinia.ShareHelper;
 import app.prefs2.PrefsStore;
 import app.report.CompletionReport;
-import app.tasks.Task;
-import app.tasks.TaskCompletion;
-import app.tasks.TaskContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Continuation;
 import app.ui.ItemListHolder;
 import app.util.AppPrefs;
 import app.util.Callback;
@@ -38,7 +38,7 @@ import prilaren.com.pack.bean.CartoonCallback;
  * instance only works through the interface that matches its owner. kind is read only in
  * onDialogButton.
  */
-public final class MultiCallback implements TaskContinuation, Callback, ActivityDialog.DialogCallback, ActionListener,
+public final class MultiCallback implements Continuation, Callback, ActivityDialog.DialogCallback, ActionListener,
         ModuleFSGlitchAdapter.OnGlitchSelectListener, CartoonCallback, BaseAdapter.ItemClickListener, MessageDialog.Listener {
 
     public final int kind;
@@ -51,7 +51,7 @@ public final class MultiCallback implements TaskContinuation, Callback, Activity
 
     @Override
     public Object then(Task task) {
-        TaskCompletion tcs = (TaskCompletion) owner;
+        TaskCompletionSource tcs = (TaskCompletionSource) owner;
         // The outcome is copied into the completion source. A task that neither succeeded nor has
         // an exception leaves it untouched.
         ExecutorService executor = TaskAwaiter.continuationExecutor;
@@ -83,7 +83,7 @@ public final class MultiCallback implements TaskContinuation, Callback, Activity
     public void onItemClick(int position, Object payload) {
         LoopBannerController controller = (LoopBannerController) owner;
         HomeToonItem item = (HomeToonItem) payload;
-        LoopBannerController.onBannerItemClick(controller, position, item);
+        LoopBannerController.onIconClick(controller, position, item);
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class MultiCallbackHandler implements
      * edit-server path.
      */
     private final int type;
-    private final Object target;
+    public final Object target;
 
     /** Create a delegating callback. */
     public MultiCallbackHandler(Object target, int type) {

@@ -39,8 +39,8 @@ import app.prefs2.PrefsStore;
 import app.report.CompletionReport;
 import store.ListenerHost;
 import success.SuccessListener;
-import tasks.Continuation;
-import tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import tracking.AnalyticsTracker;
 import transport.EncodingName;
 

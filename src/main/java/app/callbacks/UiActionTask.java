@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.concurrent.TaskFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.download.DownloadHelper;
 import app.editserver.view.ServerCartoonRenderer;
 import app.facerecognition.FaceDetectCallback;
@@ -84,12 +84,12 @@ public final class UiActionTask implements Runnable {
             // future uncompleted.
             case 3: {
                 Runnable runnable = (Runnable) target;
-                TaskFuture.Completer completer = (TaskFuture.Completer) payload;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) payload;
                 try {
                     runnable.run();
-                    ((TaskFuture.Impl) completer).owner.set(null);
+                    completer.set(null);
                 } catch (Exception ex) {
-                    ((TaskFuture.Impl) completer).owner.setException(ex);
+                    completer.setException(ex);
                 }
                 return;
             }

@@ -19,7 +19,7 @@ import app.dialog.TipDialog;
 import app.dialog.WaitingDialog;
 import app.export.GlVideoExporter;
 import app.listener.DismissClickListener;
-import app.listener.DismissDialogTask;
+import app.dialogs.DismissDialogTask;
 import app.manager.PhotoSaver;
 import app.prefs.PrefsManager;
 import glrender.GlPreviewView;

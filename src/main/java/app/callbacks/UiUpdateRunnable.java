@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import app.concurrent.DelegatingExecutor;
-import app.concurrent.TaskFuture;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.fenvinia.ToastUtils;
 import app.export.ExportActivityListener;
 import app.export.ExportState;
@@ -51,7 +51,7 @@ public final class UiUpdateRunnable implements Runnable {
             case 1:
                 DelegatingExecutor delegatingExecutor = (DelegatingExecutor) arg0;
                 Runnable runnable = (Runnable) arg1;
-                TaskFuture.Completer completer = (TaskFuture.Completer) arg2;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) arg2;
                 delegatingExecutor.getClass();
                 UiActionTask uiActionTask = new UiActionTask(3, runnable, completer);
                 // The action is forwarded to the delegate executor instead of running on the

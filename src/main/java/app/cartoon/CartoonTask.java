@@ -36,7 +36,7 @@ import prilaren.com.pack.bean.CartoonCallback;
 import prilaren.com.pack.bean.CartoonGroup;
 import prilaren.com.pack.bean.koloro.KoloroParam;
 
-import enhance.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 import enhance.EnhanceEngine;
 
 import prefs.AppPreferences;

@@ -26,13 +26,13 @@ public final class PreviewTouchListener implements View.OnTouchListener {
         if (motionEvent.getActionMasked() == 0 || motionEvent.getActionMasked() == 2) {
             // show the original image while the finger is down
             String originalPath = HomeCartoonSelection.instance.resolveType() == -1 ? (this.activity.firstUploadTask.getResultParams() != null ? this.activity.firstUploadTask.getResultParams() : this.activity.initialPathParam).originalPathTypeAdd : (this.activity.firstUploadTask.getResultParams() != null ? this.activity.firstUploadTask.getResultParams() : this.activity.initialPathParam).comparedSquareOriginalPath;
-            com.bumptech.glide.c.c(this.activity).g(this.activity).o(originalPath).E(this.activity.binding.ivOriginal);
+            com.bumptech.glide.Glide.with(this.activity).load(originalPath).into(this.activity.binding.ivOriginal);
             this.activity.binding.ivOriginal.setVisibility(0);
         } else {
             this.activity.binding.ivOriginal.setVisibility(8);
-            com.bumptech.glide.m_2 requestManager = com.bumptech.glide.c.c(this.activity).g(this.activity);
+            com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.with(this.activity);
             ImageView imageView = this.activity.binding.ivOriginal;
-            requestManager.m(new com.bumptech.glide.m_2.b_2(imageView));
+            requestManager.clear(imageView);
         }
         return true;
     }

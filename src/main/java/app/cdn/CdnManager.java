@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import app.dialogs.DismissDialogTask;
 import app.holder.ValueHolder;
 import app.http.ApiClient;
+import app.net.ServerSetting;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -47,6 +48,27 @@ public final class CdnManager {
     public CdnManager() {
         currentEndpoint = CdnEndpoint.PRIMARY;
         onlineConfig = null;
+    }
+
+    /** Folder of this app's files on the CDN. */
+    public static final String SELF_PREFIX = "toonface";
+    /** Folder of the files shared with other apps. */
+    public static final String OTHER_PREFIX = "common";
+
+    /**
+     * Started once from App: sets the prefixes and the error reporter, restores the saved version
+     * file, builds the URLs of the current endpoint and polls the version file.
+     */
+    public final void init() {
+        selfPrefix = SELF_PREFIX;
+        otherPrefix = OTHER_PREFIX;
+        if (networkReporter == null) {
+            networkReporter = new NetworkErrorReporter();
+            networkReporter.listener = new CdnManagerListener(this);
+        }
+        onlineConfig = loadLocalConfig(SAVED_SELF_V_FILE);
+        switchEndpoint(currentEndpoint);
+        loadVersion(true);
     }
 
     /**
@@ -203,6 +225,12 @@ public final class CdnManager {
         if (useSelf) {
             selfSrcUrl = CdnEndpoint.ALIYUN.src + selfPrefix + "/";
         }
+
+        // The local-server setting, when set, takes the place of the endpoint hosts.
+        otherDispatchUrl = ServerSetting.resolve(otherDispatchUrl);
+        selfDispatchUrl = ServerSetting.resolve(selfDispatchUrl);
+        otherSrcUrl = ServerSetting.resolve(otherSrcUrl);
+        selfSrcUrl = ServerSetting.resolve(selfSrcUrl);
 
     }
 

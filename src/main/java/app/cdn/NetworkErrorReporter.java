@@ -246,7 +246,7 @@ public final class NetworkErrorReporter {
         ReporterCallback callback = listener;
         if (callback != null && ((CdnManagerListener) callback).manager.client != null) {
             App app = App.instance;
-            Reference activityRef = ActivityTracker.INSTANCE.activityRef;
+            Reference activityRef = ActivityTracker.INSTANCE.currentActivity;
             Activity currentActivity;
             if (activityRef == null) {
                 currentActivity = null;

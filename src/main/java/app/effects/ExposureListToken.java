@@ -7,5 +7,5 @@ import prilaren.com.pack.bean.Exposure;
 /**
  * Passed to JsonUtils.fromJsonType to name the List<Exposure> result type.
  */
-public final class ExposureListToken extends u1.b_2<List<Exposure>> {
+public final class ExposureListToken extends com.fasterxml.jackson.core.type.TypeReference<List<Exposure>> {
 }

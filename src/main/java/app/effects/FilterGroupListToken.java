@@ -7,5 +7,5 @@ import prilaren.com.pack.bean.FilterGroup;
 /**
  * Passed to JsonUtils.fromJsonType to name the List<FilterGroup> result type.
  */
-public final class FilterGroupListToken extends u1.b_2<List<FilterGroup>> {
+public final class FilterGroupListToken extends com.fasterxml.jackson.core.type.TypeReference<List<FilterGroup>> {
 }

@@ -7,5 +7,5 @@ import prilaren.com.pack.bean.GlitchGroup;
 /**
  * Passed to JsonUtils.fromJsonType to name the List<GlitchGroup> result type.
  */
-public final class GlitchListToken extends u1.b_2<List<GlitchGroup>> {
+public final class GlitchListToken extends com.fasterxml.jackson.core.type.TypeReference<List<GlitchGroup>> {
 }

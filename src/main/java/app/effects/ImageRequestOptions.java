@@ -7,166 +7,167 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Each override casts the superclass result to ImageRequestOptions so chained calls keep this
  * type. That holds only while the superclass returns this instance or one of this class, otherwise
  * ClassCastException.
  */
-public final class ImageRequestOptions extends a1.f {
+public final class ImageRequestOptions extends RequestOptions {
   @Override
   @NonNull
-  public final a1.a_2 i() {
-    // Sets B directly and returns this without calling the superclass.
-    B = true;
-    return this;
+  public final ImageRequestOptions lock() {
+    // Sets the lock flag and returns this (the flag is private to the superclass).
+    return (ImageRequestOptions) super.lock();
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 j() {
-    return (ImageRequestOptions) super.j();
+  public final ImageRequestOptions optionalCenterCrop() {
+    return (ImageRequestOptions) super.optionalCenterCrop();
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 k() {
-    return (ImageRequestOptions) super.k();
+  public final ImageRequestOptions optionalCenterInside() {
+    return (ImageRequestOptions) super.optionalCenterInside();
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 l() {
-    return (ImageRequestOptions) super.l();
+  public final ImageRequestOptions optionalFitCenter() {
+    return (ImageRequestOptions) super.optionalFitCenter();
   }
 
   @Override
   @CheckResult
-  public final a1.a_2 d_4() {
-    return (ImageRequestOptions) super.d_4();
-  }
-
-  @Override
-  @CheckResult
-  public final Object clone() {
-    // Delegates to super.d_4, the same call d_4 makes, so clone and d_4 return the same kind of
-    // object.
-    return (ImageRequestOptions) super.d_4();
+  public final ImageRequestOptions clone() {
+    // The typed clone and the Object clone are one method in source.
+    return (ImageRequestOptions) super.clone();
   }
 
   @Override
   @NonNull
   @CheckResult
-  public final ImageRequestOptions a(@NonNull a1.a_2<?> options) {
-    return (ImageRequestOptions) super.a(options);
+  public final ImageRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+    return (ImageRequestOptions) super.apply(options);
   }
 
   @Override
   @NonNull
-  public final a1.a_2 b() {
-    return (ImageRequestOptions) super.b();
+  public final ImageRequestOptions autoClone() {
+    return (ImageRequestOptions) super.autoClone();
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 e(@NonNull Class decodeClass) {
-    return (ImageRequestOptions) super.e(decodeClass);
+  public final ImageRequestOptions decode(@NonNull Class decodeClass) {
+    return (ImageRequestOptions) super.decode(decodeClass);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 f(@NonNull k0.l_2 strategy) {
-    return (ImageRequestOptions) super.f(strategy);
+  public final ImageRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (ImageRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 x(@NonNull r0.i_2 transformation) {
-    // Goes through v with true rather than super.x.
-    return (ImageRequestOptions) v(transformation, true);
+  public final ImageRequestOptions transform(@NonNull Transformation transformation) {
+    // super.transform applies it as required (transform(t, true)).
+    return (ImageRequestOptions) super.transform(transformation);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 g(@NonNull r0.l_2 downsampleStrategy) {
-    return (ImageRequestOptions) super.g(downsampleStrategy);
+  public final ImageRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+    return (ImageRequestOptions) super.downsample(downsampleStrategy);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 q(@NonNull com.bumptech.glide.j_2 priority) {
-    return (ImageRequestOptions) super.q(priority);
+  public final ImageRequestOptions priority(@NonNull Priority priority) {
+    return (ImageRequestOptions) super.priority(priority);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 o(@DrawableRes int placeholderResId) {
-    return (ImageRequestOptions) super.o(placeholderResId);
+  public final ImageRequestOptions placeholder(@DrawableRes int placeholderResId) {
+    return (ImageRequestOptions) super.placeholder(placeholderResId);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 p(@Nullable Drawable placeholderDrawable) {
-    return (ImageRequestOptions) super.p(placeholderDrawable);
+  public final ImageRequestOptions placeholder(@Nullable Drawable placeholderDrawable) {
+    return (ImageRequestOptions) super.placeholder(placeholderDrawable);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 n(int width, int height) {
-    return (ImageRequestOptions) super.n(width, height);
+  public final ImageRequestOptions override(int width, int height) {
+    return (ImageRequestOptions) super.override(width, height);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 z() {
-    return (ImageRequestOptions) super.z();
+  public final ImageRequestOptions dontTransform() {
+    return (ImageRequestOptions) super.dontTransform();
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 s(@NonNull i0.g_2 option, @NonNull Object value) {
-    return (ImageRequestOptions) super.s(option, value);
+  public final ImageRequestOptions set(@NonNull Option option, @NonNull Object value) {
+    return (ImageRequestOptions) super.set(option, value);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 t(@NonNull i0.f key) {
-    return (ImageRequestOptions) super.t(key);
+  public final ImageRequestOptions signature(@NonNull Key key) {
+    return (ImageRequestOptions) super.signature(key);
   }
 
   @SuppressWarnings("unchecked")
   @Override
   @NonNull
   @CheckResult
-  public final a1.a_2 u(boolean isCacheable) {
-    return (ImageRequestOptions) super.u(isCacheable);
+  public final ImageRequestOptions skipMemoryCache(boolean isCacheable) {
+    return (ImageRequestOptions) super.skipMemoryCache(isCacheable);
   }
 
 }

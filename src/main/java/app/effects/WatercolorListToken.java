@@ -7,5 +7,5 @@ import prilaren.com.pack.bean.Watercolor;
 /**
  * Passed to JsonUtils.fromJsonType to name the List<Watercolor> result type.
  */
-public final class WatercolorListToken extends u1.b_2<List<Watercolor>> {
+public final class WatercolorListToken extends com.fasterxml.jackson.core.type.TypeReference<List<Watercolor>> {
 }

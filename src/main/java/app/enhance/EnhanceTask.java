@@ -15,7 +15,7 @@ import app.util3.DataPrefsHolder;
 import app.util3.GlBitmapProcessor;
 import app.util3.ThreadUtil;
 
-import app.core.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 import app.core.ProcessCallback;
 
 import java.util.concurrent.CountDownLatch;

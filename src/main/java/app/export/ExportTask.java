@@ -22,7 +22,7 @@ import android.view.Surface;
 
 import androidx.annotation.NonNull;
 
-import app.AppHolder;
+import app.core.AppHolder;
 
 import app.callbacks.ActionTask;
 

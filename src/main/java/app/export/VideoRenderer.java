@@ -9,7 +9,7 @@ import android.util.Log;
 import com.prilaren.vavcomposition.export.VideoExporter;
 
 import app.callbacks.ActionRunnable;
-import app.egl.EglCore;
+import egl.EglCore;
 import gpu.filter.AntiAliasFilter;
 import gpu.filter.ExternalOesFilter;
 import app.gl.ExternalTexture;

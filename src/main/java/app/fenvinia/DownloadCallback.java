@@ -57,7 +57,7 @@ public final class DownloadCallback implements Callback {
         Message message = Message.obtain();
         // Both codes end the task in DownloadManager.dispatch, which drops the listener and the
         // call so the URL can be requested again.
-        if (((RealCall) call).h()) {
+        if (((RealCall) call).isCanceled()) {
             message.what = 3; // mark: cancelled
         } else {
             message.what = 0; // mark: error
@@ -70,10 +70,10 @@ public final class DownloadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // When this check fails, response.l is reported, the listener gets code 0, and no file or
+        // When this check fails, the status code is reported, the listener gets code 0, and no file or
         // directory is touched.
-        if (!response.e()) {
-            CdnManager.getInstance().reportError(null, response.l, url);
+        if (!response.isSuccessful()) {
+            CdnManager.getInstance().reportError(null, response.code(), url);
             Message message = Message.obtain();
             message.what = 0; // mark: error
             message.obj = manager.new DownloadMessage(url, "");
@@ -83,7 +83,7 @@ public final class DownloadCallback implements Callback {
 
         byte[] buf = new byte[2 * 1024];
         int len;
-        ResponseBody body = response.o;
+        ResponseBody body = response.body();
         File dir = new File(saveDir);
         // mkdirs also returns false when the directory already exists; createNewFile then finds
         // the path present and does nothing.
@@ -103,8 +103,8 @@ public final class DownloadCallback implements Callback {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            is = body.f().q0();
-            long total = body.b();
+            is = body.byteStream();
+            long total = body.contentLength();
             long sum = 0;
             fos = new FileOutputStream(tempFile);
             int prevProgress = -1;
@@ -149,7 +149,7 @@ public final class DownloadCallback implements Callback {
             manager.dispatch(message);
         } catch (Exception e) {
             Message message = Message.obtain();
-            if (((RealCall) call).h()) {
+            if (((RealCall) call).isCanceled()) {
                 message.what = 3; // mark: cancelled
             } else {
                 message.what = 0; // mark: error

@@ -50,8 +50,8 @@ public final class DownloadManager {
             return;
         callbacks.put(url, listener);
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
-        Request request = builder.b();
+        builder.url(url);
+        Request request = builder.build();
         RealCall call = new RealCall(client, request, false);
         DownloadCallback callback = new DownloadCallback(this, url, saveDir);
         call.enqueue(callback);

@@ -1,15 +1,10 @@
 package app.fenvinia;
 
 import android.content.Context;
-import android.os.Build;
-import android.view.View;
 import android.widget.Toast;
 
 import app.util.AppUtils;
-import db.ToastCompat;
-import db.ToastContextWrapper;
-
-import java.lang.reflect.Field;
+import me.drakeet.support.toast.ToastCompat;
 
 public final class ToastUtils {
 
@@ -28,24 +23,8 @@ public final class ToastUtils {
     }
 
     public static ToastCompat createToast() {
-        int duration = ToastCompat.defaultDuration;
-        Context context = appContext;
-        Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
-        View view = toast.getView();
-
-        final ToastContextWrapper contextWrapper = new ToastContextWrapper(context, toast);
-
-        // Only on Android 7.1 (N_MR1) is the toast view's context replaced by reflection with the
-        // wrapper. If that fails it is logged, and the plain toast is still returned.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-            try {
-                Field viewContextField = View.class.getDeclaredField("mContext");
-                viewContextField.setAccessible(true);
-                viewContextField.set(view, contextWrapper);
-            } catch (Throwable e) {
-                e.printStackTrace();
-            }
-        }
-        return new ToastCompat(toast);
+        // ToastCompat wraps the toast view's context on Android 7.1 (N_MR1) so a bad window
+        // token is caught instead of crashing.
+        return ToastCompat.makeText(appContext, "", Toast.LENGTH_SHORT);
     }
 }

@@ -9,7 +9,7 @@ import com.alrilin.gl.filters.base.GlFilter;
 
 import java.nio.FloatBuffer;
 
-import render.FilterContext;
+import app.gl.FilterContext;
 
 /**
  * Mask effect

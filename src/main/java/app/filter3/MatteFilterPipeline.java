@@ -4,7 +4,7 @@ import filters.highlight.HighlightPipeline;
 
 import java.nio.FloatBuffer;
 
-import render.FilterContext;
+import app.gl.FilterContext;
 
 /**
  * Highlight pipeline that adds only the matte filter, fed with the mask, background and adjust

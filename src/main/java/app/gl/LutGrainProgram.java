@@ -10,7 +10,7 @@ import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 public final class LutGrainProgram {
 
-    public int program = -1;
+    public int programId = -1;
     public final float[] clearColor = new float[3];
 
     /**
@@ -18,18 +18,18 @@ public final class LutGrainProgram {
      * location lookup below reads the new handle. Placed after them, they would query program -1.
      */
     public final int positionLocation = GLES20.glGetAttribLocation(
-            program = GLBufferUtils.createProgram(
+            programId = GLBufferUtils.createProgram(
                     GLBufferUtils.readRawShader(R.raw.videoplayer_vs),
                     GLBufferUtils.readRawShader(R.raw.videoplayer_fs)),
             "position");
-    public final int texCoordLocation = GLES20.glGetAttribLocation(program, "texCoord");
-    public final int texMatrixLocation = GLES20.glGetUniformLocation(program, "texMatrix");
-    public final int vertexMatrixLocation = GLES20.glGetUniformLocation(program, "vertexMatrix");
-    public final int textureLocation = GLES20.glGetUniformLocation(program, "texture");
-    public final int lutTextureLocation = GLES20.glGetUniformLocation(program, "lutTexture");
-    public final int intensityLocation = GLES20.glGetUniformLocation(program, "intensity");
-    public final int grainLocation = GLES20.glGetUniformLocation(program, "grain");
-    public final int lutBlendLocation = GLES20.glGetUniformLocation(program, "lutBlend");
+    public final int texCoordLocation = GLES20.glGetAttribLocation(programId, "texCoord");
+    public final int texMatrixLocation = GLES20.glGetUniformLocation(programId, "texMatrix");
+    public final int vertexMatrixLocation = GLES20.glGetUniformLocation(programId, "vertexMatrix");
+    public final int textureLocation = GLES20.glGetUniformLocation(programId, "texture");
+    public final int lutTextureLocation = GLES20.glGetUniformLocation(programId, "lutTexture");
+    public final int intensityLocation = GLES20.glGetUniformLocation(programId, "intensity");
+    public final int grainLocation = GLES20.glGetUniformLocation(programId, "grain");
+    public final int lutBlendLocation = GLES20.glGetUniformLocation(programId, "lutBlend");
 
     public void drawFilter(FloatBuffer vertexBuffer, float[] texMatrix, int textureId, int lutTextureId, float intensity, float grain, int lutBlendMode) {
         if (vertexBuffer == null) {
@@ -43,7 +43,7 @@ public final class LutGrainProgram {
         float[] mvpMatrix = GLBufferUtils.identityMatrix;
 
         // 应用program
-        GLES20.glUseProgram(program);
+        GLES20.glUseProgram(programId);
 
         // 清屏
         GLES20.glClearColor(clearColor[0], clearColor[1], clearColor[2], 0);

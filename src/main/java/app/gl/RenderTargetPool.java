@@ -4,18 +4,19 @@ import java.util.ArrayList;
 
 public final class RenderTargetPool {
 
-    public final ArrayList<FrameBufferObject> pool = new ArrayList<>();
-    public int lastIndex = -1;
+    public final ArrayList<FrameBufferObject> targets = new ArrayList<>();
+    public int index = -1;
 
-    public FrameBufferObject obtain(int width, int height) {
-        ArrayList<FrameBufferObject> pool = this.pool;
+    public FrameBufferObject acquire(int width, int height) {
+        ArrayList<FrameBufferObject> pool = this.targets;
         int n = pool.size();
         for (int i = 0; i < n; i++) {
             FrameBufferObject fbo = pool.get(i);
             // found a reusable one of the same size
-            if (!fbo.initialized && fbo.width == width && fbo.height == height) {
+            if (!fbo.inUse && fbo.width == width && fbo.height == height) {
                 fbo.bind();
-                lastIndex = i;
+                fbo.inUse = true;
+                index = i;
                 return fbo;
             }
         }
@@ -23,8 +24,9 @@ public final class RenderTargetPool {
         // none reusable: create and add
         FrameBufferObject fbo = new FrameBufferObject();
         fbo.setup(width, height, false);
+        fbo.inUse = true;
         pool.add(fbo);
-        lastIndex++;
+        index = pool.size() - 1;
         return fbo;
     }
 }

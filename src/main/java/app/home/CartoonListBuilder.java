@@ -45,8 +45,8 @@ public final class CartoonListBuilder implements DownloadCallback {
                     // A task is queued only when both url and path are non-empty, and taskCount is
                     // kept equal to the number of queued tasks.
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path)) {
-                        queue.tasks.add(task);
-                        queue.taskCount++;
+                        queue.queue.add(task);
+                        queue.totalCount++;
                     }
                 }
             }

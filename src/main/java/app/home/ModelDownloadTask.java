@@ -7,7 +7,7 @@ import java.io.File;
 
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
-import app.model.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 import app.model.ModelDownloadListener;
 
 /**

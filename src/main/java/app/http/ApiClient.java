@@ -9,20 +9,21 @@ import java.util.HashMap;
 
 import app.util.AppUtils;
 import app.util2.JsonUtils;
+import app.net.HttpClientFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.internal.connection.RealCall;
-import okhttp3.u_2;
+import okhttp3.MultipartBody;
 
 public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
-    public final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = HttpClientFactory.createClient();
 
     public void get(String url, ResponseListener resListener) {
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         builder.method("GET", null);
-        Request request = builder.b();
+        Request request = builder.build();
         RealCall call = new RealCall(client, request, false);
         call.enqueue(new GetCallback(resListener));
     }
@@ -48,15 +49,15 @@ public final class ApiClient {
             enJson = Base64.encodeToString(enData, Base64.NO_WRAP);
         }
 
-        u_2.a_2 bodyBuilder = new u_2.a_2();
-        bodyBuilder.c(u_2.g);
-        bodyBuilder.a(enJson);
-        u_2 reBody = bodyBuilder.b();
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
+        bodyBuilder.addFormDataPart("data", enJson);
+        MultipartBody reBody = bodyBuilder.build();
 
         Request.Builder builder = new Request.Builder();
-        builder.e(url);
+        builder.url(url);
         builder.method("POST", reBody);
-        Request request = builder.b();
+        Request request = builder.build();
         RealCall call = new RealCall(client, request, false);
         call.enqueue(new PostCallback(resListener));
     }

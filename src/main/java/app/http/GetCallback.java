@@ -21,11 +21,11 @@ public final class GetCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.e()) {
+        if (response.isSuccessful()) {
             try {
-                ResponseBody body = response.o;
+                ResponseBody body = response.body();
                 if (body != null) {
-                    listener.onSuccess(body.h());
+                    listener.onSuccess(body.string());
                 }
             } catch (Exception e) {
                 listener.onError("响应解析失败");
@@ -36,7 +36,7 @@ public final class GetCallback implements Callback {
                 }
             }
         } else {
-            listener.onError(response.k);
+            listener.onError(response.message());
         }
     }
 }

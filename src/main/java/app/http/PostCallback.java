@@ -27,10 +27,10 @@ public final class PostCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        if (response.e()) {
+        if (response.isSuccessful()) {
             HttpResponse baseResp = null;
             try {
-                baseResp = JsonUtils.fromJson(response.o.h(),
+                baseResp = JsonUtils.fromJson(response.body().string(),
                         HttpResponse.class);
                 baseResp.data = AppUtils.decryptWithBillingKey(baseResp.data);
             } catch (Exception e) {
@@ -48,7 +48,7 @@ public final class PostCallback implements Callback {
             }
         } else {
             if (listener != null) {
-                listener.onError(response.k);
+                listener.onError(response.message());
             }
         }
     }

@@ -13,9 +13,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.common.AppHolder;
+import app.core.AppHolder;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 
 import app.imageutil.BitmapUtil;
@@ -34,7 +34,7 @@ import pl.droidsonroids.gif.GifAnimationMetaData;
  * Errors never escape the probing constructor; they are recorded in exception instead.
  */
 public final class MediaSource {
-    @p_2
+    @JsonIgnore
     public Exception exception;
     public MediaType mediaType;
     public String filePath;

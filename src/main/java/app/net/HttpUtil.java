@@ -34,11 +34,11 @@ public final class HttpUtil {
         try {
             OkHttpClient client = HttpClientFactory.createClient();
             Request.Builder builder = new Request.Builder();
-            builder.e(url);
-            builder.d("GET", null);
+            builder.url(url);
+            builder.method("GET", null);
             // Every request carries the User-Agent supplied by CdnManager.
-            builder.a("User-Agent", CdnManager.getInstance().getUserAgent());
-            new RealCall(client, builder.b(), false).enqueue(new JsonCallback(typeToken, callback, url));
+            builder.addHeader("User-Agent", CdnManager.getInstance().getUserAgent());
+            new RealCall(client, builder.build(), false).enqueue(new JsonCallback(typeToken, callback, url));
         } catch (Exception e) {
             notifyError(e, callback);
         }

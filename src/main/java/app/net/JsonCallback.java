@@ -36,16 +36,16 @@ public final class JsonCallback implements Callback {
 
     @Override
     public final void onResponse(@NonNull Call call, @NonNull Response response) {
-        // When response.e() is false the status in response.l is reported, and the else branch
+        // When response.isSuccessful() is false the status in response.code() is reported, and the else branch
         // below then sends the error to the callback.
-        if (!response.e()) {
-            CdnManager.getInstance().reportError(null, response.l, url);
+        if (!response.isSuccessful()) {
+            CdnManager.getInstance().reportError(null, response.code(), url);
         }
-        ResponseBody body = response.o;
+        ResponseBody body = response.body();
         ResponseCallback callback = this.callback;
-        if (body != null && response.e()) {
+        if (body != null && response.isSuccessful()) {
             try {
-                String json = body.h();
+                String json = body.string();
                 TypeToken responseType = this.responseType;
                 Type type = responseType.rawType;
                 Object result;
@@ -67,7 +67,7 @@ public final class JsonCallback implements Callback {
                 HttpUtil.notifyError(e, callback);
             }
         } else {
-            // Reached both for a null body and when response.e() is false, with the same message
+            // Reached both for a null body and when response.isSuccessful() is false, with the same message
             // either way.
             HttpUtil.notifyError(new NullPointerException("Response body is Null"), callback);
         }

@@ -9,19 +9,20 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.m_2;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import app.fenvinia.ScreenUtils;
-
-import o9.b_2;
-import o9.d_2;
 
 /**
  * Header view that shows an animated image from the app assets; most callbacks are left empty.
  */
-public final class LoadingHeader extends LinearLayout implements b_2 {
+public final class LoadingHeader extends LinearLayout implements RefreshFooter {
 
     public ImageView imageView;
 
@@ -40,27 +41,27 @@ public final class LoadingHeader extends LinearLayout implements b_2 {
     }
 
     @Override
-    public final boolean c(boolean isSupport) {
+    public final boolean setNoMoreData(boolean isSupport) {
         return false;
     }
 
     @Override
-    public final void h(@NonNull SmartRefreshLayout.h_2 kernel, int height, int extendHeight) {
+    public final void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public final void f(@NonNull d_2 refreshLayout, @NonNull p9.b_2 oldState, @NonNull p9.b_2 newState) {
+    public final void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
     }
 
     @Override
-    public final void b(@NonNull d_2 refreshLayout, int height, int extendHeight) {
+    public final void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
         //播放加载动画
         if(imageView != null && getContext() != null) {
             try {
                 // The image is requested again on every call; a failure is only printed, so the
                 // refresh carries on.
-                c.f(this.getContext()).o("file:///android_asset/res/loading/loading2.webp").E(imageView);
+                Glide.with(this.getContext()).load("file:///android_asset/res/loading/loading2.webp").into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -68,27 +69,26 @@ public final class LoadingHeader extends LinearLayout implements b_2 {
     }
 
     @Override
-    public final void d(float percent, int offset, int offsetMax) {
+    public final void onHorizontalDrag(float percent, int offset, int offsetMax) {
     }
 
     @Override
-    public final void g(boolean isDragging, float percent, int offset, int height, int extendHeight) {
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int extendHeight) {
     }
 
     @Override
-    public final void i(@NonNull d_2 refreshLayout, int height, int extendHeight) {
+    public final void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public final int a(@NonNull d_2 refreshLayout, boolean success) {
+    public final int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         //停止加载动画
         if(imageView != null) {
             try {
-                m_2 requestManager = c.f(getContext());
-                m_2.b_2 clearTarget = new m_2.b_2(imageView);
+                RequestManager requestManager = Glide.with(getContext());
                 // A failure is only printed; 0 is returned whether or not the clear succeeded.
-                requestManager.m(clearTarget);
+                requestManager.clear(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -105,12 +105,12 @@ public final class LoadingHeader extends LinearLayout implements b_2 {
 
     @Override
     @NonNull
-    public p9.c getSpinnerStyle() {
-        return p9.c.c;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
-    public final boolean e() {
+    public final boolean isSupportHorizontalDrag() {
         return false;
     }
 }

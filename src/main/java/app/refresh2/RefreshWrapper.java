@@ -1,7 +1,6 @@
 package app.refresh2;
 
 import android.annotation.SuppressLint;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -10,36 +9,39 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-
-import o9.d_2;
-
-import p9.c;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 包装组合
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
+public abstract class RefreshWrapper extends RelativeLayout implements RefreshComponent {
 
-    public final o9.a_2 wrappedComponent;
+    public final RefreshComponent wrappedComponent;
     public final View wrappedView;
-    public c spinnerStyle;
+    public SpinnerStyle spinnerStyle;
 
     //<editor-fold desc="RefreshWrapper">
     public RefreshWrapper(@NonNull View wrapped) {
         // Uses the wrapped view's context. wrappedComponent stays null when the view does not
-        // implement o9.a_2, and each forwarding method then falls back to its default.
+        // implement RefreshComponent, and each forwarding method then falls back to its default.
         super(wrapped.getContext(), null, 0);
         wrappedView = wrapped;
-        wrappedComponent = wrapped instanceof o9.a_2 ? (o9.a_2) wrapped : null;
+        wrappedComponent = wrapped instanceof RefreshComponent ? (RefreshComponent) wrapped : null;
 
         // The component's view is mirrored with scaleY -1 only when this wrapper and the component
-        // are the two different kinds, o9.b_2 and o9.c, and the component's style is c.f.
-        if (this instanceof o9.b_2 && wrappedComponent instanceof o9.c && wrappedComponent.getSpinnerStyle() == c.f) {
+        // are the two different kinds, footer and header, and the component's style is MatchLayout.
+        if (this instanceof RefreshFooter && wrappedComponent instanceof RefreshHeader && wrappedComponent.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
             wrappedComponent.getView().setScaleY(-1);
         } else {
-            final o9.a_2 component = wrappedComponent;
-            if (this instanceof o9.c && component instanceof o9.b_2 && component.getSpinnerStyle() == c.f) {
+            final RefreshComponent component = wrappedComponent;
+            if (this instanceof RefreshHeader && component instanceof RefreshFooter && component.getSpinnerStyle() == SpinnerStyle.MatchLayout) {
                 component.getView().setScaleY(-1);
             }
         }
@@ -50,9 +52,9 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
 
     @Override
     public final boolean equals(Object o) {
-        // Matches any o9.a_2 that exposes the same view. This lets h() recognize this wrapper in
-        // the layout's y0 or z0 fields.
-        return super.equals(o) || o instanceof o9.a_2 && getView() == ((o9.a_2) o).getView();
+        // Matches any RefreshComponent that exposes the same view. This lets the layout recognize
+        // this wrapper as its header or footer.
+        return super.equals(o) || o instanceof RefreshComponent && getView() == ((RefreshComponent) o).getView();
     }
 
     /**
@@ -60,7 +62,7 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
      */
     @Override
     public void setPrimaryColors(@ColorInt int... colors) {
-        final o9.a_2 component = wrappedComponent;
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
             component.setPrimaryColors(colors);
         }
@@ -68,60 +70,50 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
     //endregion
 
     @SuppressLint("RestrictedApi")
-    public final boolean c(boolean noMoreData) {
-        // False whenever the wrapped component is not an o9.b_2.
-        return wrappedComponent instanceof o9.b_2 && ((o9.b_2) wrappedComponent).c(noMoreData);
+    public final boolean setNoMoreData(boolean noMoreData) {
+        // False whenever the wrapped component is not a footer.
+        return wrappedComponent instanceof RefreshFooter && ((RefreshFooter) wrappedComponent).setNoMoreData(noMoreData);
     }
 
     @Override
-    public final void h(@NonNull final SmartRefreshLayout.h_2 kernel, final int height, final int extendHeight) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onInitialized(@NonNull final RefreshKernel kernel, final int height, final int extendHeight) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            component.h(kernel, height, extendHeight);
+            component.onInitialized(kernel, height, extendHeight);
         } else {
             final View view = wrappedView;
             if (view != null) {
                 final ViewGroup.LayoutParams lp = view.getLayoutParams();
-                if (lp instanceof SmartRefreshLayout.g_2) {
-                    // With no component to forward to, the layout params' value a is stored in H0
-                    // when this wrapper matches y0, or in I0 when it matches z0. A Paint is
-                    // created only for a nonzero value, and only if none exists yet.
-                    final int i = ((SmartRefreshLayout.g_2) lp).a;
-                    final SmartRefreshLayout layout = kernel.this$0;
-                    if (layout.B0 == null && i != 0) {
-                        layout.B0 = new Paint();
-                    }
-                    if (equals(layout.y0)) {
-                        layout.H0 = i;
-                    } else if (equals(layout.z0)) {
-                        layout.I0 = i;
-                    }
+                if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                    // With no component to forward to, the layout params' background colour is
+                    // handed to the kernel, which keeps it for this header or footer.
+                    kernel.requestDrawBackgroundFor(this, ((SmartRefreshLayout.LayoutParams) lp).backgroundColor);
                 }
             }
         }
     }
 
     @Override
-    public final void b(@NonNull d_2 refreshLayout, int height, int extendHeight) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            component.b(refreshLayout, height, extendHeight);
+            component.onStartAnimator(refreshLayout, height, extendHeight);
         }
     }
 
     @Override
-    public final void i(@NonNull d_2 refreshLayout, int height, int extendHeight) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            component.i(refreshLayout, height, extendHeight);
+            component.onReleased(refreshLayout, height, extendHeight);
         }
     }
 
     @Override
-    public final int a(@NonNull d_2 refreshLayout, boolean success) {
-        final o9.a_2 component = wrappedComponent;
+    public final int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            return component.a(refreshLayout, success);
+            return component.onFinish(refreshLayout, success);
         }
         // Returns 0 when there is no component to forward to.
         return 0;
@@ -129,38 +121,38 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
 
     @NonNull
     @Override
-    public c getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // Resolution order: the cached style, then the component's style, then the layout params'
-        // style b. After that, for a height of 0 or MATCH_PARENT, the first of the first five c.g
-        // entries whose b is set is used; otherwise c.c. Every result except the component's is
+        // spinner style. After that, for a height of 0 or MATCH_PARENT, the first of the five
+        // styles that scales is used; otherwise Translate. Every result except the component's is
         // cached in spinnerStyle.
-        c spinnerStyle = this.spinnerStyle;
+        SpinnerStyle spinnerStyle = this.spinnerStyle;
         if (spinnerStyle != null) {
             return spinnerStyle;
         }
-        final o9.a_2 component = wrappedComponent;
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != RefreshWrapper.this) {
             return component.getSpinnerStyle();
         }
         if (wrappedView != null) {
             final ViewGroup.LayoutParams lp = wrappedView.getLayoutParams();
-            if (lp instanceof SmartRefreshLayout.g_2) {
-                this.spinnerStyle = ((SmartRefreshLayout.g_2) lp).b;
+            if (lp instanceof SmartRefreshLayout.LayoutParams) {
+                this.spinnerStyle = ((SmartRefreshLayout.LayoutParams) lp).spinnerStyle;
                 if (this.spinnerStyle != null) {
                     return this.spinnerStyle;
                 }
             }
             if (lp != null && (lp.height == 0 || lp.height == ViewGroup.LayoutParams.MATCH_PARENT)) {
-                final c[] styles = c.g;
+                final SpinnerStyle[] styles = SpinnerStyle.values;
                 for (int i = 0; i < 5; i++) {
-                    c style = styles[i];
-                    if (style.b) {
+                    SpinnerStyle style = styles[i];
+                    if (style.scale) {
                         return this.spinnerStyle = style;
                     }
                 }
             }
         }
-        return this.spinnerStyle = c.c;
+        return this.spinnerStyle = SpinnerStyle.Translate;
     }
 
     /**
@@ -176,10 +168,10 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
     }
 
     @Override
-    public final boolean e() {
-        final o9.a_2 component = wrappedComponent;
+    public final boolean isSupportHorizontalDrag() {
+        final RefreshComponent component = wrappedComponent;
         // False when there is no component.
-        return component != null && component != this && component.e();
+        return component != null && component != this && component.isSupportHorizontalDrag();
     }
 
     /**
@@ -189,40 +181,40 @@ public abstract class RefreshWrapper extends RelativeLayout implements o9.a_2 {
      * @param newState      改变后状态
      */
     @Override
-    public final void f(@NonNull d_2 refreshLayout, @NonNull p9.b_2 oldState, @NonNull p9.b_2 newState) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            // States are converted to the component's side before forwarding. For an o9.c
-            // component under an o9.b_2 wrapper, footer states become header states; in the
+            // States are converted to the component's side before forwarding. For a header
+            // component under a footer wrapper, footer states become header states; in the
             // reverse case, header states become footer states.
-            if (this instanceof o9.b_2 && component instanceof o9.c) {
+            if (this instanceof RefreshFooter && component instanceof RefreshHeader) {
                 // noinspection ConstantConditions
                 if (oldState.isFooter) {oldState = oldState.toHeader();}
                 // noinspection ConstantConditions
                 if (newState.isFooter) {newState = newState.toHeader();}
-            } else if (this instanceof o9.c && component instanceof o9.b_2) {
+            } else if (this instanceof RefreshHeader && component instanceof RefreshFooter) {
                 // noinspection ConstantConditions
                 if (oldState.isHeader) {oldState = oldState.toFooter();}
                 // noinspection ConstantConditions
                 if (newState.isHeader) {newState = newState.toFooter();}
             }
-            component.f(refreshLayout, oldState, newState);
+            component.onStateChanged(refreshLayout, oldState, newState);
         }
     }
 
     @Override
-    public final void g(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            component.g(isDragging, percent, offset, height, maxDragHeight);
+            component.onMoving(isDragging, percent, offset, height, maxDragHeight);
         }
     }
 
     @Override
-    public final void d(float percent, int offset, int height) {
-        final o9.a_2 component = wrappedComponent;
+    public final void onHorizontalDrag(float percent, int offset, int height) {
+        final RefreshComponent component = wrappedComponent;
         if (component != null && component != this) {
-            component.d(percent, offset, height);
+            component.onHorizontalDrag(percent, offset, height);
         }
     }
 }

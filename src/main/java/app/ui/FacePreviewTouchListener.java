@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.geometry.PointUtil;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
 
@@ -32,10 +33,10 @@ public final class FacePreviewTouchListener implements View.OnTouchListener {
         final int MASKEDACTION = event.getActionMasked();
         final AddAllEditActivity activity = FacePreviewTouchListener.this.activity;
         if ((MASKEDACTION == MotionEvent.ACTION_DOWN || MASKEDACTION == MotionEvent.ACTION_MOVE)) {
-            com.bumptech.glide.l_2<Bitmap> request = com.bumptech.glide.c.c(activity).g(activity).k().I(activity.pathParam.originalPath);
-            ImageTarget<Bitmap> requestListener = new ImageTarget<Bitmap>() {
+            com.bumptech.glide.RequestBuilder<Bitmap> request = com.bumptech.glide.Glide.with(activity).asBitmap().load(activity.pathParam.originalPath);
+            CustomTarget<Bitmap> requestListener = new CustomTarget<Bitmap>() {
                 @Override
-                public final void onResourceReady(@NonNull Object resource) {
+                public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     activity.binding.compareImage.setImageBitmap(bitmap);
                 }
@@ -44,7 +45,7 @@ public final class FacePreviewTouchListener implements View.OnTouchListener {
                 public final void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             };
-            request.F(requestListener, request);
+            request.into(requestListener);
 
             activity.binding.compareImage.setVisibility(View.VISIBLE);
             // Corner points are read as four x,y pairs; the first and fourth pairs are used as

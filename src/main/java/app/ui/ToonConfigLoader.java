@@ -26,7 +26,7 @@ public final class ToonConfigLoader {
                         InputStream inputStream = AssetHelper.instance.openAsset("config/add_toon_config.json");
                         String jsonString = FileUtils.readStream(inputStream);
                         inputStream.close();
-                        this.items = com.alibaba.fastjson.a_2.parseArray(jsonString).toJavaList(HomeToonItem.class);
+                        this.items = com.alibaba.fastjson.JSON.parseArray(jsonString).toJavaList(HomeToonItem.class);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }

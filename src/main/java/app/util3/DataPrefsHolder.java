@@ -3,7 +3,7 @@ package app.util3;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 
 /**
  * Holds the private "data" preferences file.

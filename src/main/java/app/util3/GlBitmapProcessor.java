@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.base.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 import app.glfilter.RenderQueue;
 import app.glfilter.Vec2UniformTask;
 import app.gpu.BitmapTask;

@@ -2,7 +2,7 @@ package app.velnorex;
 
 import android.graphics.PointF;
 
-import app.render.FilterContext;
+import app.gl.FilterContext;
 
 import com.alrilin.gl.filters.base.FilterGroup2;
 import com.alrilin.gl.filters.base.GlFilter;

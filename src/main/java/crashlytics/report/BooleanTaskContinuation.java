@@ -3,16 +3,15 @@ package crashlytics.report;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import tasks.ApiHandler;
-import tasks.PendingTask;
-import tasks.Task;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 
-public final class BooleanTaskContinuation implements ApiHandler {
+public final class BooleanTaskContinuation implements SuccessContinuation {
 
   public final CrashlyticsController controller;
   public final Task settingsTask;
 
-  public BooleanTaskContinuation(CrashlyticsController controller, PendingTask settingsTask) {
+  public BooleanTaskContinuation(CrashlyticsController controller, Task settingsTask) {
     this.controller = controller;
     this.settingsTask = settingsTask;
   }

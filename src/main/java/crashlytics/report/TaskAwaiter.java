@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Runs task continuations on a dedicated named executor, so completion can be signalled while the
@@ -41,7 +41,7 @@ public final class TaskAwaiter {
         final CountDownLatch countDownLatch = new CountDownLatch(1);
         final MultiActionHandler onCompleteListener = new MultiActionHandler(countDownLatch);
         // Register the listener that will release the latch if the Task completes
-        task.addOnCompleteListener(continuationExecutor, onCompleteListener);
+        task.continueWith(continuationExecutor, onCompleteListener);
         // The main thread gets the shorter 3 second limit; any other thread waits up to 4 seconds.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             // The await result is ignored; the task state checks below decide what is returned or

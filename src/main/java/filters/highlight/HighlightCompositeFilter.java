@@ -8,7 +8,7 @@ import app.shader.TextureUploadTask;
 import com.alrilin.gl.filters.base.FilterGroup2;
 import com.alrilin.gl.filters.base.GlFilter;
 
-import render.FilterContext;
+import app.gl.FilterContext;
 
 import java.nio.FloatBuffer;
 

@@ -10,9 +10,9 @@ import com.alrilin.gl.filters.base.FilterGroup2;
 import com.alrilin.gl.filters.base.GlFilter;
 import com.alrilin.gl.filters.base.SizedFilter;
 
-import render.FilterContext;
+import app.gl.FilterContext;
 
-import glutil.GlUtils;
+import app.gl.GlUtils;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -273,7 +273,7 @@ public abstract class HighlightPipeline extends FilterGroup2 {
 
     public void beginBlurPass() {
         // The blur buffer is prepared at the group's full size, and the viewport is matched to it.
-        blurBuffer.prepare(width, height);
+        context.prepare(width, height);
         GlUtils.setViewport(width, height);
     }
 
@@ -282,6 +282,6 @@ public abstract class HighlightPipeline extends FilterGroup2 {
 
     public int getOutputTexture() {
         // Reads the result of the latest draw into the blur buffer.
-        return blurBuffer.takeTexture();
+        return context.takeTexture();
     }
 }

@@ -1,6 +1,6 @@
 package filters.highlight;
 
-import render.FilterContext;
+import app.gl.FilterContext;
 
 import java.nio.FloatBuffer;
 

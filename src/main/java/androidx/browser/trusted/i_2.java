@@ -569,7 +569,7 @@ public final class i_2 implements Runnable {
                     // A fresh listener for each request.
                     ServerResultListener listener = new ServerResultListener();
                     if (!TextUtils.isEmpty(pic)) {
-                        ServerApiClient.Holder.INSTANCE.clearTmpServer(pic, new FailureOnlyCallback(listener));
+                        ServerApiClient.InstanceHolder.instance.clearTmpServer(pic, new FailureOnlyCallback(listener));
                     }
                     try {
                         Thread.sleep(1000L);

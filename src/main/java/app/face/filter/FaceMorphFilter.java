@@ -13,7 +13,7 @@ import app.beauty.FaceMaskFilter;
 import app.beauty.MaskedBeautyGroup;
 import app.beauty.SmoothFilterGroup;
 import app.gl.FilterContext;
-import app.glutil.GlUtils;
+import app.gl.GlUtils;
 import app.retouch.RetouchModel;
 import app.shader.PlainShaderFilter;
 import app.util3.ShaderAssets;

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Fixes the type argument to List<KeywordReply> for JsonUtils.fromJsonType.
  */
-public final class KeywordReplyListToken extends u1.b_2<List<KeywordReply>> {
+public final class KeywordReplyListToken extends com.fasterxml.jackson.core.type.TypeReference<List<KeywordReply>> {
 }

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * Fixes the type argument to List<String> for JsonUtils.fromJsonType.
  */
-public final class StringListToken extends u1.b_2<List<String>> {
+public final class StringListToken extends com.fasterxml.jackson.core.type.TypeReference<List<String>> {
 }

@@ -3,8 +3,8 @@ package app.filter.beauty;
 import android.graphics.RectF;
 
 import app.beauty.FaceMaskFilter;
-import app.glutil.GlUtils;
-import app.render.FilterContext;
+import app.gl.GlUtils;
+import app.gl.FilterContext;
 import app.retouch.RetouchParamsHolder.RetouchParams;
 import app.shader.PlainShaderFilter;
 import app.util3.ShaderAssets;

@@ -4,7 +4,7 @@ import java.nio.FloatBuffer;
 
 import com.alrilin.gl.filters.base.FilterGroup2;
 
-import app.render.FilterContext;
+import app.gl.FilterContext;
 import app.retouch.RetouchParamsHolder.RetouchParams;
 
 public final class PretioMixFilter extends FilterGroup2 {

@@ -12,8 +12,8 @@ import app.beauty.WrinkleFilter;
 import app.filter.beauty.TextureBindingTask;
 import app.util3.ShaderAssets;
 
-import app.framebuffer.FilterContext;
-import app.glutil.GlUtils;
+import app.gl.FilterContext;
+import app.gl.GlUtils;
 
 import java.nio.FloatBuffer;
 
@@ -88,7 +88,7 @@ public final class NasolabialFilter extends FilterGroup2 {
 
         int width = this.width;
         int height = this.height;
-        FilterContext context = pool;
+        FilterContext context = this.context;
         context.beginFrame(width, height);
         GlUtils.setViewport(width, height);
         blurFilter1.draw(blurTex2, cubeBuffer, textureBuffer);

@@ -2,14 +2,14 @@ package app.log.eventbus;
 
 import android.util.Log;
 
-import dc.f;
+import org.greenrobot.eventbus.Logger;
 
 import java.util.logging.Level;
 
 /**
  * Writes EventBus log messages to the Android log.
  */
-public final class EventBusLogger implements f {
+public final class EventBusLogger implements Logger {
 
     public static final boolean hasAndroidLog;
 
@@ -47,14 +47,14 @@ public final class EventBusLogger implements f {
         }
     }
     @Override
-    public void a(Level level, String message) {
+    public void log(Level level, String message) {
         // OFF has the largest intValue and would map to ERROR, so it is dropped here.
         if (level == Level.OFF) return;
         Log.println(toAndroidPriority(level), "EventBus", message);
     }
 
     @Override
-    public void b(Level level, String message, Throwable throwable) {
+    public void log(Level level, String message, Throwable throwable) {
         if (level == Level.OFF) return;
         // The stack trace follows the message on a new line, in a single log entry.
         Log.println(toAndroidPriority(level), "EventBus", message + "\n" + Log.getStackTraceString(throwable));

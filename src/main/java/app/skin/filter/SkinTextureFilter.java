@@ -6,7 +6,7 @@ import app.beauty.FaceMaskFilter;
 import com.prilaren.utils.EncryptShaderUtil;
 import com.alrilin.gl.filters.base.FilterGroup2;
 import com.alrilin.gl.filters.base.GlFilter;
-import glcontext.FilterContext;
+import app.gl.FilterContext;
 import app.util3.ShaderAssets;
 import meshparams.RetouchParamsHolder;
 

@@ -143,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     MainActivity activity = ((HomeViewListener) listener).activity;
                     // Settings opens only when both checks pass. Otherwise the click does nothing.
-                    if (activity.isActive() && z_2.d()) {
+                    if (activity.isAlive() && z_2.d()) {
                         activity.startActivity(new Intent(activity, SettingActivity.class));
                         activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                         AnalyticsTracker.trackEvent("\u4e3b\u9875_\u8bbe\u7f6e", "1.0");

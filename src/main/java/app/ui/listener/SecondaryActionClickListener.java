@@ -118,7 +118,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                     BaseActivity activity = ((HomeViewListener) listener).activity;
                     // The purchase screen opens only when the activity is active and z_2.d() is
                     // true.
-                    if (activity.isActive() && z_2.d()) {
+                    if (activity.isAlive() && z_2.d()) {
                         PurchaseActivity.startPurchaseActivity(1, activity, null);
                     }
                 }

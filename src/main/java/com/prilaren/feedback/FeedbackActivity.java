@@ -121,14 +121,14 @@ public class FeedbackActivity extends Activity {
         HashMap keywordParams = new HashMap<>(1);
         keywordParams.put("appId", config.appId);
         ApiClient apiClient = ApiClient.INSTANCE;
-        apiClient.request("https://feedback.example/guest/list/kw", keywordParams,
+        apiClient.post("https://feedback.example/guest/list/kw", keywordParams,
                 new KeywordListCallback(keywordListListener));
         talkManager.loadMessages(0L);
 
         AutoReplyListener autoReplyListener = new AutoReplyListener(talkManager);
         HashMap autoReplyParams = new HashMap<>(1);
         autoReplyParams.put("appId", config.appId);
-        apiClient.request("https://feedback.example/guest/list/auto/reply", autoReplyParams,
+        apiClient.post("https://feedback.example/guest/list/auto/reply", autoReplyParams,
                 new AutoReplyCallback(autoReplyListener));
     }
 

@@ -10,7 +10,7 @@ import androidx.multidex.MultiDexApplication;
 
 import analytics.AnalyticsTracker;
 
-import app.adconfig.ActivityTracker;
+import app.adconfig.ActivityLifecycleTracker;
 import app.adconfig.AdUnitIds;
 
 import adloader.NativeAdLoader;
@@ -27,17 +27,17 @@ import app.effects.CartoonManager;
 import app.effects.FilterManager;
 import app.effects.StoragePaths;
 
-import holder.AppHolder;
+import app.core.AppHolder;
 
 import app.manager.BillingManager;
 
-import fenvinia.AppContextHolder;
+import app.fenvinia.AppContextHolder;
 
 import app.security.SignatureVerifier;
 
 import state.AppState;
 
-import task.DismissDialogTask;
+import app.dialogs.DismissDialogTask;
 
 import app.util.AppUtils;
 
@@ -85,7 +85,7 @@ public class App extends MultiDexApplication {
         // Set before any further setup, so the rest of the startup code can already reach the
         // Application through instance.
         instance = this;
-        registerActivityLifecycleCallbacks(new ActivityTracker());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
         Context appContext = AppContextHolder.context;
         try {

@@ -12,7 +12,7 @@ import android.view.TextureView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.gl.EglCore;
+import egl.EglCore;
 import app.gl.EglSurface;
 import app.gl.LutGrainProgram;
 import prilaren.com.pack.bean.koloro.KoloroFilterGroupRender;

@@ -97,7 +97,7 @@ public class AdjustFilterGroup {
      * giving finer steps near zero. For example, 50 gives 25, 75 gives 62.5 and 100 gives 100.
      * Both branches meet at 50. Input outside 0..100 is extrapolated, not clamped.
      */
-    @com.fasterxml.jackson.annotation.p_2
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public float getFromZeroSmoothProgress(int progress) {
 
         if (progress <= 50) {
@@ -113,7 +113,7 @@ public class AdjustFilterGroup {
      * around 50 are finer. For example, 25 gives 37.5, 50 gives 50, 75 gives 62.5 and 100 gives
      * 100. The branches meet at 25 and 75, and there is no clamping.
      */
-    @com.fasterxml.jackson.annotation.p_2
+    @com.fasterxml.jackson.annotation.JsonIgnore
     public float getSmoothProgress(int progress) {
         if (progress <= 25) {
             return (progress * 37.5f) / 25.0f;

@@ -8,7 +8,7 @@ import app.gl.BlendFilter;
 import app.fenvinia.AssetHelper;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
 
@@ -51,7 +51,7 @@ public class Blend implements Serializable{
      * The bundled asset is tried first. In the remote branch Glide is bound to the view's Context
      * rather than the view, so that request follows the context's lifetime.
      */
-    @p_2
+    @JsonIgnore
     public void loadThumbnail(ImageView siv) {
         String asset = "filterset/blends/thumbnail/" + thumbnail;
         String url;

@@ -10,7 +10,7 @@ import app.effects.StoragePaths;
 import app.fenvinia.AssetUtils;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.io.Serializable;
@@ -75,12 +75,12 @@ public class CartoonGroup implements Serializable {
         public int resId;
         public boolean showBackgroundOriginal;
 
-        @p_2
+        @JsonIgnore
         public String getResourceUrl(String res) {
             return z_2.p("cartoon_res/" + res);
         }
 
-        @p_2
+        @JsonIgnore
         public String getPreviewAnimateUrl() {
             // Returns "" when previewAnimate is null. A bundled file under cartoon_res/previews
             // wins over the z_2.p address.
@@ -100,7 +100,7 @@ public class CartoonGroup implements Serializable {
          * Uses index 1 of previews; getPreviewOrigin uses index 0. Both return "" unless the list
          * has at least two entries.
          */
-        @p_2
+        @JsonIgnore
         public String getPreviewUrl() {
             if (previews == null || previews.size() < 2) {
                 return "";
@@ -114,7 +114,7 @@ public class CartoonGroup implements Serializable {
             return res;
         }
 
-        @p_2
+        @JsonIgnore
         public String getPreviewOrigin() {
             if (previews == null|| previews.size() < 2) {
                 return "";
@@ -132,7 +132,7 @@ public class CartoonGroup implements Serializable {
          * Uses demos index 0 for the thumbnail and index 1 for the original. Every demo getter
          * returns "" when the list has fewer than two entries.
          */
-        @p_2
+        @JsonIgnore
         public String getDemoThumbnail() {
             if (demos == null || demos.size() < 2) {
                 return "";
@@ -147,7 +147,7 @@ public class CartoonGroup implements Serializable {
             return res;
         }
 
-        @p_2
+        @JsonIgnore
         public String getDemoOriginalUrl() {
             if (demos == null || demos.size() < 2) {
                 return "";
@@ -171,7 +171,7 @@ public class CartoonGroup implements Serializable {
             return downloadDir.getAbsolutePath() + File.separator + demos.get(1);
         }
 
-        @p_2
+        @JsonIgnore
         public String getDemoOriginalAssetsPath() {
             if (demos == null || demos.size() < 2) {
                 return "";
@@ -187,7 +187,7 @@ public class CartoonGroup implements Serializable {
     }
 
 
-    @p_2
+    @JsonIgnore
     public static String getResourcePath(String res) {
         return getResourceDir() + res;
     }
@@ -196,35 +196,35 @@ public class CartoonGroup implements Serializable {
      * CartoonManager.context must be set first. The returned directory ends with a separator, so
      * getResourcePath appends the name directly.
      */
-    @p_2
+    @JsonIgnore
     public static String getResourceDir() {
         File file = CartoonManager.context.getExternalFilesDir("cartoon_res");
         return file.getAbsolutePath() + File.separator;
     }
 
-    @p_2
+    @JsonIgnore
     public static String getBackgroundAssetPath(String res, boolean isFilter) {
         String assetsPath = h_2.d("cartoon_res/background/", res);
         return isFilter ? h_2.d("file:///android_asset/", assetsPath) : assetsPath;
     }
 
-    @p_2
+    @JsonIgnore
     public static String getBackgroundLocalPath(String res) {
         return a_2.b(new StringBuilder().append(getResourceDir()).append("background"), File.separator, res);
     }
 
-    @p_2
+    @JsonIgnore
     public static String getBackgroundThumbAssetPath(String res, boolean isFilter) {
         String assetsPath = h_2.d("cartoon_res/background/thumb/", res);
         return isFilter ? h_2.d("file:///android_asset/", assetsPath) : assetsPath;
     }
 
-    @p_2
+    @JsonIgnore
     public static String getBackgroundUrl(String res) {
         return z_2.p("cartoon_res/background/" + res);
     }
 
-    @p_2
+    @JsonIgnore
     public static String getBackgroundThumbUrl(String res) {
         return z_2.p("cartoon_res/background/thumb/" + res);
     }

@@ -13,7 +13,7 @@ import app.fenvinia.ThreadUtils;
 import app.util2.FileUtils;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class Exposure {
         this(Exposure.id, Exposure.name, Exposure.thumbnail, Exposure.state, Exposure.filters, Exposure.downloadState,Exposure.adjustMode);
     }
 
-    @p_2
+    @JsonIgnore
     public String getFileUrl() {
         return z_2.p("filterset/exposures/" + id + ".zip");
     }
@@ -79,19 +79,19 @@ public class Exposure {
      * The zip and its unpack directory both sit in the exposures external directory and are named
      * by id.
      */
-    @p_2
+    @JsonIgnore
     public String getFileZipPath() {
         File file = QuateVikManager.appContext.getExternalFilesDir("exposures");
         return BinderHelper.append(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, ".zip");
     }
 
-    @p_2
+    @JsonIgnore
     public String getFileDir() {
         File file = QuateVikManager.appContext.getExternalFilesDir("exposures");
         return BinderHelper.append(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, "/");
     }
 
-    @p_2
+    @JsonIgnore
     public void loadThumbnail(ImageView siv) {
         String asset = "filterset/exposures/thumbnail/" + this.thumbnail;
         String url;
@@ -113,7 +113,7 @@ public class Exposure {
         if (filters == null) {
             try {
                 String cameraFiltes = FileUtils.readFileToString(getFileDir()+id+".json");
-                filters = com.alibaba.fastjson.a_2.parseArray(cameraFiltes, ExposureFilter.class);
+                filters = com.alibaba.fastjson.JSON.parseArray(cameraFiltes, ExposureFilter.class);
             } catch (Throwable e) {
                 e.printStackTrace();
                 FileUtils.deleteRecursively(getFileDir());
@@ -128,7 +128,7 @@ public class Exposure {
      * Unpacks next to the zip, then deletes the zip on a background thread whether or not
      * unpacking succeeded. Returns false when the zip does not exist.
      */
-    @p_2
+    @JsonIgnore
     public boolean unZipFile() {
         boolean succeed = false;
         File zipFile =new File(getFileZipPath());

@@ -10,7 +10,7 @@ import app.fenvinia.AssetHelper;
 import app.fenvinia.BitmapUtils;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * A LUT-image filter entry. The image is resolved from external storage, the assets, or the z_2.p
@@ -60,19 +60,19 @@ public class Filter {
         this(filter.id, filter.thumbnail, filter.lutImage, filter.tag, filter.type, filter.scaleType, filter.state,filter.lutPercent,filter.lutGrain, filter.downloadState, filter.isFavorite);
     }
 
-    @p_2
+    @JsonIgnore
     public String getImagePath() {
         // The same lutImage name is used under the filterset external directory, the z_2.p address
         // and the filter/ asset folder.
         return FilterManager.appContext.getExternalFilesDir("filterset") + "/filter/" +lutImage;
     }
 
-    @p_2
+    @JsonIgnore
     public String getImageUrl() {
         return z_2.p("filterset/filter/" +lutImage);
     }
 
-    @p_2
+    @JsonIgnore
     public String getImageAsset() {
         return "filter/" +lutImage;
     }
@@ -80,7 +80,7 @@ public class Filter {
     /**
      * The bundled thumbnail under filterset/filter/thumbnail/ is tried before the z_2.p address.
      */
-    @p_2
+    @JsonIgnore
     public void loadThumbnail(ImageView siv) {
         String asset = "filterset/filter/thumbnail/" + this.thumbnail;
         String url;

@@ -1,7 +1,7 @@
 package prilaren.com.pack.bean;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AssetHelper;
 
@@ -39,14 +39,14 @@ public class Glitch {
         this(glitch.id, glitch.title, glitch.name, glitch.thumbnail, glitch.state, glitch.isConstant, glitch.timePercent);
     }
 
-    @p_2
+    @JsonIgnore
     public float getShowTime() {
         // Maps timePercent linearly onto 1 to 4: 0 gives 1, the default 0.5 gives 2.5, and 1 gives
         // 4.
         return 1.0f + 3.0f * timePercent;
     }
 
-    @p_2
+    @JsonIgnore
     public String getThumbnailPath() {
         // A bundled asset wins; only when it can't be opened is the path handed to z_2.p.
         if (AssetHelper.canOpenAsset(StoragePaths.instance.context, "filterset/glitch/thumbnail/" + thumbnail)) {

@@ -29,7 +29,7 @@ import app.render.ThirdEffectChain;
 import app.util.AppUtils;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.google.android.play.core.assetpacks.m2_2;
 import com.google.android.play.core.assetpacks.v0_2;
 
@@ -55,9 +55,9 @@ public class QuateVik {
     public static QuateVik original = new QuateVik(0, 0, "Normal", "Normal", "Normal",
             "normal.webp", 0,  ArtType.Model, DownloadState.SUCCESS, 0F, 0F, -1f, -1f);
 
-    @p_2
+    @JsonIgnore
     public GpuFilter filter;
-    @p_2
+    @JsonIgnore
     public BaseStyleFilter artEffect;
     public int id;
     public int version;
@@ -112,7 +112,7 @@ public class QuateVik {
      * QuateVikManager.appContext must be set before this runs. The returned directory ends with a
      * separator, so a model file name can be appended directly.
      */
-    @p_2
+    @JsonIgnore
     public static String getModelDir() {
         File file = QuateVikManager.appContext.getExternalFilesDir("quatevik");
         return file.getAbsolutePath() + File.separator;
@@ -154,12 +154,12 @@ public class QuateVik {
         }
     }
 
-    @p_2
+    @JsonIgnore
     public String getModelPath() {
         return getModelDir() + model;
     }
 
-    @p_2
+    @JsonIgnore
     public String getModelUrl() {
         return z_2.p("quatevik/"+model);
     }
@@ -169,7 +169,7 @@ public class QuateVik {
      * negative id gives Cartoon_1, and any other id gives Cartoon. Types other than Init are
      * returned unchanged.
      */
-    @p_2
+    @JsonIgnore
     public ArtType getType() {
 
         if (artType == ArtType.Init) {
@@ -188,7 +188,7 @@ public class QuateVik {
      * The bundled asset under quatevik/thumbnail/ is preferred; z_2.p is used only when that asset
      * cannot be opened.
      */
-    @p_2
+    @JsonIgnore
     public void loadThumbnail(ImageView siv) {
         String asset = "quatevik/thumbnail/" + this.thumbnail;
         String url;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.android.billingclient.api.z_2;
 import com.bumptech.glide.Glide;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AssetHelper;
 import app.fenvinia.ThreadUtils;
@@ -58,7 +58,7 @@ public class Watercolor {
         this(watercolor.id,watercolor.name,watercolor.thumbnail,watercolor.state,watercolor.filters,watercolor.downloadState);
     }
 
-    @p_2
+    @JsonIgnore
     public void loadThumbnail(ImageView iv) {
         String name = "filterset/watercolors/thumbnail/" + thumbnail;
         if (AssetHelper.canOpenAsset(iv.getContext(), name)) {
@@ -89,30 +89,30 @@ public class Watercolor {
         return filters;
     }
 
-    @p_2
+    @JsonIgnore
     public String getFileUrl() {
         return  z_2.p("filterset/watercolors/" + id + ".zip");
     }
 
-    @p_2
+    @JsonIgnore
     public String getAssetZipDir() {
         return "watercolors/" + id + ".zip";
     }
 
-    @p_2
+    @JsonIgnore
     public String getFileZipPath() {
         File externalFilesDir = QuateVikManager.appContext.getExternalFilesDir("watercolors");
         return externalFilesDir.getAbsolutePath() + "/" + id + ".zip";
     }
 
-    @p_2
+    @JsonIgnore
     public String getFileDir() {
         File externalFilesDir = QuateVikManager.appContext.getExternalFilesDir("watercolors");
         // The trailing slash lets callers append a file name directly, as getFilters does.
         return externalFilesDir.getAbsolutePath() + "/" + id + "/";
     }
 
-    @p_2
+    @JsonIgnore
     public boolean unZipFile() {
         File zipFile = new File(getFileZipPath());
         if (zipFile.exists()) {

@@ -3,8 +3,8 @@ package com.alrilin.gl.filters.base;
 import androidx.annotation.NonNull;
 
 import app.gl.FrameBufferObject;
-import glutil.GlUtils;
-import render.FilterContext;
+import app.gl.GlUtils;
+import app.gl.FilterContext;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;

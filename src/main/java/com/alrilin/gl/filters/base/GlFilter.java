@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import app.gl.FrameBufferObject;
 import app.util3.ShaderAssets;
 import shader.ShaderSource;
-import glutil.GlUtils;
+import app.gl.GlUtils;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -69,7 +69,7 @@ public class GlFilter {
         GLES20.glEnableVertexAttribArray(locVertex);
 
         ((Buffer) coord).position(0);
-        GLES20.glVertexAttribPointer(locCoord, 4, GLES20.GL_FLOAT, false, 8, coord);
+        GLES20.glVertexAttribPointer(locCoord, 2, GLES20.GL_FLOAT, false, 8, coord);
         GLES20.glEnableVertexAttribArray(locCoord);
     }
 

@@ -2,7 +2,7 @@ package com.alrilin.gl.filters.base;
 
 import android.opengl.GLES20;
 
-import glutil.GlUtils;
+import app.gl.GlUtils;
 import app.util3.ShaderAssets;
 
 import java.nio.FloatBuffer;
@@ -91,7 +91,7 @@ public class SecondTextureFilter extends SizedFilter {
             // buffer was left at.
             texCoordBuffer.position(0);
             GLES20.glEnableVertexAttribArray(texCoord2Location);
-            GLES20.glVertexAttribPointer(texCoord2Location, 4, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
+            GLES20.glVertexAttribPointer(texCoord2Location, 2, GLES20.GL_FLOAT, false, 8, texCoordBuffer);
         }
     }
 

@@ -3,12 +3,8 @@ package com.alrilin.gl.filters.base;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
-import app.callbacks.DispatchRunnable;
-import callbacks.UiTaskRunnable;
-import export.IndexedTaskRunnable;
 import app.gl.FrameBufferObject;
-import com.garviria.filterset.saber.ClearPostTask;
-import glutil.GlUtils;
+import app.gl.GlUtils;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -146,7 +142,7 @@ public class SizedFilter extends GlFilter {
             if (!GlUtils.isValidLocation(locValue)) {
                 return;
             }
-            runOnDraw(new UiTaskRunnable(this, 3));
+            runOnDraw(() -> uploadValue(this));
         }
     }
 
@@ -198,10 +194,10 @@ public class SizedFilter extends GlFilter {
     public void onCompiled() {
         setValue();
         if (GlUtils.isValidLocation(locWidth)) {
-            runOnDraw(new DispatchRunnable(this, 5));
+            runOnDraw(() -> uploadWidth(this));
         }
         if (GlUtils.isValidLocation(locHeight)) {
-            runOnDraw(new IndexedTaskRunnable(this, 1));
+            runOnDraw(() -> uploadHeight(this));
         }
     }
 
@@ -271,7 +267,7 @@ public class SizedFilter extends GlFilter {
 
     public void setFloatArr(int index, float... f) {
         if (f != null && f.length >= 1 && GlUtils.isValidLocation(index)) {
-            runOnDraw(new TaskRunnable(index, f));
+            runOnDraw(() -> uploadFloatArray(index, f));
         }
     }
 
@@ -296,7 +292,7 @@ public class SizedFilter extends GlFilter {
     public void setFloats(int i, float... f) {
         // Only 2 or 4 floats are accepted, matching the vec2 and vec4 uploads.
         if (f != null && (f.length == 2 || f.length == 4) && GlUtils.isValidLocation(i)) {
-            runOnDraw(new MultiActionRunnable(f, i, 0));
+            runOnDraw(() -> uploadVector(i, f));
         }
     }
 
@@ -304,7 +300,8 @@ public class SizedFilter extends GlFilter {
         if (locations != null && locations.length >= 1 && values != null && values.length >= 1) {
             // Uses the shorter of the two arrays. For example, 3 locations and 2 values upload 2
             // uniforms.
-            runOnDraw(new ClearPostTask(Math.min(locations.length, values.length), locations, values));
+            int size = Math.min(locations.length, values.length);
+            runOnDraw(() -> uploadIndexedFloats(size, locations, values));
         }
     }
 
@@ -318,7 +315,7 @@ public class SizedFilter extends GlFilter {
 
     public void setMatrix(int index, FloatBuffer f) {
         if (f != null && GlUtils.isValidLocation(index)) {
-            runOnDraw(new BufferActionRunnable(f, index, 0));
+            runOnDraw(() -> uploadMatrix(f, index));
         }
     }
 

@@ -2,7 +2,7 @@ package com.calvinia.face.app.bean;
 
 import androidx.annotation.NonNull;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.io.Serializable;
@@ -143,7 +143,7 @@ public class FileItem implements Serializable, Comparable<FileItem> {
     /**
      * File.getParent returns null when the path has no parent directory.
      */
-    @p_2
+    @JsonIgnore
     public String getParentPath(){
         return new File(mFilePath).getParent();
     }

@@ -1,6 +1,6 @@
 package com.calvinia.face.app.bean;
 
-import com.fasterxml.jackson.annotation.x_2;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * One string per language code. A field left out of the source stays null.
  */
 public class LocalizedName implements Serializable {
-    @x_2("en")
+    @JsonProperty("en")
     public String en;
-    @x_2("ja")
+    @JsonProperty("ja")
     public String ja;
-    @x_2("zh")
+    @JsonProperty("zh")
     public String zh;
 }

@@ -1,6 +1,6 @@
 package com.calvinia.face.app.bean;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Demo picture whose file path is localPath, not the base field.
@@ -34,17 +34,17 @@ public class PictureDemoItem extends FileItem {
         return getDemoLocalPath();
     }
 
-    @p_2
+    @JsonIgnore
     public String getDemoThumbnail() {
         return thumbUrl;
     }
 
-    @p_2
+    @JsonIgnore
     public String getUrl() {
         return url;
     }
 
-    @p_2
+    @JsonIgnore
     public String getDemoLocalPath() {
         return localPath;
     }

@@ -3,7 +3,7 @@ package com.calvinia.face.app.bean;
 import android.content.Context;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.AssetUtils;
@@ -23,7 +23,7 @@ public class ServerCartoonShowItem {
     /**
      * Returns "" when name is absent. Otherwise it always returns the English name.
      */
-    @p_2
+    @JsonIgnore
     public String getShowName() {
         if (name == null) {
             return "";
@@ -37,7 +37,7 @@ public class ServerCartoonShowItem {
      * Returns null when previews is null. Only the first preview is used, and an empty list throws
      * IndexOutOfBoundsException. A bundled asset under res/edit/ takes precedence over z_2.p.
      */
-    @p_2
+    @JsonIgnore
     public String getPreviewUrl() {
         if (previews == null) {
             return null;

@@ -20,7 +20,7 @@ import app.fenvinia.ScreenUtils;
 
 import base.BaseDialog;
 
-import model.AppHolder;
+import app.core.AppHolder;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;

@@ -27,7 +27,7 @@ import app.face.retouch.RetouchSeekListener;
 
 import styleable.Styleables;
 
-import utils.AppContext;
+import app.core.AppContext;
 
 /**
  * Horizontal dial: dragging scrolls ticks under a fixed center cursor. Values run from minVal to

@@ -3,7 +3,7 @@ package prilaren.com.pack.bean.adjust;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * Slider values. Two-sided controls rest at 50; grain, blur, vignette, fade and glow rest at 0.
@@ -67,7 +67,7 @@ public class Adjust {
         this(bean.hsl, bean.highlight, bean.grainProgress, bean.exposureProgress, bean.contrastProgress, bean.saturationProgress, bean.vibranceProgress, bean.sharpenProgress, bean.hueProgress, bean.tempProgress, bean.highlightsProgress, bean.shadowsProgress, bean.blurProgress, bean.brightnessProgress, bean.ambianceProgress, bean.vignetteProgress, bean.fadeProgress, bean.tintProgress, bean.glowProgress);
     }
 
-    @p_2
+    @JsonIgnore
     public boolean isDefaultVal() {
         // A null hsl counts as default. A new field must be added here with its resting value, or
         // an edited Adjust would look untouched.

@@ -2,7 +2,7 @@ package prilaren.com.pack.bean.adjust;
 
 import android.graphics.Color;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public class ColorIconInfo {
     public int id;
@@ -38,30 +38,30 @@ public class ColorIconInfo {
         this(info.id, info.value, info.tag, info.maxPercent, info.startL, info.endL,info.percent);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColor() {
         // Color.parseColor throws IllegalArgumentException for strings it can't parse.
         return Color.parseColor(value); // 颜色值
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorEndL() {
         return Color.parseColor(endL);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorStartL() {
         return Color.parseColor(startL);
     }
 
-    @p_2
+    @JsonIgnore
     public float getProgress() {
         // Scales percent onto 0 to 100: percent 0.2 with maxPercent 0.4 gives 50. A maxPercent of
         // 0 yields NaN or infinity.
         return (percent - 0f) * (100f) / (maxPercent - 0f);
     }
 
-    @p_2
+    @JsonIgnore
     public void setProgress(float progress) {
         // Inverse of getProgress: progress 50 with maxPercent 0.4 gives 0.2.
         percent = 0f + (maxPercent - 0f) * progress / (100f);

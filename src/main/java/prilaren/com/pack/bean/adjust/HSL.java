@@ -3,7 +3,7 @@ package prilaren.com.pack.bean.adjust;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.Arrays;
 
@@ -47,7 +47,7 @@ public class HSL {
         }
     }
 
-    @p_2
+    @JsonIgnore
     public int getColor() {
         if (colorIcon != null) {
             return colorIcon.getColor();
@@ -56,7 +56,7 @@ public class HSL {
         return 0;
     }
 
-    @p_2
+    @JsonIgnore
     public float getColorPercentH() {
         if (colorIcon != null) {
             // colorIcon.id must be 1 to 8, or the index falls outside the 24 slots.
@@ -66,7 +66,7 @@ public class HSL {
         }
     }
 
-    @p_2
+    @JsonIgnore
     public float getColorPercentS() {
         if (colorIcon != null) {
             return paramHSL[(colorIcon.id - 1) * 3 + 1];
@@ -75,7 +75,7 @@ public class HSL {
         }
     }
 
-    @p_2
+    @JsonIgnore
     public float getColorPercentL() {
         if (colorIcon != null) {
             return paramHSL[(colorIcon.id - 1) * 3 + 2];

@@ -2,7 +2,7 @@ package prilaren.com.pack.bean.adjust;
 
 import android.graphics.Color;
 
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * One colour chip. Its id picks a three-slot group in HSL.paramHSL, so it must be 1 to 8. Every
@@ -17,37 +17,37 @@ public class HSLColorIcon {
     public String startS, endS;     // 当前颜色S区间
     public String startL, endL;     // 当前颜色L区间
 
-    @p_2
+    @JsonIgnore
     public int getColor() {
         return Color.parseColor(value);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorStartH() {
         return Color.parseColor(startH);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorEndH() {
         return Color.parseColor(endH);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorStartS() {
         return Color.parseColor(startS);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorEndS() {
         return Color.parseColor(endS);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorStartL() {
         return Color.parseColor(startL);
     }
 
-    @p_2
+    @JsonIgnore
     public int getColorEndL() {
         return Color.parseColor(endL);
     }

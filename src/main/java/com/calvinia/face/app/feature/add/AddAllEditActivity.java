@@ -73,8 +73,8 @@ import app.ui.ToonConfigLoader;
 import app.ui.widget.GlTextureView;
 import app.ui.widget.HomeShowCard;
 
-import handlers.CancelDialogTask;
-import handlers.DismissDialogTask;
+import app.tasks.CancelDialogTask;
+import app.dialogs.DismissDialogTask;
 
 import callback.Callback;
 import callback.ClickUtil;

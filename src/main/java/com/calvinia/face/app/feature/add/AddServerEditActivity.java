@@ -229,7 +229,7 @@ public class AddServerEditActivity extends BaseActivity {
             return;
         }
 
-        adjustTopBar(binding.rlTopBar);
+        startBillingFlow(binding.rlTopBar);
 
         toonItem = selection.selectedToon;
         if (toonItem == null) {

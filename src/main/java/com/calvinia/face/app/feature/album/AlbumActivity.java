@@ -39,7 +39,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.billingclient.api.z_2;
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.garviria.filterset.saber.PostOrAlbumTask;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.bean.FileItem;
@@ -144,7 +144,7 @@ public class AlbumActivity extends BaseActivity {
         //预览图片与标题
         HomeToonItem homeToon = HomeCartoonSelection.instance.homeToon;
         binding.tvTitle.setText(homeToon.getShowName());
-        c.c(this).g(this).o(homeToon.getPreviewAlbumUrl()).E(binding.ivPreview);
+        Glide.with(this).load(homeToon.getPreviewAlbumUrl()).into(binding.ivPreview);
         binding.rlTips.setRadius(binding.cvPreview.getRadius());
         // Tip padding uses the preview's side margin so both line up.
         binding.rlTips.setHorizontalPadding(((ViewGroup.MarginLayoutParams) binding.cvPreview.getLayoutParams()).leftMargin);
@@ -181,12 +181,10 @@ public class AlbumActivity extends BaseActivity {
         binding.clLottie.setOnTouchListener(new AlbumTouchConsumer());
         binding.lottieImport.post(new AlbumUpdateTask(this, 0));
         //刷新
-        binding.refreshLayout.q(new LoadingHeader(this));
-        binding.refreshLayout.J = false;
-        binding.refreshLayout.g0 = true;
-        binding.refreshLayout.K = false;
-        binding.refreshLayout.h0 = new MultiCallback(this, 6);
-        binding.refreshLayout.K = false;
+        binding.refreshLayout.setRefreshFooter(new LoadingHeader(this));
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnLoadMoreListener(new MultiCallback(this, 6));
         //遮罩
         binding.viewTouchMask.setOnTouchListener(new AlbumTouchConsumer());
         //相机按钮
@@ -321,11 +319,10 @@ public class AlbumActivity extends BaseActivity {
         binding.btnRecent.setFolded(true);
         setAlbumPanelVisible(false);
         isNotFaceMode = (selectTabId != R.id.btn_face);
-        binding.refreshLayout.g0 = true;
-        binding.refreshLayout.K = selectTabId == R.id.btn_face;
+        binding.refreshLayout.setEnableLoadMore(selectTabId == R.id.btn_face);
         binding.viewMiddleLine.setVisibility(View.INVISIBLE);
         if (selectTabId != R.id.btn_face) {//非人脸tab关闭刷新和加载动画
-            binding.refreshLayout.h();
+            binding.refreshLayout.finishLoadMore();
             binding.clLottie.setVisibility(View.INVISIBLE);
         }
     }

@@ -165,13 +165,11 @@ public class AlbumAddActivity extends BaseActivity {
         binding.clLottie.setOnTouchListener(new AlbumAddTouchConsumer());
 
         binding.lottieImport.post(new d_2(this, 12));
-        binding.refreshLayout.q(new LoadingHeader(this));
+        binding.refreshLayout.setRefreshFooter(new LoadingHeader(this));
         SmartRefreshLayout refreshLayout = binding.refreshLayout;
-        refreshLayout.J = false;
-        refreshLayout.g0 = true;
-        refreshLayout.K = false;
-        refreshLayout.h0 = new AlbumLoadListener(this);
-        refreshLayout.K = false;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(new AlbumLoadListener(this));
         binding.viewTouchMask.setOnTouchListener(new AlbumOrAddTouchConsumer(1));
         binding.ivCamera.setOnClickListener(new ActionClickListener(this, 8));
         binding.rootLayout.post(new androidx.core.widget.a_2(this, 7));
@@ -257,12 +255,11 @@ public class AlbumAddActivity extends BaseActivity {
         togglePopup(false);
         notFaceTab = id != R.id.btn_face;
         SmartRefreshLayout refreshLayout = binding.refreshLayout;
-        refreshLayout.g0 = true;
-        refreshLayout.K = id == R.id.btn_face;
+        refreshLayout.setEnableLoadMore(id == R.id.btn_face);
         binding.viewMiddleLine.setVisibility(View.INVISIBLE);
         // The loading animation belongs only to the Face tab, so it is hidden for the other two.
         if (id != R.id.btn_face) {
-            binding.refreshLayout.h();
+            binding.refreshLayout.finishLoadMore();
             binding.clLottie.setVisibility(View.INVISIBLE);
         }
     }

@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.bean.LocalAlbumFolder;
 import com.calvinia.face.app.databinding.ItemAlbumFolderBinding;
@@ -84,10 +84,10 @@ public class AlbumFolderAdapter extends BaseAdapter {
             LocalAlbumFolder album = (LocalAlbumFolder) item;
             // 加载条目的第一张图片当作缩略图
             if (album.getFirstFileItem() != null) {
-                c.g(itemView)
-                        .o(album.getFirstFileItem().getFilePath())
-                        .c()
-                        .E(binding.ivThumbnail);
+                Glide.with(itemView)
+                        .load(album.getFirstFileItem().getFilePath())
+                        .centerCrop()
+                        .into(binding.ivThumbnail);
             }
             // The name and image count are written on every bind because holders are reused
             // between folders.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.bean.FileItem;
 import com.calvinia.face.app.bean.PictureDemoItem;
@@ -131,17 +131,17 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                 binding.ivDemoTag.setVisibility(View.VISIBLE);
                 // Demo entries load their thumbnail URL. Other entries load from their file path.
                 PictureDemoItem demo = (PictureDemoItem) item;
-                c.g(itemView)
-                        .o(demo.getDemoThumbnail())
-                        .c()
-                        .E(binding.ivThumbnail);
+                Glide.with(itemView)
+                        .load(demo.getDemoThumbnail())
+                        .centerCrop()
+                        .into(binding.ivThumbnail);
                 binding.ivMagnifier.setVisibility(View.VISIBLE);
             } else {
                 binding.ivMagnifier.setVisibility(View.VISIBLE);
-                c.g(itemView)
-                        .o(item.getFilePath())
-                        .c()
-                        .E(binding.ivThumbnail);
+                Glide.with(itemView)
+                        .load(item.getFilePath())
+                        .centerCrop()
+                        .into(binding.ivThumbnail);
             }
 
             itemView.setOnClickListener(new MixedClickListener(this, position, 1, item));

@@ -32,7 +32,7 @@ import launcher.VivoBillingLauncher;
 
 import app.permission.PermissionRequester;
 
-import app.system.RomInfo;
+import app.system.SystemPropertyReader;
 
 import app.util.AppUtils;
 
@@ -91,10 +91,10 @@ public class BaseActivity extends BannerAdFragmentActivity {
                     billingHelper.launcher = new DefaultBillingLauncher();
                 } else {
                     // Lazily create the shared ROM info instance
-                    if (RomInfo.instance == null) {
-                        synchronized (RomInfo.class) {
-                            if (RomInfo.instance == null) {
-                                RomInfo.instance = new RomInfo();
+                    if (SystemPropertyReader.instance == null) {
+                        synchronized (SystemPropertyReader.class) {
+                            if (SystemPropertyReader.instance == null) {
+                                SystemPropertyReader.instance = new SystemPropertyReader();
                             }
                         }
                     }
@@ -107,9 +107,9 @@ public class BaseActivity extends BannerAdFragmentActivity {
                     if (sdkInt < 28) {
                         if (isHuawei) {
                             billingHelper.launcher = new HuaweiBillingLauncher();
-                        } else if (!TextUtils.isEmpty(RomInfo.getSystemProperty("ro.miui.ui.version.name"))) {
+                        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.miui.ui.version.name"))) {
                             billingHelper.launcher = new MiuiBillingLauncher();
-                        } else if (!TextUtils.isEmpty(RomInfo.getSystemProperty("ro.vivo.os.name"))) {
+                        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.name"))) {
                             billingHelper.launcher = new VivoBillingLauncher();
                         } else if ("oppo".equalsIgnoreCase(manufacturer)) {
                             billingHelper.launcher = new OppoBillingLauncher();
@@ -207,7 +207,7 @@ public class BaseActivity extends BannerAdFragmentActivity {
             for (int result : grantResults) {
                 granted = granted && result == PackageManager.PERMISSION_GRANTED;
             }
-            PermissionRequester.Callback callback = permissionHelper.callback;
+            PermissionRequester.PermissionCallback callback = permissionHelper.callback;
             if (callback != null) {
                 callback.onResult(granted);
             }

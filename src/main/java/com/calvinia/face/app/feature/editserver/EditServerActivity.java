@@ -185,7 +185,7 @@ public class EditServerActivity extends BaseActivity {
         }
 
         binding.rlLoading.setVisibility(View.VISIBLE);
-        binding.animationView.e();
+        binding.animationView.playAnimation();
 
         resizeForMode(oldMode, new Runnable() {
             @Override

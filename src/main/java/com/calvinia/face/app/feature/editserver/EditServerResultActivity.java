@@ -127,21 +127,18 @@ public class EditServerResultActivity extends BaseActivity {
     public boolean video2StatSent;
 
     private void initView() {
-        a1.a_2 firstResult = com.bumptech.glide.c.c(this)
-                .g(this)
-                .o(pathParam.resultPath1);
-        k0.l_2 cacheStrategy = k0.l_2.a;
-        ((com.bumptech.glide.l_2) firstResult.f(cacheStrategy)).E(binding.ivCompare2);
-        ((com.bumptech.glide.l_2) com.bumptech.glide.c.c(this)
-                .g(this)
-                .o(pathParam.resultPath2)
-                .f(cacheStrategy))
-                .E(binding.ivCompare3);
-        ((com.bumptech.glide.l_2) com.bumptech.glide.c.c(this)
-                .g(this)
-                .o(pathParam.resultPath3)
-                .f(cacheStrategy))
-                .E(binding.ivCompare4);
+        com.bumptech.glide.RequestBuilder firstResult = com.bumptech.glide.Glide.with(this)
+                .load(pathParam.resultPath1);
+        com.bumptech.glide.load.engine.DiskCacheStrategy cacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy.ALL;
+        ((com.bumptech.glide.RequestBuilder) firstResult.diskCacheStrategy(cacheStrategy)).into(binding.ivCompare2);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(pathParam.resultPath2)
+                .diskCacheStrategy(cacheStrategy))
+                .into(binding.ivCompare3);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
+                .load(pathParam.resultPath3)
+                .diskCacheStrategy(cacheStrategy))
+                .into(binding.ivCompare4);
 
         binding.rlCompare1.setOnClickListener(new ResultTypeClickListener(this, 0));
         binding.rlCompare2.setOnClickListener(new ActionClickListener(this, 7));
@@ -180,14 +177,12 @@ public class EditServerResultActivity extends BaseActivity {
         selectedTaskId = currentTask.getIndex();
         binding.slidePivVid.setStepCallback(new NetworkAwareListener(this));
 
-        com.bumptech.glide.c.c(this)
-                .g(this)
-                .n(R.drawable.save_thumbnail_facemorph)
-                .E(binding.ivCompareVid2);
-        com.bumptech.glide.c.c(this)
-                .g(this)
-                .n(R.drawable.save_thumbnail_videltemplate)
-                .E(binding.ivCompareVid1);
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.save_thumbnail_facemorph)
+                .into(binding.ivCompareVid2);
+        com.bumptech.glide.Glide.with(this)
+                .load(R.drawable.save_thumbnail_videltemplate)
+                .into(binding.ivCompareVid1);
 
         binding.rlCompareVid1.setOnClickListener(new TertiaryActionClickListener(this, 7));
         binding.rlCompareVid2.setOnClickListener(new ResultTypeClickListener(this, 1));
@@ -215,7 +210,7 @@ public class EditServerResultActivity extends BaseActivity {
         renderer.renderDoneListener = new EditResultHolder(this);
 
         binding.rlCenter.post(new DispatchRunnable(this, 10));
-        updateSystemBars(false);
+        setStatusBarDark(false);
         binding.clBottom1.post(new ResultSetupTask(this, 0));
 
         //完成页数据上报
@@ -251,16 +246,14 @@ public class EditServerResultActivity extends BaseActivity {
             // path passed in the intent.
             if (HomeCartoonSelection.instance.resolveType() == -1) {
                 pathParam.preProcessedPic = pathParam.resultForServerPath;
-                com.bumptech.glide.c.c(this)
-                        .g(this)
-                        .o(pathParam.addResultPath)
-                        .E(binding.ivCompare1);
+                com.bumptech.glide.Glide.with(this)
+                        .load(pathParam.addResultPath)
+                        .into(binding.ivCompare1);
             } else {
                 pathParam.preProcessedPic = prePicPath;
-                com.bumptech.glide.c.c(this)
-                        .g(this)
-                        .o(pathParam.preProcessedPic)
-                        .E(binding.ivCompare1);
+                com.bumptech.glide.Glide.with(this)
+                        .load(pathParam.preProcessedPic)
+                        .into(binding.ivCompare1);
             }
         }
         if (!isAllPrepared) {
@@ -389,7 +382,7 @@ public class EditServerResultActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        updateSystemBars(false);
+        setStatusBarDark(false);
 
         if (renderer != null) {
             try {

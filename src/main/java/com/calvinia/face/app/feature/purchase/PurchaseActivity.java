@@ -182,7 +182,7 @@ public class PurchaseActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
 
-        adjustTopBar(binding.rlTopBar);
+        startBillingFlow(binding.rlTopBar);
 
         // When the extra is absent, the value is 0. Sources 0 and 2 send only the generic entry
         // event.

@@ -3,14 +3,14 @@ package com.calvinia.face.app.feature.purchase;
 import android.content.Context;
 
 import com.android.billingclient.api.z_2;
-import com.fasterxml.jackson.annotation.p_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.AssetUtils;
 
 public class PurchaseBannerInfo {
     public String preview;
-    @p_2
+    @JsonIgnore
     private final String previewRelDir;
 
     public PurchaseBannerInfo() {
@@ -18,7 +18,7 @@ public class PurchaseBannerInfo {
         this.previewRelDir = "function/purchase/previews/en/";
     }
 
-    @p_2
+    @JsonIgnore
     public String getPreviewUrl() {
         // With no preview name set, the URL is empty.
         if (preview == null) {

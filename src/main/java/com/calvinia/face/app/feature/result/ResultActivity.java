@@ -19,7 +19,7 @@ import app.callbacks.UiTaskRunnable;
 
 import app.click.ClickFilter;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.Glide;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityResultBinding;
 import com.calvinia.face.app.feature.album.AlbumActivity;
@@ -157,7 +157,7 @@ public class ResultActivity extends BaseActivity {
                                                                                         finish();
                                                                                         return;
                                                                                     }
-                                                                                    startBillingFlow(binding.footerLayout);
+                                                                                    startBillingFlow(binding.topLayout);
 
                                                                                     Intent intent = getIntent();
                                                                                     // imagePath is null when the extra is absent. It is
@@ -165,10 +165,9 @@ public class ResultActivity extends BaseActivity {
                                                                                     // share calls.
                                                                                     imagePath = intent.getStringExtra("imagePath");
                                                                                     ThreadUtils.runBackground(new UiTaskRunnable(this, 19));
-                                                                                    c.c(this)
-                                                                                            .g(this)
-                                                                                            .o(imagePath)
-                                                                                            .E(binding.shareIcon);
+                                                                                    Glide.with(this)
+                                                                                            .load(imagePath)
+                                                                                            .into(binding.shareIcon);
                                                                                     setStatusBarDark(false);
                                                                                     CompletionReport.reportEnter(toonItem);
 

@@ -293,14 +293,14 @@ public class EditServerActivity extends BaseActivity {
         renderer.callback = new EditServerActivityRenderCallback(this);
         binding.rlCenter.post(new androidx.core.widget.b_2(this, 9));
 
-        setFullScreen(false);
+        setStatusBarDark(false);
         z_2.B();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        setFullScreen(false);
+        setStatusBarDark(false);
         binding.ivVip.setVisibility(BillingManager.isPremium() ? View.INVISIBLE : View.VISIBLE);
         binding.backgroundPanel.refresh();
 

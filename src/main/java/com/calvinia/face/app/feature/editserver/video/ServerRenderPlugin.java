@@ -22,7 +22,7 @@ import com.calvinia.face.app.feature.editserver.template.layer.VideoLayer;
 import app.fenvinia.BitmapUtils;
 import app.gl.BlendFilter;
 import app.gl.FrameBufferObject;
-import gles.GlUtils;
+import app.gl.GlUtils;
 import app.util3.ShaderAssets;
 
 import java.nio.FloatBuffer;

@@ -22,7 +22,7 @@ import app.morph.MorphPipeline;
 import app.morph.PhotoCache;
 import app.morph.ShakeFilter;
 import app.gl.FrameBufferObject;
-import glutils.GlUtils;
+import app.gl.GlUtils;
 import layers.TemplateLayer;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
@@ -223,7 +223,7 @@ public class AnimateImageLayer extends ImageLayer {
             float value = 1.0f * timeUs / 1_000_000f;
             shakeFilter.setValue(value);
 
-            shakeFilter.draw(srcId, GlUtils.textureWidth, GlUtils.textureHeight);
+            shakeFilter.draw(srcId, GlUtils.textureBuffer, GlUtils.vertexBuffer);
             fid = frameBuffer.bindAndGetTexture();
         } else {
             // With no mask, or when maskIsFile(maskPath) holds, the earlier result is returned

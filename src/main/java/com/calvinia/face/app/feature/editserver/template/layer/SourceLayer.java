@@ -102,12 +102,12 @@ public class SourceLayer extends ImageLayer {
             // Two passes: first the line is drawn alone into frameBufferSplit, then it is blended
             // with the input into frameBufferBlend.
             frameBufferSplit.setup(width, height, false);
-            app.util.GlUtils.setViewport(width, height);
-            baseRenderer.draw(splitLineTex, app.util.GlUtils.textureBuffer, splitPosition);
+            app.gl.GlUtils.setViewport(width, height);
+            baseRenderer.draw(splitLineTex, app.gl.GlUtils.textureBuffer, splitPosition);
             int lineId = frameBufferSplit.bindAndGetTexture();
 
             frameBufferBlend.setup(width, height, false);
-            app.util.GlUtils.setViewport(width, height);
+            app.gl.GlUtils.setViewport(width, height);
             blendFilter.draw(1, textureId, lineId);
 
             return frameBufferBlend.bindAndGetTexture();
@@ -148,8 +148,8 @@ public class SourceLayer extends ImageLayer {
         compareMixFilter.setValue(p);
 
         frameBufferMix.setup(width, height, false);
-        app.util.GlUtils.setViewport(width, height);
-        compareMixFilter.draw(srcTex, app.util.GlUtils.textureBuffer, app.util.GlUtils.vertexBuffer);
+        app.gl.GlUtils.setViewport(width, height);
+        compareMixFilter.draw(srcTex, app.gl.GlUtils.textureBuffer, app.gl.GlUtils.vertexBuffer);
         // The split line uses the same p as the mix, so the line sits on the boundary. The result
         // is kept in textureId.
         return textureId = drawSplitLine(frameBufferMix.bindAndGetTexture(), p);

@@ -10,7 +10,7 @@ import com.calvinia.face.app.feature.editserver.template.layer.AnimateImageLayer
 import com.calvinia.face.app.feature.editserver.template.layer.FrameLayer;
 import com.calvinia.face.app.feature.editserver.template.layer.VideoLayer;
 
-import app.AppContext;
+import app.core.AppContext;
 import egl.EglCore;
 import app.export.FrameRenderer;
 import app.gl.TextureProgram;

@@ -166,7 +166,7 @@ public class ABServerManager {
 
             return;
         }
-        ServerApiClient.Holder.instance.clearTmpServer(token, new Callback() {
+        ServerApiClient.InstanceHolder.instance.clearTmpServer(token, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (deleteUserDataCallback != null) {
@@ -228,7 +228,7 @@ public class ABServerManager {
             String encryptRequest = Se.a(json);
             // The current DataPrefs token is sent with the request for a new one, and may be
             // empty.
-            ServerApiClient.Holder.instance.postJson("token/generate2", encryptRequest, localToken, new Callback() {
+            ServerApiClient.InstanceHolder.instance.postJson("token/generate2", encryptRequest, localToken, new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     genTokenCallback.onError();
@@ -344,7 +344,7 @@ public class ABServerManager {
             uploadFileCallback.onError();
             return;
         }
-        ServerApiClient.Holder.instance.uploadFile("upload/tmp/raw/artbreeder", localFile, new Callback() {
+        ServerApiClient.InstanceHolder.instance.uploadFile("upload/tmp/raw/artbreeder", localFile, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 uploadFileCallback.onError();
@@ -438,7 +438,7 @@ public class ABServerManager {
 
         String json = JsonUtils.toJson(request);
         String encryptRequest = Se.a(json);
-        ServerApiClient.Holder.instance.postJson("agetune/infer", encryptRequest, token, new Callback() {
+        ServerApiClient.InstanceHolder.instance.postJson("agetune/infer", encryptRequest, token, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 commitTaskCallback.onError();
@@ -546,7 +546,7 @@ public class ABServerManager {
 
         String json = JsonUtils.toJson(request);
         String encryptRequest = Se.a(json);
-        ServerApiClient.Holder.instance.postJson("agetune/transition", encryptRequest, token, new Callback() {
+        ServerApiClient.InstanceHolder.instance.postJson("agetune/transition", encryptRequest, token, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 commitTaskCallback.onError();
@@ -650,7 +650,7 @@ public class ABServerManager {
 
         String json = JsonUtils.toJson(request);
         String encryptRequest = Se.a(json);
-        ServerApiClient.Holder.instance.postJson("artbreeder/transition", encryptRequest, token, new Callback() {
+        ServerApiClient.InstanceHolder.instance.postJson("artbreeder/transition", encryptRequest, token, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 commitTaskCallback.onError();
@@ -755,7 +755,7 @@ public class ABServerManager {
 
         String json = JsonUtils.toJson(request);
         String encryptRequest = Se.a(json);
-        ServerApiClient.Holder.instance.postJson("artbreeder/infer", encryptRequest, token, new Callback() {
+        ServerApiClient.InstanceHolder.instance.postJson("artbreeder/infer", encryptRequest, token, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 commitTaskCallback.onError();

@@ -29,15 +29,16 @@ import com.calvinia.face.app.view.MyImageView;
 
 import app.adconfig.AdUnitIds;
 import app.manager.BillingManager;
-import common.AppHolder;
+import app.core.AppHolder;
 import app.listener.HairClickListener;
 import nativead.AdCallback;
 import nativead.AdListenerImpl;
 import nativead.NativeLoadedListener;
-import nativead.TemplateStyles;
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.ClickOnTouchListener;
 import app.fenvinia.ScreenUtils;
+
+import style.NativeAdStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
                 // INVISIBLE rather than GONE, so the placeholder image keeps its place in the
                 // layout.
                 this.binding.imageView.setVisibility(4);
-                TemplateStyles templateStyles = new TemplateStyles();
+                NativeAdStyle templateStyles = new NativeAdStyle();
                 this.binding.adView.setStyles(templateStyles);
                 this.binding.adView.setNativeAd(nativeAd);
             } else {
@@ -111,12 +112,24 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
                 // context must hold an Activity before an ad cell is bound; any other Context type
                 // fails this cast.
                 Activity activity = (Activity) context;
+                // A loaded ad is kept for this position and the cell is bound again to show it.
                 AdCallback adCallback = new AdCallback() {
+                    @Override
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
+                        synchronized (nativeAds) {
+                            nativeAds.put(position, loadedAd);
+                        }
+                        notifyItemChanged(position);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad() {
+                    }
                 };
                 Context appContext = AppContextHolder.appContext;
                 // Each bind that finds no cached ad starts a new load request, so rebinding the
                 // same cell starts another one.
-                new AdLoader.Builder(activity, AdUnitIds.nativeAdUnitId).forNativeAd(new NativeLoadedListener(activity, adCallback))
+                new AdLoader.Builder(activity, AdUnitIds.nativeAdId).forNativeAd(new NativeLoadedListener(activity, adCallback))
                         .withAdListener(new AdListenerImpl(adCallback)).build().loadAd(new AdRequest.Builder().build());
             }
         }
@@ -142,14 +155,14 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
             // whatever the previous item set.
             if (AppHolder.isAvailable(context)) {
                 RequestBuilder<Drawable> requestBuilder = (RequestBuilder) Glide.with(context)
-                        .load(homeToonItem.getPreviewMainPath()).c();
+                        .load(homeToonItem.getPreviewMainPath()).centerCrop();
                 HomeBannerDisplayItemBinding homeBannerDisplayItemBinding = this.binding;
                 requestBuilder.into(homeBannerDisplayItemBinding.imageView1);
                 // The dynamic layer is made GONE when there is no URL, so a recycled holder does
                 // not show the previous item's image.
                 if (homeToonItem.getPreviewMainDynUrl() != null) {
                     this.binding.imageView2.setVisibility(0);
-                    Glide.c(context).f(context)
+                    Glide.with(context)
                             .load(homeToonItem.getPreviewMainDynUrl())
                             .into(this.binding.imageView2);
                 } else {

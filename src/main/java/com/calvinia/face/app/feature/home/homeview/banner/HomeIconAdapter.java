@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import common.AppHolder;
+import app.core.AppHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -51,7 +51,7 @@ public class HomeIconAdapter extends BaseAdapter<HomeToonItem> {
                 // requests a 250x300 image.
                 HomeIconAdapter homeIconAdapter = HomeIconAdapter.this;
                 ((RequestBuilder) ((RequestBuilder) requestBuilder.override((int) (homeIconAdapter.itemWidth * 1.25f),
-                        (int) (homeIconAdapter.itemHeight * 1.25f))).c()).into(binding.iconImage);
+                        (int) (homeIconAdapter.itemHeight * 1.25f))).centerCrop()).into(binding.iconImage);
                 // A new listener is made on each bind, so a recycled holder reports the position
                 // and item of its latest bind.
                 this.itemView.setOnTouchListener(new IconTouchListener(this, position, homeToonItem));

@@ -39,11 +39,11 @@ public final class LoopBannerController extends BaseLoopBannerController<NoneDra
         if (((NoneDragRecyclerView) loopBannerController.displayRecycler).isSelected()) {
             int size = loopBannerController.items.size();
             BannerLayoutManager layoutManager = loopBannerController.layoutManager;
-            float currentOffset = layoutManager.currentOffset;
+            float currentOffset = layoutManager.scrollOffset;
             // Example: with an item offset of 900 and a move of 300, the share is 0.33 and the
             // banner goes to the next page. A move of -150 gives -0.17, so the page stays the
             // same.
-            float itemOffset = layoutManager.getItemOffset(1);
+            float itemOffset = layoutManager.getOffsetForPosition(1);
             // Share of one item moved since the last idle state; more than 20% turns the page.
             float movedShare = (currentOffset - loopBannerController.lastOffset) / itemOffset;
             int i = movedShare > 0.2f ? 1 : movedShare < -0.2f ? -1 : 0;
@@ -66,7 +66,7 @@ public final class LoopBannerController extends BaseLoopBannerController<NoneDra
         if (System.currentTimeMillis() - loopBannerController.lastClickTime < 500) {
             return;
         }
-        if (loopBannerController.recycler.isSmoothScrolling()) {
+        if (loopBannerController.iconLayoutManager.isSmoothScrolling()) {
             return;
         }
         if (!((NoneDragRecyclerView) loopBannerController.displayRecycler).isSelected()) {
@@ -74,8 +74,8 @@ public final class LoopBannerController extends BaseLoopBannerController<NoneDra
             // Tapping the icon that is already current opens the item. Tapping any other icon
             // jumps the banner to it.
             if (position == loopBannerController.currentPosition) {
-                if (loopBannerController.itemClickListener != null) {
-                    loopBannerController.itemClickListener.onItemClick(position, item);
+                if (loopBannerController.itemCallback != null) {
+                    loopBannerController.itemCallback.onItemClick(position, item);
                     return;
                 }
                 return;
@@ -133,7 +133,7 @@ public final class LoopBannerController extends BaseLoopBannerController<NoneDra
                     if (((NoneDragRecyclerView) displayRecycler).isSelected()) {
                         ((NoneDragRecyclerView) displayRecycler).setSelected(false);
                     }
-                    lastOffset = layoutManager.currentOffset;
+                    lastOffset = layoutManager.scrollOffset;
                 }
             }
         });

@@ -11,11 +11,11 @@ import analytics.AnalyticsTracker;
 import app.banner.BasicBannerController;
 
 import carousel.BannerIconAdapter;
-import carousel.BannerLayoutManager;
 import carousel.BannerScrollListener;
 
 import com.calvinia.face.app.databinding.HomeViewBanner2Binding;
 import com.calvinia.face.app.feature.home.HomeToonItem;
+import com.calvinia.face.app.feature.home.homeview.banner.BannerLayoutManager;
 import com.calvinia.face.app.tool.DelayedTask;
 import com.calvinia.face.app.view.MyImageView;
 
@@ -63,7 +63,7 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
                 
                 // A newer task has been scheduled since this one, so this run is stale and does
                 // nothing.
-                if (time != scheduledScrollTime) return;
+                if (timestamp != scheduledScrollTime) return;
 
                 ArrayList<?> list = items;
                 int size = list.size();
@@ -123,15 +123,15 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
         // The bottom strip reuses the icon row's item width and spacing so its items line up with
         // the icons.
         int itemWidth = iconAdapter.itemWidth;
-        int spacing = iconLayoutManager.spacing;
+        int spacing = iconLayoutManager.itemSpace;
         BannerIconAdapter bannerIconAdapter = new BannerIconAdapter(itemWidth, ScreenUtils.dpToPx(8.0F), items);
 
         bottomBar.setAdapter(bannerIconAdapter);
 
 
         BannerLayoutManager bannerLayoutManager = new BannerLayoutManager();
-        bannerLayoutManager.spacing = spacing;
-        bannerLayoutManager.scaleFactor = 1.25f;
+        bannerLayoutManager.itemSpace = spacing;
+        bannerLayoutManager.centerScale = 1.25f;
         bannerLayoutManager.itemWidth = itemWidth;
 
         bottomBar.setLayoutManager(bannerLayoutManager);
@@ -177,8 +177,7 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
         });
 
         // Both helpers share this one empty callback.
-        SyncScrollListener.ScrollEndCallback callback = new SyncScrollListener.ScrollEndCallback() {
-        };
+        SyncScrollListener.ScrollEndCallback callback = new ScrollEnd(this);
         primaryHelper.scrollEndCallback = callback;
         secondaryHelper.scrollEndCallback = callback;
 
@@ -209,19 +208,30 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
 
         if (position == carousel.currentIndex) {
             // If toonAdapter is null, a tap on the current item does nothing.
-            if (carousel.toonAdapter != null) {
-                carousel.toonAdapter.onItemClick(position, item);
+            if (carousel.itemCallback != null) {
+                carousel.itemCallback.onItemClick(position, item);
             }
         } else {
             // 切换到点击的页卡
             carousel.primaryRecycler.setSelected(false);
             carousel.secondaryRecycler.setSelected(false);
             carousel.scrollTo(position);
-            carousel.startAutoScroll();
             carousel.stopAutoScroll();
+            carousel.startAutoScroll();
 
 
             
+        }
+    }
+
+    /**
+     * Ends a user scroll of either list: the lists are aligned on the carousel's current index.
+     */
+    public static final class ScrollEnd implements SyncScrollListener.ScrollEndCallback {
+        public final HomeBanner2Carousel carousel;
+
+        public ScrollEnd(HomeBanner2Carousel carousel) {
+            this.carousel = carousel;
         }
     }
 }

@@ -60,7 +60,7 @@ public class HomeRecyclerView extends RecyclerView {
                     // The gesture is claimed here. Both lists are marked selected so onScrolled
                     // mirrors them, the first list becomes current, and the start offset is
                     // recorded so finishTouch can tell whether the finger moved.
-                    controller.lastTouchTime = System.currentTimeMillis();
+                    controller.lastScrollTime = System.currentTimeMillis();
                     HomeRecyclerView firstRecycler = handler.firstRecycler;
                     firstRecycler.setSelected(true);
                     handler.secondRecycler.setSelected(true);

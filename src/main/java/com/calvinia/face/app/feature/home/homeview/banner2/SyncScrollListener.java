@@ -118,7 +118,7 @@ public final class SyncScrollListener extends RecyclerView.OnScrollListener {
 
     public final void alignToCurrent() {
         long current = System.currentTimeMillis();
-        controller.lastTouchTime = current;
+        controller.lastScrollTime = current;
 
         float offset = firstLayoutManager.scrollOffset;
 
@@ -129,8 +129,8 @@ public final class SyncScrollListener extends RecyclerView.OnScrollListener {
         // onScrolled ignores scrolling while this flag is set. Deselecting both lists keeps it
         // from mirroring afterwards as well.
         scrollingProgrammatically = true;
-        firstRecycler.scrollToPosition(controller.currentPosition);
-        secondRecycler.scrollToPosition(controller.currentPosition);
+        firstRecycler.scrollToPosition(controller.currentIndex);
+        secondRecycler.scrollToPosition(controller.currentIndex);
         firstRecycler.setSelected(false);
         secondRecycler.setSelected(false);
         scrollingProgrammatically = false;
@@ -139,7 +139,7 @@ public final class SyncScrollListener extends RecyclerView.OnScrollListener {
         if (scrollEndCallback != null) {
             // Any other ScrollEndCallback type fails this cast.
             HomeBanner2Carousel carousel = ((HomeBanner2Carousel.ScrollEnd) scrollEndCallback).carousel;
-            carousel.secondRecycler.scrollToPosition(carousel.currentPosition);
+            carousel.secondRecycler.scrollToPosition(carousel.currentIndex);
 
             AnalyticsTracker.trackEvent("主页_左右滑动", "1.0");
 

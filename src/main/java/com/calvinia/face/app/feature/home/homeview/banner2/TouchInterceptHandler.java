@@ -48,7 +48,7 @@ public final class TouchInterceptHandler implements HomeRecyclerView.InterceptCa
             boolean realign = firstSync.isCurrentRecycler();
             // A moved list that already sits centered commits its position and aligns both lists.
             if (realign && firstSync.isCentered()) {
-                controller.currentPosition = firstSync.firstLayoutManager.getCurrentPosition();
+                controller.currentIndex = firstSync.firstLayoutManager.getCurrentPosition();
                 firstSync.alignToCurrent();
             }
             settledNow = unmoved;

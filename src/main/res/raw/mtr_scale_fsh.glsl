@@ -1,0 +1,12 @@
+precision mediump float;
+varying vec2 v_TexCoord;
+uniform sampler2D u_Texture0;
+uniform sampler2D u_Texture1;
+uniform float u_Scaling;
+// Material texture (u_Texture1) tiled u_Scaling times, multiplied onto the image.
+void main() {
+    vec4 base = texture2D(u_Texture0, v_TexCoord);
+    vec3 m = texture2D(u_Texture1, fract(v_TexCoord * u_Scaling)).rgb;
+    vec3 b = base.rgb;
+    gl_FragColor = vec4(b * m, base.a);
+}

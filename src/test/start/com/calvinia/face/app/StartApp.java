@@ -1,0 +1,168 @@
+package com.calvinia.face.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import analytics.AnalyticsTracker;
+import adloader.NativeAdLoader;
+import app.adconfig.AdUnitIds;
+import app.manager.BillingManager;
+import app.util.AppUtils;
+import com.android.billingclient.api.z_2;
+import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
+import com.prilaren.utils.EncryptShaderUtil;
+import holder.AppHolder;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command: starts the app under Robolectric as its users start it.
+ * <pre>
+ * mvn -B -q test -Dtest=StartApp [-Dstart.activity=.feature.setting.SettingActivity]
+ *     [-Dstart.extras=URL=https://x.example/a.html,agreementType=1] [-Dstart.png=target/start.png]
+ * </pre>
+ * Robolectric creates App from the manifest. App's try block stops at
+ * System.loadLibrary("opencv_java4") (no native OpenCV here), so this command runs that block's
+ * other calls itself, in App's order, leaving out the two SignatureVerifier calls, which stay in
+ * force. Then it opens the launcher (or the named activity with its extras), follows every activity
+ * the screens start, prints the screen that shows with its visible texts and writes a PNG of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Class.forName("server.LocalServer").getMethod("start").invoke(null);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        Class.forName("server.LocalServer").getMethod("stop").invoke(null);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity shown = launch(System.getProperty("start.activity"), System.getProperty("start.extras"));
+        System.out.println("Screen: " + shown.getClass().getName());
+        for (String text : visibleTexts(shown.getWindow().getDecorView(), new ArrayList<>())) {
+            System.out.println("  " + text);
+        }
+        String png = System.getProperty("start.png", "target/start.png");
+        writePng(shown, png);
+        System.out.println("PNG: " + png);
+    }
+
+    /** Starts the app and returns the activity that shows once the looper is idle. */
+    public static Activity launch(String activityName, String extras) throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.calvinia.face.app.lifecycle-process");
+        App app = (App) RuntimeEnvironment.getApplication();
+        runStartBlock(app);
+
+        Intent intent;
+        if (activityName == null || activityName.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
+            intent = new Intent().setClassName(app, activityName.startsWith(".") ? app.getPackageName() + activityName : activityName);
+        }
+        if (extras != null && !extras.isEmpty()) {
+            for (String pair : extras.split(",")) {
+                String[] kv = pair.split("=", 2);
+                if (kv[1].matches("-?\\d+")) {
+                    intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+                } else {
+                    intent.putExtra(kv[0], kv[1]);
+                }
+            }
+        }
+        Activity shown = null;
+        while (intent != null) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity started = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            if (!started.isFinishing() || shown == null) {
+                shown = started;
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return shown;
+    }
+
+    /** App's try block after System.loadLibrary("opencv_java4"), without the SignatureVerifier calls. */
+    public static void runStartBlock(App app) {
+        try {
+            AppUtils.initSdks(app, AdUnitIds.buildAdConfig());
+            NativeAdLoader.instance.init(app, AdUnitIds.nativeAdId);
+            AppOpenAdManager appOpenAdManager = AppOpenAdManager.INSTANCE;
+            appOpenAdManager.loadAd(app);
+            app.registerActivityLifecycleCallbacks(appOpenAdManager);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenAdManager);
+            BillingManager.init(app);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AnalyticsTracker.init();
+        AppHolder.init(app);
+        z_2.a = app;
+        if (z_2.j == null) {
+            z_2.j = app.getExternalFilesDir("");
+            if (z_2.j == null) {
+                z_2.j = z_2.a.getFilesDir();
+            }
+        }
+        z_2.m();
+        boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
+    }
+
+    /** Runs the main looper, with its clock, until nothing is due within a few seconds. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    public static List<String> visibleTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    public static void writePng(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
