@@ -7,13 +7,13 @@ import app.filter.BlendFilter;
 public class MixturePercentFilter extends BlendFilter {
 
     public int mixtureLocation;
-    public final float defaultPercent;
+    public final float maxPercent;
     public float mixturePercent; // 份量
 
     public MixturePercentFilter(String shader, float percent) {
         super(shader);
         mixturePercent = 1.0F * percent;
-        defaultPercent = percent;
+        maxPercent = percent;
     }
 
     @Override

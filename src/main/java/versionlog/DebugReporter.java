@@ -2,14 +2,23 @@ package versionlog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.util.AppUtils;
 
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.prilaren.googleanalysis.debug.bean.EventRecord;
 import com.prilaren.googleanalysis.debug.bean.VersionEvent;
 import com.prilaren.googleanalysis.debug.bean.VersionRecord;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -22,11 +31,87 @@ public final class DebugReporter {
     public volatile boolean enabled = false;
     public volatile boolean floatWindowShown = false;
 
+    /** Most records EventBrowseActivity keeps; older ones are dropped. */
+    public static final int MAX_RECORDS = 500;
+
+    public final VersionComparator comparator;
+    public final ObjectMapper mapper = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    /** Every event the app reported, by version, newest version first. */
+    public final List<VersionRecord> versionList = new ArrayList<>();
+    /** The events picked in EventSelectActivity; empty means every event is shown. */
+    public final List<VersionEvent> selectedEvents = new ArrayList<>();
+    /** Reported events for EventBrowseActivity, newest first. */
+    public final LinkedList<EventRecord> eventRecords = new LinkedList<>();
+    public SharedPreferences prefs;
+
     public DebugReporter() {
-        new VersionComparator();
+        comparator = new VersionComparator();
     }
 
     /**
+     * Loads the store and enables the reporter. The events saved as picked are marked active, and
+     * so is every version that has one of them.
+     */
+    public final synchronized void init(Context context) {
+        prefs = context.getSharedPreferences("debug_reporter", Context.MODE_PRIVATE);
+        started = prefs.getBoolean("started", false);
+        versionList.clear();
+        selectedEvents.clear();
+        eventRecords.clear();
+        try {
+            List<VersionRecord> versions = mapper.readValue(prefs.getString("versions", "[]"),
+                    new TypeReference<List<VersionRecord>>() {});
+            List<VersionEvent> selected = mapper.readValue(prefs.getString("selected", "[]"),
+                    new TypeReference<List<VersionEvent>>() {});
+            List<EventRecord> records = mapper.readValue(prefs.getString("records", "[]"),
+                    new TypeReference<List<EventRecord>>() {});
+            versionList.addAll(versions);
+            selectedEvents.addAll(selected);
+            eventRecords.addAll(records);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (VersionRecord record : versionList) {
+            if (record.eventList == null) {
+                continue;
+            }
+            for (VersionEvent event : record.eventList) {
+                event.active = isSelected(event);
+            }
+            record.active = record.hasActiveEvents();
+        }
+        enabled = true;
+    }
+
+    /** Writes the store back; does nothing before init. */
+    public final synchronized void save() {
+        if (prefs == null) {
+            return;
+        }
+        try {
+            prefs.edit()
+                    .putBoolean("started", started)
+                    .putString("versions", mapper.writeValueAsString(versionList))
+                    .putString("selected", mapper.writeValueAsString(selectedEvents))
+                    .putString("records", mapper.writeValueAsString(eventRecords))
+                    .apply();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final synchronized boolean isSelected(VersionEvent event) {
+        for (VersionEvent selected : selectedEvents) {
+            if (selected.equalsObj(event)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Picks an event: reported events of it are then listed and shown in the overlay.
      * Null events and a disabled reporter return at once.
      */
     public final synchronized void report(VersionEvent versionEvent) {
@@ -36,7 +121,10 @@ public final class DebugReporter {
         if (!this.enabled) {
             return;
         }
-        throw null;
+        if (!isSelected(versionEvent)) {
+            selectedEvents.add(new VersionEvent(versionEvent.version, versionEvent.event));
+            save();
+        }
     }
 
     public final synchronized void reportAll(List<VersionEvent> list) {
@@ -46,7 +134,41 @@ public final class DebugReporter {
         if (!this.enabled) {
             return;
         }
-        throw null;
+        for (VersionEvent versionEvent : list) {
+            if (versionEvent != null && !isSelected(versionEvent)) {
+                selectedEvents.add(new VersionEvent(versionEvent.version, versionEvent.event));
+            }
+        }
+        save();
+    }
+
+    /** Unpicks one event. Callers hold the lock and check enabled. */
+    public final synchronized void removeEvent(VersionEvent versionEvent) {
+        for (Iterator<VersionEvent> it = selectedEvents.iterator(); it.hasNext(); ) {
+            if (it.next().equalsObj(versionEvent)) {
+                it.remove();
+            }
+        }
+        save();
+    }
+
+    /** Unpicks every event of a version. Callers hold the lock and check enabled. */
+    public final synchronized void removeVersion(String version) {
+        for (Iterator<VersionEvent> it = selectedEvents.iterator(); it.hasNext(); ) {
+            if (version.equals(it.next().version)) {
+                it.remove();
+            }
+        }
+        save();
+    }
+
+    /** The known versions; the records are shared, so their active flags stay in step. */
+    public final synchronized List<VersionRecord> getVersionList() {
+        return new ArrayList<>(versionList);
+    }
+
+    public final synchronized List<EventRecord> getEventRecords() {
+        return new ArrayList<>(eventRecords);
     }
 
     /**
@@ -56,7 +178,7 @@ public final class DebugReporter {
         if (!this.floatWindowShown) {
             return;
         }
-        Context context = AppUtils.appContext;
+        Context context = AppUtils.context;
         if (context != null) {
             Intent intent = new Intent();
             intent.setAction("action_float_service_op");
@@ -123,10 +245,41 @@ public final class DebugReporter {
         }
     }
 
+    /**
+     * The analytics side: the app reported event str2 of version str. It joins the known events;
+     * when nothing is picked, or this event is, it is also listed and shown in the overlay.
+     */
     public final void reportPair(String str, String str2) {
         // Needs enabled and started plus two non-empty strings; otherwise nothing happens.
         if (this.enabled && this.started && !TextUtils.isEmpty(str2) && !TextUtils.isEmpty(str)) {
-            throw null;
+            boolean shown;
+            synchronized (this) {
+                VersionRecord record = null;
+                for (VersionRecord r : versionList) {
+                    if (str.equals(r.version)) {
+                        record = r;
+                        break;
+                    }
+                }
+                if (record == null) {
+                    record = new VersionRecord();
+                    record.version = str;
+                    versionList.add(record);
+                    Collections.sort(versionList, comparator);
+                }
+                record.addEvent(str2);
+                shown = selectedEvents.isEmpty() || isSelected(new VersionEvent(str, str2));
+                if (shown) {
+                    eventRecords.addFirst(new EventRecord(str, str2, System.currentTimeMillis()));
+                    while (eventRecords.size() > MAX_RECORDS) {
+                        eventRecords.removeLast();
+                    }
+                }
+                save();
+            }
+            if (shown) {
+                sendFloatDisplay(str2);
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public final class AlbumAddCallback implements ReloadCallback, FenviNiaLoader.Do
     }
 
     @Override
-    public final void onConfirm(ConfirmDialog d) {
+    public final void onClick(ConfirmDialog d) {
         int itemSpacing = AlbumAddActivity.itemSpacing;
         Context activity = this.activity;
         activity.getClass();

@@ -11,7 +11,7 @@ import com.calvinia.face.app.feature.album.AlbumAddActivity;
 import com.calvinia.face.app.feature.base.BaseAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import lombok.AllArgsConstructor;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import app.tasks.ItemSelectTask;
@@ -40,7 +40,7 @@ public final class AlbumAddItemListener implements BaseAdapter.ItemClickListener
     }
 
     @Override
-    public void onGoToSettingsClicked(ConfirmDialog dialog) {
+    public void onClick(ConfirmDialog dialog) {
         dialog.dismiss();
         // open the system settings page of this app
         Intent intent = new Intent();

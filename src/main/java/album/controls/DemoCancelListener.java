@@ -8,7 +8,7 @@ import app.dialog.LoadingDialog;
  */
 public final class DemoCancelListener implements LoadingDialog.ButtonListener {
     @Override
-    public final void onCancel(LoadingDialog dialog) {
+    public final void onButtonClick(LoadingDialog dialog) {
         dialog.dismiss();
         AnalyticsTracker.logEvent("导入页_demo_取消", "1.0");
     }

@@ -6,7 +6,7 @@ import app.fenvinia.ThreadUtils;
 
 import com.calvinia.face.app.feature.album.AlbumAddActivity;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import lombok.AllArgsConstructor;
 
 @AllArgsConstructor

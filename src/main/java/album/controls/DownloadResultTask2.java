@@ -8,7 +8,7 @@ import app.fenvinia.ToastUtils;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.album.AlbumAddActivity;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import lombok.AllArgsConstructor;
 
 @AllArgsConstructor

@@ -13,8 +13,7 @@ import app.dialog.ConfirmDialog;
 import app.manager.HomeCartoonSelection;
 import app.permission.PermissionRequester;
 import app.fenvinia.ThreadUtils;
-import app.tasks.CancelDialogTask;
-import app.dialogs.DismissDialogTask;
+import app.home.CancelDialogListener;
 import app.util.AppUtils;
 
 /**
@@ -44,10 +43,10 @@ public final class PermissionCallback implements PermissionRequester.PermissionC
                     // hasMessage is true only when the message string is non-null.
                     dialog.hasMessage = (dialog.message = message) != null;
                     String cancel = activity.getString(R.string.cancel);
-                    dialog.setCancelButton(cancel, new DismissDialogTask(8));
+                    dialog.setNegativeButton(cancel, new CancelDialogListener());
                     String settings = activity.getString(R.string.Settings);
                     // Confirming opens this app's system settings page.
-                    dialog.setConfirmButton(settings, new SettingsOpenListener(activity));
+                    dialog.setPositiveButton(settings, new SettingsOpenListener(activity));
                     dialog.show();
                 }
                 break;
@@ -60,9 +59,9 @@ public final class PermissionCallback implements PermissionRequester.PermissionC
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.hasMessage = (dialog.message = message) != null;
                     String cancel = activity.getString(R.string.cancel);
-                    dialog.setCancelButton(cancel, new CancelDialogTask(5));
+                    dialog.setNegativeButton(cancel, new CancelDialogListener());
                     String settings = activity.getString(R.string.Settings);
-                    dialog.setConfirmButton(settings, new MultiActionHandler(activity));
+                    dialog.setPositiveButton(settings, new MultiActionHandler(activity));
                     dialog.show();
                 } else {
                     AnalyticsTracker.logEvent("导入页_相机权限_允许", "1.0");

@@ -53,7 +53,7 @@ public final class PhotoClickListener implements View.OnClickListener {
                 LoadingDialog loadingDialog = new LoadingDialog(this.holder.itemView.getContext());
                 loadingDialog.message = context.getString(R.string.Downloading);
                 loadingDialog.cancelText = context.getString(R.string.cancel);
-                loadingDialog.buttonListener = new DialogDismissListener();
+                loadingDialog.cancelListener = new DialogDismissListener();
                 loadingDialog.show();
                 // The id is the current milliseconds followed by a random 0 to 999 with no
                 // separator. For example, 123456 and 42 give "12345642".

@@ -27,7 +27,7 @@ public final class SettingsOpenListener implements ConfirmDialog.ConfirmListener
     }
 
     @Override
-    public final void onConfirm(ConfirmDialog dialog) {
+    public final void onClick(ConfirmDialog dialog) {
         int itemSpacing = AlbumActivity.ITEM_SPACING_DP5;
         Context activity = this.activity;
         activity.getClass();

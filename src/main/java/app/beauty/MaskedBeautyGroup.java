@@ -16,7 +16,7 @@ import blur.AverageBlurFilter;
 import blur.GaussianBlurFilter;
 import blur.GlDispatchTask;
 import filter.dilation.DilationFilter;
-import filter.texture.ShaderFilter;
+import texture.MultiTextureFilter;
 
 public final class MaskedBeautyGroup extends FilterGroup2 {
     public int maskTexture = -1;
@@ -28,7 +28,7 @@ public final class MaskedBeautyGroup extends FilterGroup2 {
     public final AverageBlurFilter blurStageE;
     public final AverageBlurFilter blurStageF;
 
-    public final ShaderFilter levelFilter;
+    public final MultiTextureFilter levelFilter;
     public final GaussianBlurFilter maskStageA;
     public final GaussianBlurFilter maskStageB;
     public final DilationFilter lightingFilter;
@@ -66,7 +66,7 @@ public final class MaskedBeautyGroup extends FilterGroup2 {
         GaussianBlurFilter maskStageB = new GaussianBlurFilter(false);
         this.maskStageB = maskStageB;
 
-        ShaderFilter levelFilter = new ShaderFilter();
+        MultiTextureFilter levelFilter = new MultiTextureFilter();
         this.levelFilter = levelFilter;
 
         DilationFilter lightingFilter = new DilationFilter();

@@ -15,7 +15,7 @@ import app.params.RetouchParamsHolder;
 import app.util3.ShaderAssets;
 import blur.GaussianBlurFilter;
 import blur.GlDispatchTask;
-import filter.texture.ShaderFilter;
+import texture.MultiTextureFilter;
 import filter.texture.TextureBatch;
 
 public final class SmoothFilterGroup extends FilterGroup2 {
@@ -24,7 +24,7 @@ public final class SmoothFilterGroup extends FilterGroup2 {
     public final TextureBatch smoothFilterA;
     public final TextureBatch smoothFilterB;
     public final TextureBatch smoothFilterC;
-    public final ShaderFilter smoothFilterD;
+    public final MultiTextureFilter smoothFilterD;
 
     public final float sizeFactorW;
     public final float sizeFactorH;
@@ -48,7 +48,7 @@ public final class SmoothFilterGroup extends FilterGroup2 {
         TextureBatch batchC = new TextureBatch(
                 ShaderAssets.readShader("akaf/pretio/smooth/smooth_c_fs.glsl"));
         this.smoothFilterC = batchC;
-        ShaderFilter shaderFilter = new ShaderFilter(
+        MultiTextureFilter shaderFilter = new MultiTextureFilter(
                 ShaderAssets.readShader("akaf/pretio/smooth/smooth_d_fs.glsl"));
         this.smoothFilterD = shaderFilter;
 

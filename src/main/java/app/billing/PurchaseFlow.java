@@ -34,7 +34,7 @@ import java.util.concurrent.TimeoutException;
 
 import purchase.PurchaseHandler;
 import query.QueryProductsTask;
-import util.PointUtil;
+import app.geometry.PointUtil;
 
 /**
  * Looks up one product, then checks the client's flags, builds the extras Bundle and starts

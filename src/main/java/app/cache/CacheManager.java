@@ -16,8 +16,8 @@ public final class CacheManager {
     public final java.util.HashMap maskCache = new java.util.HashMap<>();
     public final java.util.HashMap lutCache = new java.util.HashMap<>();
 
-    public boolean 是否启用缓存 = true;
-    public boolean 是否启用详细日志 = false;
+    public boolean cacheEnabled = true; // 是否启用缓存
+    public boolean verbose = false; // 是否启用详细日志
     /**
      * Clears only the texture, filter, mask and lut maps; layer, bitmap, param and resource
      * entries survive.

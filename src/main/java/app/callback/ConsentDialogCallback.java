@@ -8,8 +8,8 @@ import com.google.android.gms.internal.consent_sdk.zzc;
 import analytics.AnalyticsTracker;
 import consent.ConsentInfo.ConsentDismissListener;
 import consentcallbacks.ConsentErrorListener;
-import dialogs.ActivityDialog;
-import dialogs.AlertDialogBuilder;
+import dialog.ActivityDialog;
+import dialog.AlertDialogBuilder;
 import entity.EntityFactory;
 import app.manager.ConsentManager;
 import app.manager.HomeCartoonSelection;
@@ -51,7 +51,7 @@ public final class ConsentDialogCallback implements TransactionRunner.Task, Acti
     }
 
     @Override // dialogs.ActivityDialog.DialogCallback
-    public final void onDialogClick(final ActivityDialog activityDialog, final int i) {
+    public final void onButtonClick(final ActivityDialog activityDialog, final int i) {
         final AlertDialogBuilder alertDialogBuilder = (AlertDialogBuilder) this.owner;
         final ActivityDialog.DialogCallback dialogCallback = (ActivityDialog.DialogCallback) this.listener;
         // The builder is dismissed first, then the exit is tracked, then the click is forwarded,
@@ -65,7 +65,7 @@ public final class ConsentDialogCallback implements TransactionRunner.Task, Acti
         }
         // A null wrapped callback only skips forwarding. Dismissal and tracking still happen.
         if (dialogCallback != null) {
-            dialogCallback.onDialogClick(activityDialog, i);
+            dialogCallback.onButtonClick(activityDialog, i);
         }
     }
 }

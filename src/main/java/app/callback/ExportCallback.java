@@ -18,7 +18,7 @@ import dialog.AlertDialogBuilder;
 
 import events.DroppedEvent;
 
-import result.Callback;
+import app.ads3.Callback;
 
 import stats.EventLogger;
 
@@ -43,7 +43,7 @@ public final class ExportCallback implements TransactionRunner.Work, Callback,
     }
 
     @Override
-    public void onDialogButtonClick(ActivityDialog dialog, int position) {
+    public void onButtonClick(ActivityDialog dialog, int position) {
         AlertDialogBuilder builder = (AlertDialogBuilder)owner;
         ActivityDialog.DialogCallback callback = (ActivityDialog.DialogCallback)data;
         builder.dismiss();
@@ -52,7 +52,7 @@ public final class ExportCallback implements TransactionRunner.Work, Callback,
         if (homeCartoonSelection.resolveType() == -1) EventLogger.log("加号完成页_二次确认弹窗_退出", "1.2");
         else EventLogger.log("完成页_二次确认弹窗_退出", "1.1");
         // The wrapped callback runs after the dismiss and the logging; a null callback is skipped.
-        if (callback != null) callback.onDialogButtonClick(dialog, position);
+        if (callback != null) callback.onButtonClick(dialog, position);
     }
 
     @Override

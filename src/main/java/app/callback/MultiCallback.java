@@ -227,7 +227,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
     }
 
     @Override
-    public void onDialogButtonClick(ActivityDialog dialog, int position) {
+    public void onButtonClick(ActivityDialog dialog, int position) {
         switch (type) {
             case 7:
                 FaceRecognitionActivity faceRecognitionActivity = (FaceRecognitionActivity) target;

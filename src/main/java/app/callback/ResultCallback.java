@@ -33,7 +33,7 @@ import deferred.CustomTabsSessionHolder;
 import deferred.Factory;
 
 import dialog.ActivityDialog;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import dialog.MessageDialog;
 
 import events.DroppedEvent;
@@ -43,9 +43,10 @@ import nativecrash.NativeComponentProxy;
 
 import persistence.ListenerHost;
 
-import prompt.PromptHost;
+import app.editresult.SaveAbortPrompt;
+import app.home.CancelDialogListener;
 
-import result.Callback;
+import app.ads3.Callback;
 
 import stats.EventLogger;
 
@@ -184,7 +185,7 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
     }
 
     @Override
-    public void onResultFinished() {
+    public void onConfirm() {
         ResultActivity resultActivity = (ResultActivity)target;
         ResultActivity.showRateUsDialog(resultActivity);
     }
@@ -199,15 +200,15 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
         if (!isAllGranted) {
             ConfirmDialog confirmDialog = new ConfirmDialog(albumAddActivity);
             confirmDialog.message = albumAddActivity.getString(R.string.please_go_to_the_settings);
-            confirmDialog.showMessage = confirmDialog.message != null;
-            confirmDialog.setNegativeButton(albumAddActivity.getString(R.string.cancel), new android.support.v4.media.a_2(7));
+            confirmDialog.hasMessage = confirmDialog.message != null;
+            confirmDialog.setNegativeButton(albumAddActivity.getString(R.string.cancel), new CancelDialogListener());
             confirmDialog.setPositiveButton(albumAddActivity.getString(R.string.Settings), new AlbumAddItemListener(albumAddActivity));
             confirmDialog.show();
         }
     }
 
     @Override
-    public void onDialogButtonClick(ActivityDialog dialog, int code) {
+    public void onButtonClick(ActivityDialog dialog, int code) {
         switch (type) {
             case 7:
                 FaceRecognitionActivity faceRecognitionActivity = (FaceRecognitionActivity) target;
@@ -216,7 +217,7 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
                 faceRecognitionActivity.finish();
                 break;
             case 9:
-                PromptHost promptHost = (PromptHost) target;
+                SaveAbortPrompt promptHost = (SaveAbortPrompt) target;
                 ActivityDialog shownDialog = promptHost.dialog;
                 if (shownDialog != null) {
                     shownDialog.dismiss();

@@ -34,7 +34,7 @@ import app.core.AppHolder;
 import app.encode.EncoderSettings;
 import app.params.ParamMap;
 import app.tracking.AnalyticsTracker;
-import app.ui.dialog.ChoiceDialog;
+import dialog.ChoiceDialog;
 import app.ui.widget.AppAlertView;
 import prilaren.com.pack.bean.koloro.KoloroParam;
 

@@ -12,7 +12,7 @@ import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
 
 import java.util.concurrent.CountDownLatch;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import dialog.MessageDialog;
 import app.editresult.SaveCallbackImpl;
 import app.effects.KoloroRenderer;

@@ -11,7 +11,7 @@ import app.editserver.view.CurrPointRenderer;
 import app.hair.HairRenderParams;
 import album.controls.AlbumFolderPopup;
 import glrender.GlPreviewView;
-import app.util.Callback;
+import app.ads3.Callback;
 
 import android.app.ActivityManager;
 import android.graphics.Bitmap;

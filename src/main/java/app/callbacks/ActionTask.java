@@ -8,8 +8,7 @@ import app.export.GlVideoExporter;
 import app.hair.HairProcessor;
 import app.hair.PathCallback;
 import app.manager.FeatureSelection;
-import app.widget.LoadingDialog;
-
+import app.dialog.LoadingDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;

@@ -21,7 +21,7 @@ import com.calvinia.face.app.feature.result.ResultActivity;
 import addresult.ExportListener;
 import album.controls.AlbumRefreshTask;
 import app.cache.CacheManager;
-import callback.Callback;
+import app.ads3.Callback;
 import app.gl.FrameBufferObject;
 import hairrender.HairRenderer;
 import app.callback.ExportCallback;

@@ -10,8 +10,7 @@ import com.calvinia.face.app.bean.FileItem;
 import com.calvinia.face.app.feature.editserver.bg.BgDownloadCallback;
 import com.calvinia.face.app.feature.editserver.bg.EditServerBackgroundAdapter;
 
-import callback.Callback;
-import common.IoUtils;
+import app.ads3.Callback;
 import app.util2.JsonUtils;
 import crashmodel.CharsetHolder;
 import crashsend.ReportSender;
@@ -27,7 +26,7 @@ import runtime.Entity;
 import runtime.RuntimeHolder;
 import transport.Priority;
 import transport.Transport;
-import util.FileUtils;
+import app.util2.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,9 +125,9 @@ public final class BackgroundTaskRunnable implements Runnable {
                     File file = new File(FileUtils.getFilesDirPath() + File.separator + "recent_photo.json");
                     if (!file.exists()) {
                         // The file is created so that openRead does not fail on first use.
-                        IoUtils.createFile(file);
+                        FileUtils.createFile(file);
                     }
-                    String json = IoUtils.readStream(new AtomicFile(file).openRead());
+                    String json = FileUtils.readStream(new AtomicFile(file).openRead());
                     if (json != null && json.length() > 0) {
                         recentPhotoManager.photos = JsonUtils.fromJsonType(json, new RecentPhotoListType());
                         // Entries whose file no longer exists are collected first and removed

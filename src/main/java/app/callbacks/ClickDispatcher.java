@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garviria.filterset.activity.TestFilterActivity;
 
-import dialog.RatingViewHolder;
+import dialogs.RatingViewHolder;
 import app.fenvinia.ThreadUtils;
 
 public final class ClickDispatcher implements View.OnClickListener {

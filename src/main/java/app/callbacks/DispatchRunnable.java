@@ -36,7 +36,7 @@ import app.cartoon.ConnectionCheckTask;
 import config.ConfigHolder;
 import app.editresult.ResultPageRunnable;
 import app.enhance.EnhanceTask;
-import app.util3.BitmapLoader;
+import bitmap.BitmapLoader;
 import app.export.GlVideoExporter;
 import app.export.UiTaskRunnable;
 import app.manager.BillingCallback;

@@ -10,10 +10,10 @@ import com.calvinia.face.app.feature.album.AlbumActivity;
 import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
 import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
 
-import callback.Callback;
+import app.ads3.Callback;
 import crashlytics.report.TaskAwaiter;
 import dialog.ActivityDialog;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import guard.Guard;
 import app.callback.ServiceHolder;
 import app.manager.HomeCartoonSelection;

@@ -4,8 +4,8 @@ import app.analytics.AnalyticsTracker;
 import app.cache.CacheManager;
 import app.cartoon.task.CartoonTask;
 import crashlytics.report.TaskAwaiter;
-import app.dialog.ActivityDialog;
-import app.dialog.MessageDialog;
+import dialog.ActivityDialog;
+import dialog.MessageDialog;
 import app.listeners.ActionListener;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ShareHelper;
@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Continuation;
 import app.ui.ItemListHolder;
 import app.util.AppPrefs;
-import app.util.Callback;
+import app.ads3.Callback;
 
 import com.garviria.filterset.adapter.ModuleFSGlitchAdapter;
 import com.calvinia.face.app.R;
@@ -87,7 +87,7 @@ public final class MultiCallback implements Continuation, Callback, ActivityDial
     }
 
     @Override
-    public void onDialogButton(ActivityDialog dialog, int button) {
+    public void onButtonClick(ActivityDialog dialog, int button) {
         switch (kind) {
             // Reset confirmed: the original image is reloaded, and caches and the item list
             // selection are cleared.

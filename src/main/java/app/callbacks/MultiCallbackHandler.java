@@ -15,9 +15,8 @@ import com.calvinia.face.app.feature.result.ResultActivity;
 import prilaren.com.pack.bean.CartoonCallback;
 
 import app.sync.TransactionRunner;
-import app.ui.dialog.ActivityDialog;
-import app.ui.dialog.MessageDialog;
-
+import dialog.ActivityDialog;
+import dialog.MessageDialog;
 /**
  * One object serves several callback interfaces. Each method casts target to the class it expects,
  * so a mismatched target fails with ClassCastException only when that callback fires.
@@ -29,7 +28,7 @@ public final class MultiCallbackHandler implements
         ActivityDialog.DialogCallback,
         CartoonCallback,
         NoneDragRecyclerView.OnFlingCallback,
-        MessageDialog.ResultCallback
+        MessageDialog.Listener
 {
 
     /**
@@ -46,7 +45,7 @@ public final class MultiCallbackHandler implements
     }
 
     @Override
-    public final void onResultReady() {
+    public final void onConfirm() {
         // Requires target to be a ResultActivity.
         ResultActivity resultActivity = (ResultActivity) this.target;
         ResultActivity.showRateUsDialog(resultActivity);
@@ -59,7 +58,7 @@ public final class MultiCallbackHandler implements
     }
 
     @Override
-    public final void onDialogAction(ActivityDialog dialog, int action) {
+    public final void onButtonClick(ActivityDialog dialog, int action) {
         switch (this.type) {
             case 5: // FaceRecognitionActivity
             {

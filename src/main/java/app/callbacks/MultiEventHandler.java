@@ -18,20 +18,20 @@ import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
 import com.calvinia.face.app.feature.editserver.video.export.AnimateExporterHelper;
 
 import app.ui.AbortTaskListener;
-import albumui.OpenSettingsListener;
+import album.controls.AlbumAddItemListener;
 import analytics.EventListener;
 import analyticsbridge.EventForwarder;
 import app.util.AppUtils;
 import app.billing.ProductInfo;
 import app.billing.ProductsCallback;
-import callback.Callback;
+import app.ads3.Callback;
 import callback.CallbackConfig;
 import app.cartoon.CartoonTask;
 import crash.ReportProcessor;
 import crash.ReportRecord;
 import crashlog.AppHolder;
 import dialog.ActivityDialog;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import app.concurrent.RecordMapper;
 import app.manager.HomeCartoonSelection;
 import app.permission.PermissionRequester;
@@ -108,7 +108,7 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
             // hasMessage records whether a message string was set.
             confirmDialog.hasMessage = message != null;
             confirmDialog.setNegativeButton(albumAddActivity.getString(R.string.cancel), new RecordMapper());
-            confirmDialog.setPositiveButton(albumAddActivity.getString(R.string.Settings), new OpenSettingsListener(albumAddActivity));
+            confirmDialog.setPositiveButton(albumAddActivity.getString(R.string.Settings), new AlbumAddItemListener(albumAddActivity));
             confirmDialog.show();
         } else {
             AnalyticsTracker.logEvent("导入页_相机权限_允许", "1.0");

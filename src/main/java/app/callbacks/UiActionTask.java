@@ -11,12 +11,12 @@ import app.fenvinia.BitmapUtils2;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
 import app.util.AppUtils;
-import album.controls.CancelListener;
+import album.controls.DemoCancelListener;
 import album.controls.DownloadCallback;
 import app.analytics.AnalyticsTracker;
 import listener.MultiActionClickListener;
 import app.view.FaceOverlayView;
-import app.widget.LoadingDialog;
+import app.dialog.LoadingDialog;
 import vision.FaceDetector;
 
 import android.graphics.Bitmap;
@@ -155,7 +155,7 @@ public final class UiActionTask implements Runnable {
                         LoadingDialog dialog = new LoadingDialog(act);
                         dialog.message = act.getString(R.string.Downloading);
                         dialog.cancelText = act.getString(R.string.cancel);
-                        dialog.cancelListener = new CancelListener();
+                        dialog.cancelListener = new DemoCancelListener();
                         dialog.show();
                         // Current millis followed by a random 0 to 999 with no separator. For
                         // example, millis 1000 and random 42 give "100042".

@@ -15,12 +15,11 @@ import app.analytics.EventLogger;
 import app.common.DialogCallback;
 import app.core.AppContext;
 import app.dialog.LoadingDialog;
-import app.dialog.TipDialog;
+import dialog.AlertDialogBuilder;
 import app.dialog.WaitingDialog;
 import app.export.GlVideoExporter;
-import app.listener.DismissClickListener;
 import app.dialogs.DismissDialogTask;
-import app.manager.PhotoSaver;
+import app.manager.MediaManager;
 import app.prefs.PrefsManager;
 import glrender.GlPreviewView;
 import app.editserver.net.ServerFileManager;
@@ -103,10 +102,10 @@ public final class UiTaskRunnable implements Runnable {
             case 5:
                 {
                     Activity activity = (Activity) target;
-                    TipDialog dialog = new TipDialog(activity);
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(activity);
                     dialog.setMessage(activity.getString(R.string.please_check_your_network));
                     dialog.setPositiveButton(activity.getString(R.string.feedback), new ActivityActionListener(activity, 1));
-                    dialog.setNegativeButton(activity.getString(R.string.ok), new DismissClickListener(5));
+                    dialog.setNegativeButton(activity.getString(R.string.ok), new DismissDialogTask(5));
                     dialog.show();
                     return;
                 }
@@ -184,7 +183,7 @@ public final class UiTaskRunnable implements Runnable {
             case 15:
                 {
                     ServerTask task = (ServerTask) target;
-                    TipDialog dialog = new TipDialog(task.context);
+                    AlertDialogBuilder dialog = new AlertDialogBuilder(task.context);
                     dialog.setMessage(task.getString(R.string.processing_completed_please));
                     dialog.setTitle(task.getString(R.string.failed_to_download));
                     // In single mode the negative button gets neither text nor listener. Otherwise
@@ -245,7 +244,7 @@ public final class UiTaskRunnable implements Runnable {
                     ResultActivity activity = (ResultActivity) target;
                     // Saving runs on the thread that runs this action. Success and failure each
                     // post a different task to the UI thread.
-                    if (PhotoSaver.save(activity, activity.savePath)) {
+                    if (MediaManager.saveBitmapFromPath(activity, activity.savePath)) {
                         ThreadUtils.runOnUi(new androidx.core.widget.a_2(activity, 15));
                     } else {
                         ThreadUtils.runOnUi(new androidx.core.widget.b_2(activity, 16));

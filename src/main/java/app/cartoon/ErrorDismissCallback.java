@@ -1,13 +1,13 @@
 package app.cartoon;
 
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import app.ui.widget.AppAlertView;
 
 /**
  * The alert and dialog paths act the same: dismiss, then report step 0 to the listener. listener
  * must be non-null.
  */
-public final class ErrorDismissCallback implements AppAlertView.AlertAction, ActivityDialog.OnButtonClickListener {
+public final class ErrorDismissCallback implements AppAlertView.AlertAction, ActivityDialog.DialogCallback {
     public final CartoonTask cartoonTask;
 
     public ErrorDismissCallback(CartoonTask cartoonTask) {
@@ -15,7 +15,7 @@ public final class ErrorDismissCallback implements AppAlertView.AlertAction, Act
     }
 
     @Override
-    public final void onDialogConfirmed(ActivityDialog dialog, int buttonId) {
+    public final void onButtonClick(ActivityDialog dialog, int buttonId) {
         dialog.dismiss();
         this.cartoonTask.listener.onStepChange(0);
     }

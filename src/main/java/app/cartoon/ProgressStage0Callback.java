@@ -1,13 +1,13 @@
 package app.cartoon;
 
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import app.ui.widget.AppAlertView;
 
 /**
  * The alert and dialog paths act the same: dismiss, set task state to 1, pass 0, 66, 320 to
  * changeProgress, then start the handler.
  */
-public final class ProgressStage0Callback implements AppAlertView.AlertAction, ActivityDialog.OnButtonClickListener {
+public final class ProgressStage0Callback implements AppAlertView.AlertAction, ActivityDialog.DialogCallback {
     public final CartoonTask owner;
 
     public ProgressStage0Callback(CartoonTask owner) {
@@ -23,7 +23,7 @@ public final class ProgressStage0Callback implements AppAlertView.AlertAction, A
     }
 
     @Override
-    public final void onDialogConfirmed(ActivityDialog dialog, int buttonIndex) {
+    public final void onButtonClick(ActivityDialog dialog, int buttonIndex) {
         dialog.dismiss();
         this.owner.task.state = 1;
         this.owner.changeProgress(0, 66, 320);

@@ -1,13 +1,13 @@
 package app.cartoon;
 
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import app.ui.widget.AppAlertView;
 
 /**
  * The alert and dialog paths act the same: dismiss, then report step 0. listener must be non-null
  * here.
  */
-public final class RetryDismissCallback implements AppAlertView.AlertAction, ActivityDialog.OnButtonClickListener {
+public final class RetryDismissCallback implements AppAlertView.AlertAction, ActivityDialog.DialogCallback {
     public final CartoonTask owner;
 
     public RetryDismissCallback(CartoonTask owner) {
@@ -21,7 +21,7 @@ public final class RetryDismissCallback implements AppAlertView.AlertAction, Act
     }
 
     @Override
-    public final void onDialogConfirmed(ActivityDialog dialog, int buttonIndex) {
+    public final void onButtonClick(ActivityDialog dialog, int buttonIndex) {
         dialog.dismiss();
         this.owner.listener.onStepChange(0);
     }

@@ -85,7 +85,7 @@ public final class DensityUtil implements ComponentProvider, JsonHelper.JsonPars
     }
 
     @Override // dialog.ActivityDialog.DialogCallback
-    public final void dismissDialog(ActivityDialog activityDialog, int which) {
+    public final void onButtonClick(ActivityDialog activityDialog, int which) {
         // Only kind 2 logs a tracking event, and it does so after dismissing. Kind 1, kind 0 and
         // any other value just dismiss.
         switch (this.kind) {

@@ -17,7 +17,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import components.ComponentContainer;
 import components.ComponentProvider;
 import components.LazyValue;
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import json.JsonHelper;
 import platform.ImageLoader;
 import priority.PriorityMapping;
@@ -81,7 +81,7 @@ public final class RecordMapper implements ComponentProvider, ListenerHost.Datab
     }
 
     @Override // dialog.ConfirmDialog.ConfirmListener
-    public final void dismissSheet(ConfirmDialog confirmDialog) {
+    public final void onClick(ConfirmDialog confirmDialog) {
         int itemSpacing = AlbumAddActivity.itemSpacing;
         confirmDialog.dismiss();
     }

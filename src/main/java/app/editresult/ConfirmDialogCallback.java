@@ -1,6 +1,6 @@
 package app.editresult;
 
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import app.dialog.LoadingDialog;
 
 /**
@@ -20,7 +20,7 @@ public final class ConfirmDialogCallback implements ActivityDialog.DialogCallbac
     }
 
     @Override
-    public final void onDialogButtonClick(ActivityDialog ignoredDialog, int which) {
+    public final void onButtonClick(ActivityDialog ignoredDialog, int which) {
         SaveAbortPrompt mHandler = abortHandler;
         ActivityDialog dialog = mHandler.dialog;
         if (dialog != null) {

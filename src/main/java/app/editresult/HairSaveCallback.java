@@ -10,10 +10,10 @@ import app.fenvinia.ThreadUtils;
 
 import app.analytics.AnalyticsTracker;
 
-import app.listener.Callback;
+import app.ads3.Callback;
 
-import app.dialog.ActivityDialog;
-import app.dialog.AlertDialogBuilder;
+import dialog.ActivityDialog;
+import dialog.AlertDialogBuilder;
 import app.dialog.LoadingDialog;
 
 /**
@@ -30,7 +30,7 @@ public final class HairSaveCallback implements ActivityDialog.DialogCallback, Ca
     }
 
     @Override
-    public final void onDialogButtonClick(ActivityDialog dialog, int which) {
+    public final void onButtonClick(ActivityDialog dialog, int which) {
         // As a dialog callback, holder must be an AlertDialogBuilder and callback a
         // DialogCallback, or the casts throw ClassCastException.
         AlertDialogBuilder mDialog = (AlertDialogBuilder) holder;
@@ -44,7 +44,7 @@ public final class HairSaveCallback implements ActivityDialog.DialogCallback, Ca
 
         // The cancel event is logged even when no follow-up callback is set.
         if (callback != null) {
-            callback.onDialogButtonClick(dialog, which);
+            callback.onButtonClick(dialog, which);
         }
     }
 

@@ -5,7 +5,7 @@ import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
 
 import app.callback.ResultCallback;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.dialog.LoadingDialog;
 
 /**

@@ -8,8 +8,8 @@ import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import app.core.AppHolder;
-import app.model.MediaSource;
-import app.uri.MediaPathUtil;
+import app.media.MediaSource;
+import app.media.MediaPathUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.export;
 
-import app.model.MediaSource;
+import app.media.MediaSource;
 import app.param.ParamMap;
 
 /**

@@ -15,13 +15,12 @@ import com.calvinia.face.app.feature.haircut.HairEditActivity;
 import app.callbacks.ActionRunnable;
 import app.callbacks.ActionTask;
 import app.dialog.LoadingDialog;
-import app.io.FileUtils;
+import app.util2.FileUtils;
 import app.manager.MediaManager;
 import app.editresult.EditResultStats;
 import app.editresult.ResultPathParam;
 import app.editresult.SaveCallbackImpl;
 import app.fenvinia.BitmapUtils;
-import app.util.PathUtils;
 import app.util.ThreadHelper;
 
 /**
@@ -112,7 +111,7 @@ public final class TaskRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) arg1;
                 LoadingDialog dialog1 = (LoadingDialog) arg2;
                 int flags = HairEditActivity.DEFAULT_FLAG;
-                String newPath = PathUtils.newImagePath();
+                String newPath = FileUtils.newImagePath();
                 // The bitmap is recycled right after saving, so the caller must not touch it once
                 // it is handed to this task.
                 BitmapUtils.saveBitmap(bitmap, newPath);

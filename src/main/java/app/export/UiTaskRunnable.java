@@ -3,11 +3,11 @@ package app.export;
 import android.util.Pair;
 import android.view.View;
 
-import app.callback.Callback;
+import app.ads3.Callback;
 import app.cartoon.manager.CartoonManager;
 import app.cartoon.task.CartoonTask;
-import app.common.ClickAction;
-import app.dialog.CommonDialog;
+import app.dialogs.DismissDialogTask;
+import dialog.AlertDialogBuilder;
 import blur.SlowGaussianBlurFilter;
 import app.hair.ActivityUiTask;
 import app.hair.HairDownloadListener;
@@ -132,14 +132,14 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 9: {
                 ArtBreederTaskRunner runner = (ArtBreederTaskRunner) object;
-                CommonDialog dialog = new CommonDialog(runner.activity);
-                dialog.setContent(runner.getString(R.string.server_processing_failed));
+                AlertDialogBuilder dialog = new AlertDialogBuilder(runner.activity);
+                dialog.setMessage(runner.getString(R.string.server_processing_failed));
                 dialog.setTitle(runner.getString(R.string.server_error));
-                // Forced runs get no exit button, other runs get exit with ClickAction(6), and
+                // Forced runs get no exit button, other runs get exit with DismissDialogTask(6), and
                 // retry is always offered.
-                dialog.setNegative(runner.isForced() ? null : runner.getString(R.string.exit),
-                        !runner.isForced() ? new ClickAction(6) : null);
-                dialog.setPositive(runner.getString(R.string.try_again), new RetryClickListener(runner));
+                dialog.setNegativeButton(runner.isForced() ? null : runner.getString(R.string.exit),
+                        !runner.isForced() ? new DismissDialogTask(6) : null);
+                dialog.setPositiveButton(runner.getString(R.string.try_again), new RetryClickListener(runner));
                 dialog.show();
                 break;
             }

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 import app.core.AppHolder;
 import app.media.MediaSource;
 import app.media.MediaType;
-import app.media.util.MediaPathUtil;
+import app.media.MediaPathUtil;
 
 /**
  * Reads one track with MediaExtractor, decodes it with MediaCodec onto surface, and keeps the

@@ -12,13 +12,13 @@ import app.callbacks.ActionRunnable;
 import egl.EglCore;
 import gpu.filter.AntiAliasFilter;
 import gpu.filter.ExternalOesFilter;
-import app.gl.ExternalTexture;
-import app.gl.FramebufferHelper;
-import app.gl.RenderInput;
-import app.gl.Texture;
-import app.gl.TextureMatrix;
-import app.model.MediaSource;
-import app.model.MediaType;
+import gl.ExternalTexture;
+import gl.FramebufferHelper;
+import gl.RenderInput;
+import gl.GlTexture;
+import gl.TransformMatrix;
+import app.media.MediaSource;
+import app.media.MediaType;
 import app.render.EffectContext;
 
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class VideoRenderer implements FrameRenderer {
             // 将解码后的画面渲染到纹理
             decoder.surfaceTexture.updateTexImage();
             VideoRenderer v = VideoRenderer.this;
-            TextureMatrix textureMatrix = v.oesFilter.textureMatrix;
+            TransformMatrix textureMatrix = v.oesFilter.textureMatrix;
             SurfaceTexture oesSurfaceTexture = decoder.surfaceTexture;
             if (oesSurfaceTexture != null) {
                 oesSurfaceTexture.getTransformMatrix(textureMatrix.matrix);
@@ -167,7 +167,7 @@ public class VideoRenderer implements FrameRenderer {
             int width = VideoRenderer.this.width;
             int height = VideoRenderer.this.height;
             FramebufferHelper freeTex = frame.texture;
-            Texture colorTexture = freeTex == null ? null : freeTex.colorTexture;
+            GlTexture colorTexture = freeTex == null ? null : freeTex.colorTexture;
             // A missing color texture counts as 0×0, so any other output size forces a new
             // framebuffer.
             boolean sameSize = freeTex != null &&

@@ -4,7 +4,7 @@ import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivi
 import com.calvinia.face.app.feature.editserver.template.animate.ATemplateProject;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateHelper;
 
-import app.common.Callback;
+import app.ads3.Callback;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ThreadUtils;
 

@@ -6,7 +6,7 @@ import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivi
 import com.calvinia.face.app.feature.haircut.HairEditActivity;
 import com.calvinia.face.app.feature.haircut.HairPathParam;
 
-import app.common.Callback;
+import app.ads3.Callback;
 
 public final class HairEditCallback implements Callback {
 

@@ -29,7 +29,7 @@ public final class HandlerStartTask implements Runnable {
 			ServerEditDialog dialog = new ServerEditDialog(activity);
 			dialog.confirmAction = new UiTaskRunnable(activity, 10);
 			// Closing the dialog finishes this activity through mode 1.
-			dialog.closeAction = new RetouchNavTask(activity, 1);
+			dialog.cancelAction = new RetouchNavTask(activity, 1);
 			dialog.show();
 		}
 	}

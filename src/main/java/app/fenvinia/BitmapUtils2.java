@@ -14,7 +14,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import app.util2.FileUtils;
-import com.calvinia.face.app.App;
+import app.core.AppHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,11 +109,11 @@ public final class BitmapUtils2 {
     public static String createCachePath(@Nullable String childDir) {
         // 优先使用外部缓存目录，否则使用内部缓存目录
         String path;
-        File extCacheDir = App.instance.getExternalCacheDir();
+        File extCacheDir = AppHolder.context.getExternalCacheDir();
         if (extCacheDir == null) {
-            path = App.instance.getCacheDir().getAbsolutePath() + (TextUtils.isEmpty(childDir) ? "" : File.separator + childDir);
+            path = AppHolder.context.getCacheDir().getAbsolutePath() + (TextUtils.isEmpty(childDir) ? "" : File.separator + childDir);
         } else {
-            path = App.instance.getExternalCacheDir().getAbsolutePath() + (TextUtils.isEmpty(childDir) ?
+            path = AppHolder.context.getExternalCacheDir().getAbsolutePath() + (TextUtils.isEmpty(childDir) ?
                     "" : File.separator + childDir);
         }
 
@@ -133,5 +133,15 @@ public final class BitmapUtils2 {
                 .append("_")
                 .append((int) (Math.random() * 1000000));
         return sb.toString();
+    }
+
+    /** Same as createCachePath. */
+    public static String getCachePath(@Nullable String childDir) {
+        return createCachePath(childDir);
+    }
+
+    /** Same as saveAsPng (the ".raw" cache files are PNG data). */
+    public static boolean saveRawBitmap(Bitmap bitmap, String filePath) {
+        return saveAsPng(bitmap, filePath);
     }
 }

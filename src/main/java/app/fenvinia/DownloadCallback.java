@@ -3,7 +3,7 @@ package app.fenvinia;
 import android.os.Message;
 
 import app.cdn.CdnManager;
-import util2.FileUtils;
+import app.util2.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package app.fenvinia;
 
 import android.util.Log;
 
-import com.calvinia.face.app.App;
+import app.core.AppHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ import java.io.IOException;
  *  - Uses FileInputStream and FileOutputStream for copying file contents.
  *  - Provides helper methods for directories and temporary files.
  */
-public final class FileUtils {
+public class FileUtils {
 
     /**
      * Returns silently when a path is null or the source is missing. I/O errors are only printed,
@@ -135,11 +135,11 @@ public final class FileUtils {
      * otherwise the internal one.
      */
     public static String newImagePath() {
-        if (App.instance.getExternalCacheDir() != null) {
-            return App.instance.getExternalCacheDir() + File.separator + (System.currentTimeMillis() + "" +
+        if (AppHolder.context.getExternalCacheDir() != null) {
+            return AppHolder.context.getExternalCacheDir() + File.separator + (System.currentTimeMillis() + "" +
                     (int) (Math.random() * 1000)) + ".png";
         }
-        return App.instance.getCacheDir() + File.separator + (System.currentTimeMillis() + "" +
+        return AppHolder.context.getCacheDir() + File.separator + (System.currentTimeMillis() + "" +
                 (int) (Math.random() * 1000)) + ".png";
     }
 
@@ -147,10 +147,10 @@ public final class FileUtils {
      * Falls back to the internal files directory when external storage is unavailable.
      */
     public static String getFilesDirPath() {
-        if (App.instance.getExternalFilesDir(null) != null) {
-            return App.instance.getExternalFilesDir(null).getAbsolutePath();
+        if (AppHolder.context.getExternalFilesDir(null) != null) {
+            return AppHolder.context.getExternalFilesDir(null).getAbsolutePath();
         }
-        return App.instance.getFilesDir().getAbsolutePath();
+        return AppHolder.context.getFilesDir().getAbsolutePath();
     }
 
 }

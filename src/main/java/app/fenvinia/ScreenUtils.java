@@ -9,8 +9,10 @@ import app.util.AppUtils;
 public final class ScreenUtils {
 
     public static final Context appContext = AppUtils.context;
+    public static final Context context = appContext;
     public static int cachedScreenWidth;
-    public static int cachedDisplayValue;
+    /** Screen height in pixels, measured by the first caller that needs it (0 = not yet). */
+    public static int screenHeight;
 
     /**
      * Measured once and cached. 0 means not yet measured, so a 0 result is queried again on the

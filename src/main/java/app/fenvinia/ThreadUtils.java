@@ -11,6 +11,8 @@ public final class ThreadUtils {
      * At most seven background tasks run at once; further ones wait in the queue.
      */
     public static final ScheduledExecutorService backgroundExecutor = Executors.newScheduledThreadPool(7);
+    /** The same pool as backgroundExecutor, for scheduled work. */
+    public static final ScheduledExecutorService scheduler = backgroundExecutor;
     public static Handler mainHandler;
 
     public static void runBackground(Runnable runnable) {
@@ -30,5 +32,21 @@ public final class ThreadUtils {
             mainHandler = new Handler(Looper.getMainLooper());
         }
         mainHandler.postDelayed(r, delay);
+    }
+
+    public static void execute(Runnable runnable) {
+        runBackground(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        runBackground(runnable);
+    }
+
+    public static void runOnUi(Runnable r) {
+        runOnMain(r);
+    }
+
+    public static void postDelayed(Runnable r, long delay) {
+        runOnMainDelayed(r, delay);
     }
 }

@@ -10,6 +10,7 @@ public final class ToastUtils {
 
     public static Toast toast;
     public static final Context appContext = AppUtils.context;
+    public static final Context context = appContext;
 
     /**
      * Callable from any thread; display is posted to the main thread.
@@ -22,9 +23,22 @@ public final class ToastUtils {
         ThreadUtils.runOnMain(new ToastTextRunnable(text));
     }
 
+    /**
+     * A toast whose window token failures are caught (ToastCompat), on the application context.
+     */
     public static ToastCompat createToast() {
-        // ToastCompat wraps the toast view's context on Android 7.1 (N_MR1) so a bad window
-        // token is caught instead of crashing.
         return ToastCompat.makeText(appContext, "", Toast.LENGTH_SHORT);
+    }
+
+    public static void show(String text) {
+        showText(text);
+    }
+
+    public static void show(int resId) {
+        showResId(resId);
+    }
+
+    public static void showShort(int resId) {
+        showResId(resId);
     }
 }

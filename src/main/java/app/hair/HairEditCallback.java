@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.calvinia.face.app.feature.haircut.HairEditActivity;
 
-import callback.Callback;
+import app.ads3.Callback;
 import dialog.ActivityDialog;
 
 public final class HairEditCallback implements ActivityDialog.DialogCallback, Callback {
@@ -15,7 +15,7 @@ public final class HairEditCallback implements ActivityDialog.DialogCallback, Ca
     }
 
     @Override
-    public void onDialogClick(ActivityDialog dialog, int buttonId) {
+    public void onButtonClick(ActivityDialog dialog, int buttonId) {
         // The dialog is dismissed before the activity finishes.
         dialog.dismiss();
         activity.finish();

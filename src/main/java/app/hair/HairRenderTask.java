@@ -9,7 +9,7 @@ import app.callbacks.ActionRunnable2;
 import app.facerecognition.HairRenderCallback;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ThreadUtils;
-import callback.Callback;
+import app.ads3.Callback;
 
 public final class HairRenderTask implements Runnable {
     public final HairRenderParams params;

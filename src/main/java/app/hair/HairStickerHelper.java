@@ -17,7 +17,7 @@ import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.garviria.picsfeature.bean.layer.StickerLayer;
 
-import geometry.PointUtil;
+import app.geometry.PointUtil;
 import vision.FaceDetector;
 
 import java.io.File;

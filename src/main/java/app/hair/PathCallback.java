@@ -2,7 +2,7 @@ package app.hair;
 
 import com.calvinia.face.app.feature.haircut.HairEditActivity;
 
-import callback.Callback;
+import app.ads3.Callback;
 
 /**
  * Ignores the Boolean result and always loads the path. A non-Boolean argument throws

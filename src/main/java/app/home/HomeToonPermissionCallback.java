@@ -26,7 +26,7 @@ public final class HomeToonPermissionCallback implements PermissionRequester.Per
             ConfirmDialog gotoSettingAlert = new ConfirmDialog(host.activity);
             // Sets the message and makes showMessage true only when that message is non-null, in
             // one expression.
-            gotoSettingAlert.showMessage = (gotoSettingAlert.message = host.activity.getString(R.string.please_go_to_the_settings)) != null;
+            gotoSettingAlert.hasMessage = (gotoSettingAlert.message = host.activity.getString(R.string.please_go_to_the_settings)) != null;
             gotoSettingAlert.setNegativeButton(host.activity.getString(R.string.cancel), new CancelDialogListener());
             // The positive button opens this app's settings page; the negative button only closes
             // the dialog.

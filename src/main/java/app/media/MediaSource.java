@@ -19,7 +19,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 
 import app.imageutil.BitmapUtil;
-import app.util.MediaPathUtil;
+import app.media.MediaPathUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,17 +36,17 @@ import pl.droidsonroids.gif.GifAnimationMetaData;
 public final class MediaSource {
     @JsonIgnore
     public Exception exception;
-    public MediaType mediaType;
-    public String filePath;
-    public int fileFrom;
+    public MediaType type;
+    public String path;
+    public int kind;
     public int width;
     public int height;
     public float aspect;
     public float rotDegree;
     /**
-     * Despite its name, this holds microseconds, copied from durUs.
+     * Microseconds, copied from durUs.
      */
-    public long durationS;
+    public long durationUs;
     public double frameRate;
     public long frameIntervalUs; // us 帧间隔时间
     public boolean hasAudio;
@@ -60,9 +60,9 @@ public final class MediaSource {
      * probing accepts only 0 and 1, and audio probing treats any source as a path or content uri.
      */
     public MediaSource(MediaType type, String path, int from) {
-        mediaType = type;
-        filePath = path;
-        fileFrom = from;
+        this.type = type;
+        this.path = path;
+        this.kind = from;
 
         int w = 0;
         int h = 0;
@@ -75,14 +75,14 @@ public final class MediaSource {
             switch (type) {
                 case VIDEO: {
                     // only file paths / content uris (0) and assets (1) are handled
-                    if (fileFrom == 1 || fileFrom == 0) {
+                    if (kind == 1 || kind == 0) {
                         VideoExtractor extractor = new VideoExtractor();
                         // This is the default used when the extractor reports no "framerate"
                         // metadata.
                         fps = 30;
                         try {
                             try {
-                                if (fileFrom == 1) {
+                                if (kind == 1) {
                                     extractor.setFileDescriptor(AppHolder.context.getAssets().openFd(path).getFileDescriptor());
                                 } else if (MediaPathUtil.isContentUri(path)) {
                                     extractor.setSource(AppHolder.context, Uri.parse(path));
@@ -122,7 +122,7 @@ public final class MediaSource {
                                 Log.d("MediaMetadata", "MediaMetadata: ", e);
                                 MediaExtractor extractor2 = new MediaExtractor();
                                 try {
-                                    if (fileFrom == 1) {
+                                    if (kind == 1) {
                                         AssetFileDescriptor fd = AppHolder.context.getAssets().openFd(path);
                                         // Offset and length are needed because an asset descriptor
                                         // points into the package file rather than into a
@@ -176,7 +176,7 @@ public final class MediaSource {
 
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         try {
-                            if (fileFrom == 1) {
+                            if (kind == 1) {
                                 AssetFileDescriptor fd = AppHolder.context.getAssets().openFd(path);
                                 mmr.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                             } else if (MediaPathUtil.isContentUri(path)) {
@@ -196,12 +196,12 @@ public final class MediaSource {
                     } else {
                         // Other origins throw here. The outer catch stores the error in exception
                         // instead of letting it propagate.
-                        throw new RuntimeException("TODO " + fileFrom);
+                        throw new RuntimeException("TODO " + kind);
                     }
                     break;
                 }
                 case GIF: {
-                    int[] size = BitmapUtil.getImageSize(fileFrom, path);
+                    int[] size = BitmapUtil.getImageSize(kind, path);
                     w = size[0];
                     h = size[1];
                     aspect = 1f * size[0] / size[1];
@@ -214,7 +214,7 @@ public final class MediaSource {
                     break;
                 }
                 case STATIC_IMAGE: {
-                    int[] size = BitmapUtil.getImageSize(fileFrom, path);
+                    int[] size = BitmapUtil.getImageSize(kind, path);
                     w = size[0];
                     h = size[1];
                     aspect = 1f * size[0] / size[1];
@@ -290,7 +290,7 @@ public final class MediaSource {
             // an early failure it can stay 0.
             this.width = w;
             this.height = h;
-            this.durationS = durUs;
+            this.durationUs = durUs;
             this.frameRate = fps;
             this.frameIntervalUs = l;
             this.rotDegree = degree;
@@ -310,8 +310,8 @@ public final class MediaSource {
      * throws a RuntimeException, which is not caught here.
      */
     public final boolean exists2() {
-        String path = filePath;
-        int from = fileFrom;
+        String path = this.path;
+        int from = kind;
         if (TextUtils.isEmpty(path)) {
             return false;
         }
@@ -349,7 +349,7 @@ public final class MediaSource {
             case 2: {
                 // raw resource id
                 try {
-                    // For this origin, filePath holds the resource id as decimal text. A
+                    // For this origin, path holds the resource id as decimal text. A
                     // non-numeric value fails the parse and yields false.
                     InputStream inputStream = AppHolder.context.getResources().openRawResource(Integer.parseInt(path));
                     if (null != inputStream) {
@@ -375,12 +375,12 @@ public final class MediaSource {
         if (this == o) return true;
         if (o == null || MediaSource.class != o.getClass()) return false;
         MediaSource a = (MediaSource) o;
-        return fileFrom == a.fileFrom && Objects.equals(filePath, a.filePath);
+        return kind == a.kind && Objects.equals(path, a.path);
     }
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{filePath, fileFrom});
+        return Arrays.hashCode(new Object[]{path, kind});
     }
 
     @Override
@@ -388,15 +388,15 @@ public final class MediaSource {
         // beginS is always printed as 0, because no field backs it.
         return "MediaMetadata{" +
                 "exception=" + exception +
-                ", mediaType=" + mediaType +
-                ", filePath='" + filePath + '\'' +
-                ", fileFrom=" + fileFrom +
+                ", type=" + type +
+                ", path='" + path + '\'' +
+                ", kind=" + kind +
                 ", w=" + width +
                 ", h=" + height +
                 ", aspect=" + aspect +
                 ", rotDegree=" + rotDegree +
                 ", beginS=" + 0 +
-                ", durationS=" + durationS +
+                ", durationUs=" + durationUs +
                 ", frameRate=" + frameRate +
                 ", frameIntervalUs=" + frameIntervalUs +
                 '}';

@@ -7,7 +7,7 @@ import com.calvinia.face.app.http.resposeBean.ResponseBase;
 import com.calvinia.face.app.http.resposeBean.ResponseBean;
 
 import app.cdn.CdnManager;
-import app.reflect.TypeToken;
+import app.json.TypeToken;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.cdn.CdnManager;
 import app.net.HttpUtil.ResponseCallback;
-import app.reflect.TypeToken;
+import app.json.TypeToken;
 import app.util2.JsonUtils;
 
 import java.io.IOException;

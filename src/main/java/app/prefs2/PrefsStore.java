@@ -10,9 +10,12 @@ import app.util.AppUtils;
  */
 public final class PrefsStore {
     public final SharedPreferences prefs;
+    /** The same SharedPreferences as prefs. */
+    public final SharedPreferences preferences;
 
     public PrefsStore(String fileName) {
         prefs = AppUtils.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        preferences = prefs;
     }
 
     public final int getInt(String key, int defaultVal) {
@@ -35,4 +38,11 @@ public final class PrefsStore {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    public final void putInt2(String key, int value) {
+        putInt(key, value);
+    }
+
+    public final void putLong2(String key, long value) {
+        putLong(key, value);
+    }
 }

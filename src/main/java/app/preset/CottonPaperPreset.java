@@ -21,7 +21,7 @@ import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
 import param.ParamMap;
 import render.EffectContext;
-import util.FloatCalc;
+import app.concurrent.RecordMapper;
 
 /**
  * Adjusts saturation, then outline, then texture scaling. It splits into two branches that
@@ -45,7 +45,7 @@ public final class CottonPaperPreset extends BaseStyleFilter {
 
         // The thickness argument truncates before adding 1. A stored 0 gives 1, and 0.5 gives
         // (int) 2 + 1 = 3.
-        outlineFilter = new ThresholdBlurFilter(2f * defaults[1], FloatCalc.compute(1f, defaults[2], 0.1f, 0.03f), (int) (4f * defaults[7]) + 1, c, ec);
+        outlineFilter = new ThresholdBlurFilter(2f * defaults[1], RecordMapper.lerp(1f, defaults[2], 0.1f, 0.03f), (int) (4f * defaults[7]) + 1, c, ec);
         ScalingFilter scalingFilter = new ScalingFilter(c, ec, 3f, BitmapLoader.load(c, R.drawable.mtr_penink3), 0);
         SizeFilter sizeFilter = new SizeFilter(c, ec);
         textureFilter = new SigmaBlurFilter(c, ec, defaults[3] * 10f);

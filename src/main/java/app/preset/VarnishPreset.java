@@ -19,7 +19,7 @@ import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
 import param.ParamMap;
 import render.EffectContext;
-import util.FloatCalc;
+import app.concurrent.RecordMapper;
 
 /**
  * Saturation, outline and a varnish texture scale split into two branches merged by edgeFilter.
@@ -42,7 +42,7 @@ public final class VarnishPreset extends BaseStyleFilter {
         );
 
         // Thickness truncates then adds 1: 4 × 0.1 = 0.4 becomes 0, giving 1.
-        outlineFilter = new ThresholdBlurFilter(2f * defaults[1], FloatCalc.compute(1f, defaults[2], 0.1f, 0.03f), (int) (4f * defaults[7]) + 1, c, ec);
+        outlineFilter = new ThresholdBlurFilter(2f * defaults[1], RecordMapper.lerp(1f, defaults[2], 0.1f, 0.03f), (int) (4f * defaults[7]) + 1, c, ec);
         ScaleFilter scalingFilter = new ScaleFilter(c, ec, 3f, BitmapLoader.load(c, R.drawable.mtr_vernice1));
         SizeFilter sizeFilter = new SizeFilter(c, ec);
         textureFilter = new SigmaBlurFilter(c, ec, defaults[3] * 10f);

@@ -20,7 +20,7 @@ import app.gl.TextureProgram;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.LayoutUtils;
 import app.ui.widget.GlTextureView;
-import com.calvinia.face.app.util.PointUtil;
+import app.geometry.PointUtil;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 import java.nio.FloatBuffer;

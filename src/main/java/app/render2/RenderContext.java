@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.calvinia.face.app.bean.FeatureParams;
-import com.calvinia.face.app.callback.Callback;
+import app.ads3.Callback;
 import app.ui.AddAllEditHolder;
 import app.gl.FrameBufferObject;
 import app.gl.TextureProgram;

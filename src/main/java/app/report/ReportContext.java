@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.calvinia.face.app.feature.base.BaseActivity;
 
-import rating.RatingViewHolder;
-
+import dialogs.RatingViewHolder;
 /** @noinspection unused */
 public final class ReportContext implements RatingViewHolder.Callback {
 

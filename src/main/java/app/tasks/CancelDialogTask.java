@@ -3,11 +3,10 @@ package app.tasks;
 import dialog.ActivityDialog;
 
 /**
- * Cancel-button listener: cancels its dialog (so its cancel listener runs). kind tells the call
- * sites apart.
+ * Button listener that cancels the dialog it belongs to (so its cancel listener, if any, runs).
+ * kind tells the button's place in the caller and does not change the work.
  */
 public final class CancelDialogTask implements ActivityDialog.DialogCallback {
-
     public final int kind;
 
     public CancelDialogTask(int kind) {
@@ -16,8 +15,6 @@ public final class CancelDialogTask implements ActivityDialog.DialogCallback {
 
     @Override
     public void onButtonClick(ActivityDialog dialog, int which) {
-        if (dialog != null) {
-            dialog.cancel();
-        }
+        dialog.cancel();
     }
 }

@@ -3,9 +3,9 @@ package app.ui;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 
-import app.action.DialogActionListener;
+import app.dialogs.DismissDialogTask;
 import app.callbacks.MultiEventHandler;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.dialog.LoadingDialog;
 
 /**
@@ -34,7 +34,7 @@ public final class AbortTaskListener implements LoadingDialog.ButtonListener {
             activity.abortDialog = new AlertDialogBuilder(activity);
             activity.abortDialog.setMessage(activity.getString(R.string.save_vid_abort_task));
             activity.abortDialog.setPositiveButton(activity.getString(R.string.confirm), new MultiEventHandler(this, 8));
-            activity.abortDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogActionListener(this, 3));
+            activity.abortDialog.setNegativeButton(activity.getString(R.string.cancel), new DismissDialogTask(3));
             activity.abortDialog.show();
         }
     }

@@ -11,7 +11,7 @@ import app.facerecog.data.FaceDetection.FaceCropHolder;
 import app.facerecog.data.FaceDetection.FaceResultData;
 import app.facerecog.data.FaceRecogHolder;
 import app.facerecognition.FaceCropper;
-import app.listener.Callback;
+import app.ads3.Callback;
 import app.fenvinia.BitmapUtils2;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;

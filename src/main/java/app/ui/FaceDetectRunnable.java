@@ -44,7 +44,7 @@ public final class FaceDetectRunnable implements Runnable {
                     result.features = features;
                     result.boxes = boxes;
                     result.flippedBoxes = flippedBoxes;
-                    result.indices = FaceGenderUtil.predictGenders(bitmap, features);
+                    result.indices = FaceGenderUtil.detectGender(bitmap, features);
                     // 0 selects the single face; -1 marks zero or several faces for the caller.
                     if (boxes.size() == 1) {
                         result.faceCount = 0;

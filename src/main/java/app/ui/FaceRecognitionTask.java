@@ -9,7 +9,7 @@ import com.calvinia.face.app.feature.haircut.HairItem;
 import java.util.concurrent.TimeUnit;
 
 import app.analytics.AnalyticsTracker;
-import app.base.Callback;
+import app.ads3.Callback;
 import app.cartoon.CartoonTask;
 import app.facerecognition.DispatchTask;
 import app.facerecognition.HairEditCallback;

@@ -8,7 +8,7 @@ import com.garviria.picsfeature.bean.Project;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate;
 
-import app.base.Callback;
+import app.ads3.Callback;
 
 /**
  * 项目下载完成后的回调

@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.calvinia.face.app.feature.add.AddResultActivity;
 
-import app.gl.GLRenderListener;
+import app.render.RenderListener;
 
 /**
  * 播放页面OpenGL线程监听器
  */
-public final class ResultRenderListener implements GLRenderListener {
+public final class ResultRenderListener implements RenderListener {
 
     public final AddResultActivity activity;
 

@@ -3,7 +3,7 @@ package app.ui;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 import com.calvinia.face.app.feature.editserver.video.network.BaseProject;
 
-import app.base.Callback;
+import app.ads3.Callback;
 import app.callback.ExportCallback;
 
 /**

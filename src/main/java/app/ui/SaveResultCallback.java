@@ -7,7 +7,7 @@ import com.calvinia.face.app.feature.add.AddResultActivity;
 
 import androidx.browser.trusted.i_2;
 import app.analytics.AnalyticsTracker;
-import app.base.Callback;
+import app.ads3.Callback;
 import app.callbacks.ActionRunnable2;
 import app.callbacks.ActivityTaskRunnable;
 import app.dialog.LoadingDialog;
@@ -48,7 +48,7 @@ public final class SaveResultCallback implements Callback {
                 activity.exportDialog = new LoadingDialog(activity);
                 activity.exportDialog.message = activity.getString(R.string.save_vid_exporting);
                 activity.exportDialog.cancelText = activity.getString(R.string.save_vid_cancel);
-                activity.exportDialog.buttonListener = new AbortTaskListener(activity);
+                activity.exportDialog.cancelListener = new AbortTaskListener(activity);
                 activity.exportDialog.show();
                 ThreadUtils.runBackground(new ActivityTaskRunnable(1, activity, callback));
             } else {

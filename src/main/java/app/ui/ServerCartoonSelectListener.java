@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import com.calvinia.face.app.bean.ServerCartoonShowItem;
 import com.calvinia.face.app.feature.add.AddServerEditActivity;
 
@@ -20,7 +20,7 @@ public final class ServerCartoonSelectListener implements ActivityDialog.DialogC
     }
 
     @Override
-    public void onConfirm(ActivityDialog d, int actionId) {
+    public void onButtonClick(ActivityDialog d, int actionId) {
         d.dismiss();
         activity.applyItem(item, index);
     }

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.callback.StartupTaskRunnable;
-import app.dialog.ChoiceDialog;
+import dialog.ChoiceDialog;
 import app.prefs.TipPrefs;
 import com.calvinia.face.app.bean.ServerCartoonShowItem;
 import com.calvinia.face.app.feature.add.AddServerEditActivity;
@@ -29,7 +29,7 @@ public final class ServerItemClickListener implements View.OnClickListener {
         if (TipPrefs.instance.prefs.getBoolean("SP_KEY_IMAGE_FROM_ADD", true)) {
             StartupTaskRunnable runnable = new StartupTaskRunnable(1);
             ChoiceDialog dialog = new ChoiceDialog(activity);
-            dialog.choiceAction = runnable;
+            dialog.choiceCallback = runnable;
             dialog.show();
         } else {
             // 只有超过200毫秒执行一次

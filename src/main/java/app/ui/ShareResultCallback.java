@@ -3,9 +3,9 @@ package app.ui;
 import android.content.Intent;
 
 import app.callbacks.InitRunnable;
-import app.dialog.ActivityDialog;
+import dialog.ActivityDialog;
 import app.editresult.EditResultStats;
-import app.listener.Callback;
+import app.ads3.Callback;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ShareHelper;
 import app.report.CompletionReport;
@@ -23,7 +23,7 @@ public final class ShareResultCallback implements ActivityDialog.DialogCallback,
 
     /** @noinspection deprecation*/
     @Override
-    public final void onClick(ActivityDialog dialog, int btn) {
+    public final void onButtonClick(ActivityDialog dialog, int btn) {
         int i = AddResultActivity.PAGE_ID;
         AddResultActivity activity = this.activity;
         activity.getClass();

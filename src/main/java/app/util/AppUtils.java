@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.opengl.Matrix;
 import android.util.Base64;
 
@@ -12,7 +14,6 @@ import app.fenvinia.BitmapUtils2;
 import app.fenvinia.FileUtils;
 
 import com.android.billingclient.api.b0_2;
-import com.android.billingclient.api.z_2;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +53,9 @@ public final class AppUtils extends AppHolder {
      */
     public static void initSdks(Context app, Object adConfig) {
         AppHolder.init(app);
+        // Every analytics event also goes to Firebase Analytics.
+        com.google.firebase.analytics.FirebaseAnalytics firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(app);
+        AnalyticsTracker.addSink((event, version, params) -> firebase.logEvent(event, params));
     }
 
     public static void logEvent(String event) {
@@ -132,8 +136,25 @@ public final class AppUtils extends AppHolder {
 
     // ---- GL helpers ----
 
+    /**
+     * Uploads the bitmap into a new linear-filtered, edge-clamped texture and returns its id;
+     * recycles the bitmap when asked.
+     */
     public static int loadTexture(Bitmap bitmap, boolean recycle) {
-        return z_2.j(bitmap, recycle);
+        int[] tex = new int[1];
+        GLES20.glGenTextures(1, tex, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tex[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
+        return tex[0];
     }
 
     /** dst = src translated by (x, y); src and dst may be the same array. */

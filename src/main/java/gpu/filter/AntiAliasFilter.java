@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import effect.EffectContext;
+import app.render.EffectContext;
 
 /**
  * The sampler2D counterpart of ExternalOesFilter. texSize comes from effectContext instead of its

@@ -98,7 +98,7 @@ public abstract class BaseGlFilter extends GlFilter {
                 GLES20.glUniformMatrix4fv(uTextureMatrix, 1, false, textureMatrix.buffer);
             }
         }
-        onPostDraw();
+        onPreDraw();
         // Bound as 2 floats per vertex, tightly packed (stride 0).
         int inputTextureCoordinate = getAttribLocation("inputTextureCoordinate");
         if (inputTextureCoordinate != -1) {

@@ -78,13 +78,8 @@ public class BillingClientImpl {
             listener.a(a0_2.k, new ArrayList<>());
             return;
         }
-        if (l(() -> {
-            List<Purchase> owned = ownedPurchases(productType);
-            c.post(() -> listener.a(a0_2.a, owned));
-            return null;
-        }, 30000L, () -> listener.a(a0_2.l, new ArrayList<>()), h()) == null) {
-            listener.a(j(), new ArrayList<>());
-        }
+        List<Purchase> owned = ownedPurchases(productType);
+        c.post(() -> listener.a(a0_2.a, owned));
     }
 
     /** Product details of the given ids and type from the store listing, in the order asked. */

@@ -20,26 +20,18 @@ public final class y_2 implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.i("BillingClient", "Billing service connected.");
-        if (a.l(() -> {
-            // The store answers every capability of API level 17 (ProductDetails) as supported.
-            a.h = true;
-            a.k = true;
-            a.m = true;
-            a.p = true;
-            a.q = true;
-            a.r = true;
-            a.s = true;
-            a.u = true;
-            a.a = 2;
-            a.c.post(() -> b.a(a0_2.a));
-            return null;
-        }, 30000L, () -> {
-            a.a = 0;
-            a.g = null;
-            b.a(a0_2.l);
-        }, a.h()) == null) {
-            b.a(a.j());
-        }
+        // The stand-in store answers at once (no IPC): every capability up to ProductDetails is
+        // supported.
+        a.h = true;
+        a.k = true;
+        a.m = true;
+        a.p = true;
+        a.q = true;
+        a.r = true;
+        a.s = true;
+        a.u = true;
+        a.a = 2;
+        b.a(a0_2.a);
     }
 
     @Override

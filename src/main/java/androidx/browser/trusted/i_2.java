@@ -24,7 +24,7 @@ import app.callbacks.DispatchRunnable2;
 import app.callbacks.UiUpdateRunnable;
 import album.controls.DownloadProgressListener;
 import album.controls.ImportCancelListener;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 import app.download.DownloadHelper;
 import app.editresult.ImageCacheUtils;
 import app.editresult.ResultPathParam;
@@ -215,7 +215,7 @@ public final class i_2 implements Runnable {
                         albumAddActivity.onPhotoCaptured(targetPath);
                     } else {
                         LoadingDialog loadingDialog = new LoadingDialog(albumAddActivity);
-                        loadingDialog.title = albumAddActivity.getString(R.string.Downloading);
+                        loadingDialog.message = albumAddActivity.getString(R.string.Downloading);
                         loadingDialog.cancelText = albumAddActivity.getString(R.string.cancel);
                         loadingDialog.cancelListener = new ImportCancelListener();
                         loadingDialog.show();

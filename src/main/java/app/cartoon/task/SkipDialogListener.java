@@ -17,7 +17,7 @@ public final class SkipDialogListener implements ActivityDialog.DialogCallback, 
    }
 
    @Override
-   public final void onAction(final ActivityDialog dialog, final int p2) {
+   public final void onButtonClick(final ActivityDialog dialog, final int p2) {
       final CartoonTask that = owner;
       dialog.dismiss();
       that.taskInfo.state = 1;

@@ -3,7 +3,7 @@ package app.face.retouch;
 import android.graphics.Bitmap;
 
 import analytics.AnalyticsTracker;
-import callbacks.Callback;
+import app.ads3.Callback;
 import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
 import dialog.ActivityDialog;
 import app.callbacks.ActivityTaskRunnable;
@@ -18,7 +18,7 @@ public final class RetouchMenuCallback implements Callback, ActivityDialog.Dialo
     }
 
     @Override
-    public final void onMenuItemClick(ActivityDialog dialog, int title) {
+    public final void onButtonClick(ActivityDialog dialog, int title) {
         FaceRetouchActivity view = activity;
         // Toggles AI correction. The new state is read before the toggle, and resetAdjusts runs
         // before the state is reapplied from the view.

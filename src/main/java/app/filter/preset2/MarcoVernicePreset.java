@@ -17,7 +17,7 @@ import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
 import effect.EffectContext;
 import params.ParamMap;
-import util.AppUtil;
+import app.concurrent.RecordMapper;
 
 /**
  * Filters with a user parameter are kept in fields so applyParams can retune them without
@@ -55,7 +55,7 @@ public final class MarcoVernicePreset extends BaseStyleFilter {
                 BitmapCache.instance.getBitmap(context, R.drawable.lut_marco));
         // Outline width truncates: 0.2 * 4 = 0.8 becomes 0, plus 1 gives 1; it only grows at each
         // further 0.25 step.
-        outlineEffect = new ThresholdBlurFilter(presetValues[1] * 2f, AppUtil.lerp(1f, presetValues[2], 0.1f, 0.03f), (int) (presetValues[7] * 4f) + 1, context, effectContext);
+        outlineEffect = new ThresholdBlurFilter(presetValues[1] * 2f, RecordMapper.lerp(1f, presetValues[2], 0.1f, 0.03f), (int) (presetValues[7] * 4f) + 1, context, effectContext);
 
         ScaleFilter timesVernice1 = new ScaleFilter(context, effectContext, 3f, BitmapCache.instance.getBitmap(context, R.drawable.mtr_vernice1));
         SizeFilter size1 = new SizeFilter(context, effectContext);

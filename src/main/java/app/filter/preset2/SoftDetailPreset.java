@@ -13,7 +13,7 @@ import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter2;
 import effect.EffectContext;
 import params.ParamMap;
-import util.AppUtil;
+import app.concurrent.RecordMapper;
 
 /**
  * Blur merge comes first here, and outline extraction runs on its result rather than on the raw
@@ -51,7 +51,7 @@ public final class SoftDetailPreset extends BaseStyleFilter {
         blurEffect = new ComposeBlurFilter(context, effectContext, 10f * presetValues[3]);
 
         // ================= 边缘提取 =================
-        outlineEffect = new ThresholdBlurFilter2(20f * presetValues[1], AppUtil.lerp(1f, presetValues[2], 0.1f, 0.02f), (int) (presetValues[7] * 4f) + 1, context, effectContext);
+        outlineEffect = new ThresholdBlurFilter2(20f * presetValues[1], RecordMapper.lerp(1f, presetValues[2], 0.1f, 0.02f), (int) (presetValues[7] * 4f) + 1, context, effectContext);
         // Saturation and contrast are scaled by 1.6 and 1.5; the last argument is an offset from 1
         // shifted up 0.1, so a stored 0.99 passes 0.09.
         SaturationFilter saturationFilter = new SaturationFilter(context, effectContext, presetValues[4] * 1.6f, presetValues[5] * 1.5f, presetValues[6] - 1f + 0.1f);

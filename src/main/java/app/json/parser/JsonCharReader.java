@@ -20,7 +20,7 @@ public final class JsonCharReader extends JsonReaderBase {
     @Override
     public final byte[] decodeBase64Bytes() {
         if (this.token == 26) {
-            throw new com.alibaba.fastjson.d_2("TODO");
+            throw new com.alibaba.fastjson.JSONException("TODO");
         }
 
         // The text is read from one past startPos, for textLength characters.
@@ -297,7 +297,7 @@ public final class JsonCharReader extends JsonReaderBase {
         // Text over 65535 characters is rejected before BigDecimal parses it.
         // MathContext.UNLIMITED keeps every digit.
         if (length > 65535) {
-            throw new com.alibaba.fastjson.d_2("decimal overflow");
+            throw new com.alibaba.fastjson.JSONException("decimal overflow");
         }
         return new BigDecimal(buffer, offset, length, MathContext.UNLIMITED);
     }

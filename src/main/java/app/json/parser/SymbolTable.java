@@ -24,8 +24,8 @@ public final class SymbolTable implements d1_2 {
 
         // 1185263 equals "$ref".hashCode(), so this entry matches hashes computed from the text.
         this.addSymbol("$ref", 0, 4, 1185263, false);
-        this.addSymbol(com.alibaba.fastjson.a_2.DEFAULT_TYPE_KEY, 0, com.alibaba.fastjson.a_2.DEFAULT_TYPE_KEY.length(),
-                com.alibaba.fastjson.a_2.DEFAULT_TYPE_KEY.hashCode(), false);
+        this.addSymbol(com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY, 0, com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY.length(),
+                com.alibaba.fastjson.JSON.DEFAULT_TYPE_KEY.hashCode(), false);
 
     }
 

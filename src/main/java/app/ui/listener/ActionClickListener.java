@@ -30,12 +30,11 @@ import app.home.HomeViewListener;
 import java.io.IOException;
 import java.util.UUID;
 
-import dialogs.ChoiceDialog;
-import dialogs.LoadingDialog;
-import dialogs.PermissionHintDialog;
+import dialog.ChoiceDialog;
+import app.dialog.LoadingDialog;
+import app.dialog.PermissionHintDialog;
 import dialogs.RatingViewHolder;
-import dialogs.ServerEditDialog;
-
+import app.dialog.ServerEditDialog;
 /**
  * One listener class serves many screens. actionType picks the branch, and target must be the type
  * that branch casts to, or the click throws ClassCastException. Any actionType outside 0 to 11
@@ -95,8 +94,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ServerEditDialog serverEditDialog = (ServerEditDialog) target;
                 // The dialog closes first. If positiveAction is null, the click only closes it.
                 serverEditDialog.dismiss();
-                if (serverEditDialog.positiveAction != null) {
-                    serverEditDialog.positiveAction.run();
+                if (serverEditDialog.confirmAction != null) {
+                    serverEditDialog.confirmAction.run();
                 }
             }
             case 5 -> ChoiceDialog.handleClick((ChoiceDialog) target, view);
@@ -110,16 +109,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder.binding.star3.setSelected(false);
                 holder.binding.star4.setSelected(false);
                 holder.binding.star5.setSelected(false);
-                holder.binding.submitButton.setEnabled(true);
-                holder.binding.submitButton.setSelected(true);
+                holder.binding.confirmButton.setEnabled(true);
+                holder.binding.confirmButton.setSelected(true);
                 holder.binding.rateImage.setImageResource(R.drawable.pop_rate_img);
                 holder.rating = 1;
             }
             case 7 -> {
                 LoadingDialog dialog = (LoadingDialog) target;
                 // A callback replaces the dismiss, so the callback must close the dialog itself.
-                if (dialog.callback != null) {
-                    dialog.callback.onCancel(dialog);
+                if (dialog.cancelListener != null) {
+                    dialog.cancelListener.onButtonClick(dialog);
                 } else {
                     dialog.dismiss();
                 }

@@ -21,11 +21,10 @@ import app.callback.ResultCallback;
 import app.click.ClickFilter;
 import app.home.HomeViewListener;
 
-import dialogs.AlertDialogBuilder;
-import dialogs.ChoiceDialog;
+import dialog.AlertDialogBuilder;
+import dialog.ChoiceDialog;
 import dialogs.RatingViewHolder;
-import dialogs.ServerEditDialog;
-
+import app.dialog.ServerEditDialog;
 /**
  * Same dispatch as ActionClickListener. target must match the branch's cast, and any actionType
  * outside 0 to 10 falls to default, which casts to PurchaseActivity.
@@ -68,8 +67,8 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 ServerEditDialog dialog2 = (ServerEditDialog) target;
                 // The dialog closes first. If negativeAction is null, the click only closes it.
                 dialog2.dismiss();
-                if (dialog2.negativeAction != null) {
-                    dialog2.negativeAction.run();
+                if (dialog2.cancelAction != null) {
+                    dialog2.cancelAction.run();
                 }
             }
             case 4 -> ChoiceDialog.handleClick((ChoiceDialog) target, view);
@@ -82,8 +81,8 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 holder.binding.star3.setSelected(false);
                 holder.binding.star4.setSelected(false);
                 holder.binding.star5.setSelected(false);
-                holder.binding.submitButton.setEnabled(true);
-                holder.binding.submitButton.setSelected(true);
+                holder.binding.confirmButton.setEnabled(true);
+                holder.binding.confirmButton.setSelected(true);
                 holder.binding.rateImage.setImageResource(R.drawable.pop_rate_img);
                 holder.rating = 2;
             }

@@ -24,8 +24,8 @@ import app.callbacks.MultiCallback;
 
 import app.click.ClickFilter;
 
-import dialogs.AlertDialogBuilder;
-import dialogs.MessageDialog;
+import dialog.AlertDialogBuilder;
+import dialog.MessageDialog;
 import dialogs.RatingViewHolder;
 
 /**
@@ -89,8 +89,8 @@ public final class TertiaryActionClickListener implements View.OnClickListener {
                 holder.binding.star3.setSelected(true);
                 holder.binding.star4.setSelected(false);
                 holder.binding.star5.setSelected(false);
-                holder.binding.submitButton.setEnabled(true);
-                holder.binding.submitButton.setSelected(true);
+                holder.binding.confirmButton.setEnabled(true);
+                holder.binding.confirmButton.setSelected(true);
                 holder.binding.rateImage.setImageResource(R.drawable.pop_rate_img);
                 holder.rating = 3;
             }

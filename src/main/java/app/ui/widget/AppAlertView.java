@@ -36,18 +36,18 @@ public final class AppAlertView extends RelativeLayout {
         LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(this, id);
         if (buttons != null) {
             id = R.id.tv_message;
-            AppUITextView leftText = (AppUITextView) ViewBindings.findChildViewById(this, id);
-            if (leftText != null) {
+            AppUITextView messageText = (AppUITextView) ViewBindings.findChildViewById(this, id);
+            if (messageText != null) {
                 id = R.id.tv_negative;
-                AppUITextView midText = (AppUITextView) ViewBindings.findChildViewById(this, id);
-                if (midText != null) {
+                AppUITextView negativeText = (AppUITextView) ViewBindings.findChildViewById(this, id);
+                if (negativeText != null) {
                     id = R.id.tv_positive;
-                    AppUITextView rightText = (AppUITextView) ViewBindings.findChildViewById(this, id);
-                    if (rightText != null) {
+                    AppUITextView positiveText = (AppUITextView) ViewBindings.findChildViewById(this, id);
+                    if (positiveText != null) {
                         id = R.id.tv_title;
-                        AppUITextView centerText = (AppUITextView) ViewBindings.findChildViewById(this, id);
-                        if (centerText != null) {
-                            binding = new LayoutAppAlertBinding(this, buttons, leftText, midText, rightText, centerText);
+                        AppUITextView titleText = (AppUITextView) ViewBindings.findChildViewById(this, id);
+                        if (titleText != null) {
+                            binding = new LayoutAppAlertBinding(this, buttons, titleText, messageText, positiveText, negativeText);
                             return;
                         }
                     }
@@ -94,24 +94,24 @@ public final class AppAlertView extends RelativeLayout {
     }
 
     public final void show(ViewGroup root) {
-        binding.leftText.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
-        binding.centerText.setVisibility(hasMessage ? View.VISIBLE : View.GONE);
-        binding.midText.setVisibility(hasPositive ? View.VISIBLE : View.GONE);
-        binding.rightText.setVisibility(hasNegative ? View.VISIBLE : View.GONE);
-        binding.buttons.setVisibility(hasPositive || hasNegative ? View.VISIBLE : View.GONE);
+        binding.titleText.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
+        binding.messageText.setVisibility(hasMessage ? View.VISIBLE : View.GONE);
+        binding.confirmButton.setVisibility(hasPositive ? View.VISIBLE : View.GONE);
+        binding.cancelButton.setVisibility(hasNegative ? View.VISIBLE : View.GONE);
+        binding.buttonContainer.setVisibility(hasPositive || hasNegative ? View.VISIBLE : View.GONE);
         // With only the negative button, its start margin is dropped.
         if (hasNegative && !hasPositive) {
-            ViewGroup.MarginLayoutParams params = (MarginLayoutParams) binding.rightText.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (MarginLayoutParams) binding.cancelButton.getLayoutParams();
             params.setMarginStart(0);
-            binding.rightText.setLayoutParams(params);
+            binding.cancelButton.setLayoutParams(params);
         }
         // Click listeners are replaced on each show.
-        binding.midText.setOnClickListener(new MultiActionClickListener(this, 8));
-        binding.rightText.setOnClickListener(new ActionClickListener(this, 11));
-        binding.leftText.setText(title);
-        binding.centerText.setText(message);
-        binding.midText.setText(positive);
-        binding.rightText.setText(negative);
+        binding.confirmButton.setOnClickListener(new MultiActionClickListener(this, 8));
+        binding.cancelButton.setOnClickListener(new ActionClickListener(this, 11));
+        binding.titleText.setText(title);
+        binding.messageText.setText(message);
+        binding.confirmButton.setText(positive);
+        binding.cancelButton.setText(negative);
         // A view can have only one parent, so call dismiss before showing again; otherwise addView
         // throws.
         parent = root;

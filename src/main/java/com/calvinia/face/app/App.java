@@ -38,7 +38,6 @@ import app.security.SignatureVerifier;
 import state.AppState;
 
 import app.dialogs.DismissDialogTask;
-
 import app.util.AppUtils;
 
 import vision.FaceDetector;
@@ -123,6 +122,8 @@ public class App extends MultiDexApplication {
             }
             z_2.m();
             boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
+            // The assets the app ships are plain: they are read in EncryptShaderUtil's plain mode.
+            EncryptShaderUtil.instance.init(this, false);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {
@@ -141,6 +142,7 @@ public class App extends MultiDexApplication {
         AppState.currentIndex = -1;
         AppState.isActive = false;
         TemplateSpm.getInstance().init(this);
+        app.debugmenu.DebugTools.install(this);
     }
 
 }

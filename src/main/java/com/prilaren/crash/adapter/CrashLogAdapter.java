@@ -1,6 +1,7 @@
 package com.prilaren.crash.adapter;
 
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -47,7 +48,7 @@ public class CrashLogAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.item_crash_log, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_crash_log, parent, false);
         return new CrashLogViewHolder(view);
     }
 

@@ -19,9 +19,9 @@ import app.filter.preset2.BaseStyleFilter;
 import app.filter2.ShaderHandles;
 import app.gl.FrameBufferObject;
 import app.gl.RenderTargetPool;
-import app.glfilter.GlFilter;
+import app.filter.GlFilter;
 import blend.MixturePercentFilter;
-import app.mixture.MixtureFactory;
+import blend.BlendFilterFactory;
 import app.fenvinia.AssetHelper;
 import app.render.FirstEffectChain;
 import app.render.SecondEffectChain;
@@ -38,7 +38,7 @@ import java.nio.FloatBuffer;
 
 import prilaren.com.pack.video.gpuimage.FilterGroup2;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
-import prilaren.com.pack.video.gpuimage.GpuFilter;
+import prilaren.com.pack.video.gpuimage.BaseFilter;
 import prilaren.com.pack.video.gpuimage.GpuUtils;
 import prilaren.com.pack.video.gpuimage.Rotation;
 
@@ -56,7 +56,7 @@ public class QuateVik {
             "normal.webp", 0,  ArtType.Model, DownloadState.SUCCESS, 0F, 0F, -1f, -1f);
 
     @JsonIgnore
-    public GpuFilter filter;
+    public BaseFilter filter;
     @JsonIgnore
     public BaseStyleFilter artEffect;
     public int id;
@@ -329,12 +329,12 @@ public class QuateVik {
                     int textureId = AppUtils.loadTexture(bmp, true);
                     // Mixture strength is maxPercent * intensity; for example, maxPercent 1 and
                     // intensity 0.75 gives 0.75.
-                    MixturePercentFilter filter = MixtureFactory.getInstance()
+                    MixturePercentFilter filter = BlendFilterFactory.getInstance()
                             .createMixture("normal",1f);
                     filter.setRotation(Rotation.NORMAL, false, true);
                     filter.setBitmap(bitmap,true);
-                    filter.percent = filter.maxPercent * intensity;
-                    filter.setFloat(filter.percentLocation, filter.percent);
+                    filter.mixturePercent = filter.maxPercent * intensity;
+                    filter.setFloat(filter.mixtureLocation, filter.mixturePercent);
                     filterGroup.addFilter(filter);
                     filterGroup.init();
 

@@ -137,9 +137,15 @@ public class StartApp {
         boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
     }
 
-    /** Runs the main looper, with its clock, until nothing is due within a few seconds. */
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    /**
+     * Runs the main looper and its clock for 5 s, in steps, letting background threads (config
+     * loading, downloads) post their results in between.
+     */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
     }
 
     public static List<String> visibleTexts(View view, List<String> out) {

@@ -1,8 +1,11 @@
 package com.calvinia.face.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import app.banner.BannerController;
 
 import com.calvinia.face.app.feature.home.MainActivity;
 
@@ -31,6 +34,9 @@ public class StartAppTest {
     public void startsToHomeScreen() throws Exception {
         Activity shown = StartApp.launch(null, null);
         assertEquals(MainActivity.class, shown.getClass());
-        assertEquals(false, ((MainActivity) shown).homeView.loopController == null);
+        BannerController banner = (BannerController) ((MainActivity) shown).homeView.loopController;
+        // The toons of config/home_toon_config.json are on the home banner.
+        assertTrue(banner.items.size() > 1);
+        assertEquals("Gender Swap", banner.items.get(0).getShowName());
     }
 }

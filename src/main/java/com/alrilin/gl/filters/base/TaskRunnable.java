@@ -16,7 +16,7 @@ import app.cartoon.task.RetryDialogListener;
 import app.cartoon.task.SkipDialogListener;
 import app.cartoon.task.ResumeDialogListener;
 
-import batch.TextureBatch;
+import filter.texture.TextureBatch;
 import app.ui.FaceDetectCallback;
 import dialog.ActivityDialog;
 import dialog.AlertDialogBuilder;

@@ -1,6 +1,7 @@
 package com.calvinia.face.app.dialog;
 
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -15,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.callbacks.ActionClickListener;
 import app.fenvinia.CopyIconSpan;
 import app.fenvinia.ScreenUtils;
 
@@ -28,6 +30,8 @@ import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 import java.util.ArrayList;
 
 import listener.BackKeyListener;
+import listener.MultiActionClickListener;
+import app.ui.listener.TertiaryActionClickListener;
 
 /**
  * Dialog that pages through seven restore-failure questions and answers in a ViewPager2, with a
@@ -50,6 +54,45 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
         // It can't be dismissed by tapping outside, and key presses go to BackKeyListener instead.
         setCanceledOnTouchOutside(false);
         setOnKeyListener(new BackKeyListener());
+    }
+
+    /**
+     * Builds the pager of answers and one indicator dot per page. The title steps back a page once
+     * past the first, the subtitle steps forward (closing on the last page), close dismisses.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View root = LayoutInflater.from(context).inflate(R.layout.fail_to_restore_diaglog, null, false);
+        setContentView(root);
+        iconView = root.findViewById(R.id.iv_icon);
+        titleView = root.findViewById(R.id.tv_title);
+        subtitleView = root.findViewById(R.id.tv_subtitle);
+        viewPager = root.findViewById(R.id.view_pager);
+        indicatorContainer = root.findViewById(R.id.ll_indicator);
+        TextViewPagerAdapter adapter = new TextViewPagerAdapter();
+        indicators = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ImageView dot = new ImageView(context);
+            dot.setImageResource(R.drawable.dialog_indicator_dot);
+            dot.setScaleType(ImageView.ScaleType.FIT_XY);
+            indicatorContainer.addView(dot);
+            indicators.add(dot);
+        }
+        viewPager.setAdapter(adapter);
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPage = position;
+                titleView.setSelected(position > START_PAGE);
+                updateIndicators(position);
+            }
+        });
+        titleView.setOnClickListener(new TertiaryActionClickListener(this, 3));
+        subtitleView.setOnClickListener(new MultiActionClickListener(this, 2));
+        root.findViewById(R.id.tv_close).setOnClickListener(new ActionClickListener(this, 4));
+        viewPager.setCurrentItem(START_PAGE, false);
+        updateIndicators(START_PAGE);
     }
 
     /**

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.googleanalysis.debug.adapter.EventRecordAdapter;
 import com.calvinia.face.app.R;
 
+import versionlog.DebugReporter;
+
 import listeners.BackClickListener;
 import listeners.SettingClickListener;
 
@@ -34,6 +36,7 @@ public class EventBrowseActivity extends AppCompatActivity {
         // the list.
         eventList.setHasFixedSize(true);
         eventList.setAdapter(recordAdapter);
-        throw null;
+        recordAdapter.records = DebugReporter.InstanceHolder.INSTANCE.getEventRecords();
+        recordAdapter.notifyDataSetChanged();
     }
 }

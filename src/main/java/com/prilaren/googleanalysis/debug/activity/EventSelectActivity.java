@@ -19,9 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.googleanalysis.debug.adapter.VersionOptionAdapter;
+import com.prilaren.googleanalysis.debug.bean.VersionEvent;
+import com.prilaren.googleanalysis.debug.bean.VersionRecord;
 import com.calvinia.face.app.R;
 
 import versionlog.DebugReporter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import listeners.DebugSwitchClickListener;
 import listeners.FilterBackClickListener;
@@ -67,7 +72,7 @@ public class EventSelectActivity extends AppCompatActivity {
         keywordInput.clearFocus();
 
         backButton.setOnClickListener(new FilterBackClickListener(this));
-        DebugReporter reporter = DebugReporter.Holder.INSTANCE;
+        DebugReporter reporter = DebugReporter.InstanceHolder.INSTANCE;
         // Toggles start from the reporter's current state: started for the debug switch,
         // floatWindowShown for the newest-event view.
         debugSwitchView.setSelected(reporter.started);
@@ -84,7 +89,36 @@ public class EventSelectActivity extends AppCompatActivity {
         versionList.setAdapter(versionAdapter);
 
         versionAdapter.listener = new VersionSelectListener();
-        throw null;
+        versionAdapter.versions = reporter.getVersionList();
+        versionAdapter.notifyDataSetChanged();
+
+        // The filter button shows the reported events that the choice here lets through.
+        filterButton.setOnClickListener(v -> startActivity(new Intent(this, EventBrowseActivity.class)));
+        searchButton.setOnClickListener(v -> filterVersions(keywordInput.getText().toString().trim()));
+    }
+
+    /**
+     * Lists only the versions whose name or one of whose events contains keyword; an empty keyword
+     * lists them all.
+     */
+    public final void filterVersions(String keyword) {
+        List<VersionRecord> shown = new ArrayList<>();
+        for (VersionRecord record : DebugReporter.InstanceHolder.INSTANCE.getVersionList()) {
+            boolean match = keyword.isEmpty() || (record.version != null && record.version.contains(keyword));
+            if (!match && record.eventList != null) {
+                for (VersionEvent event : new ArrayList<>(record.eventList)) {
+                    if (event.event != null && event.event.contains(keyword)) {
+                        match = true;
+                        break;
+                    }
+                }
+            }
+            if (match) {
+                shown.add(record);
+            }
+        }
+        versionAdapter.versions = shown;
+        versionAdapter.notifyDataSetChanged();
     }
 
     @Override

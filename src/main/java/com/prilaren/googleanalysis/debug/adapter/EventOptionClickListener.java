@@ -33,13 +33,13 @@ public final class EventOptionClickListener implements View.OnClickListener {
                 // Reporting needs both the version and this event active; otherwise the removal
                 // branch runs.
                 if (versionListener.record.active && event.active) {
-                    DebugReporter.Holder.INSTANCE.report(event);
+                    DebugReporter.InstanceHolder.INSTANCE.report(event);
                 } else {
-                    DebugReporter reporter = DebugReporter.Holder.INSTANCE;
+                    DebugReporter reporter = DebugReporter.InstanceHolder.INSTANCE;
                     // Locks the shared reporter while its enabled flag is read.
                     synchronized (reporter) {
                         if (event != null && reporter.enabled) {
-                            throw null;
+                            reporter.removeEvent(event);
                         }
                     }
                 }

@@ -9,10 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.face.app.R;
+import com.prilaren.googleanalysis.debug.bean.EventRecord;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 public class EventRecordAdapter extends RecyclerView.Adapter<EventRecordAdapter.RecordViewHolder> {
+    public List<EventRecord> records;
     /**
      * Time prefix with a trailing space, e.g. "14:05:09 ". SimpleDateFormat is not thread-safe, so
      * use it from the main thread only.
@@ -27,12 +31,14 @@ public class EventRecordAdapter extends RecyclerView.Adapter<EventRecordAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull RecordViewHolder holder, int position) {
-        throw null;
+        EventRecord record = records.get(position);
+        holder.eventText.setText(record.event);
+        holder.timeText.setText(timeFormat.format(new Date(record.time)) + record.version);
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return records != null ? records.size() : 0;
     }
 
     /**

@@ -30,13 +30,13 @@ public final class VersionClickListener implements View.OnClickListener {
         if (holder.adapter.listener != null) {
             if (record.active) {
                 // On activation, all active events of this version are reported at once.
-                DebugReporter.Holder.INSTANCE.reportAll(record.getActiveEvents());
+                DebugReporter.InstanceHolder.INSTANCE.reportAll(record.getActiveEvents());
             } else {
-                DebugReporter reporter = DebugReporter.Holder.INSTANCE;
+                DebugReporter reporter = DebugReporter.InstanceHolder.INSTANCE;
                 String version = record.version;
                 synchronized (reporter) {
                     if (version != null && reporter.enabled) {
-                        throw null;
+                        reporter.removeVersion(version);
                     }
                 }
             }

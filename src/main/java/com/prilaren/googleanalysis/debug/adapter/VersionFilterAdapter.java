@@ -10,11 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.face.app.R;
+import com.prilaren.googleanalysis.debug.bean.VersionRecord;
+
+import java.util.List;
 
 /**
  * Rows pair a version name with a checkbox and a bottom divider line.
  */
 public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdapter.FilterViewHolder> {
+    public List<VersionRecord> versions;
+
     @NonNull
     @Override
     public FilterViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -24,12 +29,19 @@ public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdap
 
     @Override
     public void onBindViewHolder(@NonNull FilterViewHolder holder, int position) {
-        throw null;
+        VersionRecord record = versions.get(position);
+        holder.versionText.setText(record.version);
+        // The old row's listener is removed before the state of this row is set.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(record.active);
+        holder.checkBox.setOnCheckedChangeListener(new FilterCheckListener(holder, record));
+        holder.itemView.setOnClickListener(new FilterClickListener(holder));
+        holder.lineView.setVisibility(versions.size() - 1 == position ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return versions != null ? versions.size() : 0;
     }
 
     /**

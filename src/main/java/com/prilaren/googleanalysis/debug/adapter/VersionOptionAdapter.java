@@ -1,5 +1,6 @@
 package com.prilaren.googleanalysis.debug.adapter;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvinia.face.app.R;
+import com.prilaren.googleanalysis.debug.bean.VersionRecord;
+
+import java.util.List;
 
 /**
  * Lists versions; each row holds a nested list of that version's events.
@@ -20,6 +24,7 @@ public class VersionOptionAdapter extends RecyclerView.Adapter<VersionOptionAdap
      * The click listeners report to DebugReporter only while this is non-null.
      */
     public VersionListener listener;
+    public List<VersionRecord> versions;
 
     @NonNull
     @Override
@@ -30,12 +35,20 @@ public class VersionOptionAdapter extends RecyclerView.Adapter<VersionOptionAdap
 
     @Override
     public void onBindViewHolder(@NonNull VersionOptionViewHolder holder, int position) {
-        throw null;
+        VersionRecord record = versions.get(position);
+        holder.versionText.setText(record.version);
+        holder.selectView.setBackgroundColor(Color.parseColor(record.active ? "#06B106" : "#838282"));
+        holder.selectView.setOnClickListener(new VersionClickListener(holder, record, position));
+        holder.itemView.setOnClickListener(new OptionClickListener(holder));
+        // The nested list shows this version's events and reports through this row.
+        holder.eventAdapter.events = record.eventList;
+        holder.eventAdapter.listener = new VersionEventListener(holder, record);
+        holder.eventAdapter.notifyDataSetChanged();
     }
 
     @Override
     public int getItemCount() {
-        return 0;
+        return versions != null ? versions.size() : 0;
     }
 
     public final class VersionOptionViewHolder extends RecyclerView.ViewHolder {

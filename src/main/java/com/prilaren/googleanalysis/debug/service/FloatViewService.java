@@ -122,7 +122,12 @@ public class FloatViewService extends Service {
         // 注册接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_float_service_op");
-        registerReceiver(receiver, filter);
+        // From API 33 a receiver must say whether other apps may reach it; this one is for the app's own broadcasts.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         super.onCreate();
     }

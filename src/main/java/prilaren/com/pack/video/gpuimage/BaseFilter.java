@@ -44,6 +44,8 @@ public class BaseFilter {
     protected int glAttribTextureCoordinate = -1;
     protected int glAttribTextureCoordinate2 = -1;
     protected int glUniformTexture2 = -1;
+    /** Location of the "time" uniform of animated filters, -1 when the shader has none. */
+    protected int glUniformTime = -1;
     public int filterSourceTexture2 = -1;
     /** True when this filter deletes filterSourceTexture2 itself. */
     public boolean ownsTexture2;
@@ -82,6 +84,7 @@ public class BaseFilter {
         glAttribTextureCoordinate = GLES20.glGetAttribLocation(glProgId, "inputTextureCoordinate");
         glAttribTextureCoordinate2 = GLES20.glGetAttribLocation(glProgId, "inputTextureCoordinate2");
         glUniformTexture2 = GLES20.glGetUniformLocation(glProgId, "inputImageTexture2");
+        glUniformTime = GLES20.glGetUniformLocation(glProgId, "time");
         isInitialized = true;
     }
 
@@ -250,5 +253,21 @@ public class BaseFilter {
     /** Time for animated filters (seconds or 0..1, as the filter reads it). */
     public void setTime(float time) {
         this.time = time;
+        if (glUniformTime >= 0) {
+            setFloat(glUniformTime, time);
+        }
+    }
+
+    /** Sets each named float uniform the shader has (the effect parameters of a template). */
+    public void setParamsWithParamMap(java.util.Map<String, Float> params) {
+        if (params == null) {
+            return;
+        }
+        for (java.util.Map.Entry<String, Float> e : params.entrySet()) {
+            int location = GLES20.glGetUniformLocation(glProgId, e.getKey());
+            if (location >= 0 && e.getValue() != null) {
+                setFloat(location, e.getValue());
+            }
+        }
     }
 }

@@ -40,7 +40,7 @@ public final class GLBufferUtils {
     public static final FloatBuffer texCoordNormal = textureBuffer;
     public static final FloatBuffer TEXTURE_COORD_BUFFER = textureBuffer;
     public static final FloatBuffer texCoordFlipped = toFloatBuffer(TEXTURE_FLIPPED);
-    public static final float[] textureCoords = TEXTURE_NO_ROTATION;
+    public static final FloatBuffer textureCoords = textureBuffer;
 
     public static final float[] defaultMatrix = identity();
     public static final float[] identityMatrix = defaultMatrix;
@@ -71,21 +71,25 @@ public final class GLBufferUtils {
         return toFloatBuffer(values);
     }
 
-    /** Texture coordinates for the strip, turned by rotation and then flipped. */
+    /**
+     * GPUImage's rotation table for a second input: NORMAL is the bitmap-upright (vertically
+     * flipped) set, so NORMAL with flipVertical gives the normal coordinates that the inputs here
+     * are drawn with.
+     */
     public static float[] getRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
         float[] c;
         switch (rotation) {
             case ROTATION_90:
-                c = new float[]{1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f, 1.0f};
+                c = new float[]{1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f};
                 break;
             case ROTATION_180:
-                c = new float[]{1.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 0.0f, 0.0f};
+                c = new float[]{1.0f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f};
                 break;
             case ROTATION_270:
-                c = new float[]{0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.0f};
+                c = new float[]{0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f, 1.0f};
                 break;
             default:
-                c = TEXTURE_NO_ROTATION.clone();
+                c = TEXTURE_FLIPPED.clone();
         }
         for (int i = 0; i < c.length; i += 2) {
             if (flipHorizontal) {

@@ -75,14 +75,12 @@ import app.ui.widget.HomeShowCard;
 
 import app.tasks.CancelDialogTask;
 import app.dialogs.DismissDialogTask;
-
-import callback.Callback;
+import app.ads3.Callback;
 import callback.ClickUtil;
 
 import dialog.ActivityDialog;
 import dialog.AlertDialogBuilder;
-import dialog.LoadingDialog;
-
+import app.dialog.LoadingDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,10 +145,10 @@ public class AddAllEditActivity extends BaseActivity {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(null);
         builder.setMessage(getString(R.string.AI_could_not_find_a_face));
-        builder.setFirstButton(getString(R.string.cancel), new DismissDialogListener());
-        builder.setSecondButton(getString(R.string.Restore), new ActivityDialog.DialogCallback() {
+        builder.setNegativeButton(getString(R.string.cancel), new DismissDialogListener());
+        builder.setPositiveButton(getString(R.string.Restore), new ActivityDialog.DialogCallback() {
             @Override
-            public final void onClick(ActivityDialog dialog, int which) {
+            public final void onButtonClick(ActivityDialog dialog, int which) {
                 dialog.dismiss();
                 loadImage(pathParam.originalPath);
             }
@@ -232,8 +230,8 @@ public class AddAllEditActivity extends BaseActivity {
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(getString(R.string.Are_you_sure_you_want_to_discard));
-        builder.setFirstButton(getString(R.string.Yes), new MultiEventHandler(this, 7));
-        builder.setSecondButton(getString(R.string.cancel), new CancelDialogTask(4));
+        builder.setNegativeButton(getString(R.string.Yes), new MultiEventHandler(this, 7));
+        builder.setPositiveButton(getString(R.string.cancel), new CancelDialogTask(4));
         builder.show();
     }
 
@@ -249,8 +247,8 @@ public class AddAllEditActivity extends BaseActivity {
         AnalyticsTracker.logEvent("加号一级编辑页_重置", "1.2");
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(getString(R.string.Are_you_sure_you_want_to_discard));
-        builder.setFirstButton(getString(R.string.Yes), new MultiCallback(this, 3));
-        builder.setSecondButton(getString(R.string.cancel), new DismissDialogTask(7));
+        builder.setNegativeButton(getString(R.string.Yes), new MultiCallback(this, 3));
+        builder.setPositiveButton(getString(R.string.cancel), new DismissDialogTask(7));
         builder.show();
     }
 

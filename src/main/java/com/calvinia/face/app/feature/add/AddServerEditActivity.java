@@ -38,7 +38,7 @@ import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.view.AppUITextView;
 import com.calvinia.face.app.view.TouchMatrixView;
 
-import app.concurrent.TypedDispatcher;
+import app.dialogs.DismissDialogTask;
 import dialog.AlertDialogBuilder;
 import app.editresult.ResultPathParam;
 import app.manager.AddParamConfigManager;
@@ -460,7 +460,7 @@ public class AddServerEditActivity extends BaseActivity {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
             builder.setTitle(getString(R.string.failed_to_upload));
-            builder.setNegativeButton(getString(R.string.exit), new TypedDispatcher(1));
+            builder.setNegativeButton(getString(R.string.exit), new DismissDialogTask(1));
             builder.setPositiveButton(getString(R.string.try_again), new ServerCartoonSelectListener(this, item, position));
             builder.show();
         } else {

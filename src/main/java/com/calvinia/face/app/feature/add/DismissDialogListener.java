@@ -10,7 +10,7 @@ public final class DismissDialogListener implements ActivityDialog.DialogCallbac
     }
 
     @Override
-    public final void onClick(ActivityDialog dialog, int which) {
+    public final void onButtonClick(ActivityDialog dialog, int which) {
         dialog.dismiss();
     }
 }

@@ -8,8 +8,7 @@ import app.fenvinia.ThreadUtils;
 
 import album.controls.DownloadResultTask;
 
-import dialogs.LoadingDialog;
-
+import app.dialog.LoadingDialog;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
 

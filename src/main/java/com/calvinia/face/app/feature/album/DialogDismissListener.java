@@ -1,14 +1,13 @@
 package com.calvinia.face.app.feature.album;
 
-import dialogs.LoadingDialog;
-
+import app.dialog.LoadingDialog;
 /**
  * Closes whichever loading dialog asks to be dismissed.
  */
 public final class DialogDismissListener implements LoadingDialog.ButtonListener {
 
     @Override
-    public final void onDismissRequested(LoadingDialog dialog) {
+    public final void onButtonClick(LoadingDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import core.shared.app.base.dialog.LoadingDialog;
-import core.shared.app.base.dialog.ConfirmDialog;
+import app.dialog.LoadingDialog;
+import app.dialog.ConfirmDialog;
 import core.shared.app.base.feature.editserver.RenderCallback;
 import core.shared.app.base.feature.editserver.InitRunnable;
 import core.shared.app.base.feature.editserver.CompareSelectListener;

@@ -25,7 +25,7 @@ import com.calvinia.face.app.feature.editserver.video.ServerRenderPlugin;
 import com.calvinia.face.app.feature.editserver.video.network.VideoMorphTask;
 import com.calvinia.face.app.feature.home.MainActivity;
 
-import app.editresult.DialogDismissListener;
+import app.editresult.HairSaveCallback;
 import app.editresult.EditResultHolder;
 import app.editresult.EditResultStats;
 import app.editresult.NetworkAwareListener;
@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
-import app.callback.DialogConfirmListener;
+import app.callback.ExportCallback;
 import app.callback.ResultCallback;
 
 import prilaren.com.pack.bean.bgres.BgResItem;
@@ -76,9 +76,8 @@ import app.ads3.PopAdHelper;
 
 import app.report.CompletionReport;
 
-import u7.ActivityDialog;
-import u7.AlertDialogBuilder;
-
+import dialog.ActivityDialog;
+import dialog.AlertDialogBuilder;
 import app.click.ClickFilter;
 
 import app.manager.HomeCartoonSelection;
@@ -368,9 +367,9 @@ public class EditServerResultActivity extends BaseActivity {
 
     public final void showExitConfirmDialog(ActivityDialog.DialogCallback callback) {
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
-        dialog.setContent(getString(R.string.you_still_have_tasks));
-        dialog.setConfirm(getString(R.string.exit), new DialogConfirmListener(dialog, callback));
-        dialog.setCancel(getString(R.string.cancel), new DialogDismissListener(dialog, null));
+        dialog.setMessage(getString(R.string.you_still_have_tasks));
+        dialog.setPositiveButton(getString(R.string.exit), new ExportCallback(dialog, callback));
+        dialog.setNegativeButton(getString(R.string.cancel), new HairSaveCallback(dialog, null));
         dialog.show();
         if (HomeCartoonSelection.instance.resolveType() == -1) {
             AnalyticsTracker.track("加号完成页_二次确认弹窗弹出", "1.2");

@@ -38,8 +38,7 @@ import com.calvinia.face.app.view.HorizontalWheelSeekBar;
 
 import dialog.AlertDialogBuilder;
 import dialog.ChoiceDialog;
-import dialog.LoadingDialog;
-
+import app.dialog.LoadingDialog;
 import album.controls.AlbumOrFaceTouchConsumer;
 
 import java.io.Serializable;
@@ -70,7 +69,7 @@ import app.ui.ActivityTouchListener;
 
 import app.fenvinia.ScreenUtils;
 
-import viewaction.Callback;
+import app.ads3.Callback;
 import viewaction.ViewActionHelper;
 
 /**
@@ -247,7 +246,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
             butterknife.internal.a_2 options = new butterknife.internal.a_2(2);
             DialogChoiceTask choiceTask = new DialogChoiceTask(this, 17);
             ChoiceDialog dialog = new ChoiceDialog(this);
-            dialog.options = options;
+            dialog.choiceCallback = options;
             dialog.listener = choiceTask;
             dialog.cancelable = true;
             dialog.show();
@@ -336,8 +335,8 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         if (exitDialog == null) {
             exitDialog = new AlertDialogBuilder(this);
             exitDialog.setMessage(getString(R.string.you_still_have_tasks));
-            exitDialog.setPositive(getString(R.string.exit), new ExitListener(this, 6));
-            exitDialog.setNegative(getString(R.string.cancel), new MultiActionHandler(this));
+            exitDialog.setPositiveButton(getString(R.string.exit), new ExitListener(this, 6));
+            exitDialog.setNegativeButton(getString(R.string.cancel), new MultiActionHandler(this));
         }
         exitDialog.show();
         AnalyticsTracker.trackEvent("美颜功能编辑页_返回", "1.0");
@@ -390,8 +389,8 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
             if (aiCorrectDialog == null) {
                 aiCorrectDialog = new AlertDialogBuilder(this);
                 aiCorrectDialog.setMessage(getString(R.string.allert_ai_correction));
-                aiCorrectDialog.setNegative(getString(R.string.allert_ai_correction_cancel), new ResultCallback(this, 10));
-                aiCorrectDialog.setPositive(getString(R.string.allert_ai_correction_yes), new RetouchMenuCallback(this));
+                aiCorrectDialog.setNegativeButton(getString(R.string.allert_ai_correction_cancel), new ResultCallback(this, 10));
+                aiCorrectDialog.setPositiveButton(getString(R.string.allert_ai_correction_yes), new RetouchMenuCallback(this));
             }
             aiCorrectDialog.show();
             Dialog dialog = aiCorrectDialog;

@@ -26,6 +26,8 @@ public class MainActivity extends BaseActivity {
     public ActivityMainBinding binding;
     public HomeViewBannerBase homeView;
     public HomeViewListener homeViewListener;
+    /** Whether the home screen is in front; cleared when a toon opens the album. */
+    public boolean homeVisible;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,6 +47,12 @@ public class MainActivity extends BaseActivity {
         setStatusBarDark(false);
         startBillingFlow(homeView.getTopBar());
         loadToons();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        homeVisible = true;
     }
 
     /**

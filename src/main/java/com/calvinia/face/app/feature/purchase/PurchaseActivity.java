@@ -47,7 +47,7 @@ import app.billing.PurchaseFlow;
 
 import vip.VipManager;
 
-import storage.PrefsManager;
+import app.prefs.PrefsManager;
 
 import listener.MultiActionClickListener;
 

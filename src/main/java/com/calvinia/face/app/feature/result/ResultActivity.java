@@ -31,10 +31,9 @@ import com.calvinia.face.app.view.AppUITextView;
 
 import app.manager.HomeCartoonSelection;
 
-import prefs.PrefsManager;
+import app.prefs.PrefsManager;
 
-import rating.RatingViewHolder;
-
+import dialogs.RatingViewHolder;
 import app.report.CompletionReport;
 import app.report.ReportContext;
 

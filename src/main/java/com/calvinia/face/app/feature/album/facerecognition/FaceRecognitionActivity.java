@@ -246,9 +246,9 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
             builder.setTitle(getString(R.string.failed_to_upload));
-            builder.setLeftButton(getString(R.string.exit),
+            builder.setNegativeButton(getString(R.string.exit),
                     new ResultCallback(this, 7));
-            builder.setRightButton(getString(R.string.try_again),
+            builder.setPositiveButton(getString(R.string.try_again),
                     new MultiCallbackHandler(this, 5));
             builder.show();
 
@@ -383,8 +383,8 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(getString(R.string.you_still_have_tasks));
 
-        builder.setLeftButton(getString(R.string.exit), new MultiCallback(this, 7));
-        builder.setRightButton(getString(R.string.cancel),
+        builder.setNegativeButton(getString(R.string.exit), new MultiCallback(this, 7));
+        builder.setPositiveButton(getString(R.string.cancel),
                 new MultiEventHandler(this, 10));
 
         builder.show();

@@ -45,7 +45,7 @@ import app.callbacks.IndexedClickListener;
 
 import app.callback.MultiCallback;
 
-import app.concurrent.TypedDispatcher;
+import app.dialogs.DismissDialogTask;
 
 import app.editresult.ResultPathParam;
 
@@ -60,7 +60,7 @@ import app.ads3.Callback;
 
 import app.ui.widget.CartoonShowCard;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.dialog.LoadingDialog;
 
 import java.util.ArrayList;
@@ -362,8 +362,8 @@ public class EditServerActivity extends BaseActivity {
         }
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(getString(R.string.you_still_have_tasks));
-        builder.setConfirmButton(getString(R.string.exit), new MultiCallback(this, 9));
-        builder.setCancelButton(getString(R.string.cancel), new TypedDispatcher(2));
+        builder.setPositiveButton(getString(R.string.exit), new MultiCallback(this, 9));
+        builder.setNegativeButton(getString(R.string.cancel), new DismissDialogTask(2));
         builder.show();
     }
 

@@ -32,7 +32,7 @@ import app.gl.LutGrainProgram;
 
 import app.editresult.ResultPathParam;
 
-import render.GLRenderer;
+import app.render.RenderListener;
 
 import touch.FeatureParams;
 
@@ -40,7 +40,7 @@ import touch.FeatureParams;
  * Composites the cutout over the chosen background into alternating framebuffers, then draws the
  * result centred on screen. The flags are set elsewhere and consumed in renderOnGL.
  */
-public final class ServerBackgroundRenderer implements GLRenderer {
+public final class ServerBackgroundRenderer implements RenderListener {
 
     public ServerRenderView renderView;
     public BlendFilter filter;

@@ -26,10 +26,10 @@ import java.util.List;
 
 import prilaren.com.pack.video.gpuimage.FilterGroup2;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
-import prilaren.com.pack.video.gpuimage.GPUFilter;
+import prilaren.com.pack.video.gpuimage.BaseFilter;
 
 /**
- * Builds one GPUFilter per recognised effect and chains the ones active at a given time through
+ * Builds one BaseFilter per recognised effect and chains the ones active at a given time through
  * two alternating framebuffers.
  */
 public class AnimateFilterController {
@@ -41,8 +41,8 @@ public class AnimateFilterController {
     private final int srcId;
     private final List<AnimateTemplate.EffectInfo> effectList;
 
-    private transient List<GPUFilter> oriFilterList = new ArrayList<>();//模板中所有的图层Effect
-    private transient List<GPUFilter> curFilterList = new ArrayList<>();//通过时间切片获取当前的图层Effect
+    private transient List<BaseFilter> oriFilterList = new ArrayList<>();//模板中所有的图层Effect
+    private transient List<BaseFilter> curFilterList = new ArrayList<>();//通过时间切片获取当前的图层Effect
 
 
     @JsonIgnore
@@ -58,7 +58,7 @@ public class AnimateFilterController {
     }
 
     @JsonIgnore
-    private AnimateTemplate.EffectInfo getCurEffectInfo(GPUFilter gpuFilter){
+    private AnimateTemplate.EffectInfo getCurEffectInfo(BaseFilter gpuFilter){
         // The filter must come from oriFilterList; otherwise indexOf gives -1 and
         // effectList.get(-1) throws.
         int i1 = oriFilterList.indexOf(gpuFilter);
@@ -67,13 +67,13 @@ public class AnimateFilterController {
     }
 
     @JsonIgnore
-    private int getFilterIndex(GPUFilter gpuFilter){
+    private int getFilterIndex(BaseFilter gpuFilter){
         int i = oriFilterList.indexOf(gpuFilter);
         return i;
     }
 
     @JsonIgnore
-    private float transferTo0_1(float mFrameTime,GPUFilter gpuFilter){
+    private float transferTo0_1(float mFrameTime,BaseFilter gpuFilter){
         float res = mFrameTime;
         int index = getFilterIndex(gpuFilter);
         AnimateTemplate.EffectInfo effectInfo = effectList.get(index);
@@ -95,7 +95,7 @@ public class AnimateFilterController {
         // Position i in oriFilterList is paired with effectList.get(i).
         for (int i = 0; i < oriFilterList.size(); i++) {
 
-            GPUFilter gpuFilter = oriFilterList.get(i);
+            BaseFilter gpuFilter = oriFilterList.get(i);
             AnimateTemplate.EffectInfo effectInfo = effectList.get(i);
             if (effectInfo.inTime(mFrameTime)) {
                 curFilterList.add(gpuFilter);
@@ -129,7 +129,7 @@ public class AnimateFilterController {
         // unchanged.
         int curTextId = srcId;
         int ptFb = 0;
-        for (GPUFilter effectFilter : curFilterList) {
+        for (BaseFilter effectFilter : curFilterList) {
 
             // fb alternates 1, 0, 1, ... so each pass writes into the buffer that does not hold
             // the previous pass's output.
@@ -210,7 +210,7 @@ public class AnimateFilterController {
         }
         oriFilterList.clear();
 
-        GPUFilter gpuFilter;
+        BaseFilter gpuFilter;
         for (AnimateTemplate.EffectInfo effectInfo : animateParam.effectList) {
             gpuFilter = null;
             if (effectInfo.name.equals("DownFast")) {
@@ -263,7 +263,7 @@ public class AnimateFilterController {
         if (oriFilterList != null) {
             if (oriFilterList.size() > 0) {
 
-                for (GPUFilter gpuFilter : oriFilterList) {
+                for (BaseFilter gpuFilter : oriFilterList) {
 
                     gpuFilter.destroy();
 

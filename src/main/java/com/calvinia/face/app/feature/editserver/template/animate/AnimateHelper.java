@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import app.callback.Callback;
+import app.ads3.Callback;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
 import app.fenvinia.BitmapUtils;

@@ -14,7 +14,7 @@ import com.calvinia.face.app.feature.editserver.template.layer.VideoLayer;
 
 import app.fenvinia.LayoutUtils;
 
-import callback.Callback;
+import app.ads3.Callback;
 
 import java.nio.FloatBuffer;
 

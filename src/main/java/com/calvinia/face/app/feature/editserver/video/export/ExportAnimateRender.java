@@ -14,8 +14,8 @@ import app.core.AppContext;
 import egl.EglCore;
 import app.export.FrameRenderer;
 import app.gl.TextureProgram;
-import framebuffer.FramebufferHelper;
-import framebuffer.RenderInput;
+import gl.FramebufferHelper;
+import gl.RenderInput;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 /**

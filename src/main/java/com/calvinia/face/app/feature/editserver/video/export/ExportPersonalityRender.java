@@ -10,8 +10,8 @@ import com.calvinia.face.app.feature.editserver.video.ServerRenderPlugin;
 import egl.EglCore;
 import app.export.FrameRenderer;
 import app.gl.TextureProgram;
-import framebuffer.FramebufferHelper;
-import framebuffer.RenderInput;
+import gl.FramebufferHelper;
+import gl.RenderInput;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 /**

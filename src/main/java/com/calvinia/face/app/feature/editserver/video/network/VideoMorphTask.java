@@ -29,7 +29,7 @@ import java.util.List;
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.CartoonCallback;
 
-import callback.Callback;
+import app.ads3.Callback;
 
 import app.util2.FileUtils;
 import app.morph.PhotoCache;

@@ -1,0 +1,27 @@
+package androidx.core.widget;
+
+/**
+ * The app's own outlined task (despite the package): one Runnable per (target, kind), each kind
+ * being one step of the screen or worker named by its caller:
+ *   1 KoloroCheckListener, 3 BoxBlurFilter, 6 AddAllTaskRunnable, 7 AlbumAddActivity,
+ *   11 EditServerActivity, 12 CartoonTask, 14 HairItemSelectListener, 15 UiTaskRunnable (ResultActivity saved).
+ * Each kind's work is written by the job it serves.
+ */
+public final class a_2 implements Runnable {
+
+    public final Object target;
+    public final int kind;
+
+    public a_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            default:
+                break;
+        }
+    }
+}
