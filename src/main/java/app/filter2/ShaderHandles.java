@@ -13,4 +13,12 @@ public final class ShaderHandles {
 
     /** Texture location. */
     public int textureLocation ;
+
+    /** Size of the source image in pixels. */
+    public int width;
+    public int height;
+
+    /** Size of the output the chain renders into. */
+    public int outputWidth;
+    public int outputHeight;
 }
