@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.beauty.FaceMaskFilter;
 import app.beauty.FaceMergeFilter;
 import app.velnorex.VelnoRexGroupFilter;

@@ -50,8 +50,9 @@ public class ShadowVideoExtractor {
 
     @Implementation
     protected void setDataSourceFd(long nativeHandle, FileDescriptor fd, long offset, long length) {
-        try (FileInputStream in = new FileInputStream(fd)) {
-            FileChannel channel = in.getChannel();
+        // The descriptor stays open: it belongs to the caller.
+        try {
+            FileChannel channel = new FileInputStream(fd).getChannel();
             long end = Math.min(channel.size(), offset + length < 0 ? Long.MAX_VALUE : offset + length);
             read(channel, offset, end);
         } catch (IOException e) {

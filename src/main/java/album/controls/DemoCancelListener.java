@@ -1,6 +1,6 @@
 package album.controls;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.dialog.LoadingDialog;
 
 /**

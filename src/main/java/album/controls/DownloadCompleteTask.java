@@ -3,7 +3,7 @@ package album.controls;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.album.AlbumActivity;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.dialog.LoadingDialog;
 import app.download.DownloadState;
 import app.fenvinia.ToastUtils;

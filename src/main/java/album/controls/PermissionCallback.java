@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.album.AlbumActivity;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.callbacks.MultiActionHandler;
 import app.dialog.ConfirmDialog;
 import app.manager.HomeCartoonSelection;

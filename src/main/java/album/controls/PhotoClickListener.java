@@ -10,7 +10,7 @@ import com.calvinia.face.app.feature.album.AlbumPhotoAdapter;
 import com.calvinia.face.app.feature.album.DemoDownloadListener;
 import com.calvinia.face.app.feature.album.DialogDismissListener;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.dialog.ImagePreviewDialog;
 import app.dialog.LoadingDialog;
 import app.download.DownloadHelper;

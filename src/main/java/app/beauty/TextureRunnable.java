@@ -29,8 +29,8 @@ public final class TextureRunnable implements Runnable {
                 return;
             default:
                 GuideBHighlightFilter guideB = (GuideBHighlightFilter) target;
-                guideB.addTexture(guideB.inputTexture2Location, texture1, 1);
-                guideB.addTexture(guideB.inputTexture3Location, texture2, 2);
+                guideB.addTexture(guideB.humanTextureLocation, texture1, 1);
+                guideB.addTexture(guideB.smoothedTextureLocation, texture2, 2);
         }
     }
 }

@@ -20,7 +20,7 @@ import events.DroppedEvent;
 
 import app.ads3.Callback;
 
-import stats.EventLogger;
+import analytics.AnalyticsTracker;
 
 import sync.TransactionRunner;
 
@@ -49,8 +49,8 @@ public final class ExportCallback implements TransactionRunner.Work, Callback,
         builder.dismiss();
         HomeCartoonSelection homeCartoonSelection = HomeCartoonSelection.instance;
         // The event name and version depend on whether resolveType() returns -1.
-        if (homeCartoonSelection.resolveType() == -1) EventLogger.log("加号完成页_二次确认弹窗_退出", "1.2");
-        else EventLogger.log("完成页_二次确认弹窗_退出", "1.1");
+        if (homeCartoonSelection.resolveType() == -1) AnalyticsTracker.log("加号完成页_二次确认弹窗_退出", "1.2");
+        else AnalyticsTracker.log("完成页_二次确认弹窗_退出", "1.1");
         // The wrapped callback runs after the dismiss and the logging; a null callback is skipped.
         if (callback != null) callback.onButtonClick(dialog, position);
     }

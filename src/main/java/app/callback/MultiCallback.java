@@ -51,7 +51,7 @@ import persistence.MetricsStore;
 
 import reload.ReloadCallback;
 
-import stats.EventLogger;
+import analytics.AnalyticsTracker;
 
 import sync.TransactionRunner;
 
@@ -237,13 +237,13 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
                 if (faceDetectTask != null) faceDetectTask.requestCancel();
                 dialog.dismiss();
                 faceRecognitionActivity.finish();
-                EventLogger.log("加载页_二次确认弹窗_退出", "1.0");
+                AnalyticsTracker.log("加载页_二次确认弹窗_退出", "1.0");
                 break;
             default:
                 EditServerActivity editServerActivity = (EditServerActivity) target;
                 dialog.dismiss();
                 editServerActivity.finish();
-                EventLogger.log("编辑页_二次确认弹窗_退出", "1.0");
+                AnalyticsTracker.log("编辑页_二次确认弹窗_退出", "1.0");
                 break;
         }
 

@@ -48,7 +48,7 @@ import app.home.CancelDialogListener;
 
 import app.ads3.Callback;
 
-import stats.EventLogger;
+import analytics.AnalyticsTracker;
 
 import sync.TransactionRunner;
 
@@ -149,7 +149,7 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
                 // The click is logged only when a listener actually received it.
                 if (listener != null) {
                     listener.onItemClick(position, effect);
-                    EventLogger.log("主页_点击效果图", "1.0");
+                    AnalyticsTracker.log("主页_点击效果图", "1.0");
                 }
                 break;
         }

@@ -22,7 +22,7 @@ import app.report.CompletionReport;
 import store.ListenerHost;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import transport.EncodingName;
 import app.fenvinia.ShareHelper;
 

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.cache.CacheManager;
 import app.cartoon.task.CartoonTask;
 import crashlytics.report.TaskAwaiter;

@@ -41,7 +41,7 @@ import store.ListenerHost;
 import success.SuccessListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import transport.EncodingName;
 
 import java.io.File;

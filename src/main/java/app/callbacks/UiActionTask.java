@@ -13,7 +13,7 @@ import app.fenvinia.ToastUtils;
 import app.util.AppUtils;
 import album.controls.DemoCancelListener;
 import album.controls.DownloadCallback;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import listener.MultiActionClickListener;
 import app.view.FaceOverlayView;
 import app.dialog.LoadingDialog;

@@ -11,7 +11,7 @@ import android.util.Size;
 
 import app.action.ActivityActionListener;
 import app.adjust.FilterOffset;
-import app.analytics.EventLogger;
+import analytics.AnalyticsTracker;
 import app.common.DialogCallback;
 import app.core.AppContext;
 import app.dialog.LoadingDialog;
@@ -256,7 +256,7 @@ public final class UiTaskRunnable implements Runnable {
                     SplashActivity activity = (SplashActivity) target;
                     // Without permissions nothing happens, and the splash screen stays.
                     if (activity.hasPermissions()) {
-                        EventLogger.logEvent("\u4e3b\u9875_\u542f\u52a8\u5e94\u7528", "1.0");
+                        AnalyticsTracker.logEvent("\u4e3b\u9875_\u542f\u52a8\u5e94\u7528", "1.0");
                         // On the first start, log whether ARCore is installed on this device model.
                         if (((PrefsStore) PrefsManager.getInstance().store).preferences.getBoolean("firstStart", true)) {
                             String model = Build.MODEL;
@@ -274,7 +274,7 @@ public final class UiTaskRunnable implements Runnable {
                                     arCoreInstalled = 0;
                                 }
                                 // Dashes are removed from the model name in the event name.
-                                EventLogger.logEvent(new StringBuilder("ARCore_").append(model.replace("-", ""))
+                                AnalyticsTracker.logEvent(new StringBuilder("ARCore_").append(model.replace("-", ""))
                                         .append(arCoreInstalled != 0 ? "_\u5b89\u88c5" : "_\u672a\u5b89\u88c5").toString(), "1.2");
                             }
                             ((PrefsStore) PrefsManager.getInstance().store).putBoolean("firstStart", false);

@@ -3,7 +3,7 @@ package app.cartoon;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.editserver.video.network.ArtBreederPhoto;
 
-import consent.ConsentErrorListener;
+import app.dialogs.DismissDialogTask;
 import dialog.AlertDialogBuilder;
 import app.editresult.ResultPathParam;
 import app.util.AppUtils;
@@ -45,9 +45,9 @@ public final class TaskStepRunnable implements Runnable {
                 text = runner.getString(R.string.failed_to_upload);
                 dialog.setTitle(text);
                 runner = this.owner;
-                ConsentErrorListener exitListener;
+                DismissDialogTask exitListener;
                 // In single mode the negative button gets neither text nor a listener. Otherwise
-                // it becomes Exit with a ConsentErrorListener.
+                // it becomes Exit, which only closes the dialog.
                 if (runner.isSingleMode()) {
                     text = null;
                 } else {
@@ -56,7 +56,7 @@ public final class TaskStepRunnable implements Runnable {
                 if (this.owner.isSingleMode()) {
                     exitListener = null;
                 } else {
-                    exitListener = new ConsentErrorListener();
+                    exitListener = new DismissDialogTask(4);
                 }
                 dialog.setNegativeButton(text, exitListener);
                 runner = this.owner;

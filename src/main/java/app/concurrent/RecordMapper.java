@@ -32,6 +32,11 @@ public final class RecordMapper implements ComponentProvider, ListenerHost.Datab
         return (value - origin) * scale + offset;
     }
 
+    /** Same as interpolate. */
+    public static float lerp(float value, float origin, float scale, float offset) {
+        return interpolate(value, origin, scale, offset);
+    }
+
     public static int scaleAndAdd(int value, int numerator, int denominator, int offset) {
         // Multiplying before dividing truncates only once: 7*3/2+1 = 11. A zero denominator throws
         // ArithmeticException, and a large product wraps around int.

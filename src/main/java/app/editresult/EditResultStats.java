@@ -1,6 +1,6 @@
 package app.editresult;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.calvinia.face.app.feature.home.HomeToonItem;
 

@@ -8,7 +8,7 @@ import app.export.TaskRunnable;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ThreadUtils;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.ads3.Callback;
 

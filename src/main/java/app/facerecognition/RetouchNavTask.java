@@ -2,7 +2,7 @@ package app.facerecognition;
 
 import android.content.Intent;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
 import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;

@@ -6,7 +6,7 @@ import com.calvinia.face.app.feature.album.AlbumActivity;
 import com.calvinia.face.app.feature.album.AlbumAddActivity;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.manager.HomeCartoonSelection;
 
 /**

@@ -3,7 +3,7 @@ package app.listener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.cache.CacheManager;
 import app.callbacks.ActivityDispatchRunnable;
 import app.callbacks.MultiCallbackHandler;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.fenvinia.ViewAnimUtil;
 import com.calvinia.face.app.feature.add.AddServerEditActivity;
 import com.calvinia.face.app.feature.base.BaseActivity;

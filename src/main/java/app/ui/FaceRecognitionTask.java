@@ -8,7 +8,7 @@ import com.calvinia.face.app.feature.haircut.HairItem;
 
 import java.util.concurrent.TimeUnit;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.ads3.Callback;
 import app.cartoon.CartoonTask;
 import app.facerecognition.DispatchTask;

@@ -6,7 +6,7 @@ import com.garviria.picsfeature.bean.Project;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.export.UiTaskRunnable;
 
 /**

@@ -6,7 +6,7 @@ import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 
 import androidx.browser.trusted.i_2;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.ads3.Callback;
 import app.callbacks.ActionRunnable2;
 import app.callbacks.ActivityTaskRunnable;

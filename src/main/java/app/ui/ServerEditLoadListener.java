@@ -51,13 +51,13 @@ public final class ServerEditLoadListener implements ServerTaskCallback {
     @Override
     public final void onStepChange(int step) {
         // Every failure sends the general event; steps 4, 6 and 9 also send their own event.
-        app.common.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败", "1.2");
+        analytics.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败", "1.2");
         if (step == 4) {
-            app.common.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_上传失败", "1.2");
+            analytics.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_上传失败", "1.2");
         } else if (step == 6) {
-            app.common.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_处理失败", "1.2");
+            analytics.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_处理失败", "1.2");
         } else if (step == 9) {
-            app.common.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_下载失败", "1.2");
+            analytics.AnalyticsTracker.sendEvent("加号二级编辑页_加载失败_下载失败", "1.2");
         }
     }
 
@@ -101,8 +101,8 @@ public final class ServerEditLoadListener implements ServerTaskCallback {
             ThreadUtils.runOnMain(new ServerItemSelectTask(this, index));
         }
 
-        app.common.AnalyticsTracker.sendEvent("加号二级编辑页_展示结果", "1.2");
-        app.common.AnalyticsTracker.sendEvent("加号二级编辑页_展示结果_" + showItem.name.en, "1.2");
+        analytics.AnalyticsTracker.sendEvent("加号二级编辑页_展示结果", "1.2");
+        analytics.AnalyticsTracker.sendEvent("加号二级编辑页_展示结果_" + showItem.name.en, "1.2");
 
         CartoonTask task = this.cartoonTask;
         // Other groups hand their upload file to the activity for later tasks to reuse.

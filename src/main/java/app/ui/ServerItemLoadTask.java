@@ -99,8 +99,8 @@ public final class ServerItemLoadTask implements Runnable {
                 // 任务为空的时候，加载任务
                 activity.binding.previewView.setAlpha(0.1f);
 
-                app.common.AnalyticsTracker.sendEvent("加号二级编辑页_点击模型预览图", "1.2");
-                app.common.AnalyticsTracker.sendEvent("加号二级编辑页_点击_" + this.item.name.en, "1.2");
+                analytics.AnalyticsTracker.sendEvent("加号二级编辑页_点击模型预览图", "1.2");
+                analytics.AnalyticsTracker.sendEvent("加号二级编辑页_点击_" + this.item.name.en, "1.2");
 
                 // 模型生成
                 CartoonTask task2 = new CartoonTask(activity);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import b1.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import b4.FacebookCallback;
 

@@ -25,7 +25,7 @@ import com.calvinia.face.app.feature.editserver.bg.EditServerBackgroundPanel;
 import com.calvinia.face.app.feature.home.CartoonShowItem;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.fenvinia.ToastUtils;
 import app.fenvinia.ThreadUtils;

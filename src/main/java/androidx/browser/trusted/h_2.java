@@ -1,0 +1,11 @@
+package androidx.browser.trusted;
+
+/**
+ * The app's own outlined string join (despite the package), used for asset paths and URLs.
+ */
+public final class h_2 {
+
+    public static String d(String a, String b) {
+        return a + b;
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Receives the auto-reply list of the feedback server (AutoReplyCallback).
+ */
+public interface AutoReplyListener {
+}

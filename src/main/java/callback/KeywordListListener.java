@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Receives the keyword list of the feedback server (KeywordListCallback).
+ */
+public interface KeywordListListener {
+}

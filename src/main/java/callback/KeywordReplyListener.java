@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Receives the replies for a keyword (KeywordReplyCallback).
+ */
+public interface KeywordReplyListener {
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Receives a page of feedback messages (MsgLoadCallback).
+ */
+public interface MsgLoadListener {
+}
