@@ -3,7 +3,6 @@ package server;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -15,8 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Part of the local server: the app's body encodings. DES/CBC/PKCS5Padding with the key "fs" and
  * the IV "iv" of the app's asset yres.json (the same values ShaderConfigLoader puts into b0_2),
- * Base64 without line breaks. Cartoon-server bodies come encoded by com.s.Se.a; the token header
- * is Se.b of the token.
+ * Base64 without line breaks. Cartoon-server bodies come DES-encoded by com.s.Se.a; the token
+ * header is Se.b of the token, the same encoding.
  */
 final class ProtocolCodec {
 
@@ -69,29 +68,14 @@ final class ProtocolCodec {
     JsonNode decodeServerBody(String body) {
         JsonNode node = json(body);
         if (node == null) {
-            node = json(seDecode(body));
+            node = json(decryptString(body));
         }
         return node;
     }
 
-    /** What the client sends in the "token" header for token: Se.b(token). */
+    /** What the client sends in the "token" header for token: Se.b(token), the same DES text. */
     String tokenKey(String token) {
-        Object key = callSe("b", token);
-        return key == null ? token : key.toString();
-    }
-
-    private String seDecode(String body) {
-        Object plain = callSe("decode", body);
-        return plain == null ? decryptString(body) : plain.toString();
-    }
-
-    private static Object callSe(String method, String arg) {
-        try {
-            Method m = Class.forName("com.s.Se").getMethod(method, String.class);
-            return m.invoke(null, arg);
-        } catch (Exception e) {
-            return null;
-        }
+        return encryptString(token);
     }
 
     private static JsonNode json(String text) {

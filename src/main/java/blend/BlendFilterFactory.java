@@ -36,11 +36,11 @@ public final class BlendFilterFactory {
         return INSTANCE;
     }
 
-    public MixturePercentFilter createFilter(String name, float percent) {
+    public static MixturePercentFilter createFilter(String name, float percent) {
         return new MixturePercentFilter(HEAD + expression(name) + TAIL, percent);
     }
 
-    public MixturePercentFilter createMixture(String name, float percent) {
+    public static MixturePercentFilter createMixture(String name, float percent) {
         return createFilter(name, percent);
     }
 

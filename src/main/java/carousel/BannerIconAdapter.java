@@ -33,7 +33,7 @@ public class BannerIconAdapter extends BaseAdapter<HomeToonItem> {
         }
 
         @Override
-        public final void bind(int position, HomeToonItem item) {
+        public final void bind(int position, Object item) {
         }
     }
 

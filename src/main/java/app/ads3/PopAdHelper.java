@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.callbacks.MultiCallback;
 import app.callbacks.MultiEventHandler;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.DateUtils;
 import app.prefs2.PrefsStore;

@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -29,13 +30,15 @@ import com.android.billingclient.api.o_2;
 import com.android.billingclient.api.y_2;
 import com.google.android.gms.internal.play_billing.zzb;
 
-import app.callbacks.DispatchRunnable;
+import app.ids.IdHolder;
 
-import app.event.BillingEvent;
+import purchase.PurchaseHandler;
+import vip.VipManager;
 
-import app.manager.BillingCallback;
-import app.manager.VipManager;
-
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +51,58 @@ public final class BillingManager implements m_2 {
     // 单例持有者
     public static final class InstanceHolder {
         public static final BillingManager instance = new BillingManager();
+    }
+
+    /**
+     * Builds the billing client once, answers its updates with a new PurchaseHandler and connects;
+     * once connected, androidx.core.widget.d_2 kind 5 restores the owned subscriptions and loads
+     * the plan prices. A null context throws only when the client still has to be built.
+     */
+    public static void init(Context context) {
+        BillingManager instance = InstanceHolder.instance;
+        // Any previous listener is replaced by a new one on every run.
+        instance.listener = new PurchaseHandler();
+        publicKey = "YOUR_LICENSE_PUBLIC_KEY";
+        if (instance.billingClient == null) {
+            if (context == null) {
+                throw new IllegalArgumentException("Please provide a valid Context.");
+            }
+            instance.billingClient = new com.android.billingclient.api.d_2(context, instance, true);
+            Log.w("BillingManager", "<<<<<<< Billing Client has build. >>>>>>>>");
+        }
+        instance.startConnection(new androidx.core.widget.d_2(instance, 5), null);
+    }
+
+    /** True while the restored or bought purchases include a VIP subscription. */
+    public static boolean isPremium() {
+        return VipManager.isVip();
+    }
+
+    /**
+     * Checks the store's signature (SHA1withRSA, base64) of the purchase JSON against the app's
+     * base64 X.509 public key. Missing data gives false; a key that cannot be decoded throws, and
+     * the caller counts that purchase as invalid.
+     */
+    public static boolean verifyPurchase(String base64PublicKey, String signedData, String signature) throws Exception {
+        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+            Log.w("BillingManager", "Purchase verification failed: missing data.");
+            return false;
+        }
+        PublicKey key = KeyFactory.getInstance("RSA")
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(key);
+        verifier.update(signedData.getBytes());
+        return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+    }
+
+    /** Told of the merged purchase query (app.callbacks.ActionTask kind 3). */
+    public l_2 queryListener;
+
+    public final void notifyQueryListener(g_2 billingResult, List<Purchase> purchases) {
+        if (queryListener != null) {
+            queryListener.a(billingResult, purchases);
+        }
     }
 
 
@@ -93,7 +148,7 @@ public final class BillingManager implements m_2 {
      * State 1 means connecting and 3 means closed. A connected, connecting or closed client is
      * answered at once through the listener; only otherwise is the service bound.
      */
-    public final void startConnection(Runnable onSuccess, DispatchRunnable onFailure) {
+    public final void startConnection(Runnable onSuccess, Runnable onFailure) {
         com.android.billingclient.api.d_2 client = billingClient;
         if (client == null) {
             return;
@@ -194,7 +249,7 @@ public final class BillingManager implements m_2 {
                     try {
                         // An exception counts as invalid, so that purchase is dropped without
                         // failing the rest of the batch.
-                        valid = app.manager.BillingManager.verifyPurchase(publicKey, originalJson, signature);
+                        valid = verifyPurchase(publicKey, originalJson, signature);
                     } catch (Exception e) {
                         Log.e("BillingManager", "Got an exception trying to validate a purchase: " + e);
                     }
@@ -220,7 +275,7 @@ public final class BillingManager implements m_2 {
                             @Override
                             public void a(@NonNull g_2 billingResult) {
                                 Log.w("BillingManager","consume result: "+billingResult.a+", msg: "+billingResult.b);
-                                ((BillingCallback) listener).onPurchaseSuccess(new PurchaseHolder(purchase), pendingToken);
+                                ((PurchaseHandler) listener).onPurchaseSuccess(new PurchaseHolder(purchase), pendingToken);
                                 // Pending fields are cleared only after the callback;
                                 // shouldConsume is reset only on the consume path.
                                 pendingProductId = "";
@@ -258,7 +313,7 @@ public final class BillingManager implements m_2 {
                             @Override
                             public void a(@NonNull g_2 billingResult1) {
                                 Log.w("BillingManager","ack code: "+billingResult1.a+", msg: "+billingResult1.b);
-                                ((BillingCallback) listener).onPurchaseSuccess(new PurchaseHolder(purchase), pendingToken);
+                                ((PurchaseHandler) listener).onPurchaseSuccess(new PurchaseHolder(purchase), pendingToken);
                                 pendingProductId = "";
                                 pendingToken = "";
                             }
@@ -324,14 +379,14 @@ public final class BillingManager implements m_2 {
                         VipManager.vip = false;
                         VipManager.onPurchasesCleared();
                     }
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new BillingEvent(1000));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new IdHolder(1000));
                     VipManager.onPurchasesRestored();
                 }
             }
 
         } else if (responseCode != 1) {
             if (listener != null) {
-                ((BillingCallback) listener).onPurchaseFail(pendingProductId, pendingToken, responseCode == 7);
+                ((PurchaseHandler) listener).onPurchaseFail(pendingProductId, pendingToken, responseCode == 7);
             }
             Log.w("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + responseCode);
         }

@@ -48,7 +48,7 @@ public final class PurchaseFlow implements Runnable {
      * BillingClientImpl, so inside it this field can only be reached as
      * PurchaseFlow.this.billingClient.
      */
-    public final BillingManager billingClient = BillingManager.Holder.INSTANCE;
+    public final BillingManager billingClient = BillingManager.InstanceHolder.instance;
     public final String productType;
     public final String productId;
     public final Activity activity;

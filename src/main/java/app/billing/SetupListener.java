@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import com.android.billingclient.api.e_2;
 import com.android.billingclient.api.g_2;
 
-import app.callbacks.DispatchRunnable;
-
 public final class SetupListener implements e_2 {
     // 可选的回调：连接成功后执行
     public final Runnable onSuccess;
@@ -18,7 +16,7 @@ public final class SetupListener implements e_2 {
 
     // 构造函数，分别接受成功和失败的回调
     public SetupListener(Runnable onSuccess,
-                         DispatchRunnable onFailure) {
+                         Runnable onFailure) {
         this.onSuccess = onSuccess;
         this.onFailure = onFailure;
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 import consent.ConsentForm;
 import consent.ConsentFormLoadListener;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.ConsentLogListener;
 import app.manager.ConsentManager;
 import transaction.TransactionRunner;

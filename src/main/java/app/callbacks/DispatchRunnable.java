@@ -30,7 +30,7 @@ import com.calvinia.face.app.feature.home.homeview.banner2.HomeBanner2Carousel;
 import com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener;
 import com.calvinia.face.app.view.SlideShifter;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 import app.cartoon.CartoonTask;
 import app.cartoon.ConnectionCheckTask;
 import config.ConfigHolder;
@@ -39,7 +39,7 @@ import app.enhance.EnhanceTask;
 import bitmap.BitmapLoader;
 import app.export.GlVideoExporter;
 import app.export.UiTaskRunnable;
-import app.manager.BillingCallback;
+import purchase.PurchaseHandler;
 import app.manager.HomeCartoonSelection;
 import storage.ProductRecord;
 import storage.ProductStorage;
@@ -435,8 +435,8 @@ public final class DispatchRunnable implements Runnable
             {
                 final Context context = (Context)this.target;
                 final BillingManager instance = BillingManager.InstanceHolder.instance;
-                final BillingCallback listener = new BillingCallback();
-                // Any previous listener is replaced by a new BillingCallback on every run.
+                final PurchaseHandler listener = new PurchaseHandler();
+                // Any previous listener is replaced by a new PurchaseHandler on every run.
                 if ( instance.listener != null )
                     instance.listener = null;
                 instance.listener = listener;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.callbacks.ActionClickListener;
 import app.imagedetect.ImageDetector;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.ThreadUtils;

@@ -14,7 +14,7 @@ import java.io.File;
 import app.callbacks.DispatchRunnable;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.fenvinia.AssetHelper;
 import app.fenvinia.ThreadUtils;
 

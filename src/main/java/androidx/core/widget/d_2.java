@@ -22,6 +22,16 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 5: {
+                // Billing connected: the owned subscriptions are restored (BillingManager.d with
+                // restoring set) and the plan prices are loaded for the purchase screen.
+                app.billing.BillingManager manager = (app.billing.BillingManager) target;
+                manager.restoring = true;
+                manager.queryPurchasesAsync("subs", manager::d);
+                manager.runWhenConnected(new query.QueryProductsTask(manager, "subs", vip.VipManager.vipProductIds,
+                        (result, products) -> vip.VipManager.savePrices(products), 0));
+                break;
+            }
             default:
                 break;
         }

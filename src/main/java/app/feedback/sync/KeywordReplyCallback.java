@@ -33,7 +33,7 @@ public final class KeywordReplyCallback implements ApiClient.ResponseListener {
         final List<KeywordReply> resps = keywordReplies;
 
         if (this.listener != null) {
-            ((KeywordCallbackAdapter) this.listener).onResult(resps, response == null);
+            ((KeywordCallbackAdapter) this.listener).onResult(resps, resps == null);
         }
     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.opengl.GLES20;
 
 import blend.MixturePercentFilter;
-import app.effect.EffectContext;
-import app.factory.FilterFactory;
+import app.render.EffectContext;
+import blend.BlendFilterFactory;
 import app.filter.CutWidthMaskFilter;
 import app.filter5.BaseFilter;
 import app.filter5.FilterChain;
 import app.param.ParamMap;
 import app.render.BaseEffectFilter;
 
-import prilaren.com.pack.video.gpuimage.GpuFilterGroup;
+import prilaren.com.pack.video.gpuimage.FilterGroup2;
 import prilaren.com.pack.video.gpuimage.Rotation;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.LinkedList;
  * release() dereferences.
  */
 public abstract class BaseStyleFilter extends BaseEffectFilter {
-    public final GpuFilterGroup filterChain = new GpuFilterGroup();
+    public final FilterGroup2 filterChain = new FilterGroup2();
     public final MixturePercentFilter normalFilter;
     public final CutWidthMaskFilter overlayFilter;
     public int textureId = -1;
@@ -73,8 +73,8 @@ public abstract class BaseStyleFilter extends BaseEffectFilter {
 
         // Called only for its side effect, since createFilter is static and the instance is
         // discarded.
-        FilterFactory.getInstance();
-        normalFilter = FilterFactory.createFilter("normal", 1.0f);
+        BlendFilterFactory.getInstance();
+        normalFilter = BlendFilterFactory.createFilter("normal", 1.0f);
         normalFilter.setRotation(Rotation.NORMAL, false, true);
         filterChain.addFilter(normalFilter);
 

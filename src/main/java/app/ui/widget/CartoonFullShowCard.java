@@ -17,7 +17,7 @@ import com.calvinia.face.app.bean.ServerCartoonShowItem;
 import com.calvinia.face.app.databinding.LayoutCartoonFullShowCardBinding;
 import com.calvinia.face.app.view.AppUITextView;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 
 public final class CartoonFullShowCard extends RelativeLayout {
     public LayoutCartoonFullShowCardBinding binding;

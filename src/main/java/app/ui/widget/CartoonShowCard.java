@@ -16,7 +16,7 @@ import com.calvinia.face.app.databinding.LayoutCartoonShowCardBinding;
 import com.calvinia.face.app.feature.home.CartoonShowItem;
 import com.calvinia.face.app.view.AppUITextView;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 
 public final class CartoonShowCard extends RelativeLayout {

@@ -20,7 +20,7 @@ import app.http.ApiClient;
 
 import feedback.layout.KeyboardLayoutListener;
 
-import com.prilaren.feedback.message.AutoReplyListener;
+import com.prilaren.feedback.message.AutoReplyHandler;
 import com.prilaren.feedback.message.FeedbackConfig;
 import com.prilaren.feedback.message.Message;
 import com.prilaren.feedback.message.QuestionState;
@@ -33,14 +33,14 @@ import java.util.List;
 
 import app.feedback.sync.AutoReplyCallback;
 import app.feedback.sync.KeywordListCallback;
-import sync.KeywordListListener;
+import app.feedback.sync.ManagerHolder;
 import app.feedback.sync.QuestionStateInitTask;
 
 import ui.BackClickListener;
-import ui.FeedbackHost;
+import app.feedback.FeedbackHost;
 import ui.HideKeyboardTouchListener;
 import ui.MessageActionListener;
-import ui.MessageItemListener;
+import chat.MessageItemListener;
 import ui.QuestionStateListener;
 import ui.RefreshListener;
 import ui.SendClickListener;
@@ -115,8 +115,8 @@ public class FeedbackActivity extends Activity {
         talkManager.talkHandler = new Handler(talkManager.talkThread.getLooper());
         talkManager.talkHandler.post(new QuestionStateInitTask(talkManager));
 
-        FeedbackConfig config = FeedbackConfig.Holder.INSTANCE;
-        KeywordListListener keywordListListener = new KeywordListListener(talkManager);
+        FeedbackConfig config = FeedbackConfig.FeedbackConfigHolder.INSTANCE;
+        ManagerHolder keywordListListener = new ManagerHolder(talkManager);
         // Both list requests send only appId.
         HashMap keywordParams = new HashMap<>(1);
         keywordParams.put("appId", config.appId);
@@ -125,7 +125,7 @@ public class FeedbackActivity extends Activity {
                 new KeywordListCallback(keywordListListener));
         talkManager.loadMessages(0L);
 
-        AutoReplyListener autoReplyListener = new AutoReplyListener(talkManager);
+        AutoReplyHandler autoReplyListener = new AutoReplyHandler(talkManager);
         HashMap autoReplyParams = new HashMap<>(1);
         autoReplyParams.put("appId", config.appId);
         apiClient.post("https://feedback.example/guest/list/auto/reply", autoReplyParams,

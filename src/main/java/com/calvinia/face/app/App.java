@@ -29,7 +29,7 @@ import app.effects.StoragePaths;
 
 import app.core.AppHolder;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 
 import app.fenvinia.AppContextHolder;
 
@@ -133,7 +133,7 @@ public class App extends MultiDexApplication {
         CdnManager.getInstance().client = new DismissDialogTask(5);
         StoragePaths.instance.context = this;
         QuateVikManager.appContext = this;
-        CartoonManager.instance.getClass();
+        CartoonManager.INSTANCE.getClass();
         CartoonManager.appContext = this;
         FilterManager.appContext = this;
         FaceDetector.instance.getClass();

@@ -8,7 +8,8 @@ import androidx.browser.trusted.h_2;
 
 import app.download.DownloadState;
 import app.effects.QuateVikManager;
-import app.filter.preset.Effect;
+import app.filter.preset.FilterPreset;
+import app.filter.preset.PaintPreset;
 import app.filter.preset.HonoPreset;
 import app.filter.preset.MarcoPreset;
 import app.filter.preset.MarronePreset;
@@ -272,7 +273,7 @@ public class QuateVik {
                     shaderHandles.outputWidth = width;
                     shaderHandles.outputHeight = height;
 
-                    Effect style;
+                    FilterPreset style;
                     // Names are compared lower-cased, so "Stamp 1" and "stamp 1" pick the same
                     // preset. Several preset classes appear twice with variant 0 or 1. An unknown
                     // name falls back to TessutoPreset with variant 1.
@@ -295,7 +296,7 @@ public class QuateVik {
                             style = new MarronePreset(QuateVikManager.appContext, shaderHandles,bitmap,1);
                             break;
                         case "paint 1":
-                            style = new v0_2(QuateVikManager.appContext, shaderHandles, bitmap);
+                            style = new PaintPreset(QuateVikManager.appContext, shaderHandles, bitmap);
                             break;
                         case "comics 1":
                             style = new MarcoPreset(QuateVikManager.appContext, shaderHandles, bitmap,0);

@@ -40,8 +40,8 @@ public class MessageImageHolder extends MessageHolder {
     private void setMaskSize() {
         maskFrame.setRatio(ratio);
         ViewGroup.LayoutParams params = contentImageView.getLayoutParams();
-        params.width = maskFrame.maskWidth;
-        params.height = maskFrame.maskHeight;
+        params.width = maskFrame.width;
+        params.height = maskFrame.height;
         contentImageView.setLayoutParams(params);
     }
 

@@ -59,12 +59,6 @@ public class NativeAdTemplateView extends FrameLayout {
         }
     }
 
-    /** Sets the look of the template; the layout's own look stays where the style sets nothing. */
-    public void setStyles(NativeAdStyle styles) {
-        this.styles = styles;
-        invalidate();
-    }
-
     public Button getCallToActionView() {
         return callToActionView;
     }

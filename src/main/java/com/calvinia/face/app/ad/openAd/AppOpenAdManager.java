@@ -19,7 +19,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.calvinia.face.app.feature.home.MainActivity;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 
 import fenvinia.IntervalChecker;
 

@@ -60,7 +60,7 @@ import app.facerecog.data.FaceRecogHolder;
 
 import app.listener.WatercolorClickListener;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 
 import app.ui.AddAllActionRunnable;

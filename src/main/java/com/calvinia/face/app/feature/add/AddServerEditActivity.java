@@ -42,7 +42,7 @@ import app.dialogs.DismissDialogTask;
 import dialog.AlertDialogBuilder;
 import app.editresult.ResultPathParam;
 import app.manager.AddParamConfigManager;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 import subscribe.SubscribeClickListener;
 import app.ui.ActivityTaskRunnable;

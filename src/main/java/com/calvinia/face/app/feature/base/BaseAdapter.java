@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * A null items list is allowed and counts as zero rows. selectedItem is shared by all holders.
  */
-public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>.BaseViewHolder> {
+public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> items;
     public T selectedItem;
     public ItemClickListener<T> itemClickListener;
@@ -42,6 +42,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter<T>
             super(itemView);
         }
 
-        public abstract void bind(int position, T item);
+        public abstract void bind(int position, Object item);
     }
 }

@@ -10,7 +10,7 @@ import app.fenvinia.ThreadUtils;
 import app.home.HomeToonConfig;
 import app.home.HomeViewListener;
 import app.home.MainPageAdapter;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityMainBinding;

@@ -42,7 +42,7 @@ import app.ids.IdHolder;
 
 import app.click.ClickFilter;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 import app.billing.PurchaseFlow;
 
 import vip.VipManager;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.calvinia.face.app.R;
@@ -25,7 +26,7 @@ import prilaren.com.pack.bean.bgres.BgResItem;
 
 import app.listener.FilterClickListener;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 
 import app.fenvinia.AssetUtils;
 
@@ -52,12 +53,12 @@ public class EditServerBackgroundAdapter extends BaseAdapter<BgResItem> {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull BaseAdapter<BgResItem>.BaseViewHolder holder, int position) {
-        holder.bind(position, items.get(position));
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((BaseViewHolder) holder).bind(position, items.get(position));
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull BaseAdapter<BgResItem>.BaseViewHolder holder, int position, @NonNull List<Object> payloads) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         // A payload update refreshes only alpha, selection mark and download state. It skips the
         // Glide thumbnail reload and the click listener.
         if (payloads.isEmpty()) {
@@ -104,7 +105,8 @@ public class EditServerBackgroundAdapter extends BaseAdapter<BgResItem> {
         }
 
         @Override
-        public final void bind(int position, BgResItem item) {
+        public final void bind(int position, Object obj) {
+            BgResItem item = (BgResItem) obj;
             if (item == null) {
                 return;
             }

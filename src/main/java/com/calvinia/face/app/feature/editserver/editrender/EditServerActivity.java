@@ -49,7 +49,7 @@ import app.dialogs.DismissDialogTask;
 
 import app.editresult.ResultPathParam;
 
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 import app.manager.ServerParamManager;
 

@@ -28,7 +28,7 @@ import com.calvinia.face.app.view.AppUITextView;
 import com.calvinia.face.app.view.MyImageView;
 
 import app.adconfig.AdUnitIds;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.core.AppHolder;
 import app.listener.HairClickListener;
 import nativead.AdCallback;

@@ -106,12 +106,14 @@ public class HomeViewBanner2 extends HomeViewBannerBase {
     @Override
     public LoopController getILoopBannerController() {
         // Reads binding2, so it relies on the base constructor calling getViewBinding first.
+        // The display list (rv_display_effect) leads and the icon list (rv_icons) follows, as in
+        // HomeViewBanner; bannerList1..3 hold rv_bottom_bar, rv_display_effect and rv_icons.
         return new HomeBanner2Carousel(context,
                 binding2,
-                binding2.rvIcons,
-                binding2.rvDisplayEffect,
-                binding2.rvBottomBar,
-                binding2.ivBg);
+                binding2.bannerList2,
+                binding2.bannerList3,
+                binding2.bannerList1,
+                binding2.imageView);
     }
 
 }

@@ -139,7 +139,7 @@ public final class SyncScrollListener extends RecyclerView.OnScrollListener {
         if (scrollEndCallback != null) {
             // Any other ScrollEndCallback type fails this cast.
             HomeBanner2Carousel carousel = ((HomeBanner2Carousel.ScrollEnd) scrollEndCallback).carousel;
-            carousel.secondRecycler.scrollToPosition(carousel.currentIndex);
+            carousel.secondaryRecycler.scrollToPosition(carousel.currentIndex);
 
             AnalyticsTracker.trackEvent("主页_左右滑动", "1.0");
 
