@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the local server (stands in for the feedback server). Requests are multipart posts whose
  * "data" field is the DES-encrypted JSON the app's ApiClient sends; replies are
- * {"code":100,"data": DES-encrypted JSON}. Sent messages, auto-replies, bout ends and answered
- * questions are stored and come back from guest/msg/list. Keywords, keyword replies and auto-reply
- * questions come from data/feedback/*.json.
+ * {"code":100,"data": DES-encrypted JSON}. Sent messages, auto-replies (the answers to the
+ * auto-reply questions) and bout ends are stored and come back from guest/msg/list. Keywords,
+ * keyword replies and the auto-reply questions come from data/feedback/*.json.
  * <ul>
  * <li>guest/list/kw -> ["keyword", ...]</li>
  * <li>guest/list/kw/reply {keyword} -> [{keyword, reply}, ...] matching it</li>
@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * <li>guest/msg/send {content, ...} -> {msgId}</li>
  * <li>guest/msg/send/auto {msgs:[...]} or [...] -> {msgIds:[...]}</li>
  * <li>guest/msg/list {msgId?} -> {msgs:[...]} newest first, older than msgId when given</li>
- * <li>guest/bout/end {...}, guest/question/ask {...} -> the stored entry with its msgId</li>
+ * <li>guest/bout/end {boutNewestMsgId} -> the stored entry with its msgId</li>
  * </ul>
  */
 final class FeedbackStore {
@@ -96,8 +96,7 @@ final class FeedbackStore {
                 answer = node;
                 break;
             }
-            case "guest/bout/end":
-            case "guest/question/ask": {
+            case "guest/bout/end": {
                 ObjectNode node = req.isObject() ? ((ObjectNode) req).deepCopy() : LocalServer.JSON.createObjectNode();
                 node.put("msgId", store(req, path.substring(path.lastIndexOf('/') + 1)));
                 answer = node;

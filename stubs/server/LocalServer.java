@@ -50,7 +50,7 @@ public final class LocalServer {
 
     static final ObjectMapper JSON = new ObjectMapper();
 
-    private static LocalServer running;
+    private static final String INSTANCE_KEY = "calvinia.server.instance";
 
     private final HttpServer http;
     private final File dataDir;
@@ -80,9 +80,13 @@ public final class LocalServer {
         http.start();
     }
 
-    /** Starts the server once; later calls return the running one's base URL. */
+    /**
+     * Starts the server once per JVM; later calls (also from another class loader, e.g. another
+     * Robolectric sandbox) return the running one's base URL. The running HttpServer is kept in the
+     * system properties, the one place all class loaders share.
+     */
     public static synchronized String start() {
-        if (running != null) {
+        if (shared() != null) {
             return baseUrl();
         }
         System.setProperty("java.awt.headless", "true");
@@ -96,7 +100,7 @@ public final class LocalServer {
         }
         String data = System.getProperty(DATA_PROPERTY, "stubs/server/data");
         try {
-            running = new LocalServer(Math.max(port, 0), new File(data));
+            System.getProperties().put(INSTANCE_KEY, new LocalServer(Math.max(port, 0), new File(data)).http);
         } catch (IOException e) {
             throw new IllegalStateException("local server did not start", e);
         }
@@ -107,22 +111,29 @@ public final class LocalServer {
     }
 
     public static synchronized void stop() {
-        if (running != null) {
-            running.http.stop(0);
-            running = null;
+        HttpServer http = shared();
+        if (http != null) {
+            http.stop(0);
+            System.getProperties().remove(INSTANCE_KEY);
         }
     }
 
     public static synchronized boolean isRunning() {
-        return running != null;
+        return shared() != null;
     }
 
     public static synchronized int port() {
-        return running == null ? -1 : running.http.getAddress().getPort();
+        HttpServer http = shared();
+        return http == null ? -1 : http.getAddress().getPort();
     }
 
     public static synchronized String baseUrl() {
-        return running == null ? null : "http://127.0.0.1:" + port() + "/";
+        return shared() == null ? null : "http://127.0.0.1:" + port() + "/";
+    }
+
+    private static HttpServer shared() {
+        Object http = System.getProperties().get(INSTANCE_KEY);
+        return http instanceof HttpServer ? (HttpServer) http : null;
     }
 
     // ---------------------------------------------------------------- dispatch

@@ -3,39 +3,29 @@ package analytics;
 import android.graphics.PointF;
 import android.os.Bundle;
 
+import app.core.AppHolder;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.prilaren.googleanalysis.debug.bean.VersionEvent;
 
 import versionlog.DebugReporter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The one analytics facade. Every event is a name plus the app version that introduced it. Events
- * logged before init() wait in a queue; after it they go at once to the registered sinks (the
- * Firebase stand-in registers one) and to the debug reporter's overlay and event list.
+ * logged before init() wait in a queue; after it they go at once to Firebase Analytics (with the
+ * version as a parameter) and to the debug reporter's overlay and event list.
  */
 public class AnalyticsTracker {
 
-    /** Receives every event after init(). */
-    public interface Sink {
-        void onEvent(String event, String version, Bundle params);
-    }
-
-    public static final List<Sink> sinks = new CopyOnWriteArrayList<>();
     private static final List<Object[]> pending = new ArrayList<>();
     private static volatile boolean initialized;
 
     public static void init() {
         initialized = true;
         flush();
-    }
-
-    public static void addSink(Sink sink) {
-        if (sink != null && !sinks.contains(sink)) {
-            sinks.add(sink);
-        }
     }
 
     /** Delivers the events queued before init(). */
@@ -67,9 +57,9 @@ public class AnalyticsTracker {
     }
 
     private static void deliver(String event, String version, Bundle params) {
-        for (Sink sink : sinks) {
-            sink.onEvent(event, version, params);
-        }
+        Bundle bundle = params == null ? new Bundle() : new Bundle(params);
+        bundle.putString("version", version);
+        FirebaseAnalytics.getInstance(AppHolder.context).logEvent(event, bundle);
         DebugReporter reporter = DebugReporter.InstanceHolder.INSTANCE;
         reporter.report(new VersionEvent(version, event));
         reporter.sendFloatDisplay(event);

@@ -291,14 +291,14 @@ public final class FaceRetouchFilter extends FilterGroup2 {
         faceMaskFilter.setIndices(retouchParams.indices);
         this.shapeFilter.maskFilter = faceMaskFilter;
         this.morphFilter.beautyFilter = faceMaskFilter;
-        this.pretioMixFilter.beautyFilter.maskFilter = faceMaskFilter;
+        this.pretioMixFilter.beautyFilter.maskOverlayFilter = faceMaskFilter;
         this.skinTextureFilter.maskFilter = faceMaskFilter;
         this.valmeRenEffect.maskFilter = faceMaskFilter;
         this.nasolabialFilter.maskFilter = faceMaskFilter;
         this.teethWhitenFilter.maskFilter = faceMaskFilter;
         this.matteEffect.overlay = faceMaskFilter;
         this.highlightFilter.blendFilter = faceMaskFilter;
-        this.valmeRenEffect.points = landmarks;
+        this.valmeRenEffect.landmarks = landmarks;
         this.velnoRexFilter.eyePoints = landmarks;
         // Eye-brighten values come from landmarks 73, 74, 76 and 77. Their y values are stored as
         // 1 - y.

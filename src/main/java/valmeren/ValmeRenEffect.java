@@ -115,8 +115,8 @@ public final class ValmeRenEffect extends FilterGroup2 {
     public final void onSizeChange(int i, int i2) {
         super.onSizeChange(i, i2);
         // The offset is 5% of half the face box on each axis: a 200 x 100 box gives (5, 2.5).
-        float f = this.faceInfo.boxWidth * 0.5f;
-        float f2 = this.faceInfo.boxHeight * 0.5f;
+        float f = this.faceInfo.scaleX * 0.5f;
+        float f2 = this.faceInfo.scaleY * 0.5f;
         EyeShapeFilter eyeShapeFilter2 = this.eyeShapeFilter;
         eyeShapeFilter2.setFloats(eyeShapeFilter2.offsetLocation, new float[]{0.05f * f, f2 * 0.05f});
         // landmarks must be set before this runs; points 74 and 77 place the left and right eye,

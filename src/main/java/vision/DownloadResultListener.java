@@ -22,13 +22,13 @@ public final class DownloadResultListener implements DownloadHelper.ProgressList
         if (state == DownloadState.SUCCESS) {
             Context context = AppHolder.appContext;
            if (callback != null) {
-               callback.onFinish();
+               callback.onComplete();
            }
         } else if (state == DownloadState.FAIL) {
             Context context = AppHolder.appContext;
             // 下载失败也通知调用方
            if (callback != null) {
-               callback.onFinish();
+               callback.onComplete();
            }
         }
     }

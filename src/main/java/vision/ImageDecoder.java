@@ -13,4 +13,9 @@ public final class ImageDecoder {
     public static Bitmap decodeBitmap(String path, float maxSide, boolean exact) {
         return BitmapUtils.loadBitmap(path, maxSide, exact);
     }
+
+    /** Faces in RGB bytes (3 per pixel): see FaceDetector2.detectFaces. */
+    public static float[] detect(int width, int height, byte[] data) {
+        return FaceDetector2.detectFaces(width, height, data);
+    }
 }

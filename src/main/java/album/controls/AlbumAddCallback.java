@@ -9,7 +9,7 @@ import com.calvinia.face.app.feature.album.AlbumAddActivity;
 
 import app.dialog.ConfirmDialog;
 import app.fenvinia.FenviNiaLoader;
-import app.reload.ReloadCallback;
+import reload.ReloadCallback;
 
 public final class AlbumAddCallback implements ReloadCallback, FenviNiaLoader.DoneCallback, ConfirmDialog.ConfirmListener {
     public final AlbumAddActivity activity;

@@ -52,15 +52,15 @@ public final class AlbumHintTask implements Runnable {
                 break;
             }
             default: {
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.binding.contentLayout.getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.binding.rvPhoto.getLayoutParams();
                 // The top margin equals the top bar height, and the top padding equals the bar's
                 // top offset, so content starts below the bar.
-                params.topMargin = activity.binding.topBar.getHeight();
-                activity.binding.contentLayout.setLayoutParams(params);
+                params.topMargin = activity.binding.llAlbumButtons.getHeight();
+                activity.binding.rvPhoto.setLayoutParams(params);
 
-                View contentLayout = activity.binding.contentLayout;
-                contentLayout.setPadding(contentLayout.getPaddingLeft(), activity.binding.topBar.getTop(),
-                        activity.binding.contentLayout.getPaddingRight(), activity.binding.contentLayout.getPaddingBottom());
+                View contentLayout = activity.binding.rvPhoto;
+                contentLayout.setPadding(contentLayout.getPaddingLeft(), activity.binding.llAlbumButtons.getTop(),
+                        activity.binding.rvPhoto.getPaddingRight(), activity.binding.rvPhoto.getPaddingBottom());
                 activity.showFileItems(null);
                 break;
             }

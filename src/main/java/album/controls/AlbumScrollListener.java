@@ -36,14 +36,14 @@ public final class AlbumScrollListener extends RecyclerView.OnScrollListener {
         }
         int distance = firstVisibleItemTop;
         AlbumActivity activity = this.activity;
-        int distance2 = -(activity.binding.topBar.getTop() + distance);
+        int distance2 = -(activity.binding.llAlbumButtons.getTop() + distance);
         // Nothing is done when at the top and the slide layout is already at rest.
-        if (distance == 0 && activity.binding.slideLayout.getTranslationY() == 0.0f) {
+        if (distance == 0 && activity.binding.rlPreview.getTranslationY() == 0.0f) {
             return;
         }
         // Clamped between 0 and the header height minus the top bar's top.
         distance2 = Math.min(distance2, 0);
-        distance2 = Math.max(distance2, (-activity.binding.topBar.getTop()) + activity.binding.headerBar.getHeight());
+        distance2 = Math.max(distance2, (-activity.binding.llAlbumButtons.getTop()) + activity.binding.rlTips.getHeight());
         activity.onSlide(distance2);
     }
 }

@@ -38,20 +38,20 @@ public final class AlbumUpdateTask implements Runnable {
                 // Caps the preview height at half the space below the top bar and keeps the
                 // measured aspect ratio. For example, root 2000 and bar bottom 200 give a cap of
                 // 900. A 1200 height with ratio 1.5 becomes 900 x 600.
-                int maxHeight = (activity.binding.root.getHeight() - activity.binding.topBar.getBottom()) / 2;
-                float ratio = (float) activity.binding.aspectView.getHeight() / activity.binding.aspectView.getWidth();
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.binding.aspectView.getLayoutParams();
+                int maxHeight = (activity.binding.rootView.getHeight() - activity.binding.llAlbumButtons.getBottom()) / 2;
+                float ratio = (float) activity.binding.lottieImport.getHeight() / activity.binding.lottieImport.getWidth();
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.binding.lottieImport.getLayoutParams();
                 // Layout params are only changed when the current height exceeds the cap, so the
                 // view is never enlarged here.
                 if (maxHeight < params.height) {
                     params.height = maxHeight;
                     params.width = (int) (((float) params.height) / ratio);
-                    activity.binding.aspectView.setLayoutParams(params);
+                    activity.binding.lottieImport.setLayoutParams(params);
                 }
                 break;
             }
             case 1: {
-                activity.binding.loadingView.setVisibility(View.INVISIBLE);
+                activity.binding.clLottie.setVisibility(View.INVISIBLE);
                 if (!activity.isNotFaceMode)
                     activity.showFileItems(activity.faceFileItems);
                 break;

@@ -75,7 +75,7 @@ public final class FolderLoadTask implements Runnable {
                 }
                 activity.showItems(activity.allItems, true);
                 ThreadUtils.runOnMain(new ActionRunnable2(5, activity, folders));
-                FenviNiaLoader.preload(activity.allItems);
+                FenviNiaLoader.submit(activity.allItems);
                 break;
         }
     }

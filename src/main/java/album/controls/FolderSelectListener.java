@@ -29,8 +29,8 @@ public final class FolderSelectListener implements BaseAdapter.ItemClickListener
             // recentItems becomes the selected folder's own list, not a copy.
             activity.recentItems = folder.getFileItems();
             activity.togglePopup(false);
-            activity.binding.folderTitle.setFolded(true);
-            activity.binding.folderTitle.setText(folder.getName());
+            activity.binding.btnRecent.setFolded(true);
+            activity.binding.btnRecent.setText(folder.getName());
         }
     }
 }

@@ -6,10 +6,14 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import android.view.ViewGroup;
+
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import callbacks.DismissListener;
 
 import config.ConfigHolder;
 import util.keyvalue.KeyValueEntry;
@@ -79,4 +83,23 @@ public final class AdManager implements Application.ActivityLifecycleCallbacks {
      */
     public Activity currentActivity;
     
+
+    /**
+     * Shows the loaded interstitial over the screen that holds viewGroup; the listener hears when
+     * it closes. Returns false, showing nothing, when no ad is loaded or the screen is gone. A
+     * shown ad is used up and the next one starts loading.
+     */
+    public boolean showPopAd(ViewGroup viewGroup, DismissListener listener) {
+        Activity activity = viewGroup.getContext() instanceof Activity ? (Activity) viewGroup.getContext() : currentActivity;
+        InterstitialAd ad = this.interstitialAd;
+        if (!adsEnabled || ad == null || activity == null || activity.isFinishing()) {
+            return false;
+        }
+        this.interstitialAd = null;
+        ad.setFullScreenContentCallback(new AdDismissCallback(listener));
+        ad.show(activity);
+        InterstitialAd.load(activity.getApplicationContext(), ConfigHolder.DEFAULT.entry.value,
+                new AdRequest.Builder().build(), new StaticAdLoadCallback());
+        return true;
+    }
 }

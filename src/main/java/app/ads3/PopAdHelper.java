@@ -14,7 +14,7 @@ import analytics.AnalyticsTracker;
 
 import crashlytics.report.EventTracker;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public final class PopAdHelper {
                 Context context = AppContextHolder.appContext;
                 // On success the result reaches the callback through the handler, so FALSE is sent
                 // only when the ad did not show.
-                if (!AdManager.instance.showPopAd(viewGroup, new MultiEventHandler(callback, 5))) {
+                if (!AdManager.INSTANCE.showPopAd(viewGroup, new MultiEventHandler(callback, 5))) {
                     callback.onCallback(Boolean.FALSE);
                     return;
                 } else {
@@ -122,7 +122,7 @@ public final class PopAdHelper {
             Context context = AppContextHolder.appContext;
             // On success the callback is left to MultiCallback; FALSE is sent here only on
             // failure.
-            if (!AdManager.instance.showPopAd(viewGroup, new MultiCallback(callback, 2))) {
+            if (!AdManager.INSTANCE.showPopAd(viewGroup, new MultiCallback(callback, 2))) {
                 callback.onCallback(Boolean.FALSE);
                 return;
             }

@@ -31,8 +31,8 @@ public final class BeautyFilterGroup extends FilterGroup2 {
 
     public BeautyFilterGroup(@NonNull FilterContext context, RetouchParamsHolder.RetouchParams param) {
         super(context);
-        baseWidth = param.widthFactor;
-        baseHeight = param.heightFactor;
+        baseWidth = param.scaleX;
+        baseHeight = param.scaleY;
 
         SlowGaussianBlurFilter filterA = new SlowGaussianBlurFilter();
         this.smoothFilter = filterA;

@@ -39,8 +39,8 @@ public final class MaskedBeautyGroup extends FilterGroup2 {
     public MaskedBeautyGroup(@NonNull FilterContext context, RetouchParamsHolder.RetouchParams param) {
         super(context);
 
-        widthFactor = param.widthFactor;
-        heightFactor = param.heightFactor;
+        widthFactor = param.scaleX;
+        heightFactor = param.scaleY;
 
         AverageBlurFilter blurStageA = new AverageBlurFilter(true);
         this.blurStageA = blurStageA;

@@ -32,8 +32,8 @@ public final class SmoothFilterGroup extends FilterGroup2 {
     public SmoothFilterGroup(@NonNull FilterContext context, RetouchParamsHolder.RetouchParams param) {
         super(context);
 
-        sizeFactorW = param.widthFactor;
-        sizeFactorH = param.heightFactor;
+        sizeFactorW = param.scaleX;
+        sizeFactorH = param.scaleY;
 
         GaussianBlurFilter blurA = new GaussianBlurFilter(true);
         this.blurA = blurA;

@@ -136,10 +136,10 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
                     albumActivity.showFileItems(folder.getFileItems());
                     // The folder's items are both shown and kept as current, so later actions work
                     // on the folder just opened.
-                    albumActivity.currentFileItems = folder.getFileItems();
+                    albumActivity.recentFileItems = folder.getFileItems();
                     albumActivity.setAlbumPanelVisible(false);
-                    albumActivity.binding.titleView.setFolded(true);
-                    albumActivity.binding.titleView.setText(folder.getName());
+                    albumActivity.binding.btnRecent.setFolded(true);
+                    albumActivity.binding.btnRecent.setText(folder.getName());
                 }
                 break;
             default:

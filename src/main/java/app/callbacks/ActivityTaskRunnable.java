@@ -101,9 +101,9 @@ public final class ActivityTaskRunnable implements Runnable {
                 // An empty list shows the empty view (0, VISIBLE); otherwise it becomes INVISIBLE
                 // (4), hidden but still taking layout space.
                 if (list.size() == 0) {
-                    ownerActivity.binding.emptyView.setVisibility(0);
+                    ownerActivity.binding.rlNoRecent.setVisibility(0);
                 } else {
-                    ownerActivity.binding.emptyView.setVisibility(4);
+                    ownerActivity.binding.rlNoRecent.setVisibility(4);
                 }
                 return;
             case 4:

@@ -9,7 +9,7 @@ import app.gl.BlendFilter;
 import prilaren.com.pack.bean.Blend;
 import prilaren.com.pack.bean.FilterCallback;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
-import prilaren.com.pack.video.gpuimage.GLConverter;
+import prilaren.com.pack.video.gpuimage.OpenGlUtils;
 
 /**
  * Blends the activity's two bitmaps using its blend mode and reports through ResultCallback.
@@ -50,8 +50,8 @@ public final class BlendTask implements Runnable {
 
         m2_2 zircon = new m2_2();
         zircon.b(bitmap.getWidth(), bitmap.getHeight());
-        int textureA = GLConverter.loadTexture(bitmap, false);
-        int textureB = GLConverter.loadTexture(bitmap2, false);
+        int textureA = OpenGlUtils.loadTexture(bitmap, false);
+        int textureB = OpenGlUtils.loadTexture(bitmap2, false);
 
         BlendFilter filter = new BlendFilter(blend.blendMode);
         filter.draw(alpha, textureA, textureB);

@@ -6,7 +6,7 @@ import app.cartoon.task.CartoonTask;
 import crashlytics.report.TaskAwaiter;
 import dialog.ActivityDialog;
 import dialog.MessageDialog;
-import app.listeners.ActionListener;
+import callbacks.DismissListener;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ShareHelper;
 import app.prefs2.PrefsStore;
@@ -38,7 +38,7 @@ import prilaren.com.pack.bean.CartoonCallback;
  * instance only works through the interface that matches its owner. kind is read only in
  * onDialogButton.
  */
-public final class MultiCallback implements Continuation, Callback, ActivityDialog.DialogCallback, ActionListener,
+public final class MultiCallback implements Continuation, Callback, ActivityDialog.DialogCallback, DismissListener,
         ModuleFSGlitchAdapter.OnGlitchSelectListener, CartoonCallback, BaseAdapter.ItemClickListener, MessageDialog.Listener {
 
     public final int kind;
@@ -72,7 +72,7 @@ public final class MultiCallback implements Continuation, Callback, ActivityDial
     }
 
     @Override
-    public void onComplete() {
+    public void onDismiss() {
         Callback callback = (Callback) owner;
         PrefsStore prefs = AppPrefs.store;
         // Completion is always reported as TRUE.

@@ -38,7 +38,7 @@ import app.permission.PermissionRequester;
 import app.prefs2.PrefsStore;
 import app.report.CompletionReport;
 import store.ListenerHost;
-import success.SuccessListener;
+import callbacks.DismissListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import analytics.AnalyticsTracker;
@@ -54,7 +54,7 @@ import java.util.Set;
  * onButtonClick branches on type; the other methods cast target regardless of type, so each
  * instance serves only the method matching its target.
  */
-public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClickListener, ListenerHost.Function, EventListener, Continuation, SuccessListener, ActivityDialog.DialogCallback, PermissionRequester.ResultListener {
+public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClickListener, ListenerHost.Function, EventListener, Continuation, DismissListener, ActivityDialog.DialogCallback, PermissionRequester.ResultListener {
     public final int type;
     public final Object target;
 
@@ -87,8 +87,8 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
         return null;
     }
 
-    @Override // success.SuccessListener
-    public final void onSuccess() {
+    @Override // callbacks.DismissListener
+    public final void onDismiss() {
         Callback listener = (Callback) this.target;
         PrefsStore prefsStore = CallbackConfig.prefs;
         // Success is always reported as TRUE.

@@ -24,8 +24,8 @@ import app.prefs.PrefsManager;
 import glrender.GlPreviewView;
 import app.editserver.net.ServerFileManager;
 import app.server.CartoonProcessor;
-import app.server.RetryClickListener;
-import app.server.ServerTask;
+import app.cartoon.TaskRetryCallback;
+import app.cartoon.ArtBreederTaskRunner;
 import app.prefs2.PrefsStore;
 import app.cartoon.task.CartoonTask;
 import app.task.CartoonTaskHolder;
@@ -182,14 +182,14 @@ public final class UiTaskRunnable implements Runnable {
                 return;
             case 15:
                 {
-                    ServerTask task = (ServerTask) target;
+                    ArtBreederTaskRunner task = (ArtBreederTaskRunner) target;
                     AlertDialogBuilder dialog = new AlertDialogBuilder(task.context);
                     dialog.setMessage(task.getString(R.string.processing_completed_please));
                     dialog.setTitle(task.getString(R.string.failed_to_download));
                     // In single mode the negative button gets neither text nor listener. Otherwise
                     // the exit button uses DismissDialogTask(9).
                     dialog.setNegativeButton(task.isSingleMode() ? null : task.getString(R.string.exit), !task.isSingleMode() ? new DismissDialogTask(9) : emptyListener);
-                    dialog.setPositiveButton(task.getString(R.string.try_again), new RetryClickListener(task));
+                    dialog.setPositiveButton(task.getString(R.string.try_again), new TaskRetryCallback(task));
                     dialog.show();
                     return;
                 }

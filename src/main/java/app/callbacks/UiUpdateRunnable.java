@@ -82,7 +82,7 @@ public final class UiUpdateRunnable implements Runnable {
                 // The int array is shared between runs, so the tip index keeps advancing. The list
                 // must be non-empty, because modulo zero throws ArithmeticException.
                 int[] indexHolder = (int[]) arg2;
-                timerTask.owner.binding.tipText.setText((CharSequence) arrayList.get(indexHolder[0] % arrayList.size()));
+                timerTask.owner.binding.contentText.setText((CharSequence) arrayList.get(indexHolder[0] % arrayList.size()));
                 indexHolder[0] = indexHolder[0] + 1;
                 return;
             default:

@@ -39,7 +39,7 @@ import prilaren.com.pack.bean.koloro.KoloroParam;
 import app.fenvinia.AppContextHolder;
 import enhance.EnhanceEngine;
 
-import prefs.AppPreferences;
+import app.prefs.PrefsManager;
 
 import app.util.AppUtils;
 
@@ -236,7 +236,7 @@ public final class CartoonTask implements Serializable {
             return;
         }
 
-        TaskUploader uploader = TaskUploader.Holder.INSTANCE;
+        TaskUploader uploader = TaskUploader.InstanceHolder.instance;
         if (taskInfo.status == 1) {
             //初始 创建 任务时反正是1
             isTaskUploaded = false;
@@ -652,7 +652,7 @@ public final class CartoonTask implements Serializable {
      * pathParam, sourcePath and listener all to be non-null.
      */
     public static void deliverResult(CartoonTask task) {
-        AppPreferences.getInstance().getStorage().put("deletePhotos", 1);
+        PrefsManager.getInstance().store.putInt("deletePhotos", 1);
         ResultPathParam pathParam = task.pathParam;
         if (pathParam != null && task.sourcePath != null) {
             ServerTaskCallback listener = task.listener;

@@ -2,7 +2,7 @@ package app.cartoon;
 
 import com.calvinia.face.app.feature.editserver.video.network.ABServerManager;
 
-import handlers.UploadSuccessHandler;
+import app.upload.PhotoUploadCallback;
 
 public final class UploadCallbackImpl implements ABServerManager.UploadFileCallback {
     public final ArtBreederTaskRunner task;
@@ -12,7 +12,7 @@ public final class UploadCallbackImpl implements ABServerManager.UploadFileCallb
     /**
      * The handler is stored only through the ResultListener interface.
      */
-    public UploadCallbackImpl(ArtBreederTaskRunner task, UploadSuccessHandler callback) {
+    public UploadCallbackImpl(ArtBreederTaskRunner task, PhotoUploadCallback callback) {
         this.task = task;
         this.callback = callback;
     }

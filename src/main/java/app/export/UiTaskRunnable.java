@@ -14,7 +14,7 @@ import app.hair.HairDownloadListener;
 import app.haircut.HairDownloader;
 import app.ui.PlaybackTimerTask;
 import app.cartoon.ArtBreederTaskRunner;
-import app.server.RetryClickListener;
+import app.cartoon.TaskRetryCallback;
 import app.fenvinia.ToastUtils;
 
 import com.garviria.picsfeature.bean.Project;
@@ -123,9 +123,9 @@ public final class UiTaskRunnable implements Runnable {
             case 8: {
                 final AlbumAddActivity activity = (AlbumAddActivity) object;
                 // Refreshes the list only while the select button is selected.
-                if (activity.binding.selectButton.isSelected()) {
-                    activity.binding.photoList.refresh();
-                    activity.photoAdapter.setData(activity.faceItems, true);
+                if (activity.binding.btnFace.isSelected()) {
+                    activity.binding.refreshLayout.finishLoadMore();
+                    activity.photoAdapter.loadItems(activity.faceItems, true);
                     activity.photoAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -139,7 +139,7 @@ public final class UiTaskRunnable implements Runnable {
                 // retry is always offered.
                 dialog.setNegativeButton(runner.isForced() ? null : runner.getString(R.string.exit),
                         !runner.isForced() ? new DismissDialogTask(6) : null);
-                dialog.setPositiveButton(runner.getString(R.string.try_again), new RetryClickListener(runner));
+                dialog.setPositiveButton(runner.getString(R.string.try_again), new TaskRetryCallback(runner));
                 dialog.show();
                 break;
             }

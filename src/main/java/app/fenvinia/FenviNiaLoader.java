@@ -13,8 +13,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import album.FaceScanListener;
+import app.core.AppContext;
 import vision.FaceDetector;
 import vision.FastFaceDetector;
+import vision.ImageDecoder;
 
 /**
  * This class manages batch processing of face detection tasks in a background thread.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 public final class ChannelLutFilter extends BaseFilter {
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Declares two inputs but binds neither here, so both slots must be wired through setInput, for

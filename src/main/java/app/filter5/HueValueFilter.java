@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * hue and value are final, so both are fixed at construction and uploaded unchanged on every draw.

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * The only uniform is u_Size, which comes entirely from the viewport at draw time.

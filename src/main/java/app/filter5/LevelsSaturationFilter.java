@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Its single float is uploaded as u_Levels in mode 0 or as u_Saturation in mode 1.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Has no uniforms of its own; each constructor only picks a fragment shader and the input count.

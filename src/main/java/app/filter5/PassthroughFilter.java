@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Default input count and no uniforms; it only loads its fragment shader.

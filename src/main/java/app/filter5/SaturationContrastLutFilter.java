@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 public final class SaturationContrastLutFilter extends BaseFilter {
     /**

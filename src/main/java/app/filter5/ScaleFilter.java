@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Two inputs with tex fixed in slot 1; scale is uploaded as u_Scaling on every draw.

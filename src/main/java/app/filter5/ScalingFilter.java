@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Two inputs with tex in slot 1; both modes upload scale as u_Scaling and differ only in the

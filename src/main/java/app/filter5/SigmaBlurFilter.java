@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * sigma stays public and mutable; each applyUniforms uploads its current value together with the

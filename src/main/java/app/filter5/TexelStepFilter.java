@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 public final class TexelStepFilter extends BaseFilter {
     public int texelHeightLocation;

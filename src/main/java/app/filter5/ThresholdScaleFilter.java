@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import com.calvinia.face.app.R;
 
-import render.EffectContext;
+import app.render.EffectContext;
 
 /**
  * Mode numbering is the reverse of LevelsScaleFilter's: here 1 is the single-input form and 0 the

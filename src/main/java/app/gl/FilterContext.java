@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * <ul>
  * <li>frameBuffers/index: the ring that FilterGroup2.bindCurrentFrameBuffer/nextTextureId step
  * through; setMaxBuffers, setBufferCount and the reserve forms make it at least n long.</li>
- * <li>setSize (also bindFrame, prepare, beginFrame) binds a scratch buffer at the given size and getTexture
- * (also outputTexture, takeTexture, endFrame) ends that draw and returns its texture. Scratch buffers are
+ * <li>setSize (also bindFrame, prepare, beginFrame, bindFrameBuffer) binds a scratch buffer at the given size and getTexture
+ * (also outputTexture, takeTexture, endFrame, unbindFrameBuffer) ends that draw and returns its texture. Scratch buffers are
  * stacked in activeBuffers so a nested group may take its own in between; cachedBuffers holds every
  * scratch buffer made, and setTextureCount keeps at least that many textures apart before one is
  * drawn over again.</li>
@@ -105,6 +105,14 @@ public class FilterContext {
     }
 
     public int takeTexture() {
+        return getTexture();
+    }
+
+    public void bindFrameBuffer(int width, int height) {
+        setSize(width, height);
+    }
+
+    public int unbindFrameBuffer() {
         return getTexture();
     }
 

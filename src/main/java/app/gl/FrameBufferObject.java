@@ -90,8 +90,11 @@ public class FrameBufferObject {
     }
 
     public void release() {
-        if (initialized) {
+        // By id rather than by initialized, which a caller may have cleared already.
+        if (framebufferId > 0) {
             GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
+        }
+        if (textureId > 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
         framebufferId = -1;

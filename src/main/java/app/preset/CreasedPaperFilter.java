@@ -18,8 +18,8 @@ import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import app.filter5.ComposeFilter;
 import bitmap.BitmapLoader;
-import params.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * After the outline an ink scale pass runs. toneLayer feeds the paper mask directly, with no

@@ -18,8 +18,8 @@ import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
-import params.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * Like the mint preset, except that a LUT toning pass runs before everything else and saturation

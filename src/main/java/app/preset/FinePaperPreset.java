@@ -18,8 +18,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
-import param.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 import app.concurrent.RecordMapper;
 
 /**

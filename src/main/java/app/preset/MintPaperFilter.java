@@ -17,8 +17,8 @@ import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
-import params.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * Paper-style preset. The outline pass splits into two branches that meet again at toneLayer.

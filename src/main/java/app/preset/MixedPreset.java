@@ -17,8 +17,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
-import param.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * 铅笔风格素描

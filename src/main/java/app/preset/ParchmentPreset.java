@@ -20,8 +20,8 @@ import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapLoader;
-import param.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * 羊皮纸

@@ -17,8 +17,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
-import params.ParamMap;
-import render.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * Two separate root chains, an edge-and-sketch one and the usual outline-and-tone one, are joined

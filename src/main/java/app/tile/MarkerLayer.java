@@ -2,12 +2,12 @@ package app.tile;
 
 import android.content.Context;
 
-import app.params.ParamMap;
+import app.param.ParamMap;
 
 import app.filter.preset2.BaseStyleFilter;
 import app.filter5.FilterChain;
 import app.filter5.PassthroughFilter;
-import app.effect.EffectContext;
+import app.render.EffectContext;
 
 public final class MarkerLayer extends BaseStyleFilter {
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import app.ads.AdManager;
+import com.google.android.gms.ads.MobileAds;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -53,9 +55,9 @@ public final class AppUtils extends AppHolder {
      */
     public static void initSdks(Context app, Object adConfig) {
         AppHolder.init(app);
-        // Every analytics event also goes to Firebase Analytics.
-        com.google.firebase.analytics.FirebaseAnalytics firebase = com.google.firebase.analytics.FirebaseAnalytics.getInstance(app);
-        AnalyticsTracker.addSink((event, version, params) -> firebase.logEvent(event, params));
+        // The ad SDK, then the interstitial of the pop ads (AdManager registers for activities).
+        MobileAds.initialize(app);
+        AdManager.INSTANCE.initialize(app);
     }
 
     public static void logEvent(String event) {

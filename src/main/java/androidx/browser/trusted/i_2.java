@@ -156,10 +156,10 @@ public final class i_2 implements Runnable {
                 AlbumActivity activity = listener.activity;
                 // INVISIBLE, not GONE, so the empty view keeps its layout space when hidden.
                 if (size == 0) {
-                    activity.binding.emptyView.setVisibility(View.VISIBLE);
+                    activity.binding.rlNoRecent.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    activity.binding.emptyView.setVisibility(View.INVISIBLE);
+                    activity.binding.rlNoRecent.setVisibility(View.INVISIBLE);
                     return;
                 }
             }

@@ -24,7 +24,7 @@ import app.fenvinia.DownloadManager;
 import app.fenvinia.FileUtils;
 import app.fenvinia.MemoryUtils;
 import runner.CallbackRunnable;
-import storage.SettingsManager;
+import app.prefs.PrefsManager;
 import app.ui.ItemListHolder;
 import app.ui.widget.AppAlertView;
 import app.util.AppUtils;
@@ -219,7 +219,7 @@ public final class CartoonTask implements Serializable {
         if (isCancelTask) {
             return;
         }
-        final TaskUploader manager = TaskUploader.Holder.instance;
+        final TaskUploader manager = TaskUploader.InstanceHolder.instance;
         switch (taskInfo.status) {
             case 1:
                 isTaskUploaded = false;
@@ -458,7 +458,7 @@ public final class CartoonTask implements Serializable {
         if (task.isCancelTask) {
             return;
         }
-        SettingsManager.getInstance().getPreferences().putInt("deletePhotos", 1);
+        PrefsManager.getInstance().store.putInt("deletePhotos", 1);
         ResultPathParam param = task.pathParam;
         if (param != null && task.sourcePath != null) {
             ServerTaskCallback callback = task.taskCallback;

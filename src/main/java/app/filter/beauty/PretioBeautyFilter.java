@@ -38,8 +38,8 @@ public final class PretioBeautyFilter extends FilterGroup2 {
 
     public PretioBeautyFilter(FilterContext context, RetouchParams faceParams) {
         super(context);
-        widthRatio = faceParams.widthRatio;
-        heightRatio = faceParams.heightRatio;
+        widthRatio = faceParams.scaleX;
+        heightRatio = faceParams.scaleY;
         this.faceParams = faceParams;
         // Full-frame quad until onSizeChange swaps in the face rectangle. This first call also
         // creates textureCoordBuffer, so it is never null afterward.
@@ -64,37 +64,38 @@ public final class PretioBeautyFilter extends FilterGroup2 {
         int w = (int) (width * widthRatio);
         int h = (int) (height * heightRatio);
         int boxSide = 640;
-        pool.bindFrameBuffer(w, h);
+        context.bindFrameBuffer(w, h);
         GlUtils.viewport(w, h);
         copyFilter.draw(texture, textureCoordBuffer, textureBuffer);
         // 先大半径模糊
         int boxW = boxSide * h / w;
-        int box1 = pool.unbindFrameBuffer();
+        int box1 = context.unbindFrameBuffer();
+        quadTexture = box1;
         int box = boxBlurPass(box1, vertexBuffer, textureBuffer, boxW);
         int boxSmall = boxBlurPass(quadTexture, vertexBuffer, textureBuffer, boxSide);
         // 参考模糊和原图计算淡斑
-        pool.bindFrameBuffer(w, h);
+        context.bindFrameBuffer(w, h);
         GlUtils.viewport(w, h);
         spotFilter.runOnDraw(new TextureBindingTask(spotFilter, box, boxSmall, 0));
         spotFilter.draw(box1, vertexBuffer, textureBuffer);
-        int spot = pool.unbindFrameBuffer();
+        int spot = context.unbindFrameBuffer();
 
         // Keeps the face aspect at width 320: w = 400 and h = 600 give 480.
         int surfaceH = (int) Math.ceil(320F / w * h);
         // These texel offsets are fixed and do not follow the 320-wide target.
         surfaceBlurFilter.setFloats(surfaceBlurFilter.texelWidthLocation, 1F / 720, surfaceBlurFilter.texelHeightLocation, 1F / 1280);
         // 表面模糊 100%
-        pool.bindFrameBuffer(320, surfaceH);
+        context.bindFrameBuffer(320, surfaceH);
         GlUtils.viewport(320, surfaceH);
         surfaceBlurFilter.setValue(100f);
         surfaceBlurFilter.draw(spot, vertexBuffer, textureBuffer);
-        int surface1 = pool.unbindFrameBuffer();
+        int surface1 = context.unbindFrameBuffer();
         // 表面模糊 70%
-        pool.bindFrameBuffer(320, surfaceH);
+        context.bindFrameBuffer(320, surfaceH);
         GlUtils.viewport(320, surfaceH);
         surfaceBlurFilter.setValue(70f);
         surfaceBlurFilter.draw(surface1, vertexBuffer, textureBuffer);
-        int surface2 = pool.unbindFrameBuffer();
+        int surface2 = context.unbindFrameBuffer();
         /** 开始提亮 */
         // 提亮区域
         float[] matrix = new float[16];
@@ -114,13 +115,13 @@ public final class PretioBeautyFilter extends FilterGroup2 {
         // images.
         copyFilter.draw(mask, textureCoordBuffer, textureBuffer);
         int guideLow = nextTextureId();
-        pool.bindFrameBuffer(w, h);
+        context.bindFrameBuffer(w, h);
         GlUtils.viewport(w, h);
         // Binds surface1, surface2 and guideLow to texture units 1 to 3, while spot is the main
         // input.
         blendFilter.runOnDraw(new ProgressUpdateTask(blendFilter, surface1, surface2, guideLow, 0));
         blendFilter.draw(spot, vertexBuffer, textureBuffer);
-        int highlightLow = pool.unbindFrameBuffer();
+        int highlightLow = context.unbindFrameBuffer();
 
         int extendHighlightMin = gaussianBlurPass(highlightLow, vertexBuffer, textureBuffer, 0.44f);
         // The second pass blurs the first result, and the sharpen pass reads both.
@@ -140,8 +141,8 @@ public final class PretioBeautyFilter extends FilterGroup2 {
         int guideHigh = nextTextureId();
         bindCurrentFrame();
         // Sharpening is centered on the face rectangle and sized by the face ratios.
-        float centerX = faceParams.faceRect.centerX();
-        float centerY = faceParams.faceRect.centerY();
+        float centerX = faceParams.uvRect.centerX();
+        float centerY = faceParams.uvRect.centerY();
         sharpFilter.centerValues[0] = centerX;
         sharpFilter.centerValues[1] = centerY;
         sharpFilter.setFloats(sharpFilter.centerLocation, sharpFilter.centerValues);
@@ -169,13 +170,13 @@ public final class PretioBeautyFilter extends FilterGroup2 {
         boxBlurFilter.draw(texture, vertexBuffer, textureBuffer);
         // 再横向
         int boxX = nextTextureId();
-        pool.bindFrameBuffer(boxSide, boxW);
+        context.bindFrameBuffer(boxSide, boxW);
         GlUtils.viewport(boxSide, boxW);
         boxBlurFilter.widthOffset = 1F / boxSide;
         boxBlurFilter.heightOffset = 0;
         boxBlurFilter.setFloats(boxBlurFilter.blurWidthOffsetLocation, boxBlurFilter.widthOffset, boxBlurFilter.blurHeightOffsetLocation, boxBlurFilter.heightOffset);
         boxBlurFilter.draw(boxX, vertexBuffer, textureBuffer);
-        return pool.unbindFrameBuffer();
+        return context.unbindFrameBuffer();
     }
 
     /**
@@ -192,11 +193,11 @@ public final class PretioBeautyFilter extends FilterGroup2 {
         gaussianBlurFilter.draw(texture, vertexBuffer, textureBuffer);
         // 再横向
         int small = nextTextureId();
-        pool.bindFrameBuffer(side, side);
+        context.bindFrameBuffer(side, side);
         GlUtils.viewport(side, side);
         gaussianBlurFilter.setFloats(gaussianBlurFilter.texelWidthLocation, offset, gaussianBlurFilter.texelHeightLocation, 0);
         gaussianBlurFilter.draw(small, vertexBuffer, textureBuffer);
-        return pool.unbindFrameBuffer();
+        return context.unbindFrameBuffer();
     }
 
     @Override
@@ -220,7 +221,7 @@ public final class PretioBeautyFilter extends FilterGroup2 {
     @Override
     public void onSizeChange(int width, int height) {
         super.onSizeChange(width, height);
-        RectF ratio = faceParams.faceRect;
+        RectF ratio = faceParams.uvRect;
         // Y is passed bottom first, in the same order as the constructor's 0, 1, 1, 0 call.
         setQuadCoords(ratio.left, ratio.bottom, ratio.right, ratio.top);
     }

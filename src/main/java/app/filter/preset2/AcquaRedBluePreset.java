@@ -15,8 +15,8 @@ import app.filter5.LevelsScaleFilter;
 import app.filter5.RadiusBlendFilter;
 import app.filter5.SizeFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * Same two-branch blur layout as the other presets, rooted at addBlurFilter1. The result meets a

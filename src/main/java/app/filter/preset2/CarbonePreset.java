@@ -16,8 +16,8 @@ import app.filter5.SaturationFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * saturationFilter1 and the outline feed the two-branch blur and a LUT into composeFilter1 at

@@ -12,8 +12,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.ImageSizeFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter2;
-import param.ParamMap;
-import effect.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * Color sketch style, built as a fixed filter graph in the constructor. Only outline intensity and

@@ -10,8 +10,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThreeToneColorFilter;
 import app.filter5.ThresholdBlurFilter2;
-import param.ParamMap;
-import effect.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 public final class ContrastGlowPreset extends BaseStyleFilter {
 

@@ -16,8 +16,8 @@ import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import app.filter5.ThresholdBlurFilter2;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * Style filter whose graph runs a bitmap saturation pass, an outline pass and a channel LUT. It

@@ -15,8 +15,8 @@ import app.filter5.SaturationFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * The outline pass feeds the two-branch blur into blurEffect, then a channel LUT into

@@ -15,8 +15,8 @@ import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import params.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 import app.concurrent.RecordMapper;
 
 /**

@@ -3,7 +3,7 @@ package app.filter.preset2;
 import android.content.Context;
 
 import bitmap.BitmapCache;
-import app.effect.EffectContext;
+import app.render.EffectContext;
 import app.filter5.AbstractnessEffect;
 import app.filter5.ComposeBlurFilter;
 import app.filter5.ComposeFilter2;

@@ -19,8 +19,8 @@ import app.filter5.RadiusBlendFilter;
 import app.filter5.SizeFilter;
 import app.filter5.TexelStepFilter;
 import app.filter5.ThresholdBlurFilter2;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * The outline pass feeds the usual two-branch blur into blurEffect, and blurEffect then fans out

@@ -2,7 +2,7 @@ package app.filter.preset2;
 
 import android.content.Context;
 
-import app.effect.EffectContext;
+import app.render.EffectContext;
 import app.filter5.FilterChain;
 import app.filter5.SketchFilter;
 import app.param.ParamMap;

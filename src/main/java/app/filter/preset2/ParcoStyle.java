@@ -15,8 +15,8 @@ import app.filter5.TexelSharpenFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
 import com.calvinia.face.app.R;
-import params.ParamMap;
-import effect.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 /**
  * 预设风格滤镜：按默认参数搭建滤镜链，outline 与 abstractness 可调

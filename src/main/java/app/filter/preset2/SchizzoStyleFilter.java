@@ -4,7 +4,7 @@ import android.content.Context;
 
 import bitmap.BitmapCache;
 import app.concurrent.RecordMapper;
-import app.effect.EffectContext;
+import app.render.EffectContext;
 import app.filter5.AbstractnessEffect;
 import app.filter5.ComposeBlurFilter;
 import app.filter5.FilterChain;

@@ -11,8 +11,8 @@ import app.filter5.SaturationFilter;
 import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter2;
-import effect.EffectContext;
-import params.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 import app.concurrent.RecordMapper;
 
 /**

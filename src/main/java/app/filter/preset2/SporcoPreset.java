@@ -14,8 +14,8 @@ import app.filter5.ThresholdBlurFilter;
 import app.filter5.ThresholdScaleFilter;
 import bitmap.BitmapCache;
 import com.calvinia.face.app.R;
-import param.ParamMap;
-import effect.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 public final class SporcoPreset extends BaseStyleFilter{
 

@@ -15,8 +15,8 @@ import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import app.filter5.ThresholdScaleFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import params.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * Two blur merge stages run in sequence; only the second one follows abstractness.

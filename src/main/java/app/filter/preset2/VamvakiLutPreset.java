@@ -14,8 +14,8 @@ import app.filter5.SigmaBlurFilter;
 import app.filter5.SizeFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import params.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 public final class VamvakiLutPreset extends BaseStyleFilter {
 

@@ -18,8 +18,8 @@ import app.filter5.SizeFilter;
 import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import params.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * Filters with a user parameter are kept in fields so applyParams can retune them in place.

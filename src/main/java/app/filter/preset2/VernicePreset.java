@@ -16,8 +16,8 @@ import app.filter5.SizeFilter;
 import app.filter5.ThresholdScaleFilter;
 import app.filter5.ImageSizeFilter;
 import bitmap.BitmapCache;
-import effect.EffectContext;
-import param.ParamMap;
+import app.render.EffectContext;
+import app.param.ParamMap;
 
 /**
  * The graph has two roots: saturationFilter1 feeds a radius-blend branch and a size/abstractness

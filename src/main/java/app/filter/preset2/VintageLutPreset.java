@@ -16,8 +16,8 @@ import app.filter5.SpacingRadiusFilter;
 import app.filter5.ThresholdBlurFilter;
 import bitmap.BitmapCache;
 import com.calvinia.face.app.R;
-import param.ParamMap;
-import effect.EffectContext;
+import app.param.ParamMap;
+import app.render.EffectContext;
 
 public final class VintageLutPreset extends BaseStyleFilter {
 

@@ -127,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8 -> {
                 AlbumAddActivity albumAddActivity = (AlbumAddActivity) target;
                 // Repeated taps are dropped so the camera is not opened twice.
-                if (ClickFilter.isRepeatedClick(albumAddActivity.binding.cameraButton)) {
+                if (ClickFilter.isRepeatedClick(albumAddActivity.binding.ivCamera)) {
                     return;
                 }
                 albumAddActivity.openCamera();

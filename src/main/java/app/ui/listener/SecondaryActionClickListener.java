@@ -97,7 +97,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
             case 7 -> {
                 AlbumActivity albumActivity = (AlbumActivity) target;
                 // Repeated taps are dropped so the camera is not opened twice.
-                if (ClickFilter.isRepeatedClick(albumActivity.binding.cameraButton)) {
+                if (ClickFilter.isRepeatedClick(albumActivity.binding.ivCamera)) {
                     return;
                 }
                 albumActivity.openCamera();

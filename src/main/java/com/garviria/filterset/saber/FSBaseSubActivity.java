@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import prilaren.com.pack.video.gpuimage.GlRenderCore;
+import egl.EglCore;
 
 /**
  * Base activity that draws with GL onto a SurfaceView. All EGL work runs on mThread, so the
@@ -19,7 +19,7 @@ import prilaren.com.pack.video.gpuimage.GlRenderCore;
 public abstract class FSBaseSubActivity extends AppCompatActivity {
     protected static final int GL_MSG_RENDER = 101;
     private static final int GL_MSG_BASE_TEX = 102;
-    protected GlRenderCore mGlCore;
+    protected EglCore mGlCore;
     protected EGLSurface mEglSurface;
     protected OHandlerThread mThread;
     protected Surface mSurface;
@@ -118,7 +118,7 @@ public abstract class FSBaseSubActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The thread's handler appears asynchronously. Posts made before it is ready are buffered
         // by OHandlerThread.
-        mGlCore = new GlRenderCore();
+        mGlCore = new EglCore();
         mThread = new OHandlerThread("GL Thread");
         mThread.start();
     }

@@ -16,7 +16,7 @@ import egl.EglCore;
 import app.gl.EglSurface;
 import app.gl.LutGrainProgram;
 import prilaren.com.pack.bean.koloro.KoloroFilterGroupRender;
-import prilaren.com.pack.video.gpuimage.TextureBuilder;
+import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 /**
  * All EGL work runs on this view's own "GlThread". Other threads only queue message codes to
@@ -157,7 +157,7 @@ public class TestKoloroTextureView extends TextureView {
 
             eglSurface.makeCurrent();
             int texId = featureRender.render(getWidth(), getHeight());
-            imageRender.drawFilter(null, TextureBuilder.DEFAULT_MATRIX, texId, -1, 0f, 0f, 0);
+            imageRender.drawFilter(null, GLBufferUtils.defaultMatrix, texId, -1, 0f, 0f, 0);
             eglSurface.swapBuffers();
         }
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,7 +18,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import analytics.AnalyticsTracker;
 import adloader.NativeAdLoader;
 import app.adconfig.AdUnitIds;
-import app.manager.BillingManager;
+import app.billing.BillingManager;
 import app.util.AppUtils;
 import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
@@ -81,6 +82,9 @@ public class StartApp {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.calvinia.face.app.lifecycle-process");
         App app = (App) RuntimeEnvironment.getApplication();
         runStartBlock(app);
+        // The user answers every permission prompt with "allow".
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 
         Intent intent;
         if (activityName == null || activityName.isEmpty()) {

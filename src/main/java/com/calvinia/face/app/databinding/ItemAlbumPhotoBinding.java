@@ -17,27 +17,27 @@ public final class ItemAlbumPhotoBinding implements ViewBinding {
     public final SquareRelativeLayout rootLayout;
 
     @NonNull
-    public final ImageView thumbImage;
+    public final ImageView ivDemoTag;
 
     @NonNull
-    public final ImageView overlayImage;
+    public final ImageView ivMagnifier;
 
     @NonNull
-    public final ImageView badgeImage;
+    public final ImageView ivThumbnail;
 
     /**
-     * The three ImageView parameters can be swapped without a compile error, so keep thumb,
-     * overlay, badge order.
+     * The views in the order of their ids (iv_demo_tag, iv_magnifier, iv_thumbnail); the three
+     * ImageView parameters can be swapped without a compile error, so keep that order.
      */
     public ItemAlbumPhotoBinding(
             @NonNull SquareRelativeLayout rootLayout,
-            @NonNull ImageView thumbImage,
-            @NonNull ImageView overlayImage,
-            @NonNull ImageView badgeImage) {
+            @NonNull ImageView ivDemoTag,
+            @NonNull ImageView ivMagnifier,
+            @NonNull ImageView ivThumbnail) {
         this.rootLayout = rootLayout;
-        this.thumbImage = thumbImage;
-        this.overlayImage = overlayImage;
-        this.badgeImage = badgeImage;
+        this.ivDemoTag = ivDemoTag;
+        this.ivMagnifier = ivMagnifier;
+        this.ivThumbnail = ivThumbnail;
     }
 
     /**

@@ -160,13 +160,17 @@ public class BaseFilter {
 
     /** Binds the second input, when the shader has one and a texture is set. */
     protected void onDrawArraysPre() {
-        if (glAttribTextureCoordinate2 >= 0 && filterSourceTexture2 != -1) {
-            GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate2);
+        if (glUniformTexture2 >= 0 && filterSourceTexture2 != -1) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, filterSourceTexture2);
             GLES20.glUniform1i(glUniformTexture2, 3);
-            ((Buffer) texture2CoordinatesBuffer).position(0);
-            GLES20.glVertexAttribPointer(glAttribTextureCoordinate2, 2, GLES20.GL_FLOAT, false, 0, texture2CoordinatesBuffer);
+            // A shader that reads the second input at its own coordinates has no such attribute.
+            if (glAttribTextureCoordinate2 >= 0) {
+                GLES20.glEnableVertexAttribArray(glAttribTextureCoordinate2);
+                ((Buffer) texture2CoordinatesBuffer).position(0);
+                GLES20.glVertexAttribPointer(glAttribTextureCoordinate2, 2, GLES20.GL_FLOAT, false, 0, texture2CoordinatesBuffer);
+            }
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         }
     }
 

@@ -63,7 +63,7 @@ import album.controls.AlbumTouchConsumer;
 import album.controls.AlbumUpdateTask;
 import album.controls.PermissionCallback;
 
-import runnables.ActionRunnable;
+import app.tasks.DrawBitmapTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class AlbumActivity extends BaseActivity {
         // instead of crashing.
         try {
             binding = ActivityAlbumBinding.inflate(getLayoutInflater());
-            setContentView(binding.root);
+            setContentView(binding.rootView);
             ButterKnife.bind(this);
 
             //无法获取主页传来的数据时直接结束
@@ -163,7 +163,7 @@ public class AlbumActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 4);
         gridLayoutManager.setSpanSizeLookup(new AlbumSpanSizeLookup(this));
         photoAdapter = new AlbumPhotoAdapter(this);
-        photoAdapter.onItemClickListener = new AlbumLoadCallback(this);
+        photoAdapter.itemClickListener = new AlbumLoadCallback(this);
         binding.rvPhoto.setLayoutManager(gridLayoutManager);
         binding.rvPhoto.setAdapter(photoAdapter);
         binding.rvPhoto.addItemDecoration(new AlbumGridItemDecoration());
@@ -175,7 +175,7 @@ public class AlbumActivity extends BaseActivity {
         ResultCallback popupItemClick = new ResultCallback(this, 5);
         BaseAdapter popupAdapter = albumPopup.adapter;
         if (popupAdapter != null) {
-            popupAdapter.onItemClickListener = popupItemClick;
+            popupAdapter.itemClickListener = popupItemClick;
         }
         //lottie
         binding.clLottie.setOnTouchListener(new AlbumTouchConsumer());
@@ -190,7 +190,7 @@ public class AlbumActivity extends BaseActivity {
         //相机按钮
         binding.ivCamera.setOnClickListener(new SecondaryActionClickListener(this, 7));
         //启动提示
-        binding.root.post(new AlbumHintTask(this, 0));
+        binding.rootView.post(new AlbumHintTask(this, 0));
     }
 
 
@@ -224,7 +224,7 @@ public class AlbumActivity extends BaseActivity {
         binding.rlNoRecent.setVisibility(View.INVISIBLE);
         selectTab(R.id.btn_face);
         //已有足够的人脸数据或已检测完所有图片时直接展示
-        faceFileItems = FenviNiaLoader.faceBatchResults;
+        faceFileItems = FenviNiaLoader.batch;
         // Both lists must be non-null. 63 face results, or a loader index past the last image,
         // count as enough; otherwise partial results show and loading continues.
         if (faceFileItems != null && allFileItems != null && (faceFileItems.size() >= 63 || FenviNiaLoader.index >= allFileItems.size())) {
@@ -246,14 +246,7 @@ public class AlbumActivity extends BaseActivity {
         RecentPhotoManager recentPhotoManager = RecentPhotoManager.instance;
         // showFileItems posts to the UI thread itself, so it can be called from whichever thread
         // delivers this callback.
-        Callback recentCallback = new Callback() {
-            @Override
-            public final void onCallback(Object data) {
-                List<FileItem> list = (List<FileItem>) data;
-                ThreadUtils.runOnMain(new i_2(5, this, list));
-                showFileItems(list);
-            }
-        };
+        Callback recentCallback = new LoadListener(this);
         // The recent list is loaded off the main thread.
         ThreadUtils.runInBackground(new BackgroundTaskRunnable(6, recentPhotoManager, recentCallback));
     }
@@ -264,10 +257,28 @@ public class AlbumActivity extends BaseActivity {
         AppUtils.logBackClick();
     }
 
+    /**
+     * Receives the recent list: the empty view follows its size (i_2 case 5) and the list is shown.
+     */
+    public static final class LoadListener implements Callback {
+        public final AlbumActivity activity;
+
+        public LoadListener(AlbumActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCallback(Object data) {
+            List<FileItem> list = (List<FileItem>) data;
+            ThreadUtils.runOnMain(new i_2(5, this, list));
+            activity.showFileItems(list);
+        }
+    }
+
     //将文件列表展示到相册中
     public final void showFileItems(List<FileItem> list) {
         // runOnUiThread runs at once when already on the UI thread, otherwise it posts.
-        runOnUiThread(new ActionRunnable(3, this, list));
+        runOnUiThread(new DrawBitmapTask(this, list, true, 0));
     }
 
     //选中图片后，按需先弹出提示，否则进入人脸识别页
@@ -341,8 +352,8 @@ public class AlbumActivity extends BaseActivity {
             binding.llAlbumButtons.getLocationOnScreen(location);
             // Distance from the bottom of the button bar to the bottom of root, e.g. root 2000,
             // bar at screen y 600 with height 100 gives 1300.
-            int y = binding.root.getHeight() - location[1] - binding.llAlbumButtons.getHeight();
-            albumPopup.showAnimated(binding.llAlbumButtons, binding.root.getWidth(), y);
+            int y = binding.rootView.getHeight() - location[1] - binding.llAlbumButtons.getHeight();
+            albumPopup.showAnimated(binding.llAlbumButtons, binding.rootView.getWidth(), y);
         } else {
             binding.viewTouchMask.setVisibility(View.INVISIBLE);
             albumPopup.dismiss();

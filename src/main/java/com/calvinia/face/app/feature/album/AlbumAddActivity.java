@@ -40,11 +40,11 @@ import app.fenvinia.ScreenUtils;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
 
+import album.controls.AlbumAddCallback;
 import album.controls.AlbumAddItemListener;
 import album.controls.AlbumAddTouchConsumer;
 import album.controls.AlbumFolderPopup;
 import album.controls.AlbumItemDecoration;
-import controls.AlbumLoadListener;
 import album.controls.AlbumOrAddTouchConsumer;
 import album.controls.AlbumSpanSizeLookup2;
 import album.controls.FolderLoadTask;
@@ -63,7 +63,7 @@ import app.permission.PermissionRequester;
 
 import app.refresh.LoadingHeader;
 
-import tasks.DrawBitmapTask;
+import app.tasks.DrawBitmapTask;
 
 import app.util.AppUtils;
 
@@ -169,7 +169,7 @@ public class AlbumAddActivity extends BaseActivity {
         SmartRefreshLayout refreshLayout = binding.refreshLayout;
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnLoadMoreListener(new AlbumLoadListener(this));
+        refreshLayout.setOnLoadMoreListener(new AlbumAddCallback(this));
         binding.viewTouchMask.setOnTouchListener(new AlbumOrAddTouchConsumer(1));
         binding.ivCamera.setOnClickListener(new ActionClickListener(this, 8));
         binding.rootLayout.post(new androidx.core.widget.a_2(this, 7));
@@ -206,14 +206,7 @@ public class AlbumAddActivity extends BaseActivity {
         if (!binding.btnRec.isSelected()) {
             selectTab(R.id.btn_rec);
             RecentPhotoManager mgr = RecentPhotoManager.instance;
-            Callback callback = new Callback() {
-                @Override
-                public final void onCallback(Object item) {
-                    List resultList = (List) item;
-                    ThreadUtils.runOnMain(new ActivityTaskRunnable(3, this, resultList));
-                    showItems(resultList, false);
-                }
-            };
+            Callback callback = new PhotosCallback(this);
             // The recent list is read on a background thread. The callback may therefore run off
             // the main thread, and showItems posts its work to the UI thread.
             ThreadUtils.runBackground(new BackgroundTaskRunnable(6, mgr, callback));
@@ -235,10 +228,29 @@ public class AlbumAddActivity extends BaseActivity {
             if (faceItems == null || allItems == null || (faceItems.size() < 63 && FenviNiaLoader.index < allItems.size())) {
                 binding.clLottie.setVisibility(View.VISIBLE);
                 showItems(FenviNiaLoader.results, true);
-                FenviNiaLoader.start(new AlbumLoadListener(this));
+                FenviNiaLoader.start(new AlbumAddCallback(this));
             } else {
                 showItems(faceItems, true);
             }
+        }
+    }
+
+    /**
+     * Receives the recent list: the empty view follows its size (ActivityTaskRunnable case 3) and
+     * the list is shown.
+     */
+    public static final class PhotosCallback implements Callback {
+        public final AlbumAddActivity activity;
+
+        public PhotosCallback(AlbumAddActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onCallback(Object item) {
+            List resultList = (List) item;
+            ThreadUtils.runOnMain(new ActivityTaskRunnable(3, this, resultList));
+            activity.showItems(resultList, false);
         }
     }
 

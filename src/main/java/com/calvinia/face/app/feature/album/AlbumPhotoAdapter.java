@@ -18,7 +18,7 @@ import com.calvinia.face.app.feature.base.BaseAdapter;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.view.SquareRelativeLayout;
 
-import controls.AlbumPhotoOverlayListener;
+import album.controls.PhotoClickListener;
 
 import app.listener.MixedClickListener;
 
@@ -113,6 +113,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
         public static final int TYPE_PHOTO = 0;
 
         public final ItemAlbumPhotoBinding binding;
+        public final AlbumPhotoAdapter adapter = AlbumPhotoAdapter.this;
 
         public PhotoViewHolder(SquareRelativeLayout view, ItemAlbumPhotoBinding binding) {
             super(view);
@@ -151,7 +152,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
                 binding.ivMagnifier.setVisibility(View.GONE);
             }
 
-            binding.ivMagnifier.setOnClickListener(new AlbumPhotoOverlayListener(this, item));
+            binding.ivMagnifier.setOnClickListener(new PhotoClickListener(this, item));
         }
     }
 }

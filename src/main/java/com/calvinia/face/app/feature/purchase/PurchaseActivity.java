@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.fenvinia.ScreenUtils;
 import app.fenvinia.ToastUtils;
 
-import clicks.ActionClickListener;
+import app.ui.listener.ActionClickListener;
 import app.ui.listener.SecondaryActionClickListener;
 import app.ui.listener.TertiaryActionClickListener;
 
@@ -51,9 +51,7 @@ import app.prefs.PrefsManager;
 
 import listener.MultiActionClickListener;
 
-import listeners.SubscribeClickListener;
-
-import callbacks.ClickCallback;
+import subscribe.SubscribeClickListener;
 
 import paywall.BackClickListener;
 import paywall.PurchaseBannerRepository;
@@ -151,7 +149,7 @@ public class PurchaseActivity extends BaseActivity {
             default:
                 return;
         }
-        BillingManager billingManager = BillingManager.Holder.instance;
+        BillingManager billingManager = BillingManager.InstanceHolder.instance;
         com.android.billingclient.api.d_2 billingClient = billingManager.billingClient;
         // When no billing client exists or its check fails, only a toast is shown and no purchase
         // fields are changed.
@@ -162,10 +160,12 @@ public class PurchaseActivity extends BaseActivity {
         } else {
             // These fields are set before the request is queued so that PurchaseFlow runs against
             // this sku as a subscription.
-            billingManager.purchaseSku = sku;
-            billingManager.purchaseSkuType = "subs";
-            billingManager.inAppPurchase = false;
-            billingManager.executeServiceRequest(new PurchaseFlow(sku, this));
+            // The manager reads these back when the store answers: the product, its type (handed
+            // to the listener) and whether it is consumed (an in-app product) or acknowledged.
+            billingManager.pendingProductId = sku;
+            billingManager.pendingToken = "subs";
+            billingManager.shouldConsume = false;
+            billingManager.runWhenConnected(new PurchaseFlow(sku, this));
         }
     }
 
@@ -294,7 +294,7 @@ public class PurchaseActivity extends BaseActivity {
 
         binding.tvTerm.setOnClickListener(new TertiaryActionClickListener(this, 10));
         binding.tvPrivacy.setOnClickListener(new MultiActionClickListener(this, 7));
-        binding.tvRestore.setOnClickListener(new ClickCallback(this, 10));
+        binding.tvRestore.setOnClickListener(new app.callbacks.ActionClickListener(this, 10));
 
         //数据分析
         AnalyticsTracker.sendEvent("内购页_进入", "1.3");

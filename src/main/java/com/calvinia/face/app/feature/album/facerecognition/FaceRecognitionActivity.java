@@ -86,7 +86,7 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
     public FaceOverlayView faceOverlayView;
     public int taskCount = 0;
 
-    private static final int DEFAULT_STATE = -1;
+    public static final int DEFAULT_STATE = -1;
 
     public int processState = DEFAULT_STATE;
     public Timer timer;
@@ -301,12 +301,27 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
 
         // 开启新的 Timer，循环切换提示文案
         loadingTextTimer = new Timer();
-        loadingTextTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                runOnUiThread(new UiUpdateRunnable(this, messages, index, 3));
-            }
-        }, 0, 2000);
+        loadingTextTimer.schedule(new TextCycleTask(this, messages, index), 0, 2000);
+    }
+
+    /**
+     * Every tick shows the next loading text (UiUpdateRunnable case 3 reads owner's binding).
+     */
+    public static final class TextCycleTask extends TimerTask {
+        public final FaceRecognitionActivity owner;
+        public final List<String> messages;
+        public final int[] index;
+
+        public TextCycleTask(FaceRecognitionActivity owner, List<String> messages, int[] index) {
+            this.owner = owner;
+            this.messages = messages;
+            this.index = index;
+        }
+
+        @Override
+        public void run() {
+            owner.runOnUiThread(new UiUpdateRunnable(this, messages, index, 3));
+        }
     }
 
     @Override

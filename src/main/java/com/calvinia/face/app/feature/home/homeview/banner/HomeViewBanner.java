@@ -87,7 +87,7 @@ public class HomeViewBanner extends HomeViewBannerBase {
                                                     btnSetting, cardDisplayEffect, ivBg, ivShade, rlTopBar, rvDisplayEffect,
                                                     rvIcons, tvAppName);
                                             return new HomeViewBannerBase.BannerViews(rvIcons, cardDisplayEffect, rlTopBar,
-                                                    btnSetting, tvAppName, ivHomeVip, ivAdd);
+                                                    btnSetting, tvAppName, ivAdd, ivHomeVip);
                                            }
                                           }
                                         }
