@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -128,7 +129,13 @@ public final class LocalServer {
     }
 
     public static synchronized String baseUrl() {
-        return shared() == null ? null : "http://127.0.0.1:" + port() + "/";
+        HttpServer http = shared();
+        if (http == null) {
+            return null;
+        }
+        InetAddress address = http.getAddress().getAddress();
+        String host = address instanceof Inet6Address ? "[" + address.getHostAddress() + "]" : address.getHostAddress();
+        return "http://" + host + ":" + http.getAddress().getPort() + "/";
     }
 
     private static HttpServer shared() {
@@ -263,12 +270,13 @@ public final class LocalServer {
                 break;
             case "artbreeder/infer":
             case "artbreeder/transition": {
-                File ref = uploads.get(lastSegment(req.path("ref").asText()));
-                if (ref == null) {
-                    File local = new File(dataDir, "artbreeder/" + lastSegment(req.path("ref").asText()));
-                    ref = local.isFile() ? local : null;
+                // The model photo is an upload or a CDN file of this server.
+                String refUrl = req.path("ref").asText();
+                File ref = uploads.get(lastSegment(refUrl));
+                if (ref == null && refUrl.startsWith(baseUrl())) {
+                    ref = cdnFile(refUrl.substring(baseUrl().length()).replaceAll("\\?.*$", ""));
                 }
-                if (ref == null) {
+                if (ref == null || !ref.isFile()) {
                     reply(ex, -103, null);
                     return;
                 }
@@ -349,21 +357,25 @@ public final class LocalServer {
             list.addObject().put("dis", "http://" + host + "/").put("src", "http://" + host + "/").put("name", "local");
             send(ex, 200, "application/json", JSON.writeValueAsBytes(list));
         } else {
-            File file = new File(dataDir, path);
-            if (!file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
-                send(ex, 404, "text/plain", bytes("outside: " + path));
-                return;
-            }
-            if (!file.isFile()) {
-                // Any other asked-for file: the data folder's placeholder of its kind.
-                file = new File(dataDir, "placeholder/placeholder." + extension(path, "bin"));
-            }
-            if (!file.isFile()) {
+            File file = cdnFile(path);
+            if (file == null || !file.isFile()) {
                 send(ex, 404, "text/plain", bytes("no file: " + path));
                 return;
             }
             send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
         }
+    }
+
+    /**
+     * The data folder's file for path, else its placeholder of the same kind (extension); null for
+     * a path outside the data folder.
+     */
+    private File cdnFile(String path) throws IOException {
+        File file = new File(dataDir, path);
+        if (!file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
+            return null;
+        }
+        return file.isFile() ? file : new File(dataDir, "placeholder/placeholder." + extension(path, "bin"));
     }
 
     private static void listVersions(File dir, String prefix, Map<String, String> out) throws IOException {

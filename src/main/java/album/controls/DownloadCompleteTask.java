@@ -34,8 +34,9 @@ public final class DownloadCompleteTask implements Runnable {
         AlbumActivity activity = this.downloadCallback.activity;
         // Nothing runs once the activity is finishing or destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            // Only results whose id equals pendingPath are handled. Other downloads are ignored.
-            if (this.expectedId.equals(activity.pendingPath)) {
+            // Only results whose id equals the current download id are handled. Other downloads
+            // are ignored.
+            if (this.expectedId.equals(activity.currentPath)) {
                 if (this.status == DownloadState.FAIL) {
                     ToastUtils.showResId(R.string.network_error_retry);
                     this.dialog.dismiss();

@@ -17,19 +17,18 @@ import com.calvinia.face.app.feature.home.homeview.BaseHomeView;
 import com.calvinia.face.app.feature.home.homeview.banner.base.HomeViewBannerBase;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 
-import album.controls.FolderScanListener;
+import album.controls.SettingsOpenListener;
 
 import app.billing.ProductInfo;
 import app.billing.ProductsCallback;
 import app.cartoon.ArtBreederTaskRunner;
-import app.cartoon.FaceDetectTask;
 import app.download.DownloadHelper;
 import app.home.HomeToonClickRunnable;
 import app.home.HomeToonPermissionCallback;
 import app.home.HomeViewListener;
 import app.home.ModelDownloadTask;
 import app.permission.PermissionRequester;
-import app.fenvinia.AlbumScanner;
+import app.fenvinia.FenviNiaLoader;
 import app.ui.widget.AppAlertView;
 
 import async.Continuation;
@@ -142,10 +141,10 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
     @Override
     public void onReload() {
         AlbumActivity albumActivity = (AlbumActivity)target;
-        // The static stopped flag is cleared before a new scan starts, and results go to the
-        // folder listener for this activity.
-        AlbumScanner.stopped = false;
-        AlbumScanner.scan(new FolderScanListener(albumActivity));
+        // Load more on the face tab: the batch flag is cleared so the scan goes on, and the next
+        // batch goes to this activity's listener.
+        FenviNiaLoader.batchPending = false;
+        FenviNiaLoader.start(new SettingsOpenListener(albumActivity));
     }
 
     @Override
@@ -231,7 +230,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
         switch (type) {
             case 7:
                 FaceRecognitionActivity faceRecognitionActivity = (FaceRecognitionActivity) target;
-                FaceDetectTask faceDetectTask = faceRecognitionActivity.faceDetectTask;
+                app.cartoon.CartoonTask faceDetectTask = faceRecognitionActivity.faceDetectCallback;
                 // Asks the running detection to cancel before the activity finishes; a null task
                 // is skipped.
                 if (faceDetectTask != null) faceDetectTask.requestCancel();

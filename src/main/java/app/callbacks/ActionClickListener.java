@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.export.ExportActivityListener;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.export.VideoRenderer;
 import app.fenvinia.ToastUtils;
 
@@ -32,8 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.core.AppHolder;
 import app.encode.EncoderSettings;
-import app.params.ParamMap;
-import app.tracking.AnalyticsTracker;
+import com.prilaren.vavcomposition.audio.MediaAudioSource;
+import com.prilaren.vavcomposition.audio.SilenceAudioSource;
 import dialog.ChoiceDialog;
 import app.ui.widget.AppAlertView;
 import prilaren.com.pack.bean.koloro.KoloroParam;
@@ -157,13 +157,13 @@ implements android.view.View.OnClickListener
                 // afterwards.
                 if (activity.exporter == null) {
                     if (activity.mediaSource == null) {
-                        activity.exporter = new GlVideoExporter();
+                        activity.exporter = new ExportTask();
                         activity.exporter.configure(new com.google.android.play.core.assetpacks.d_2(),
-                                new AnalyticsTracker());
+                                new SilenceAudioSource());
                     } else {
-                        activity.exporter = new GlVideoExporter();
+                        activity.exporter = new ExportTask();
                         activity.exporter.configure(new VideoRenderer(activity.mediaSource),
-                                new ParamMap(activity.mediaSource));
+                                new MediaAudioSource(activity.mediaSource));
                     }
                 }
                 // A new listener is created for every export started.

@@ -92,16 +92,16 @@ public final class ActionRunnable implements Runnable
 				try
 				{
 					final VideoDecoder decoder = self.decoder;
-					final int n = self.textureHolder.textureIds[0];
+					final int n = self.textureHolder.id;
 					decoder.surfaceTexture = new SurfaceTexture(n);
 					decoder.surfaceTexture.setOnFrameAvailableListener(decoder.frameListener);
 					decoder.surface = new Surface(decoder.surfaceTexture);
-					// Counted down only on success; on failure the exception is stored in array[0]
-					// and the latch is not released here.
-					l.countDown();
 				} catch (Exception ex) {
 					Log.e("VideoRenderer", "init: ", ex);
 					array[0] = ex;
+				} finally {
+					// Counted down on failure too, so init wakes and rethrows array[0].
+					l.countDown();
 				}
 
 				break;

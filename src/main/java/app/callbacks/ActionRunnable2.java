@@ -5,7 +5,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.download.DownloadHelper;
 import app.effects.FilterManager;
 import app.effects.FilterTask;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.export.UiTaskRunnable;
 import app.editserver.view.CurrPointRenderer;
 import app.hair.HairRenderParams;
@@ -89,7 +89,7 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 return;
             case 3:
-                GlVideoExporter exporter = (GlVideoExporter) target;
+                ExportTask exporter = (ExportTask) target;
                 com.prilaren.vavcomposition.export.ExportConfig request = (com.prilaren.vavcomposition.export.ExportConfig) payload;
                 exporter.contextLock.lock();
                 ActivityManager activityManager = (ActivityManager) AppContext.context.getSystemService("activity");
@@ -116,7 +116,7 @@ public final class ActionRunnable2 implements Runnable {
                 exporter.pipelineDepth = frameCount;
                 exporter.frameSlots.clear();
                 for (int i = 0; i < exporter.pipelineDepth; i++) {
-                    exporter.frameSlots.add(new GlVideoExporter.FrameSlot());
+                    exporter.frameSlots.add(new ExportTask.FrameSlot());
                 }
                 try {
                     // Head starts before slot 0 and tail at the last slot, so a depth of 6 gives
@@ -134,11 +134,12 @@ public final class ActionRunnable2 implements Runnable {
                 exporter.audioDrained = false;
                 exporter.stopRequested = false;
                 exporter.audioInputDone = false;
-                // Each stage runs on its own executor, and its future is kept on the exporter.
+                // Each stage runs on its own executor, and its future is kept on the exporter:
+                // render loop, video-encoder feed, audio encoder, muxer.
                 exporter.renderFuture = exporter.eglReleaseExecutor.submit(new androidx.core.widget.c(exporter, 5));
-                exporter.muxTask = exporter.encoderReleaseExecutor.submit(new androidx.core.widget.d_2(exporter, 2));
-                exporter.videoTask = exporter.ioExecutor.submit(new DispatchRunnable(exporter, 4));
-                exporter.audioTask = exporter.pipelineExecutor.submit(new UiTaskRunnable(exporter, 0));
+                exporter.videoTask = exporter.encoderReleaseExecutor.submit(new androidx.core.widget.d_2(exporter, 2));
+                exporter.audioTask = exporter.ioExecutor.submit(new DispatchRunnable(exporter, 4));
+                exporter.muxTask = exporter.pipelineExecutor.submit(new UiTaskRunnable(exporter, 0));
                 return;
             case 4:
                 AddResultActivity addResultActivity = (AddResultActivity) target;
@@ -158,7 +159,7 @@ public final class ActionRunnable2 implements Runnable {
                 List list = (List) payload;
                 AlbumFolderPopup albumFolderPopup = albumAddActivity.folderPopup;
                 albumFolderPopup.folders = list;
-                albumFolderPopup.adapter.setData(list);
+                albumFolderPopup.adapter.setItems(list);
                 return;
             case 6:
                 EditServerResultActivity resultActivity = (EditServerResultActivity) target;

@@ -3,8 +3,8 @@ package app.callbacks;
 import app.billing.BillingManager;
 import app.concurrent.TaskExecutor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import app.export.ExportError;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
+import com.prilaren.vavcomposition.export.ExportResult;
 import app.hair.HairProcessor;
 import app.hair.PathCallback;
 import app.manager.FeatureSelection;
@@ -62,36 +62,37 @@ public final class ActionTask implements Runnable {
                 act.binding.resultImage.setImageBitmap(bitmap);
                 return;
             }
-            // Kind 1: the work runs on the executor's delegate, wrapped in CompleterTask kind 2,
+            // Kind 1: the work runs on the executor's delegate, wrapped in ActionRunnable2 kind 2,
             // not on this thread.
             case 1: {
                 TaskExecutor executor = (TaskExecutor) target;
                 Runnable runnable = (Runnable) payload;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) extra;
-                CompleterTask task = new CompleterTask(2, runnable, completer);
+                ActionRunnable2 task = new ActionRunnable2(2, runnable, completer);
                 executor.delegate.execute(task);
                 return;
             }
-            // Kind 2: waits on the video, audio, encode and mux futures in that order, clearing
+            // Kind 2 (the export's end notifier, posted by finish on the callback executor): waits
+            // on the render, audio, video-encoder and mux futures in that order, clearing
             // each one when it finishes. Any failure, including a null future, replaces the error
             // with code 1006, whose message keeps the earlier error's text. Futures after the
             // failing one stay set.
             case 2: {
-                GlVideoExporter exporter = (GlVideoExporter) target;
-                ExportError error = (ExportError) payload;
+                ExportTask exporter = (ExportTask) target;
+                ExportResult error = (ExportResult) payload;
                 Uri uri = (Uri) extra;
                 try {
-                    exporter.videoFuture.get();
-                    exporter.videoFuture = null;
-                    exporter.audioFuture.get();
-                    exporter.audioFuture = null;
-                    exporter.encodeFuture.get();
-                    exporter.encodeFuture = null;
-                    exporter.muxFuture.get();
-                    exporter.muxFuture = null;
+                    exporter.renderFuture.get();
+                    exporter.renderFuture = null;
+                    exporter.audioTask.get();
+                    exporter.audioTask = null;
+                    exporter.videoTask.get();
+                    exporter.videoTask = null;
+                    exporter.muxTask.get();
+                    exporter.muxTask = null;
                 } catch (Exception ex) {
                     Log.e("GLVideoExporter", "notifyEndInEventThreadWithErr: ", ex);
-                    error = new ExportError(1006, "future.get()\u672a\u77e5\u9519\u8bef  \u539fnotify\u4fe1\u606f\uff1a" + error,
+                    error = new ExportResult(1006, "future.get()\u672a\u77e5\u9519\u8bef  \u539fnotify\u4fe1\u606f\uff1a" + error,
                             ex);
                 }
                 // state is reset under stateLock before onEnd, so the reset is visible when the
@@ -99,7 +100,7 @@ public final class ActionTask implements Runnable {
                 synchronized (exporter.stateLock) {
                     exporter.state = 0;
                 }
-                exporter.callback.onEnd(exporter.config, error, uri);
+                exporter.listener.onEnd(exporter.params, error, uri);
                 return;
             }
             case 3: {

@@ -18,7 +18,7 @@ import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
 import com.calvinia.face.app.feature.haircut.render.HairFeatureRenderView;
 import com.calvinia.face.app.feature.result.ResultActivity;
 
-import addresult.ExportListener;
+import app.ui.SaveProjectCallback;
 import album.controls.AlbumRefreshTask;
 import app.cache.CacheManager;
 import app.ads3.Callback;
@@ -76,14 +76,14 @@ public final class ActivityTaskRunnable implements Runnable {
                 // Duration is scaled by 1,000,000 before the long cast: 2.5 gives 2,500,000. The
                 // frame rate is truncated, so 29.97 becomes 29.
                 VideoExportParam videoExportParam = new VideoExportParam((long) (addResultActivity.duration * 1000000.0f), (int) addResultActivity.frameRate, pathBuilder.toString(), 10, false);
-                AnimateExporterHelper.getInstance().exportMp4SimpleProject(project.clone(), videoExportParam, new ExportListener(addResultActivity, exportCallback));
+                AnimateExporterHelper.getInstance().exportMp4SimpleProject(project.clone(), videoExportParam, new SaveProjectCallback(addResultActivity, exportCallback));
                 return;
             case 2:
                 AlbumAddActivity albumAddActivity = (AlbumAddActivity) this.target;
                 String imagePath = (String) this.arg;
                 int addMode = AlbumAddActivity.DEFAULT_MODE;
                 // Nothing is started once the activity is closing.
-                if (albumAddActivity.isClosing()) {
+                if (albumAddActivity.isGone()) {
                     return;
                 }
                 Intent intent = new Intent(albumAddActivity, AddAllEditActivity.class);

@@ -37,7 +37,7 @@ import config.ConfigHolder;
 import app.editresult.ResultPageRunnable;
 import app.enhance.EnhanceTask;
 import bitmap.BitmapLoader;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.export.UiTaskRunnable;
 import purchase.PurchaseHandler;
 import app.manager.HomeCartoonSelection;
@@ -424,7 +424,7 @@ public final class DispatchRunnable implements Runnable
                 final HomeBanner2Carousel controller = syncScrollListener.controller;
                 // The carousel position is synced before the smooth scroll and the restart of auto
                 // scrolling.
-                controller.currentPosition = position;
+                controller.currentIndex = position;
                 syncScrollListener.firstRecycler.smoothScrollToPosition(position);
                 controller.startAutoScroll();
                 break;
@@ -481,7 +481,7 @@ public final class DispatchRunnable implements Runnable
      */
     private final void runAudioExport()
     {
-        final GlVideoExporter exporter = (GlVideoExporter)this.target;
+        final ExportTask exporter = (ExportTask)this.target;
         try
         {
             // Returning here still runs the finally block, so audioFinished is set even when there
@@ -521,7 +521,7 @@ public final class DispatchRunnable implements Runnable
 
             try
             {
-                exporter.audioCodec = MediaCodec.createEncoderByType("audio/mp4a-latm");
+                exporter.audioEncoder = MediaCodec.createEncoderByType("audio/mp4a-latm");
             }
 
             catch (Exception ex2)
@@ -539,7 +539,7 @@ public final class DispatchRunnable implements Runnable
             try
             {
                 // Flag 1 is MediaCodec.CONFIGURE_FLAG_ENCODE.
-                exporter.audioCodec.configure( audioFormat, null, null, 1 );
+                exporter.audioEncoder.configure( audioFormat, null, null, 1 );
             }
 
             catch (Exception ex3)
@@ -556,7 +556,7 @@ public final class DispatchRunnable implements Runnable
 
             try
             {
-                exporter.audioCodec.start();
+                exporter.audioEncoder.start();
                 Thread.sleep(200L);
             }
 
@@ -584,21 +584,21 @@ public final class DispatchRunnable implements Runnable
             {
                 // Waits up to 1 ms; a negative index means no free buffer and the loop tries
                 // again.
-                final int dequeueInputBuffer = exporter.audioCodec.dequeueInputBuffer(1000L);
+                final int dequeueInputBuffer = exporter.audioEncoder.dequeueInputBuffer(1000L);
                 if ( dequeueInputBuffer >= 0 )
                 {
-                    final ByteBuffer byteBuffer = exporter.audioCodec.getInputBuffers()[dequeueInputBuffer];
+                    final ByteBuffer byteBuffer = exporter.audioEncoder.getInputBuffers()[dequeueInputBuffer];
                     ( (Buffer)byteBuffer ).clear();
                     final AudioFormat currentFormat = exporter.audioFormat;
                     final int bytesPerFrame = currentFormat.bytesPerFrame;
                     final int sampleRate = currentFormat.sampleRate;
                     final int[] size = { 0 };
                     exporter.renderHook.readSamples( byteBuffer, size, timeUs );
-                    exporter.audioCodec.queueInputBuffer( dequeueInputBuffer, 0, size[0], timeUs, 0 );
-                    synchronized ( exporter.audioLock )
+                    exporter.audioEncoder.queueInputBuffer( dequeueInputBuffer, 0, size[0], timeUs, 0 );
+                    synchronized ( exporter.muxLock )
                     {
-                        exporter.audioInputQueued = true;
-                        exporter.audioLock.notifyAll();
+                        exporter.audioInputDone = true;
+                        exporter.muxLock.notifyAll();
                     }
                     // Integer division drops any partial frame. If readSamples reports 0 bytes,
                     // timeUs does not advance and the loop ends only when state changes.
@@ -610,14 +610,14 @@ public final class DispatchRunnable implements Runnable
             // Queue the end-of-stream flag once an input buffer is free
             while ( exporter.state == 1 )
             {
-                final int dequeueInputBuffer2 = exporter.audioCodec.dequeueInputBuffer(1000L);
+                final int dequeueInputBuffer2 = exporter.audioEncoder.dequeueInputBuffer(1000L);
                 if ( dequeueInputBuffer2 < 0 )
                     continue;
                 // Flag 4 is BUFFER_FLAG_END_OF_STREAM, stamped with the full duration.
-                exporter.audioCodec.queueInputBuffer( dequeueInputBuffer2, 0, 0, exporter.params.durationUs, 4 );
-                synchronized ( exporter.audioLock )
+                exporter.audioEncoder.queueInputBuffer( dequeueInputBuffer2, 0, 0, exporter.params.durationUs, 4 );
+                synchronized ( exporter.muxLock )
                 {
-                    exporter.audioLock.notifyAll();
+                    exporter.muxLock.notifyAll();
                 }
                 break;
             }
@@ -640,10 +640,10 @@ public final class DispatchRunnable implements Runnable
         {
             // Always runs, so waiters on audioLock are woken on success, early return and failure
             // alike.
-            synchronized ( exporter.audioLock )
+            synchronized ( exporter.muxLock )
             {
-                exporter.audioFinished = true;
-                exporter.audioLock.notifyAll();
+                exporter.audioDrained = true;
+                exporter.muxLock.notifyAll();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.opengl.EGLSurface;
 import android.util.Log;
 import android.view.Surface;
 
-import app.album.FolderPopup;
+import album.controls.AlbumFolderPopup;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import egl.EglCore;
 import app.filter.CopyFilter;
@@ -85,10 +85,10 @@ public final class DispatchRunnable2 implements Runnable {
                 {
                     AlbumActivity activity = (AlbumActivity) target;
                     List list = (List) payload;
-                    FolderPopup folderPopup = activity.folderPopup;
+                    AlbumFolderPopup folderPopup = activity.albumPopup;
                     // The popup field and its adapter get the same list instance.
                     folderPopup.folders = list;
-                    folderPopup.adapter.setData(list);
+                    folderPopup.adapter.setItems(list);
                     return;
                 }
             case 5:

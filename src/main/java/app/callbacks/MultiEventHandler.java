@@ -54,7 +54,7 @@ import java.util.Set;
  * onButtonClick branches on type; the other methods cast target regardless of type, so each
  * instance serves only the method matching its target.
  */
-public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClickListener, ListenerHost.Function, EventListener, Continuation, DismissListener, ActivityDialog.DialogCallback, PermissionRequester.ResultListener {
+public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClickListener, ListenerHost.Function, EventListener, Continuation, DismissListener, ActivityDialog.DialogCallback, PermissionRequester.PermissionCallback {
     public final int type;
     public final Object target;
 
@@ -95,7 +95,7 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
         listener.onCallback(Boolean.TRUE);
     }
 
-    @Override // app.permission.PermissionRequester.ResultListener
+    @Override // app.permission.PermissionRequester.PermissionCallback
     public final void onResult(boolean granted) {
         AlbumAddActivity albumAddActivity = (AlbumAddActivity) this.target;
         int addMode = AlbumAddActivity.DEFAULT_MODE;
@@ -175,7 +175,7 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
                 faceRecognitionActivity.getClass();
                 activityDialog.dismiss();
                 faceRecognitionActivity.exitPending = false;
-                CartoonTask cartoonTask = faceRecognitionActivity.cartoonTask;
+                CartoonTask cartoonTask = faceRecognitionActivity.faceDetectCallback;
                 if (cartoonTask != null) {
                     // Skipped when there is no cartoon task.
                     cartoonTask.checkShowServerDialog();

@@ -12,7 +12,7 @@ import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
 import app.util.AppUtils;
 import album.controls.DemoCancelListener;
-import album.controls.DownloadCallback;
+import album.controls.DemoProgressListener;
 import analytics.AnalyticsTracker;
 import listener.MultiActionClickListener;
 import app.view.FaceOverlayView;
@@ -150,7 +150,7 @@ public final class UiActionTask implements Runnable {
                     // A demo already on disk opens directly. Otherwise it is downloaded to that
                     // same local path, and DownloadCallback handles the result.
                     if (new File(demoLocalPath).exists()) {
-                        act.openPicture(demoLocalPath);
+                        act.onImagePicked(demoLocalPath);
                     } else {
                         LoadingDialog dialog = new LoadingDialog(act);
                         dialog.message = act.getString(R.string.Downloading);
@@ -159,9 +159,9 @@ public final class UiActionTask implements Runnable {
                         dialog.show();
                         // Current millis followed by a random 0 to 999 with no separator. For
                         // example, millis 1000 and random 42 give "100042".
-                        act.downloadId = "" + System.currentTimeMillis() + (int) (Math.random() * 1000.0);
-                        DownloadHelper.getInstance().download(act.downloadId, url, demoLocalPath,
-                                new DownloadCallback(act, dialog, demoLocalPath));
+                        act.currentPath = "" + System.currentTimeMillis() + (int) (Math.random() * 1000.0);
+                        DownloadHelper.getInstance().download(act.currentPath, url, demoLocalPath,
+                                new DemoProgressListener(act, dialog, demoLocalPath));
                     }
                 } else if (!new File(item.getFilePath()).exists()) {
                     ToastUtils.show("File does not exist.");
@@ -169,11 +169,11 @@ public final class UiActionTask implements Runnable {
                     if (allFileItems != null) {
                         allFileItems.remove(item);
                     }
-                    List<FileItem> currentFileItems = act.currentFileItems;
+                    List<FileItem> currentFileItems = act.recentFileItems;
                     if (currentFileItems != null) {
                         currentFileItems.remove(item);
                     }
-                    ArrayList recentFileItems = act.recentFileItems;
+                    List recentFileItems = act.recentFileItems;
                     if (recentFileItems != null) {
                         recentFileItems.remove(item);
                     }
@@ -191,8 +191,8 @@ public final class UiActionTask implements Runnable {
                     }
                 } else {
                     AppUtils.onPhotoSelected();
-                    act.selectedItem = item;
-                    act.openPicture(item.getFilePath());
+                    act.selectedFileItem = item;
+                    act.onImagePicked(item.getFilePath());
                 }
                 return;
             }
@@ -210,9 +210,9 @@ public final class UiActionTask implements Runnable {
                         RecentPhotoManager recentManager = RecentPhotoManager.instance;
                         FileItem fileItem = (FileItem) act.getIntent().getSerializableExtra("fileItem");
                         if (fileItem != null) {
-                            // Hands the file item to recentManager through WorkerTask kind 9 on a
+                            // Hands the file item to recentManager through DispatchRunnable2 kind 9 on a
                             // background thread. This is skipped when the intent carries no item.
-                            ThreadUtils.runBackground(new WorkerTask(9, recentManager, fileItem));
+                            ThreadUtils.runBackground(new DispatchRunnable2(9, recentManager, fileItem));
                         }
                         // The face count comes from the payload list, not from the landmarks.
                         int size = faceList.size();
@@ -326,34 +326,35 @@ public final class UiActionTask implements Runnable {
                             }
                         }
                         // The found-face branch sets state 2, and the no-face branch sets 1.
-                        act.detectedFaces = faceList;
+                        act.faceList = faceList;
                         float[] faceLandmarks = act.landmarks;
-                        act.faceInfos = FaceDetector.parseFaces(true, faceLandmarks);
+                        act.originalFaceList = FaceDetector.parseFaceInfos(true, faceLandmarks);
                         act.state = 2;
                         act.faceOverlayView = new FaceOverlayView(act);
                         // The overlay gets a copy of imageMatrix so that scaling leaves the
                         // activity's matrix untouched. With 8 or more faces it is also scaled
                         // about the centre by preview size over image size. For example, a
                         // 1080-wide preview over a 540-wide image scales x by 2.
-                        Matrix matrix = new Matrix(act.imageMatrix);
+                        Matrix matrix = new Matrix(act.displayMatrix);
                         if (faceList.size() >= 8) {
-                            matrix.postScale(act.previewView.getWidth() * 1.0F / act.imageWidth,
-                                    act.previewView.getHeight() * 1.0F / act.imageHeight, act.centerX, act.centerY);
+                            matrix.postScale(act.binding.imageView.getWidth() * 1.0F / act.sourceBitmap.getWidth(),
+                                    act.binding.imageView.getHeight() * 1.0F / act.sourceBitmap.getHeight(),
+                                    act.binding.imageView.getWidth() / 2f, act.binding.imageView.getHeight() / 2f);
                         }
                         act.faceOverlayView.setMatrix(matrix);
-                        act.faceOverlayView.setFaces(act.faceInfos);
+                        act.faceOverlayView.setFaces(act.originalFaceList);
                         act.faceOverlayView.setCallback(new FaceDetectCallback(act, faceList));
                         // -1 is MATCH_PARENT in both directions, so the overlay fills the
                         // container.
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
                         act.faceOverlayView.setLayoutParams(params);
-                        act.binding.faceContainer.addView(act.faceOverlayView);
+                        act.binding.flCenter.addView(act.faceOverlayView);
                     } else {
                         act.state = 1;
-                        act.hideLoading();
+                        act.hideResultViews();
                         // 0 is View.VISIBLE.
                         act.binding.noFaceLayout.setVisibility(0);
-                        act.binding.retryButton.setOnClickListener(new MultiActionClickListener(act, 4));
+                        act.binding.noFaceReSelectText.setOnClickListener(new MultiActionClickListener(act, 4));
                         AnalyticsTracker.logEvent("\u52a0\u8f7d\u9875_\u672a\u8bc6\u522b\u5230\u4eba\u8138", "1.0");
                         int feature = selection.getFeatureIndex();
                         if (feature == 0) {
@@ -393,7 +394,7 @@ public final class UiActionTask implements Runnable {
                 return;
             }
             // Default handles every unlisted kind. It saves the bitmap as a PNG and posts
-            // ExportTask kind 4 with the path, or with null when saving failed.
+            // ActivityTaskRunnable kind 4 with the path, or with null when saving failed.
             default: {
                 FaceRetouchActivity act = (FaceRetouchActivity) target;
                 Bitmap bitmap = (Bitmap) payload;
@@ -402,9 +403,9 @@ public final class UiActionTask implements Runnable {
                 if (!BitmapUtils2.saveAsPng(bitmap, path)) {
                     path = null;
                 }
-                ExportTask task = new ExportTask(4, act, path);
+                ActivityTaskRunnable task = new ActivityTaskRunnable(4, act, path);
                 ThreadUtils.runOnMain(task);
-                // ExportTask receives only the path, so the bitmap can be recycled right after
+                // ActivityTaskRunnable receives only the path, so the bitmap can be recycled right after
                 // posting.
                 bitmap.recycle();
                 return;

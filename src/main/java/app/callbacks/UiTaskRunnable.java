@@ -17,7 +17,7 @@ import app.core.AppContext;
 import app.dialog.LoadingDialog;
 import dialog.AlertDialogBuilder;
 import app.dialog.WaitingDialog;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.dialogs.DismissDialogTask;
 import app.manager.MediaManager;
 import app.prefs.PrefsManager;
@@ -178,7 +178,7 @@ public final class UiTaskRunnable implements Runnable {
                     return;
                 }
             case 14:
-                ((GlVideoExporter) target).cancel();
+                ((ExportTask) target).cancel();
                 return;
             case 15:
                 {

@@ -8,7 +8,7 @@ import app.concurrent.DelegatingExecutor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.fenvinia.ToastUtils;
 import app.export.ExportActivityListener;
-import app.export.ExportState;
+import com.prilaren.vavcomposition.export.ExportResult;
 
 import com.prilaren.vavcomposition.export.TestExportActivity;
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
@@ -60,21 +60,21 @@ public final class UiUpdateRunnable implements Runnable {
                 return;
             case 2:
                 ExportActivityListener listener = (ExportActivityListener) arg0;
-                ExportState exportProgress = (ExportState) arg1;
+                ExportResult exportProgress = (ExportResult) arg1;
                 com.prilaren.vavcomposition.export.ExportConfig result = (com.prilaren.vavcomposition.export.ExportConfig) arg2;
                 TestExportActivity testExportActivity = listener.activity;
                 testExportActivity.stateText.setText(exportProgress.toString());
                 int code = exportProgress.code;
                 // Code 1000 shows the output and 1006 shows a failure toast. Every code re-enables
-                // start and play and disables stop.
+                // start and pick and disables cancel.
                 if (code == 1000) {
                     TestExportActivity.showResult(testExportActivity, result.outputPath);
                 } else if (code == 1006) {
                     Toast.makeText(testExportActivity, "export failed.", Toast.LENGTH_SHORT).show();
                 }
                 testExportActivity.startButton.setEnabled(true);
-                testExportActivity.stopButton.setEnabled(false);
-                testExportActivity.playButton.setEnabled(true);
+                testExportActivity.cancelButton.setEnabled(false);
+                testExportActivity.pickButton.setEnabled(true);
                 return;
             case 3:
                 FaceRecognitionActivity.TextCycleTask timerTask = (FaceRecognitionActivity.TextCycleTask) arg0;

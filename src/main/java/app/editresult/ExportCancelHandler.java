@@ -2,7 +2,7 @@ package app.editresult;
 
 import com.calvinia.face.app.feature.editserver.EditServerResultActivity;
 
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.callbacks.UiTaskRunnable;
 
 import prilaren.com.pack.video.commonrender.CommonTextureView;
@@ -15,9 +15,9 @@ import app.dialog.LoadingDialog;
 public final class ExportCancelHandler implements LoadingDialog.ButtonListener {
     public boolean exported;
     public final EditServerResultActivity activity;
-    public final GlVideoExporter exporter;
+    public final ExportTask exporter;
 
-    public ExportCancelHandler(EditServerResultActivity activity, GlVideoExporter exporterTask) {
+    public ExportCancelHandler(EditServerResultActivity activity, ExportTask exporterTask) {
         this.activity = activity;
         this.exporter = exporterTask;
     }
@@ -28,7 +28,7 @@ public final class ExportCancelHandler implements LoadingDialog.ButtonListener {
         if (!exported) {
             EditServerResultActivity mActivity = activity;
             CommonTextureView mView = mActivity.binding.renderView;
-            GlVideoExporter mTask = exporter;
+            ExportTask mTask = exporter;
             mView.runOnRenderThread(new UiTaskRunnable(mTask, 14));
         }
         exported = true;

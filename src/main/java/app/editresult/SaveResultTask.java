@@ -14,7 +14,7 @@ import com.calvinia.face.app.feature.editserver.video.export.VideoExportParam;
 import app.callbacks.UiTaskRunnable;
 import app.concurrent.SaveRunnable;
 import app.dialog.LoadingDialog;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.manager.HomeCartoonSelection;
 import app.manager.MediaManager;
 import app.fenvinia.BitmapUtils2;
@@ -79,7 +79,7 @@ public final class SaveResultTask implements Runnable {
                 param.setSrcResTexPath(cachedActivity.renderPlugin.getSrcTexPath(),
                         cachedActivity.renderPlugin.getResultTexPath());
 
-                GlVideoExporter export = AnimateExporterHelper.getInstance().exportMp4(cachedActivity.picsItem.clone(), param,
+                ExportTask export = AnimateExporterHelper.getInstance().exportMp4(cachedActivity.picsItem.clone(), param,
                         new SaveCallbackImpl(cachedActivity, progressDialog, exportHolder, onFinish));
 
                 // A null exporter means the export did not start, so close the dialog and install

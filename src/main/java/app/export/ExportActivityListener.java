@@ -5,6 +5,8 @@ import android.util.Log;
 
 import app.callbacks.UiUpdateRunnable;
 
+import com.prilaren.vavcomposition.export.ExportConfig;
+import com.prilaren.vavcomposition.export.ExportResult;
 import com.prilaren.vavcomposition.export.TestExportActivity;
 
 public final class ExportActivityListener implements ExportListener {
@@ -29,7 +31,7 @@ public final class ExportActivityListener implements ExportListener {
     }
 
     @Override
-    public void onEnd(final com.prilaren.vavcomposition.export.ExportConfig params,
+    public void onEnd(final ExportConfig params,
                       final ExportResult session,
                       Uri uri) {
         Log.e("TestExportActivity", "onEnd: " + session);

@@ -2,6 +2,7 @@ package app.export;
 
 import android.net.Uri;
 
+import com.prilaren.vavcomposition.export.ExportConfig;
 import com.prilaren.vavcomposition.export.ExportResult;
 
 /**
@@ -11,6 +12,6 @@ public interface ExportListener {
 
     void onProgressed(long us, long durationUs);
 
-    void onEnd(ExportResult result, EditSession session, Uri uri);
+    void onEnd(ExportConfig config, ExportResult result, Uri uri);
 
 }

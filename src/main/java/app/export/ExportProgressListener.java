@@ -4,7 +4,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.prilaren.vavcomposition.export.TestExportActivity;
-import com.prilaren.vavcomposition.export.VideoExporter;
+import com.prilaren.vavcomposition.export.ExportConfig;
+import com.prilaren.vavcomposition.export.ExportResult;
 
 public final class ExportProgressListener implements ExportListener {
     public final TestExportActivity activity;
@@ -26,11 +27,11 @@ public final class ExportProgressListener implements ExportListener {
     }
 
     @Override
-    public final void onEnd(VideoExporter exporter, EditSession session, Uri uri) {
+    public final void onEnd(ExportConfig config, ExportResult session, Uri uri) {
         Log.e("TestExportActivity", "onEnd: " + session);
         // The end result goes through TaskRunnable kind 0 on the UI thread because that branch
         // updates views.
-        Runnable r = new TaskRunnable(this, session, exporter, 0);
+        Runnable r = new TaskRunnable(this, session, config, 0);
         activity.runOnUiThread(r);
     }
 }

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.pm.ConfigurationInfo;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.media.MediaScannerConnection;
@@ -24,9 +25,12 @@ import androidx.annotation.NonNull;
 
 import app.core.AppHolder;
 
+import app.callbacks.ActionRunnable2;
 import app.callbacks.ActionTask;
 
 import com.prilaren.vavcomposition.audio.AudioFormat;
+import com.prilaren.vavcomposition.export.ExportConfig;
+import com.prilaren.vavcomposition.export.ExportResult;
 
 import egl.EglCore;
 import egl.GlUtil;
@@ -51,6 +55,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -59,7 +64,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * or deletes the output. State moves from IDLE to RUNNING in startExport and on to ENDED. destroy
  * moves IDLE to ABANDONED, which is final. finish reports each run at most once.
  */
-public class ExportTask {
+public class ExportTask implements ExportStages {
 
     public static final boolean fenceSyncSupported;
 
@@ -113,7 +118,7 @@ public class ExportTask {
     public MediaMuxer muxer;
 
     // export
-    public com.prilaren.vavcomposition.export.ExportConfig params;
+    public ExportConfig params;
 
     // renderer
     public FrameRenderer renderer;
@@ -166,6 +171,21 @@ public class ExportTask {
     public volatile MediaCodec audioEncoder;
 
     public int outputFrameIndex = -1;
+    /**
+     * The slot ring: headIndex is the slot the render loop filled last, tailIndex the slot the
+     * encoder feed drew last. Both move under contextLock; the pipeline start sets them to -1 and
+     * pipelineDepth - 1.
+     */
+    public int headIndex = -1;
+    public int tailIndex;
+    /**
+     * Set by the encoder feed once it has drawn every rendered frame.
+     */
+    public volatile boolean videoDone;
+    /**
+     * PCM frames queued to the audio encoder so far; their count gives the audio time.
+     */
+    public long audioSampleCount;
     public Future<?> muxTask;
     public Future<?> audioTask;
     public Future<?> videoTask;
@@ -279,9 +299,9 @@ public class ExportTask {
             }
 
             synchronized (task.muxLock) {
-                // Blocks, polling every 50 ms, until stop is requested or a cancel moves state
-                // away from RUNNING.
-                while (task.state == STATE_RUNNING && !task.stopRequested) {
+                // Blocks, polling every 50 ms, until the video encoder has started (it is drained
+                // below) or a cancel moves state away from RUNNING.
+                while (task.state == STATE_RUNNING && !task.videoEncoderStarted) {
                     task.muxLock.wait(50L);
                 }
             }
@@ -441,6 +461,8 @@ public class ExportTask {
             eglReleaseExecutor.shutdown();
             encoderReleaseExecutor.shutdown();
             callbackExecutor.shutdown();
+            ioExecutor.shutdown();
+            pipelineExecutor.shutdown();
         }
     }
 
@@ -448,7 +470,7 @@ public class ExportTask {
      * IDLE to RUNNING is switched under stateLock, so concurrent calls cannot both start. The
      * export itself continues on callbackExecutor.
      */
-    public final void startExport(final @NonNull com.prilaren.vavcomposition.export.ExportConfig params,
+    public final void startExport(final @NonNull ExportConfig params,
                                   final @NonNull ExportListener listener) {
         checkNotAbandoned();
         if (this.renderer == null) {
@@ -462,11 +484,12 @@ public class ExportTask {
             this.state = STATE_RUNNING;
         }
         this.ended = false;
+        this.videoEncoderStarted = false;
         this.listener = listener;
         this.params = params;
 
         final long exportStartTimeStamp = System.currentTimeMillis();
-        callbackExecutor.execute(new ActionTask(3, this, params));
+        callbackExecutor.execute(new ActionRunnable2(3, this, params));
     }
 
     /**
@@ -605,8 +628,8 @@ public class ExportTask {
             ended = true;
         }
         final ExportResult session = new ExportResult(flag, message, ex);
-        callbackExecutor.execute(() -> {
-            if (listener != null) listener.onEnd(params, session, outputUri); });
+        // The end notifier waits for every stage's future, resets state to IDLE, then calls onEnd.
+        callbackExecutor.execute(new ActionTask(this, session, outputUri, 2));
     }
 
     /**
@@ -784,6 +807,232 @@ public class ExportTask {
             if (state == STATE_RUNNING) {
                 state = STATE_ENDED;
                 finish(1001, "user cancel", null, null);
+            }
+        }
+    }
+
+    /**
+     * The render loop (androidx.core.widget.c kind 5, on the render executor). With the display
+     * context current on a pbuffer, the renderer draws frame n at n / frameRate seconds into the
+     * next free slot of the ring (through framebufferHelper), a fence marks the slot's commands,
+     * and the slot is handed to the encoder feed. It stops at durationUs or when state leaves
+     * RUNNING, sets stopRequested, waits until the feed has drawn every slot, releases the renderer
+     * and the pbuffer, and sets frameRendered.
+     */
+    @Override
+    public final void renderFrames() {
+        final int width = params.width;
+        final int height = params.height;
+        boolean rendererReady = false;
+        try {
+            pbufferSurface = displayEglCore.createOffscreenSurface(width, height);
+            displayEglCore.makeCurrent(pbufferSurface);
+            renderer.init(displayEglCore, params, width, height);
+            rendererReady = true;
+
+            for (long frame = 0; state == STATE_RUNNING; frame++) {
+                long ptsUs = (long) (frame * 1_000_000L / (double) params.frameRate);
+                if (ptsUs >= params.durationUs) {
+                    break;
+                }
+                final int next;
+                final FrameSlot slot;
+                contextLock.lock();
+                try {
+                    next = (headIndex + 1) % pipelineDepth;
+                    slot = frameSlots.get(next);
+                    // the ring is full: wait for the encoder feed to free this slot
+                    while (slot.inUse && state == STATE_RUNNING) {
+                        contextCondition.await(10, TimeUnit.MILLISECONDS);
+                    }
+                } finally {
+                    contextLock.unlock();
+                }
+                if (state != STATE_RUNNING) {
+                    break;
+                }
+
+                if (!slot.texture.isInitialized()) {
+                    slot.texture.create(width, height);
+                }
+                framebufferHelper.attach(slot.texture);
+                framebufferHelper.bind();
+                GLES20.glViewport(0, 0, width, height);
+                renderer.render(params, framebufferHelper, ptsUs);
+                framebufferHelper.unbind();
+                slot.insertFence();
+                slot.lastPtsUs = ptsUs;
+
+                contextLock.lock();
+                try {
+                    slot.inUse = true;
+                    headIndex = next;
+                    frameCount++;
+                    stateCondition.signalAll();
+                } finally {
+                    contextLock.unlock();
+                }
+            }
+        } catch (Throwable e) {
+            Log.e("GLVideoExporter", "renderFrames: ", e);
+            synchronized (stateLock) {
+                if (state == STATE_RUNNING) {
+                    state = STATE_ENDED;
+                }
+            }
+            finish(1006, "render failed.", e, null);
+        } finally {
+            contextLock.lock();
+            try {
+                stopRequested = true;
+                stateCondition.signalAll();
+                // the slot textures are in use until the feed has drawn them
+                while (!videoDone && state == STATE_RUNNING) {
+                    try {
+                        contextCondition.await(10, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
+            } finally {
+                contextLock.unlock();
+            }
+            try {
+                if (rendererReady) {
+                    renderer.release();
+                }
+                if (pbufferSurface != null) {
+                    // the FBO keeps the last slot's texture attached: detach it, the feed
+                    // releases the slot textures
+                    framebufferHelper.colorTexture = null;
+                    releasePbuffer();
+                }
+            } catch (Throwable e) {
+                Log.e("GLVideoExporter", "renderFrames: release ", e);
+            }
+            synchronized (surfaceLock) {
+                frameRendered = true;
+                surfaceLock.notifyAll();
+            }
+        }
+    }
+
+    /**
+     * The video-encoder feed (androidx.core.widget.d_2 kind 2, on the encoder executor). It
+     * creates the "video/avc" encoder with an input Surface, makes an EGL window surface on it
+     * current on encoderEglCore, and then draws each rendered slot in ring order with
+     * shaderProgram, stamped with the slot's time. After the last slot it signals end of input,
+     * releases the output surfaces and sets videoDrained; runExport drains the encoder meanwhile.
+     */
+    @Override
+    public final void encodeFrames() {
+        try {
+            final int width = params.width;
+            final int height = params.height;
+            videoBufferInfo = new MediaCodec.BufferInfo();
+            MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+            format.setInteger(MediaFormat.KEY_BIT_RATE, params.videoBitrate);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, Math.max(1, Math.round(params.frameRate)));
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, params.iFrameInterval);
+            try {
+                videoEncoder = MediaCodec.createEncoderByType("video/avc");
+                videoEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                inputSurface = videoEncoder.createInputSurface();
+                videoEncoder.start();
+            } catch (Exception e) {
+                Log.e("GLVideoExporter", "encodeFrames: ", e);
+                synchronized (stateLock) {
+                    if (state == STATE_RUNNING) {
+                        state = STATE_ENDED;
+                    }
+                }
+                finish(1003, "video mediaCodec init failed.", e, null);
+                return;
+            }
+            encoderEglSurface = encoderEglCore.createWindowSurface(inputSurface);
+            encoderEglCore.makeCurrent(encoderEglSurface);
+            if (!shaderProgram.isInitialized()) {
+                shaderProgram.init();
+            }
+            synchronized (muxLock) {
+                videoEncoderStarted = true;
+                muxLock.notifyAll();
+            }
+
+            while (state == STATE_RUNNING) {
+                final int next;
+                final FrameSlot slot;
+                contextLock.lock();
+                try {
+                    next = (tailIndex + 1) % pipelineDepth;
+                    slot = frameSlots.get(next);
+                    while (!slot.inUse && !stopRequested && state == STATE_RUNNING) {
+                        stateCondition.await(10, TimeUnit.MILLISECONDS);
+                    }
+                } finally {
+                    contextLock.unlock();
+                }
+                // the render loop has stopped and every slot it filled is drawn
+                if (!slot.inUse) {
+                    break;
+                }
+
+                if (slot.fence != 0) {
+                    GLES30.glClientWaitSync(slot.fence, GLES30.GL_SYNC_FLUSH_COMMANDS_BIT, 1_000_000_000L);
+                    GLES30.glDeleteSync(slot.fence);
+                    slot.fence = 0;
+                }
+                GLES20.glViewport(0, 0, width, height);
+                shaderProgram.draw(slot.texture.id);
+                encoderEglCore.setPresentationTime(encoderEglSurface, slot.lastPtsUs * 1000L);
+                encoderEglCore.swapBuffers(encoderEglSurface);
+
+                contextLock.lock();
+                try {
+                    slot.inUse = false;
+                    tailIndex = next;
+                    outputFrameIndex++;
+                    contextCondition.signalAll();
+                } finally {
+                    contextLock.unlock();
+                }
+            }
+
+            contextLock.lock();
+            try {
+                videoDone = true;
+                contextCondition.signalAll();
+            } finally {
+                contextLock.unlock();
+            }
+            if (state == STATE_RUNNING) {
+                videoEncoder.signalEndOfInputStream();
+            }
+        } catch (Throwable e) {
+            Log.e("GLVideoExporter", "encodeFrames: ", e);
+            synchronized (stateLock) {
+                if (state == STATE_RUNNING) {
+                    state = STATE_ENDED;
+                }
+            }
+            finish(1006, "video encode failed.", e, null);
+        } finally {
+            contextLock.lock();
+            try {
+                videoDone = true;
+                contextCondition.signalAll();
+            } finally {
+                contextLock.unlock();
+            }
+            try {
+                releaseOutputSurfaces();
+            } catch (Throwable e) {
+                Log.e("GLVideoExporter", "encodeFrames: release ", e);
+            }
+            synchronized (muxLock) {
+                videoDrained = true;
+                muxLock.notifyAll();
             }
         }
     }

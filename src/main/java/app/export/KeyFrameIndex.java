@@ -26,16 +26,16 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class KeyFrameIndex {
     public static final KeyFrameIndex instance = new KeyFrameIndex();
     public final Object lock = new Object();
-    public final HashMap<MediaSource, ArrayList<Long>> cache = new HashMap<>();
-    public final LinkedBlockingQueue queue;
-    public final List<MediaSource> pendingMedia;
-    public final List<MediaSource> readyMedia;
+    public final HashMap<MediaSource, ArrayList<Long>> keyFrameTimesMap = new HashMap<>();
+    public final LinkedBlockingQueue<MediaSource> pendingSources;
+    public final List<MediaSource> loadingSources;
+    public final List<MediaSource> failedSources;
     public volatile boolean running;
 
     {
-        queue = new LinkedBlockingQueue<>();
-        pendingMedia = Collections.synchronizedList(new ArrayList<>());
-        readyMedia = Collections.synchronizedList(new ArrayList<>());
+        pendingSources = new LinkedBlockingQueue<>();
+        loadingSources = Collections.synchronizedList(new ArrayList<>());
+        failedSources = Collections.synchronizedList(new ArrayList<>());
     }
 
     public KeyFrameIndex() {
@@ -51,13 +51,13 @@ public final class KeyFrameIndex {
             return null;
         }
         // Cache hits depend on MediaSource's equals and hashCode.
-        if (this.cache.keySet().contains(mmd)) {
-            return this.cache.get(mmd);
+        if (this.keyFrameTimesMap.keySet().contains(mmd)) {
+            return this.keyFrameTimesMap.get(mmd);
         }
         MediaExtractor extractor = new MediaExtractor();
         ArrayList<Long> keyTimes;
         try {
-            if (mmd.sourceType == 1) {
+            if (mmd.kind == 1) {
                 AssetLoader assetLoader = AssetLoader.INSTANCE;
                 String assetName = mmd.path;
                 AssetFileDescriptor assetFileDescriptor = null;

@@ -15,7 +15,7 @@ public final class ProgressRunnable2 implements Runnable {
 
             @Override
             public final void run() {
-                TextView textView = listener.activity.infoText;
+                TextView textView = listener.activity.tvProgress;
                 long j1 = this.curUs;
                 long j2 = this.totalUs;
                 // The division is in float, so a totalUs of 0 shows NaN or Infinity instead of

@@ -1,14 +1,14 @@
 package app.export;
 
 import app.media.MediaSource;
-import app.param.ParamMap;
+import com.prilaren.vavcomposition.audio.MediaAudioSource;
 
 /**
  * Wires a ReverseRenderer into the exporter so output runs the source backwards.
  */
-public final class ReversePlayer extends GlVideoExporter {
+public final class ReversePlayer extends ExportTask {
     public ReversePlayer(MediaSource mediaSource) {
         super();
-        configure(new ReverseRenderer(mediaSource), new ParamMap(mediaSource));
+        configure(new ReverseRenderer(mediaSource), new MediaAudioSource(mediaSource));
     }
 }

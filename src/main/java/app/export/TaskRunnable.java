@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 
 import com.prilaren.vavcomposition.export.TestExportActivity;
-import com.prilaren.vavcomposition.export.VideoExporter;
+import com.prilaren.vavcomposition.export.ExportConfig;
+import com.prilaren.vavcomposition.export.ExportResult;
 import com.calvinia.face.app.App;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
 import com.calvinia.face.app.feature.add.AddResultActivity;
@@ -47,22 +48,22 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ExportProgressListener progressListener = (ExportProgressListener) target;
-                EditSession editSession = (EditSession) arg1;
-                VideoExporter exporter = (VideoExporter) arg2;
+                ExportResult editSession = (ExportResult) arg1;
+                ExportConfig exporter = (ExportConfig) arg2;
                 TestExportActivity activity = progressListener.activity;
                 // Kind 0 changes activity views, so it must run on the UI thread;
                 // ExportProgressListener.onEnd posts it with runOnUiThread.
-                activity.infoText.setText(editSession.toString());
-                if (editSession.resultCode == 1000) {
-                    TestExportActivity.onExportSucceeded(activity, exporter.output);
-                } else if (editSession.resultCode == 1006) {
+                activity.stateText.setText(editSession.toString());
+                if (editSession.code == 1000) {
+                    TestExportActivity.showResult(activity, exporter.outputPath);
+                } else if (editSession.code == 1006) {
                     throw new RuntimeException("???");
                 }
                 // The buttons are reset for every result code except 1006, which throws before
                 // reaching here.
-                activity.startButton.setEnabled(true);
-                activity.cancelButton.setEnabled(false);
-                activity.playButton.setEnabled(true);
+                activity.reverseExportButton.setEnabled(true);
+                activity.reverseCancelButton.setEnabled(false);
+                activity.reverseReleaseButton.setEnabled(true);
                 break;
             case 1:
                 AddAllEditActivity addAllEditActivity = (AddAllEditActivity) target;

@@ -54,7 +54,7 @@ public final class UiTaskRunnable implements Runnable {
     public final void run() {
         switch (tag) {
             case 0:
-                GlVideoExporter.runExport((GlVideoExporter) object);
+                ExportTask.runExport((ExportTask) object);
                 break;
             case 1:
                 SizedFilter.uploadHeight((SizedFilter) object);

@@ -107,7 +107,7 @@ public final class VideoDecoder {
             // keyFrameTimes is always empty at this point, so every video source loads its
             // key-frame times. An empty path or a failed source gives an empty list.
             if (source.type == MediaType.VIDEO && keyFrameTimes.isEmpty()) {
-                final KeyFrameTimesManager manager = KeyFrameTimesManager.INSTANCE;
+                final KeyFrameIndex manager = KeyFrameIndex.instance;
                 ArrayList<Long> list;
                 if (TextUtils.isEmpty(source.path)) {
                     list = new ArrayList<>();

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
 
-import com.prilaren.vavcomposition.export.VideoExporter;
+import com.prilaren.vavcomposition.export.ExportConfig;
 
 import app.callbacks.ActionRunnable;
 import egl.EglCore;
@@ -28,7 +28,6 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Decodes one video source into a buffer of offscreen frame textures. It draws the buffered frame
@@ -143,6 +142,11 @@ public class VideoRenderer implements FrameRenderer {
             decodeTimeUs = decoder.currentTimeUs;
 
             // 将解码后的画面渲染到纹理
+            // The released buffer reaches the SurfaceTexture asynchronously: wait for
+            // onFrameAvailable before latching it.
+            if (decoder.callback != null) {
+                ((VideoEncoder.FrameCallbackImpl) decoder.callback).outer.awaitFrame(500);
+            }
             decoder.surfaceTexture.updateTexImage();
             VideoRenderer v = VideoRenderer.this;
             TransformMatrix textureMatrix = v.oesFilter.textureMatrix;
@@ -260,7 +264,7 @@ public class VideoRenderer implements FrameRenderer {
     }
 
     @Override
-    public final void init(EglCore core, VideoExporter exporter, int width, int height) {
+    public final void init(EglCore core, ExportConfig params, int width, int height) {
         // RGBA at 4 bytes per pixel. At 1920×1080 this is 8,294,400 bytes per frame.
         long memPer = width * height * 4;
         long maxAvai;
@@ -347,13 +351,9 @@ public class VideoRenderer implements FrameRenderer {
             } else {
                 firstFrameUs = decoder.currentTimeUs;
             }
-            decoder.callback = new VideoDecoder.FrameCallback() {
-                private final AtomicInteger atomicInteger;
-
-                {
-                    atomicInteger = new AtomicInteger(0);
-                }
-            };
+            // From here on each decoded frame is rendered to the surface, and decodeTo waits for
+            // it there (VideoEncoder frame sync).
+            decoder.callback = new VideoEncoder.FrameCallbackImpl(new VideoEncoder());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -446,7 +446,7 @@ public class VideoRenderer implements FrameRenderer {
     public long renderFrameMs;
 
     @Override
-    public final void render(VideoExporter exporter, RenderInput input, long mediaTimeUs) {
+    public final void render(ExportConfig params, RenderInput input, long mediaTimeUs) {
         // Every buffer check below uses source time, after mapTime.
         long srcTimeUs = mapTime(mediaTimeUs);
 

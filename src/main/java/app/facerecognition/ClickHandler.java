@@ -41,7 +41,7 @@ public final class ClickHandler implements View.OnClickListener {
 				activity.binding.touchView.setUseSingleMove(false);
 
 				activity.hideResultViews();
-				activity.binding.selectFaceTip.setVisibility(View.VISIBLE);
+				activity.binding.selectFaceLayout.setVisibility(View.VISIBLE);
 
 				Matrix finalMatrix = activity.binding.touchView.getMatrix();
 				Matrix displayMatrix = activity.displayMatrix;
@@ -50,9 +50,9 @@ public final class ClickHandler implements View.OnClickListener {
 				finalMatrix.set(displayMatrix);
 				activity.binding.imageView.setImageMatrix(displayMatrix);
 
-				activity.binding.animView.setVisibility(View.VISIBLE);
-				activity.binding.selectFaceMask.setVisibility(View.VISIBLE);
-				activity.binding.reselectButton.setVisibility(View.INVISIBLE);
+				activity.binding.faceRectView.setVisibility(View.VISIBLE);
+				activity.binding.faceRectView.setVisibility(View.VISIBLE);
+				activity.binding.ivReSelectFace.setVisibility(View.INVISIBLE);
 				break;
 		}
 

@@ -134,6 +134,11 @@ public final class FaceCropTask implements Runnable {
 							faceBitmap.recycle();
 						}
 					}
+					// A segment that could not be drawn leaves no server image: pick again.
+					if (faceBitmap512 == null) {
+						activity.showFaceSelectionRetry();
+						return;
+					}
 					// Save server image.
 					String serverImgPath = BitmapUtils2.createCachePath("") +
 							"_server_image.raw";

@@ -292,14 +292,18 @@ public final class FaceCropper {
         if (faceInfo == null) {
             return new RectF(0,0,0,0);
         }
-        PointF point0 = new PointF(faceInfo.getLandmark()[21 * 2], faceInfo.getLandmark()[21 * 2 + 1]);
-        PointF point38 = new PointF(faceInfo.getLandmark()[38 * 2], faceInfo.getLandmark()[38 * 2 + 1]);
+        // Pupils and mouth corners: points 21/38 and 58/62 of the 72-point layout are 104/105
+        // and 84/90 of the 106-point layout.
+        boolean d106 = faceInfo.getDetect106();
+        int pupilL = d106 ? 104 : 21, pupilR = d106 ? 105 : 38, mouthL = d106 ? 84 : 58, mouthR = d106 ? 90 : 62;
+        PointF point0 = new PointF(faceInfo.getLandmark()[pupilL * 2], faceInfo.getLandmark()[pupilL * 2 + 1]);
+        PointF point38 = new PointF(faceInfo.getLandmark()[pupilR * 2], faceInfo.getLandmark()[pupilR * 2 + 1]);
         PointF pointCenter = new PointF((point0.x + point38.x) / 2, (point0.y + point38.y) / 2);
         PointF p0_38 = new PointF(point38.x - point0.x, point38.y - point0.y);
 
 
-        PointF point58 = new PointF(faceInfo.getLandmark()[58 * 2], faceInfo.getLandmark()[58 * 2 + 1]);
-        PointF point62 = new PointF(faceInfo.getLandmark()[62 * 2], faceInfo.getLandmark()[62 * 2 + 1]);
+        PointF point58 = new PointF(faceInfo.getLandmark()[mouthL * 2], faceInfo.getLandmark()[mouthL * 2 + 1]);
+        PointF point62 = new PointF(faceInfo.getLandmark()[mouthR * 2], faceInfo.getLandmark()[mouthR * 2 + 1]);
         PointF pointCenter2 = new PointF((point58.x + point62.x) / 2, (point58.y + point62.y) / 2);
         PointF p28_58 = new PointF(pointCenter2.x - pointCenter.x, pointCenter2.y - pointCenter.y);
 

@@ -36,21 +36,21 @@ public final class FaceDetectCallback implements TaskHelper.FinishCallback {
         }
         int i = FaceRecognitionActivity.DEFAULT_STATE;
         activity1.hideResultViews();
-        activity1.binding.animView.setFaceInfoBeanList(faceList);
-        FaceRecognitionAnimView animView = activity1.binding.animView;
+        activity1.binding.faceRectView.setFaceInfoBeanList(faceList);
+        FaceRecognitionAnimView animView = activity1.binding.faceRectView;
         float offsetX = activity1.offsetX;
         float offsetY = activity1.offsetY;
         activity1.sourceBitmap.getWidth();
         activity1.sourceBitmap.getHeight();
         // These are the same offsets TouchListener subtracts, so the drawn faces and the touches
         // line up.
-        animView.offsetX = offsetX;
-        animView.offsetY = offsetY;
+        animView.animOffsetX = offsetX;
+        animView.animOffsetY = offsetY;
 
         // Any count other than 1, including 0, takes the manual-selection path.
         if (faceList.size() == 1) {
-            activity1.binding.progressLayout.setVisibility(View.VISIBLE);
-            activity1.binding.multiFaceLayout.setVisibility(View.GONE);
+            activity1.binding.preProcessingLayout.setVisibility(View.VISIBLE);
+            activity1.binding.selectFaceLayout.setVisibility(View.GONE);
             // Index 0 of faceList, originalFaceList and faceIndices must all describe the same
             // face.
             activity1.selectedFace = (FaceInfoBean) faceList.get(0);
@@ -62,9 +62,9 @@ public final class FaceDetectCallback implements TaskHelper.FinishCallback {
             FaceRecognitionActivity.setupTouchView(activity1);
             activity1.fitFaceToView();
         } else {
-            activity1.binding.selectFaceTip.setVisibility(View.VISIBLE);
-            FaceRecognitionAnimView selectAnimView = activity1.binding.animView;
-            selectAnimView.animating = true;
+            activity1.binding.selectFaceLayout.setVisibility(View.VISIBLE);
+            FaceRecognitionAnimView selectAnimView = activity1.binding.faceRectView;
+            selectAnimView.drawEnabled = true;
             // The face markers grow from 30% to full size over 500 ms.
             ValueAnimator animator = ValueAnimator.ofFloat(0.3f, 1.0f);
             animator.setDuration(500L);

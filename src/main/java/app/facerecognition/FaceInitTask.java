@@ -33,10 +33,10 @@ public final class FaceInitTask implements Runnable {
 			case 0:
 				int i = FaceRecognitionActivity.DEFAULT_STATE;
 				// The ad is hidden first and shown again only for users who are not premium.
-				activity.setAdVisible(false);
+				activity.initBannerAd(false);
 				if (!BillingManager.isPremium()) {
 					Context context = AppContextHolder.context;
-					activity.setAdVisible(true);
+					activity.initBannerAd(true);
 				}
 
 				// State 3, state -1 and every other state each get their own progress setup. Only
@@ -45,24 +45,24 @@ public final class FaceInitTask implements Runnable {
 				if (activity.processState == 3) {
 					activity.onProgress(0, 200, 900);
 					activity.onStatusChange(0);
-					activity.binding.progressLayout.setVisibility(View.VISIBLE);
+					activity.binding.preProcessingLayout.setVisibility(View.VISIBLE);
 				} else if (activity.processState == -1) {
-					activity.binding.progressLayout.setVisibility(View.GONE);
+					activity.binding.preProcessingLayout.setVisibility(View.GONE);
 				} else {
 					activity.onProgress(0, 66, 320);
 					activity.onStatusChange(-3);
-					activity.binding.progressLayout.setVisibility(View.VISIBLE);
+					activity.binding.preProcessingLayout.setVisibility(View.VISIBLE);
 				}
 
 				activity.hideResultViews();
-				activity.binding.reselectButton.setVisibility(View.INVISIBLE);
+				activity.binding.ivReSelectFace.setVisibility(View.INVISIBLE);
 				Intent intent = activity.getIntent();
 				// The default branch passes sourceImagePath to checkImage, so it depends on this
 				// value being set here.
 				activity.sourceImagePath = intent.getStringExtra("imagePath");
 				ThreadUtils.runBackground(new androidx.core.widget.c(activity,11));
-				activity.binding.backButton.setOnClickListener(new ActionClickListener(activity, 6));
-				activity.binding.startButton.setOnClickListener(new ClickHandler(activity, 0));
+				activity.binding.ivBack.setOnClickListener(new ActionClickListener(activity, 6));
+				activity.binding.startCartoonLayout.setOnClickListener(new ClickHandler(activity, 0));
 				break;
 
 			default:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.ActivityActionRunnable;
+import app.callbacks.ActionRunnable2;
 import app.callbacks.MultiEventHandler;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
@@ -58,7 +58,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 if (listener != null) {
                     TestFilterActivity activity =
                             (TestFilterActivity) ((MultiEventHandler) listener).target;
-                    ThreadUtils.execute(new ActivityActionRunnable(0, activity, filter));
+                    ThreadUtils.execute(new ActionRunnable2(0, activity, filter));
                 }
                 break;
             }

@@ -81,7 +81,7 @@ public final class GlitchClickListener implements View.OnClickListener {
                 adapter.selectedItem = albumFolder;
                 // The new row's mark is shown directly on this holder. Only the previously
                 // selected row goes through notifyItemChanged.
-                holder.binding.selectedMark.setVisibility(View.VISIBLE);
+                holder.binding.ivSelectTag.setVisibility(View.VISIBLE);
                 adapter.notifyItemChanged(lastIndex);
                 BaseAdapter.ItemClickListener<LocalAlbumFolder> listener = adapter.itemClickListener;
                 if (listener != null) {

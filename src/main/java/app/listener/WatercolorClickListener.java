@@ -5,7 +5,7 @@ import android.view.View;
 
 import analytics.AnalyticsTracker;
 import app.cache.CacheManager;
-import app.callbacks.ActivityDispatchRunnable;
+import app.callbacks.DispatchRunnable2;
 import app.callbacks.MultiCallbackHandler;
 import app.click.ClickFilter;
 import app.effects.CartoonManager;
@@ -70,7 +70,7 @@ public final class WatercolorClickListener implements View.OnClickListener {
                 if (listener != null) {
                     TestWatercolorActivity activity =
                             (TestWatercolorActivity) ((MultiCallbackHandler) listener).target;
-                    ThreadUtils.execute(new ActivityDispatchRunnable(1, activity, watercolor));
+                    ThreadUtils.execute(new DispatchRunnable2(1, activity, watercolor));
                 }
             }
             break;

@@ -55,7 +55,7 @@ public final class PhotoCache {
             for (String str : list) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(str);
                 if (decodeFile != null) {
-                    float[] detectLandmarks = FaceDetector.INSTANCE.detectLandmarks(decodeFile);
+                    float[] detectLandmarks = FaceDetector.instance.detectLandmarks(decodeFile);
                     // Fewer than two values means no usable landmark pair, and such an image goes
                     // into no list.
                     if (detectLandmarks.length >= 2) {

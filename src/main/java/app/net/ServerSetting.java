@@ -7,7 +7,7 @@ import java.net.URI;
 /**
  * The one run-time setting that points the cartoon server, the CDN and the feedback server at a
  * local server: the system property "calvinia.server" (or the environment variable
- * CALVINIA_SERVER), e.g. "http://127.0.0.1:8790/". Unset, every URL keeps the host it names.
+ * CALVINIA_SERVER), e.g. "http://localhost:8790/". Unset, every URL keeps the host it names.
  */
 public final class ServerSetting {
 
@@ -33,7 +33,7 @@ public final class ServerSetting {
 
     /**
      * Replaces the scheme and host of url by the local base and keeps path and query, e.g.
-     * "https://src.primary.example/face/gzy/v.json?v=1" -> "http://127.0.0.1:8790/face/gzy/v.json?v=1".
+     * "https://src.primary.example/face/gzy/v.json?v=1" -> "http://localhost:8790/face/gzy/v.json?v=1".
      * Returns url unchanged when the setting is unset or url is not absolute.
      */
     public static String resolve(String url) {

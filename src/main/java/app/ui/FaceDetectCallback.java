@@ -7,8 +7,8 @@ import com.alrilin.gl.filters.base.TaskRunnable;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
 import com.calvinia.face.app.feature.album.facerecognition.FaceCropData;
-import app.facerecog.data.FaceDetection.FaceCropHolder;
-import app.facerecog.data.FaceDetection.FaceResultData;
+import app.facerecog.data.FaceDataBundle.FaceCropHolder;
+import app.facerecog.data.FaceDataBundle.FaceResultData;
 import app.facerecog.data.FaceRecogHolder;
 import app.facerecognition.FaceCropper;
 import app.ads3.Callback;
@@ -52,7 +52,7 @@ public final class FaceDetectCallback implements Callback {
             // faceCount indexes boxes, landmarks and indices alike; -1 skips cropping.
             if (bitmap != null && !bitmap.isRecycled() && result.faceCount != -1) {
                 FaceInfoBean faceInfoBean = (FaceInfoBean) result.boxes.get(result.faceCount);
-                FaceInfoBean landmarkInfo = (FaceInfoBean) result.landmarkList.get(result.faceCount);
+                FaceInfoBean landmarkInfo = (FaceInfoBean) result.flippedBoxes.get(result.faceCount);
                 int landMarkIndex = result.indices[result.faceCount];
                 landmarkInfo.getLandmark();
                 FaceCropper.getAlignedRect(faceInfoBean, 0);

@@ -35,11 +35,11 @@ public final class FaceDetectRunnable implements Runnable {
         synchronized (FaceDataBundle.class) {
             // Recycled bitmaps are skipped; in every branch the callback runs inside the lock.
             if (bitmap != null && !bitmap.isRecycled()) {
-                float[] features = FaceDetector.instance.detect(bitmap);
+                float[] features = FaceDetector.instance.detectLandmarks(bitmap);
                 // Fewer than 10 values counts as no face.
                 if (features != null && features.length >= 10) {
-                    ArrayList boxes = FaceDetector.toFaceBoxes(false, features);
-                    ArrayList flippedBoxes = FaceDetector.toFaceBoxes(true, features);
+                    ArrayList boxes = FaceDetector.parseFaceInfos(false, features);
+                    ArrayList flippedBoxes = FaceDetector.parseFaceInfos(true, features);
                     FaceResultData result = new FaceResultData();
                     result.features = features;
                     result.boxes = boxes;

@@ -178,7 +178,7 @@ public final class i_2 implements Runnable {
                     ScreenUtils.screenHeight = metrics.heightPixels;
                 }
                 // Fits the image into the screen width and the height left after a 231 dp band.
-                Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, screenWidth,
+                Bitmap scaled = BitmapUtils.scaleToFit(bitmap, (int) screenWidth,
                         ScreenUtils.screenHeight - ScreenUtils.dpToPx(231.0f), true);
                 float[] arr = FaceDetector.instance.detectLandmarks(scaled);
                 // Fewer than 10 landmark values, or none, counts as no face, and the no-face UI

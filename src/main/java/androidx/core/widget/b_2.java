@@ -21,6 +21,33 @@ public final class b_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 3: {
+                // KeyFrameIndex worker: loads the key-frame times of each queued source, one at a
+                // time, and wakes the decoders waiting on lock. It lives as long as the process.
+                app.export.KeyFrameIndex manager = (app.export.KeyFrameIndex) target;
+                manager.running = true;
+                try {
+                    while (true) {
+                        app.media.MediaSource source = manager.pendingSources.take();
+                        manager.loadingSources.add(source);
+                        java.util.ArrayList<Long> times = manager.getKeyFrameTimes(source);
+                        synchronized (manager.lock) {
+                            if (times == null || times.size() < 2) {
+                                manager.failedSources.add(source);
+                            } else {
+                                manager.keyFrameTimesMap.put(source, times);
+                            }
+                            manager.loadingSources.remove(source);
+                            manager.lock.notifyAll();
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    manager.running = false;
+                }
+                break;
+            }
             default:
                 break;
         }

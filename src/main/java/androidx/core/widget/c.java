@@ -20,6 +20,11 @@ public final class c implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 5: {
+                // Export render loop (GlVideoExporter = app.export.ExportTask): frames into the slot ring.
+                ((app.export.ExportStages) target).renderFrames();
+                break;
+            }
             default:
                 break;
         }

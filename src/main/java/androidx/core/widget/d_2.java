@@ -22,6 +22,11 @@ public final class d_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 2: {
+                // Export video-encoder feed (GlVideoExporter = app.export.ExportTask): slots into the encoder.
+                ((app.export.ExportStages) target).encodeFrames();
+                break;
+            }
             case 5: {
                 // Billing connected: the owned subscriptions are restored (BillingManager.d with
                 // restoring set) and the plan prices are loaded for the purchase screen.

@@ -64,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2 -> {
                 TestExportActivity t = (TestExportActivity) target;
                 // Without a source the click does nothing and the buttons keep their state.
-                if (t.source != null) {
+                if (t.mediaSource != null) {
                     // While the export runs, only cancel is enabled, so a second export cannot
                     // start.
                     t.reverseExportButton.setEnabled(false);
@@ -82,11 +82,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     } catch (IOException e) {
                         Log.e("TestExportActivity", "onCreate: ", e);
                     }
-                    ExportConfig task = ExportConfig.Factory.create(12, outputPath, t.source);
-                    ReversePlayer player = new ReversePlayer(t.source);
+                    ExportConfig task = ExportConfig.Factory.create(12, outputPath, t.mediaSource);
+                    ReversePlayer player = new ReversePlayer(t.mediaSource);
                     // Stored before export starts so the cancel and release buttons can reach it.
                     t.exporter = player;
-                    player.export(task, new ExportProgressListener(t));
+                    player.startExport(task, new ExportProgressListener(t));
                 }
             }
             case 3 -> ((PermissionHintDialog) target).dismiss();

@@ -61,9 +61,9 @@ public final class TertiaryActionClickListener implements View.OnClickListener {
                     // buttons go back to the idle state: export on, cancel and release off.
                     t.exporter.destroy();
                     t.exporter = null;
-                    t.exportButton.setEnabled(true);
-                    t.cancelButton.setEnabled(false);
-                    t.releaseButton.setEnabled(false);
+                    t.reverseExportButton.setEnabled(true);
+                    t.reverseCancelButton.setEnabled(false);
+                    t.reverseReleaseButton.setEnabled(false);
                 }
             }
             case 2 -> {

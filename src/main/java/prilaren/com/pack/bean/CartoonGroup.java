@@ -193,12 +193,12 @@ public class CartoonGroup implements Serializable {
     }
 
     /**
-     * CartoonManager.context must be set first. The returned directory ends with a separator, so
+     * CartoonManager.appContext must be set first. The returned directory ends with a separator, so
      * getResourcePath appends the name directly.
      */
     @JsonIgnore
     public static String getResourceDir() {
-        File file = CartoonManager.context.getExternalFilesDir("cartoon_res");
+        File file = CartoonManager.appContext.getExternalFilesDir("cartoon_res");
         return file.getAbsolutePath() + File.separator;
     }
 

@@ -82,13 +82,13 @@ public class Exposure {
     @JsonIgnore
     public String getFileZipPath() {
         File file = QuateVikManager.appContext.getExternalFilesDir("exposures");
-        return BinderHelper.append(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, ".zip");
+        return BinderHelper.appendAndBuild(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, ".zip");
     }
 
     @JsonIgnore
     public String getFileDir() {
         File file = QuateVikManager.appContext.getExternalFilesDir("exposures");
-        return BinderHelper.append(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, "/");
+        return BinderHelper.appendAndBuild(new StringBuilder().append(file.getAbsolutePath()).append("/"), id, "/");
     }
 
     @JsonIgnore

@@ -112,7 +112,7 @@ public class TouchMatrixView extends View {
                     PointF lastMid = new PointF((lastPoint1.x + lastPoint2.x) / 2, (lastPoint1.y + lastPoint2.y) / 2);
                     PointF curMid = new PointF((curPoint1.x + curPoint2.x) / 2, (curPoint1.y + curPoint2.y) / 2);
                     boolean canScale = true;
-                    double drawScale = GeometryUtils.computeTransform(matrixParams.savedMatrix, matrixParams.matrix, matrixParams.startWidth, matrixParams.startHeight).startWidth;
+                    double drawScale = GeometryUtils.computeTransform(matrixParams.savedMatrix, matrixParams.matrix, matrixParams.startWidth, matrixParams.startHeight).scale;
                     // An already out-of-range scale is pulled back to the limit in one step.
                     // Otherwise f is capped: drawScale 4, max 5, f 1.5 gives f = 1.25.
                     if (drawScale > maxScale) {

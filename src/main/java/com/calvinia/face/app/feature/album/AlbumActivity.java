@@ -289,7 +289,7 @@ public class AlbumActivity extends BaseActivity {
         if (featureType == 3 || featureType == 5) {
             TipPrefs prefs = TipPrefs.instance;
             String keyLocal = "SP_KEY_IMAGE_FROM_HOME_LOCAL_" + featureType;
-            if (prefs.preferences.getBoolean(keyLocal, true)) {
+            if (prefs.prefs.getBoolean(keyLocal, true)) {
                 ActivityTaskRunnable choiceCallback = new ActivityTaskRunnable(this, featureType, path, 2);
                 ChoiceDialog dialog = new ChoiceDialog(this);
                 dialog.choiceCallback = choiceCallback;//跳转前的提示
@@ -303,7 +303,7 @@ public class AlbumActivity extends BaseActivity {
         } else {
             TipPrefs prefs = TipPrefs.instance;
             String keyNet = "SP_KEY_IMAGE_FROM_HOME_" + featureType;
-            if (prefs.preferences.getBoolean(keyNet, true)) {
+            if (prefs.prefs.getBoolean(keyNet, true)) {
                 PostOrAlbumTask choiceCallback = new PostOrAlbumTask(this, featureType, 1, path);
                 ChoiceDialog dialog = new ChoiceDialog(this);
                 dialog.choiceCallback = choiceCallback;

@@ -80,6 +80,8 @@ public class AlbumAddActivity extends BaseActivity {
      */
     public static final int itemSpacing = ScreenUtils.dpToPx(5.0F);
 
+    public static final int DEFAULT_MODE = 0;
+
     public ActivityAlbumAddBinding binding;
 
     public GridLayoutManager gridLayoutManager;

@@ -73,6 +73,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
     public final class FolderViewHolder extends BaseAdapter<LocalAlbumFolder>.BaseViewHolder {
 
         public final ItemAlbumFolderBinding binding;
+        public final AlbumFolderAdapter adapter = AlbumFolderAdapter.this;
 
         public FolderViewHolder(RelativeLayout view, ItemAlbumFolderBinding binding) {
             super(view);

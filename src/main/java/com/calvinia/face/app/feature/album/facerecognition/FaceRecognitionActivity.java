@@ -15,7 +15,7 @@ import analytics.AnalyticsTracker;
 
 import app.facerecognition.AnimEndListener;
 import app.facerecognition.ClickHandler;
-import facerecognition.DoubleFingerListener;
+import app.facerecognition.DoubleFingerListener;
 import app.facerecognition.ErrorCallback;
 import app.facerecognition.FaceCropTask;
 import app.facerecognition.FaceCropper;
@@ -25,6 +25,7 @@ import app.facerecognition.ProgressTimerStarter;
 import app.facerecognition.TouchListener;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
+import com.prilaren.hotdl.libfacegender.FaceGenderUtil;
 import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityFaceRecognitionBinding;
@@ -35,17 +36,20 @@ import dialog.AlertDialogBuilder;
 
 import app.editresult.ResultPathParam;
 
+import app.fenvinia.BitmapUtils;
 import app.fenvinia.GeometryUtils;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
+import vision.FaceDetector;
 
-import overlay.FaceOverlayView;
+import app.view.FaceOverlayView;
 
 import app.cartoon.ServerTaskCallback;
 import app.cartoon.CartoonTask;
 
 import app.callbacks.MultiCallbackHandler;
 import app.callbacks.MultiEventHandler;
+import app.callbacks.UiActionTask;
 import app.callbacks.UiUpdateRunnable;
 
 import java.util.ArrayList;
@@ -106,6 +110,12 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
     public int faceWidthTemp;
     public int faceHeightTemp;
     public CartoonTask faceDetectCallback;
+    /** Detection result for sourceBitmap: face count, then 216 values per face (vision.FaceDetector). */
+    public float[] landmarks;
+    /** One gender per face (0 counts as male), from FaceGenderUtil. */
+    public int[] genders = new int[]{0};
+    /** Outcome of the detection shown by UiActionTask kind 6: 2 faces found, 1 none. */
+    public int state;
 
 
     @Override
@@ -206,13 +216,13 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
 
         TouchMatrixView touchView = activity.binding.touchView;
 
-        GeometryUtils.MatrixState matrixState = touchView.matrixState;
-        matrixState.baseMatrix.set(activity.displayMatrix);
-        matrixState.currentMatrix.set(activity.displayMatrix);
-        matrixState.width = activity.sourceBitmap.getWidth();
-        matrixState.height = activity.sourceBitmap.getHeight();
-        touchView.singleTouchListener = new TouchListener(activity);
-        touchView.doubleTouchListener = new DoubleFingerListener();
+        GeometryUtils.MatrixState matrixState = touchView.matrixParams;
+        matrixState.savedMatrix.set(activity.displayMatrix);
+        matrixState.matrix.set(activity.displayMatrix);
+        matrixState.startWidth = activity.sourceBitmap.getWidth();
+        matrixState.startHeight = activity.sourceBitmap.getHeight();
+        touchView.singleListener = new TouchListener(activity);
+        touchView.doubleListener = new DoubleFingerListener();
     }
 
     @Override
@@ -639,6 +649,43 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
 
             AnalyticsTracker.logEvent("加载页_识别到多人脸_选择人脸", "1.0");
         }
+    }
+
+    /**
+     * The background step FaceInitTask starts (androidx.core.widget.c kind 11): decodes the
+     * picture, fits it into the image view (offsetX/offsetY centre it and displayMatrix shows
+     * it, so picture coordinates plus the offsets are view coordinates), finds the faces and
+     * hands their list to UiActionTask kind 6 on the main thread.
+     */
+    public final void detectFaces() {
+        int vw = binding.imageView.getWidth();
+        int vh = binding.imageView.getHeight();
+        Bitmap decoded = BitmapUtils.loadBitmap(sourceImagePath, 2048.0f, false);
+        List<FaceInfoBean> faces = new ArrayList<>();
+        landmarks = null;
+        if (decoded != null && vw > 0 && vh > 0) {
+            sourceBitmap = BitmapUtils.scaleToFit(decoded, vw, vh, true);
+            offsetX = (vw - sourceBitmap.getWidth()) / 2.0f;
+            offsetY = (vh - sourceBitmap.getHeight()) / 2.0f;
+            displayMatrix.setTranslate(offsetX, offsetY);
+            landmarks = FaceDetector.instance.detectLandmarks(sourceBitmap);
+            if (landmarks != null && landmarks.length > 1 && landmarks[0] > 0) {
+                faces = FaceDetector.parseFaceInfos(true, landmarks);
+                faceIndices = new int[faces.size()];
+                for (int i = 0; i < faceIndices.length; i++) {
+                    faceIndices[i] = i;
+                }
+                genders = FaceGenderUtil.detectGender(sourceBitmap, landmarks);
+            }
+        }
+        final List<FaceInfoBean> found = faces;
+        runOnUiThread(() -> {
+            if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
+                binding.imageView.setImageBitmap(sourceBitmap);
+                binding.imageView.setImageMatrix(displayMatrix);
+            }
+            new UiActionTask(6, this, found).run();
+        });
     }
 
     public final void processHeadExtend() {

@@ -31,6 +31,8 @@ public class FaceRecognitionAnimView extends View {
     public float animOffsetY;
     public float animScale;
 
+    public static final int DEFAULT_INDEX = -1;
+
     public boolean drawEnabled = false;
     public int selectedIndex = -1;
 

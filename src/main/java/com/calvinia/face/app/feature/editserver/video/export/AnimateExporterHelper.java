@@ -10,9 +10,9 @@ import com.calvinia.face.app.feature.editserver.template.layer.FrameLayer;
 import com.calvinia.face.app.feature.editserver.template.layer.VideoLayer;
 import com.calvinia.face.app.feature.editserver.video.network.BaseProject;
 
-import exporter.EditSession;
+import com.prilaren.vavcomposition.export.ExportResult;
 import app.export.ExportListener;
-import app.export.GlVideoExporter;
+import app.export.ExportTask;
 import app.util2.FileUtils;
 import gif.NdkGifExporter;
 
@@ -29,7 +29,7 @@ public class AnimateExporterHelper {
 
     private static final AnimateExporterHelper instance = new AnimateExporterHelper();
 
-    private final List<GlVideoExporter> glVideoExporterList = new ArrayList<>();
+    private final List<ExportTask> glVideoExporterList = new ArrayList<>();
     private final List<NdkGifExporter> ndkGifExporterList = new ArrayList<>();
 
     private AnimateExporterHelper() {
@@ -43,7 +43,7 @@ public class AnimateExporterHelper {
     /**
      * Returns null, without calling back, when the output file cannot be created.
      */
-    public GlVideoExporter exportMp4(Project project, VideoExportParam videoExportParam, BaseProject.SaveCallback callback) {
+    public ExportTask exportMp4(Project project, VideoExportParam videoExportParam, BaseProject.SaveCallback callback) {
         String outputPath = videoExportParam.path;
         try {
             if (false) {
@@ -76,22 +76,22 @@ public class AnimateExporterHelper {
                     videoExportParam.frameRate);
         }
 
-        GlVideoExporter glVideoExporter = new GlVideoExporter();
+        ExportTask glVideoExporter = new ExportTask();
         glVideoExporterList.add(glVideoExporter);
         ExportPersonalityRender exportRender = new ExportPersonalityRender(videoExportParam);
         // The renderer receives project.clone() and resets layer GL fields on that instance.
         exportRender.setData(project.clone());
-        glVideoExporter.setRenderers(exportRender, null);
+        glVideoExporter.configure(exportRender, null);
         glVideoExporter.startExport(exportConfig, new ExportListener() {
             @Override
-            public void onEnd(ExportConfig userConfig, EditSession s, Uri tmpOutUri) {
+            public void onEnd(ExportConfig userConfig, ExportResult s, Uri tmpOutUri) {
                 glVideoExporterList.remove(glVideoExporter);
-                glVideoExporter.release();
+                glVideoExporter.destroy();
                 // 编辑任务完成
                 if (s.code == 1000) {
-                    // Only code 1000 counts as success. With outputToUri, the temporary URI string
+                    // Only code 1000 counts as success. With useMediaStore, the temporary URI string
                     // is reported instead of the path.
-                    String outputPath = exportConfig.outputToUri ? tmpOutUri.toString() : userConfig.outputPath;
+                    String outputPath = exportConfig.useMediaStore ? tmpOutUri.toString() : userConfig.outputPath;
                     // 回调保存结果
                     callback.onCallback(outputPath, true);
                 }
@@ -147,19 +147,19 @@ public class AnimateExporterHelper {
                     videoExportParam.frameRate);
         }
 
-        GlVideoExporter glVideoExporter = new GlVideoExporter();
+        ExportTask glVideoExporter = new ExportTask();
         glVideoExporterList.add(glVideoExporter);
         ExportAnimateRender exportRender = new ExportAnimateRender();
         exportRender.initData(project.clone());
-        glVideoExporter.setRenderers(exportRender, null);
+        glVideoExporter.configure(exportRender, null);
         glVideoExporter.startExport(exportConfig, new ExportListener() {
             @Override
-            public void onEnd(ExportConfig userConfig, EditSession s, Uri tmpOutUri) {
+            public void onEnd(ExportConfig userConfig, ExportResult s, Uri tmpOutUri) {
                 glVideoExporterList.remove(glVideoExporter);
-                glVideoExporter.release();
+                glVideoExporter.destroy();
                 // 编辑任务完成
                 if (s.code == 1000) {
-                    String outputPath = exportConfig.outputToUri ? tmpOutUri.toString() : userConfig.outputPath;
+                    String outputPath = exportConfig.useMediaStore ? tmpOutUri.toString() : userConfig.outputPath;
                     // 回调保存结果
                     callback.onCallback(outputPath, true);
                 }
@@ -179,7 +179,7 @@ public class AnimateExporterHelper {
     }
 
     public void requestCancel() {
-        for (GlVideoExporter exporter : glVideoExporterList) {
+        for (ExportTask exporter : glVideoExporterList) {
             if (exporter != null && exporter.state != 3) {
                 exporter.cancel();
             }

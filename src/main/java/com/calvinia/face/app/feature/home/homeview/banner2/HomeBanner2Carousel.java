@@ -169,7 +169,7 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (pendingAutoScroll) {
                         
-                        d_2 scrollTask = new d_2(this, 19);
+                        d_2 scrollTask = new d_2(HomeBanner2Carousel.this, 19);
                         primaryRecycler.post(scrollTask);
                     }
                 }
