@@ -319,14 +319,16 @@ public class ExportTask implements ExportStages {
             } else {
                 // drainVideoEncoder returns false right after adding its track when the audio
                 // track is still missing. This loop therefore ends once the video track exists.
-                while (task.videoTrackIndex == -1) {
+                // Also left when a cancel or a failed stage moves state away from RUNNING, since
+                // then no format change may ever come.
+                while (task.state == STATE_RUNNING && task.videoTrackIndex == -1) {
                     task.drainVideoEncoder();
                 }
 
                 if (task.params.hasAudio) {
                     // The muxer starts inside whichever drain adds the second track. Since video
                     // is added first, the audio drain starts it.
-                    while (task.audioTrackIndex == -1) {
+                    while (task.state == STATE_RUNNING && task.audioTrackIndex == -1) {
                         task.drainAudioEncoder();
                     }
                 }
