@@ -50,31 +50,48 @@ public final class VNN {
         out.facesNum = 0;
         out.facesArr = new VNN_FaceFrameData[0];
         if (image == null || image.width <= 0 || image.height <= 0) return -1;
-        int[] rgb = toRgb(image.data, image.width, image.height);
+        // The finder works on a copy whose longer side is at most 200 px; the answer is in
+        // fractions of the image size, so it holds for the full image.
+        float scale = Math.min(1f, 200f / Math.max(image.width, image.height));
+        int w = Math.max(1, Math.round(image.width * scale)), h = Math.max(1, Math.round(image.height * scale));
+        int[] rgb = toRgb(image.data, image.width, image.height, w, h);
         if (rgb == null) return -1;
-        List<VNN_FaceFrameData> faces = findFaces(rgb, image.width, image.height);
+        List<VNN_FaceFrameData> faces = findFaces(rgb, w, h);
         out.facesNum = faces.size();
         out.facesArr = faces.toArray(new VNN_FaceFrameData[0]);
         return 0;
     }
 
-    /** Packed 0xRRGGBB pixels from 3- or 4-byte-per-pixel RGB(A) bytes or from ARGB ints. */
-    static int[] toRgb(Object data, int w, int h) {
-        int n = w * h;
+    /**
+     * Packed 0xRRGGBB pixels, sampled to w x h, from 3- or 4-byte-per-pixel RGB(A) bytes or from
+     * ARGB ints of a width x height image; null when the data is too short.
+     */
+    static int[] toRgb(Object data, int width, int height, int w, int h) {
+        int n = width * height;
+        int bpp;
         if (data instanceof int[]) {
-            int[] px = (int[]) data;
-            if (px.length < n) return null;
-            int[] out = new int[n];
-            for (int i = 0; i < n; i++) out[i] = px[i] & 0xFFFFFF;
-            return out;
+            if (((int[]) data).length < n) return null;
+            bpp = 1;
+        } else if (data instanceof byte[]) {
+            byte[] b = (byte[]) data;
+            bpp = b.length >= n * 4 ? 4 : 3;
+            if (b.length < n * bpp) return null;
+        } else {
+            return null;
         }
-        if (!(data instanceof byte[])) return null;
-        byte[] b = (byte[]) data;
-        int bpp = b.length >= n * 4 ? 4 : 3;
-        if (b.length < n * bpp) return null;
-        int[] out = new int[n];
-        for (int i = 0, j = 0; i < n; i++, j += bpp) {
-            out[i] = ((b[j] & 0xFF) << 16) | ((b[j + 1] & 0xFF) << 8) | (b[j + 2] & 0xFF);
+        int[] out = new int[w * h];
+        for (int y = 0; y < h; y++) {
+            int sy = Math.min(height - 1, (int) ((long) y * height / h));
+            for (int x = 0; x < w; x++) {
+                int i = sy * width + Math.min(width - 1, (int) ((long) x * width / w));
+                if (bpp == 1) {
+                    out[y * w + x] = ((int[]) data)[i] & 0xFFFFFF;
+                } else {
+                    byte[] b = (byte[]) data;
+                    int j = i * bpp;
+                    out[y * w + x] = ((b[j] & 0xFF) << 16) | ((b[j + 1] & 0xFF) << 8) | (b[j + 2] & 0xFF);
+                }
+            }
         }
         return out;
     }

@@ -154,7 +154,7 @@ public final class ArtBreederTaskRunner {
                 MultiCallback multiCallback = new MultiCallback(this, 8);
                 ArtBreederPhoto realPhoto = task.realPhoto;
                 PhotoUploadCallback uploadCallback = new PhotoUploadCallback(this, task, multiCallback);
-                ABServerManager.getInstance().uploadImageFile(realPhoto.uploadPath, new UploadResultCallback(this, uploadCallback));
+                ABServerManager.getInstance().uploadImageFile(realPhoto.uploadPath, new UploadCallbackImpl(this, uploadCallback));
                 break;
             case STAGE_RENDERING:
                 InferResultCallback inferCallback = new InferResultCallback(this);

@@ -23,7 +23,7 @@ import app.util.AppUtils;
 import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.prilaren.utils.EncryptShaderUtil;
-import holder.AppHolder;
+import app.core.AppHolder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;

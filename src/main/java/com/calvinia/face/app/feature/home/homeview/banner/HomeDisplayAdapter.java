@@ -60,7 +60,7 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
         public final HomeBannerAdItemBinding binding;
 
         public AdViewHolder(HomeBannerAdItemBinding homeBannerAdItemBinding) {
-            super(homeBannerAdItemBinding.rootLayout);
+            super(homeBannerAdItemBinding.rootView);
             // Card width is the screen width minus a 20dp margin on each side. For example, a
             // 1080px screen at density 3 gives 1080 - 60 * 2 = 960px.
             this.adWidth = ScreenUtils.getScreenWidth() - (ScreenUtils.dpToPx(20.0f) * 2);
@@ -80,12 +80,12 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
                 // -1 as an ARGB int is opaque white.
                 binding.cardView.setCardBackgroundColor(-1);
                 HomeBannerAdItemBinding homeBannerAdItemBinding = this.binding;
-                ViewGroup.LayoutParams layoutParams = homeBannerAdItemBinding.rootLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = homeBannerAdItemBinding.rootView.getLayoutParams();
                 // Height is twice the width (18 / 9), so a 960px card is 1920px tall. Both
                 // branches set the same height, so the cell keeps its size when an ad replaces the
                 // placeholder.
                 layoutParams.height = (int) ((this.adWidth * 18.0f) / 9.0f);
-                homeBannerAdItemBinding.rootLayout.setLayoutParams(layoutParams);
+                homeBannerAdItemBinding.rootView.setLayoutParams(layoutParams);
                 this.binding.adView.setVisibility(0);
                 if (this.binding.adView.getCallToActionView() != null) {
                     this.binding.adView.getCallToActionView().setVisibility(0);
@@ -106,9 +106,9 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
                 this.binding.imageView.setVisibility(0);
                 this.binding.cardView.setCardBackgroundColor(-1579033);
                 HomeBannerAdItemBinding homeBannerAdItemBinding2 = this.binding;
-                ViewGroup.LayoutParams layoutParams2 = homeBannerAdItemBinding2.rootLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams2 = homeBannerAdItemBinding2.rootView.getLayoutParams();
                 layoutParams2.height = (int) ((this.adWidth * 18.0f) / 9.0f);
-                homeBannerAdItemBinding2.rootLayout.setLayoutParams(layoutParams2);
+                homeBannerAdItemBinding2.rootView.setLayoutParams(layoutParams2);
                 // context must hold an Activity before an ad cell is bound; any other Context type
                 // fails this cast.
                 Activity activity = (Activity) context;
@@ -141,9 +141,11 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
      */
     public final class DisplayViewHolder extends BaseViewHolder {
         public final HomeBannerDisplayItemBinding binding;
+        // Enclosing adapter, read by HairClickListener.
+        public final HomeDisplayAdapter adapter = HomeDisplayAdapter.this;
 
         public DisplayViewHolder(HomeBannerDisplayItemBinding homeBannerDisplayItemBinding) {
-            super(homeBannerDisplayItemBinding.rootLayout);
+            super(homeBannerDisplayItemBinding.rootView);
             this.binding = homeBannerDisplayItemBinding;
         }
 

@@ -35,7 +35,7 @@ public class HomeIconAdapter extends BaseAdapter<HomeToonItem> {
         final HomeIconAdapter adapter = HomeIconAdapter.this;
 
         public IconViewHolder(HomeBannerIconItemBinding homeBannerIconItemBinding) {
-            super(homeBannerIconItemBinding.rootLayout);
+            super(homeBannerIconItemBinding.rootView);
             this.binding = homeBannerIconItemBinding;
         }
 
