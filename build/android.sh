@@ -12,6 +12,13 @@ unpack() { # aar-file destination-classes-dir
   local name; name=$(basename "$1" .aar); local dir=$ex/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$1" -d "$dir"
+    # SmartRefreshLayout's kernel is compiled against the old support library: map it to AndroidX (as Jetifier does)
+    if [[ $name == refresh-layout-kernel-* ]]; then
+      local t=$target/tools
+      java -cp "$t/jarjar.jar:$t/asm.jar:$t/asm-commons.jar:$t/asm-tree.jar:$t/asm-analysis.jar" org.pantsbuild.jarjar.Main \
+        process "$base/build/jetify.rules" "$dir/classes.jar" "$dir/classes-androidx.jar"
+      mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+    fi
     # aapt 1 rejects <id name=".."/> and format= on android: attrs inside a styleable
     find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \

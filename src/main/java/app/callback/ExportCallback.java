@@ -7,7 +7,7 @@ import com.calvinia.face.app.App;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 import com.calvinia.face.app.feature.editserver.template.TpDir;
 
-import actions.ActionRunnable;
+import app.callbacks.ActionRunnable;
 import app.callbacks.UiTaskRunnable;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.FileUtils;
@@ -66,12 +66,12 @@ public final class ExportCallback implements TransactionRunner.Work, Callback,
         if (TextUtils.isEmpty(path)) {
             resultActivity.runOnUiThread(new UiTaskRunnable(resultActivity, 7));
         } else {
-            resultActivity.resultPaths.set(resultActivity.selectedIndex, path);
+            resultActivity.savedPaths.set(resultActivity.currentIndex, path);
             String dir = TpDir.getTemplateExportAbsPath();
             // Copied first and scanned afterwards so the media scanner sees the exported file.
             FileUtils.copyFile(path, dir);
             MediaScannerConnection.scanFile(App.instance, new String[]{dir}, null, null);
-            ThreadUtils.runOnMain(new ActionRunnable(2, resultActivity, runnable));
+            ThreadUtils.runOnMain(new ActionRunnable(resultActivity, resultActivity.exportDialog, runnable, 3));
         }
     }
 

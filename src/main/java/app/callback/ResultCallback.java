@@ -164,9 +164,9 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
                 AddResultActivity resultActivity = (AddResultActivity)target;
                 // Shares to Instagram: as video when the result is not an image, with a follow-up
                 // runnable only in that case.
-                new ShareHelper(resultActivity).shareFile(path, !resultActivity.isImage, "com.instagram.android",
+                new ShareHelper(resultActivity).shareFile(path, !resultActivity.photoMode, "com.instagram.android",
                         resultActivity.getString(R.string.app_not_installed),
-                        resultActivity.isImage ? null : new InitRunnable(1));
+                        resultActivity.photoMode ? null : new InitRunnable(1));
                 CompletionReport.reportInsShare(editState.homeToon);
                 break;
             default:

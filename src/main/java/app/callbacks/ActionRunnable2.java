@@ -148,7 +148,7 @@ public final class ActionRunnable2 implements Runnable {
                 // Without a callback nothing happens. Otherwise it gets the single image path, or
                 // the path at currentIndex.
                 if (pathCallback != null) {
-                    pathCallback.onCallback(addResultActivity.isSingle ? addResultActivity.imagePath : (String) addResultActivity.imagePaths.get(addResultActivity.currentIndex));
+                    pathCallback.onCallback(addResultActivity.photoMode ? addResultActivity.resultPath : (String) addResultActivity.savedPaths.get(addResultActivity.currentIndex));
                     return;
                 } else {
                     addResultActivity.getClass();

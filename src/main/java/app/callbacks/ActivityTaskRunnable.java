@@ -65,7 +65,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int resultMode = AddResultActivity.DEFAULT_MODE;
                 addResultActivity.getClass();
                 ExportCallback exportCallback = new ExportCallback(addResultActivity, runnable);
-                Project project = addResultActivity.project;
+                Project project = addResultActivity.currentProject;
                 // The output name is the current time in milliseconds under the external cache
                 // directory, e.g. <cache>/<millis>.mp4.
                 StringBuilder pathBuilder = new StringBuilder();

@@ -128,10 +128,10 @@ public final class MultiCallback implements Continuation, Callback, ActivityDial
         target.getClass();
         ShareHelper shareHelper = new ShareHelper(target);
         // The negated isSingle flag is passed for multiple images.
-        shareHelper.shareFile(path, !target.isSingle, null, target.getString(R.string.app_not_installed), null);
+        shareHelper.shareFile(path, !target.photoMode, null, target.getString(R.string.app_not_installed), null);
         // The extra share log runs only for multiple images, and it runs synchronously on the
         // calling thread.
-        InitRunnable initRunnable = !target.isSingle ? new InitRunnable(1) : null;
+        InitRunnable initRunnable = !target.photoMode ? new InitRunnable(1) : null;
         if (initRunnable != null) {
             initRunnable.run();
         }

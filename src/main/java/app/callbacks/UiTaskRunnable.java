@@ -125,10 +125,10 @@ public final class UiTaskRunnable implements Runnable {
                         waitingDialog.dismiss();
                         activity.waitingDialog = null;
                     }
-                    LoadingDialog loadingDialog = activity.loadingDialog;
+                    LoadingDialog loadingDialog = activity.exportDialog;
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
-                        activity.loadingDialog = null;
+                        activity.exportDialog = null;
                     }
                     return;
                 }

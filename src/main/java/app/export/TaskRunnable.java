@@ -88,7 +88,7 @@ public final class TaskRunnable implements Runnable {
                 // On a failed save only the dialog is dismissed; the stats log and the follow-up
                 // kind-3 action run only after a successful save.
                 if (save) {
-                    EditResultStats.logSaveCompareMode(addResultActivity.compareMode);
+                    EditResultStats.logSaveCompareMode(addResultActivity.compareId);
                     ThreadHelper.execute(new ActionRunnable(addResultActivity, dialog, runnable, 3));
                 } else {
                     dialog.dismiss();

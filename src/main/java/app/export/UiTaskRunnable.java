@@ -77,7 +77,7 @@ public final class UiTaskRunnable implements Runnable {
             // everything untouched.
             case 5: {
                 final AddResultActivity addResultActivity = (AddResultActivity) object;
-                Pair pair = addResultActivity.renderPairs.get(addResultActivity.selectedPosition);
+                Pair pair = addResultActivity.projectMap.get(addResultActivity.currentIndex);
                 if (pair == null) {
                     break;
                 }
@@ -96,14 +96,14 @@ public final class UiTaskRunnable implements Runnable {
                 // Paused so the renderer does not draw while the project and template timing
                 // change.
                 renderer.pauseRender = true;
-                Project project = addResultActivity.project = (Project) pair.first;
+                Project project = addResultActivity.currentProject = (Project) pair.first;
                 AnimateTemplate template = (AnimateTemplate) pair.second;
                 addResultActivity.frameRate = template.frameRate;
-                addResultActivity.totalTime = template.totalTime;
+                addResultActivity.duration = template.totalTime;
                 renderer.setProject(project);
                 System.gc();
                 addResultActivity.playing = true;
-                addResultActivity.playTime = 0L;
+                addResultActivity.playTimeUs = 0L;
                 Timer timer = addResultActivity.playTimer = new Timer();
                 addResultActivity.renderer.pauseRender = false;
                 // The period is 1000 / frameRate ms, truncated; e.g. 30 fps gives 33 ms.

@@ -28,7 +28,7 @@ public final class ProjectReadyTask implements Runnable {
     public void run() {
         AddResultActivity activity = owner.activity;
         // If the activity is closing, finish it and drop the project.
-        if (activity.isClosing()) {
+        if (activity.isGone()) {
             activity.finish();
             return;
         }

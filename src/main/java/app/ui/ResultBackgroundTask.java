@@ -41,7 +41,7 @@ public final class ResultBackgroundTask implements Runnable {
                 AddResultActivity activity = context.activity;
                 // initProject runs on the thread executing this task. Only the follow-up
                 // ProjectReadyTask is posted to the UI thread.
-                helper.initProject(project, template, activity.renderWidth, activity.renderHeight);
+                helper.initProject(project, template, activity.pathParam.originalPathTypeAdd, activity.resultPath);
                 Log.d("本地合成project", "合成耗时" + (System.currentTimeMillis() - startTime) / 1000.0F + "s");
                 activity.runOnUiThread(new ProjectReadyTask(index, p, context));
                 break;

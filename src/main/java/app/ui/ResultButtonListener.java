@@ -25,13 +25,13 @@ public final class ResultButtonListener implements View.OnClickListener {
         // are ignored.
         switch (action) {
             case 0:
-                activity.selectOption(0);
+                activity.switchTab(0);
                 break;
 
             default:
                 // The repeat check is keyed on btnSave, whichever view was clicked.
                 if (!ClickFilter.isRepeatedClick(activity.binding.btnSave)) {
-                    activity.checkAndRun(new EditResult(activity));
+                    activity.onClickSave();
                 }
                 break;
         }

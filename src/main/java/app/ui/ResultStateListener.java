@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calvinia.face.app.feature.add.AddResultActivity;
 
-import app.panel.ResultPageListener;
+import touch.ResultPageListener;
 
 public final class ResultStateListener implements ResultPageListener {
 
@@ -15,16 +15,16 @@ public final class ResultStateListener implements ResultPageListener {
     }
 
     @Override
-    public void onStart() {
+    public void onStageChanging() {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean onTouchStart() {
         return true;
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onStageSelected(int state) {
         // A repeated report of the same state is ignored. lastState is updated only after
         // handling.
         if (state == activity.lastState) return;

@@ -41,7 +41,7 @@ public final class ShareResultCallback implements ActivityDialog.DialogCallback,
         String videoPath = (String) data;
         AddResultActivity activity = this.activity;
         // Each share is logged twice, once with an empty name and once with the GA name.
-        if (!activity.compareMode) {
+        if (!activity.photoMode) {
             EditResultStats.logShareVideoTemplate(activity.templateId, "");
             EditResultStats.logShareVideoTemplate(activity.templateId, EditResultStats.getGaName());
         } else {
@@ -49,11 +49,11 @@ public final class ShareResultCallback implements ActivityDialog.DialogCallback,
             EditResultStats.logShareCompareMode(activity.compareId, EditResultStats.getGaName());
         }
         ShareHelper shareHelper = new ShareHelper(ShareResultCallback.this.activity);
-        boolean back = !activity.compareMode;
+        boolean back = !activity.photoMode;
         String activityName = activity.getString(R.string.app_not_installed);
         // Shares to the Facebook app package, showing this string when that app is not installed.
         // Compare mode passes back as false and no follow-up runnable.
-        shareHelper.shareFile(videoPath, back, "com.facebook.katana", activityName, activity.compareMode ? null : new InitRunnable(1));
+        shareHelper.shareFile(videoPath, back, "com.facebook.katana", activityName, activity.photoMode ? null : new InitRunnable(1));
         CompletionReport.reportFacebookShare(HomeCartoonSelection.instance.homeToon);
     }
 }

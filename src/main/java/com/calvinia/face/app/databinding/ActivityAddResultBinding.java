@@ -36,6 +36,7 @@ public final class ActivityAddResultBinding implements ViewBinding {
   @NonNull public final CommonTextureView glView;
   @NonNull public final LinearLayout loadingLayout;
   @NonNull public final ProgressBar progressBar;
+  @NonNull public final AppUIBoldTextView tvLoading;
   @NonNull public final SlideShifter slideShifter;
   @NonNull public final LinearLayout photoBar;
   @NonNull public final RoundedImageView ivPhotoThumb;
@@ -67,6 +68,7 @@ public final class ActivityAddResultBinding implements ViewBinding {
     this.glView = find(rootLayout, R.id.gl_view);
     this.loadingLayout = find(rootLayout, R.id.ll_loading);
     this.progressBar = find(rootLayout, R.id.progress_bar);
+    this.tvLoading = find(rootLayout, R.id.tv_loading);
     this.slideShifter = find(rootLayout, R.id.slide_shifter);
     this.photoBar = find(rootLayout, R.id.photo_bar);
     this.ivPhotoThumb = find(rootLayout, R.id.iv_photo_thumb);

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.gl.EglSurface;
-import app.render.RenderListener;
 import app.ui.widget.GlTextureView;
 
 /**
@@ -18,7 +17,7 @@ import app.ui.widget.GlTextureView;
  */
 public class CommonTextureView extends GlTextureView {
 
-    public RenderListener renderer;
+    public app.render.RenderListener renderer;
     public boolean glInited;
 
     public CommonTextureView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -52,7 +51,7 @@ public class CommonTextureView extends GlTextureView {
         });
     }
 
-    public void setRenderListener(RenderListener listener) {
+    public void setRenderListener(app.render.RenderListener listener) {
         renderer = listener;
     }
 
