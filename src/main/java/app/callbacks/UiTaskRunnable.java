@@ -244,7 +244,7 @@ public final class UiTaskRunnable implements Runnable {
                     ResultActivity activity = (ResultActivity) target;
                     // Saving runs on the thread that runs this action. Success and failure each
                     // post a different task to the UI thread.
-                    if (MediaManager.saveBitmapFromPath(activity, activity.savePath)) {
+                    if (MediaManager.saveBitmapFromPath(activity, activity.imagePath)) {
                         ThreadUtils.runOnUi(new androidx.core.widget.a_2(activity, 15));
                     } else {
                         ThreadUtils.runOnUi(new androidx.core.widget.b_2(activity, 16));

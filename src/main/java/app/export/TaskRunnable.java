@@ -22,7 +22,7 @@ import app.editresult.EditResultStats;
 import app.editresult.ResultPathParam;
 import app.editresult.SaveCallbackImpl;
 import app.fenvinia.BitmapUtils;
-import app.util.ThreadHelper;
+import app.fenvinia.ThreadUtils;
 
 /**
  * One runnable serves several jobs chosen by kind. Each branch casts target, arg1 and arg2 to
@@ -89,7 +89,7 @@ public final class TaskRunnable implements Runnable {
                 // kind-3 action run only after a successful save.
                 if (save) {
                     EditResultStats.logSaveCompareMode(addResultActivity.compareId);
-                    ThreadHelper.execute(new ActionRunnable(addResultActivity, dialog, runnable, 3));
+                    ThreadUtils.runOnMain(new ActionRunnable(addResultActivity, dialog, runnable, 3));
                 } else {
                     dialog.dismiss();
                 }

@@ -1,7 +1,7 @@
 package com.calvinia.face.app.feature.editserver.template.animate;
 
 import app.download.DownloadState;
-import app.template.TemplateInfo;
+import template.TemplateInfo;
 import app.util2.FileUtils;
 import app.util2.JsonUtils;
 

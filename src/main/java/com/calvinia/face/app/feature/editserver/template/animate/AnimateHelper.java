@@ -14,7 +14,7 @@ import app.fenvinia.BitmapUtils;
 import app.fenvinia.LayoutUtils;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
-import app.template.TemplateLayer;
+import template.TemplateLayer;
 
 import com.android.billingclient.api.z_2;
 import com.garviria.picsfeature.bean.Project;

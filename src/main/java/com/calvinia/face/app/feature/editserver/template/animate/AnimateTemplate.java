@@ -11,7 +11,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.HashMap;
 import java.util.List;
 
-import base.TemplateInfo;
+import template.TemplateInfo;
 
 /**
  * Template read from JSON, with short keys mapped onto the fields below.

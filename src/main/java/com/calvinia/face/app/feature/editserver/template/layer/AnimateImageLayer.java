@@ -23,7 +23,7 @@ import app.morph.PhotoCache;
 import app.morph.ShakeFilter;
 import app.gl.FrameBufferObject;
 import app.gl.GlUtils;
-import layers.TemplateLayer;
+import template.TemplateLayer;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 import java.text.DecimalFormat;

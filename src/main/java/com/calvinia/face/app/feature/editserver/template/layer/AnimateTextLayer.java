@@ -15,7 +15,7 @@ import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate
 
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.LayoutUtils;
-import layers.TemplateLayer;
+import template.TemplateLayer;
 
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 

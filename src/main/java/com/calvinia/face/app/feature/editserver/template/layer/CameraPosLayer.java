@@ -16,7 +16,7 @@ import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.util.Locale;
 
-import layers.TemplateLayer;
+import template.TemplateLayer;
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
 /**

@@ -9,7 +9,7 @@ import com.calvinia.face.app.feature.editserver.template.animate.AnimateHelper;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate;
 
 import app.fenvinia.LayoutUtils;
-import layers.TemplateLayer;
+import template.TemplateLayer;
 
 import java.text.DecimalFormat;
 import java.util.Arrays;

@@ -9,7 +9,7 @@ import app.filter4.CompareMixFilter;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.LayoutUtils;
 import app.shader.PlainShaderFilter;
-import app.template.TemplateLayer;
+import template.TemplateLayer;
 import app.util3.ShaderAssets;
 
 import com.android.billingclient.api.z_2;

@@ -3,7 +3,7 @@ package com.calvinia.face.app.feature.editserver.template.layer;
 import androidx.annotation.NonNull;
 
 import app.fenvinia.LayoutUtils;
-import app.template.TemplateLayer;
+import template.TemplateLayer;
 
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.fasterxml.jackson.annotation.JsonIgnore;
