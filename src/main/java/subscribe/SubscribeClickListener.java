@@ -25,7 +25,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
         switch (kind) {
             case 3: {
                 AddServerEditActivity activity = (AddServerEditActivity) target;
-                ServerCartoonShowItem item = activity.showItems.get(activity.currentStyle);
+                ServerCartoonShowItem item = activity.showItems.get(activity.currentIndex);
                 PurchaseActivity.startPurchaseActivity(5, activity, item != null ? item.getShowName() : null);
                 break;
             }

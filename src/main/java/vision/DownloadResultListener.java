@@ -6,12 +6,11 @@ import app.core.AppHolder;
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
-import app.home.ModelDownloadTask;
 
 public final class DownloadResultListener implements DownloadHelper.ProgressListener {
     public final DownloadCallback callback;
 
-    public DownloadResultListener(ModelDownloadTask task) {
+    public DownloadResultListener(DownloadCallback task) {
         this.callback = task;
     }
 

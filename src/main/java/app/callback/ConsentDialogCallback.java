@@ -19,7 +19,7 @@ import transaction.TransactionRunner;
  * This class serves three unrelated roles. owner and listener hold different types in each, so
  * every method casts to its own pair.
  */
-public final class ConsentDialogCallback implements TransactionRunner.Task, ActivityDialog.DialogCallback, ConsentDismissListener {
+public final class ConsentDialogCallback implements TransactionRunner.Work, ActivityDialog.DialogCallback, ConsentDismissListener {
     public final Object owner;
     public final Object listener;
 
@@ -42,7 +42,7 @@ public final class ConsentDialogCallback implements TransactionRunner.Task, Acti
         }
     }
 
-    @Override // transaction.TransactionRunner.Task
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         UploadContext uploadContext = (UploadContext) this.owner;
         EntityFactory entityFactory = (EntityFactory) this.listener;

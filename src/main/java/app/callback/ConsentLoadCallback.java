@@ -23,7 +23,7 @@ import transaction.TransactionRunner;
  * owner and activity mean different things per role. They are a consent manager and activity, a
  * carousel and touch handler, or an upload context and event list.
  */
-public final class ConsentLoadCallback implements TransactionRunner.Task, BaseAdapter.ItemClickListener, ConsentFormLoadListener {
+public final class ConsentLoadCallback implements TransactionRunner.Work, BaseAdapter.ItemClickListener, ConsentFormLoadListener {
     public final Object owner;
     public final Object activity;
 
@@ -72,7 +72,7 @@ public final class ConsentLoadCallback implements TransactionRunner.Task, BaseAd
         HomeBanner2Carousel.handleItemClick((HomeBanner2Carousel) this.owner, (TouchInterceptHandler) this.activity, i, (HomeToonItem) obj);
     }
 
-    @Override // transaction.TransactionRunner.Task
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         UploadContext uploadContext = (UploadContext) this.owner;
         Iterable iterable = (Iterable) this.activity;

@@ -12,7 +12,7 @@ import transaction.TransactionRunner;
  * The owner's type depends on the role. As a database callback it must be a ListenerHost, and as a
  * transaction task it must be an UploadContext.
  */
-public final class ContextExistsTask implements TransactionRunner.Task, ListenerHost.DatabaseCallback {
+public final class ContextExistsTask implements TransactionRunner.Work, ListenerHost.Function {
     public final Object owner;
     public final EntityFactory event;
 
@@ -21,7 +21,7 @@ public final class ContextExistsTask implements TransactionRunner.Task, Listener
         this.event = entityFactory;
     }
 
-    @Override // persistence.ListenerHost.DatabaseCallback
+    @Override // persistence.ListenerHost.Function
     public final Object apply(Object obj) {
         ListenerHost listenerHost = (ListenerHost) this.owner;
         SQLiteDatabase database = (SQLiteDatabase) obj;
@@ -46,7 +46,7 @@ public final class ContextExistsTask implements TransactionRunner.Task, Listener
         return exists;
     }
 
-    @Override // transaction.TransactionRunner.Task
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         // It delegates to the event store and returns its answer unchanged.
         return ((UploadContext) this.owner).eventStore.hasPendingEvents(this.event);

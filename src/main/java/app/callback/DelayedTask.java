@@ -1,8 +1,8 @@
 package app.callback;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
-import transport.EntityFactory;
+import entity.EntityFactory;
 
 public final class DelayedTask implements TransactionRunner.Work {
 

@@ -22,7 +22,7 @@ import app.ads3.Callback;
 
 import analytics.AnalyticsTracker;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
 import java.util.Map;
 import java.util.Set;

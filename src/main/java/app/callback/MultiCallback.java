@@ -31,9 +31,9 @@ import app.permission.PermissionRequester;
 import app.fenvinia.FenviNiaLoader;
 import app.ui.widget.AppAlertView;
 
-import async.Continuation;
-import async.Task;
-import async.TaskSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import dialog.ActivityDialog;
 
@@ -52,9 +52,9 @@ import reload.ReloadCallback;
 
 import analytics.AnalyticsTracker;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
-import toon.CartoonTask;
+import app.cartoon.task.CartoonTask;
 
 import vision.DownloadResultListener;
 import vision.Segmenter;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 /**
  * Shared callback whose behaviour is selected by {@code type}.
  */
-public final class MultiCallback implements TransactionRunner.Work, ListenerHost.DatabaseCallback,
+public final class MultiCallback implements TransactionRunner.Work, ListenerHost.Function,
         LogSource,
         Continuation,
         AppAlertView.AlertAction, ReloadCallback,
@@ -95,7 +95,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
             case 5:
                 CartoonTask cartoonTask = (CartoonTask)target;
                 widget.dismiss();
-                cartoonTask.taskCallback.onStateChanged(0);
+                cartoonTask.taskCallback.onStatusChange(0);
                 break;
             default:
                 Runnable runnable = (Runnable)target;
@@ -177,7 +177,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
                     // An existing model file skips the download and reports the model ready
                     // directly.
                     if (source.exists()) {
-                        toonCallback.onModelReady();
+                        toonCallback.onComplete();
                     } else {
                         DownloadHelper cacheManager = DownloadHelper.getInstance();
                         String modelDir = Segmenter.MACHINE_DIR;
@@ -254,7 +254,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
      */
     @Override
     public Object then(Task task) {
-        TaskSource taskCompletionSource = (TaskSource)this.target;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)this.target;
         if (task.isSuccessful()) {
             taskCompletionSource.setResult(task.getResult());
         } else if (task.getException() != null) {

@@ -1,6 +1,6 @@
 package app.callback;
 
-import transport.EntityFactory;
+import entity.EntityFactory;
 
 /**
  * Receives results per transport context; the second form also carries a flag.

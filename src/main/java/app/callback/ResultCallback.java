@@ -25,9 +25,9 @@ import app.fenvinia.ShareHelper;
 import app.fenvinia.ThreadUtils;
 import app.report.CompletionReport;
 
-import async.Continuation;
-import async.Task;
-import async.TaskSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import deferred.CustomTabsSessionHolder;
 import deferred.Factory;
@@ -50,12 +50,12 @@ import app.ads3.Callback;
 
 import analytics.AnalyticsTracker;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
 /**
  * Shared callback whose behaviour is selected by {@code type}.
  */
-public final class ResultCallback implements TransactionRunner.Work, ListenerHost.DatabaseCallback,
+public final class ResultCallback implements TransactionRunner.Work, ListenerHost.Function,
         CustomTabsSessionHolder.Handler,
         Continuation,
         Callback, BaseAdapter.ItemClickListener,
@@ -103,7 +103,7 @@ public final class ResultCallback implements TransactionRunner.Work, ListenerHos
      */
     @Override
     public Object then(Task task) {
-        TaskSource taskCompletionSource = (TaskSource)target;
+        TaskCompletionSource taskCompletionSource = (TaskCompletionSource)target;
         if (task.isSuccessful()) {
             taskCompletionSource.setResult(task.getResult());
         } else if (task.getException() != null) {

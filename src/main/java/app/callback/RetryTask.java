@@ -7,7 +7,7 @@ import transaction.TransactionRunner;
  * This transaction task reschedules the event one attempt later. For example, retryCount 2
  * schedules attempt 3, and it always returns null.
  */
-public final class RetryTask implements TransactionRunner.Task {
+public final class RetryTask implements TransactionRunner.Work {
     public final UploadContext store;
     public final EntityFactory event;
     public final int retryCount;
@@ -18,7 +18,7 @@ public final class RetryTask implements TransactionRunner.Task {
         this.retryCount = i;
     }
 
-    @Override // transaction.TransactionRunner.Task
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         EntityFactory entityFactory = this.event;
         int i = this.retryCount;

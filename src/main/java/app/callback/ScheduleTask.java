@@ -8,7 +8,7 @@ import transaction.TransactionRunner;
  * This records failure for all given events, then sets the event's next call time to now plus
  * delayMillis. For example, clock 10000 and delay 3000 give 13000, and it returns null.
  */
-public final class ScheduleTask implements TransactionRunner.Task {
+public final class ScheduleTask implements TransactionRunner.Work {
     public final Iterable events;
     public final UploadContext store;
     public final EntityFactory event;
@@ -21,7 +21,7 @@ public final class ScheduleTask implements TransactionRunner.Task {
         this.delayMillis = delayMillis;
     }
 
-    @Override // transaction.TransactionRunner.Task
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         UploadContext uploadContext = this.store;
         EventStore eventStore = uploadContext.eventStore;

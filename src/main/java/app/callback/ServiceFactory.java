@@ -17,7 +17,7 @@ import inject.ValueProvider;
 import persistence.EventStore;
 import persistence.MetricsStore;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
 import java.util.concurrent.Executor;
 

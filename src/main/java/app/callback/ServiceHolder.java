@@ -2,7 +2,7 @@ package app.callback;
 
 import persistence.EventStore;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
 import java.util.concurrent.Executor;
 

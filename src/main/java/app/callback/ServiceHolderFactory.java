@@ -8,7 +8,7 @@ import inject.ValueProvider;
 
 import persistence.EventStore;
 
-import sync.TransactionRunner;
+import transaction.TransactionRunner;
 
 import java.util.concurrent.Executor;
 

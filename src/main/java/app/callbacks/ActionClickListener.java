@@ -73,19 +73,19 @@ implements android.view.View.OnClickListener
                 koloroParam.vibrance = activity.binding.vibranceBar.getShowProgress();
                 koloroParam.saturation = activity.binding.saturationBar.getShowProgress();
                 koloroParam.fade = activity.binding.fadeBar.getShowProgress();
-                // Each NotNeedDraw flag is the inverse of its bar's hasChanged(), so untouched
+                // Each NotNeedDraw flag is the inverse of its bar's check box state, so untouched
                 // bars are true.
-                koloroParam.brightnessNotNeedDraw = !activity.binding.brightnessBar.hasChanged();
-                koloroParam.exposureNotNeedDraw = !activity.binding.exposureBar.hasChanged();
-                koloroParam.contrastNotNeedDraw = !activity.binding.contrastBar.hasChanged();
-                koloroParam.highlightsNotNeedDraw = !activity.binding.highlightsBar.hasChanged();
-                koloroParam.ambienceNotNeedDraw = !activity.binding.ambienceBar.hasChanged();
-                koloroParam.temperatureNotNeedDraw = !activity.binding.temperatureBar.hasChanged();
-                koloroParam.structureNotNeedDraw = !activity.binding.structureBar.hasChanged();
-                koloroParam.sharpenNotNeedDraw = !activity.binding.sharpenBar.hasChanged();
-                koloroParam.vibranceNotNeedDraw = !activity.binding.vibranceBar.hasChanged();
-                koloroParam.saturationNotNeedDraw = !activity.binding.saturationBar.hasChanged();
-                koloroParam.fadeNotNeedDraw = !activity.binding.fadeBar.hasChanged();
+                koloroParam.brightnessNotNeedDraw = !activity.binding.brightnessBar.isCheckBoxChecked();
+                koloroParam.exposureNotNeedDraw = !activity.binding.exposureBar.isCheckBoxChecked();
+                koloroParam.contrastNotNeedDraw = !activity.binding.contrastBar.isCheckBoxChecked();
+                koloroParam.highlightsNotNeedDraw = !activity.binding.highlightsBar.isCheckBoxChecked();
+                koloroParam.ambienceNotNeedDraw = !activity.binding.ambienceBar.isCheckBoxChecked();
+                koloroParam.temperatureNotNeedDraw = !activity.binding.temperatureBar.isCheckBoxChecked();
+                koloroParam.structureNotNeedDraw = !activity.binding.structureBar.isCheckBoxChecked();
+                koloroParam.sharpenNotNeedDraw = !activity.binding.sharpenBar.isCheckBoxChecked();
+                koloroParam.vibranceNotNeedDraw = !activity.binding.vibranceBar.isCheckBoxChecked();
+                koloroParam.saturationNotNeedDraw = !activity.binding.saturationBar.isCheckBoxChecked();
+                koloroParam.fadeNotNeedDraw = !activity.binding.fadeBar.isCheckBoxChecked();
                 // The parameters are serialised to JSON, copied to the clipboard as plain text and
                 // echoed in full in the toast.
                 String content = JSON.toJSONString(koloroParam);
@@ -97,7 +97,7 @@ implements android.view.View.OnClickListener
 
             case 1: { // DrawLineLayout
                 DrawLineLayout drawLineLayout = (DrawLineLayout) this.target;
-                drawLineLayout.changePointType(0, drawLineLayout.currentPoint);
+                drawLineLayout.changePointType(0, drawLineLayout.selectedPoint);
             }
                 return;
 

@@ -5,7 +5,7 @@ import app.concurrent.TaskExecutor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.export.ExportTask;
 import com.prilaren.vavcomposition.export.ExportResult;
-import app.hair.HairProcessor;
+import app.ads3.PopAdHelper;
 import app.hair.PathCallback;
 import app.manager.FeatureSelection;
 import app.dialog.LoadingDialog;
@@ -121,7 +121,7 @@ public final class ActionTask implements Runnable {
                 return;
             }
             // Default: the dialog is dismissed first. Feature index -1 shows the path directly;
-            // any other index processes it through HairProcessor with PathCallback.
+            // any other index first offers the pop ad, then PathCallback opens the result.
             default: {
                 HairEditActivity act = (HairEditActivity) target;
                 LoadingDialog dialog = (LoadingDialog) extra;
@@ -130,7 +130,7 @@ public final class ActionTask implements Runnable {
                 if (FeatureSelection.instance.getFeatureIndex() == -1) {
                     act.showResult(path);
                 } else {
-                    HairProcessor.process(act.binding.root, new PathCallback(act, path));
+                    PopAdHelper.tryShowPopAdToResult(act.binding.root, new PathCallback(act, path));
                 }
             }
         }

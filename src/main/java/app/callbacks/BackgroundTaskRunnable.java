@@ -55,7 +55,7 @@ public final class BackgroundTaskRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                TestExposureActivity.FilterResultCallback filterCallback = (TestExposureActivity.FilterResultCallback) this.target;
+                TestExposureActivity.ExposureCallback filterCallback = (TestExposureActivity.ExposureCallback) this.target;
                 filterCallback.activity.binding.previewImage.setImageBitmap((Bitmap) this.arg);
                 return;
             case 1:

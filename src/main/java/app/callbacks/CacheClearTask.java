@@ -31,10 +31,10 @@ public final class CacheClearTask implements Runnable {
                 try {
                     // getExternalCacheDir() returns null when shared storage is unavailable, so it
                     // is checked before use.
-                    if (App.context.getExternalCacheDir() != null) {
-                        FileUtils.clearCacheDir(App.context.getExternalCacheDir());
+                    if (App.instance.getExternalCacheDir() != null) {
+                        FileUtils.clearCacheDir(App.instance.getExternalCacheDir());
                     }
-                    FileUtils.clearCacheDir(App.context.getCacheDir());
+                    FileUtils.clearCacheDir(App.instance.getCacheDir());
                 } catch (Exception e) {
                     e.toString();
                 }

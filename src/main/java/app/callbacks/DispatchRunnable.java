@@ -325,11 +325,13 @@ public final class DispatchRunnable implements Runnable
             case 9:
             {
                 final AddServerEditActivity addServerEditActivity = (AddServerEditActivity)this.target;
-                addServerEditActivity.previewBitmap = BitmapUtils.scaleToFit( BitmapFactory.decodeFile( addServerEditActivity.imagePath ), addServerEditActivity.binding.imageContainer.getWidth(), addServerEditActivity.binding.imageContainer.getHeight(), true );
+                addServerEditActivity.containerWidth = addServerEditActivity.binding.rlCenter.getWidth();
+                addServerEditActivity.containerHeight = addServerEditActivity.binding.rlCenter.getHeight();
+                addServerEditActivity.sourceBitmap = BitmapUtils.scaleToFit( BitmapFactory.decodeFile( addServerEditActivity.imagePath ), addServerEditActivity.containerWidth, addServerEditActivity.containerHeight, true );
 
                 // The preview is cached under key -1 before the background task for the same key
                 // and path starts.
-                addServerEditActivity.bitmapCache.put( -1, addServerEditActivity.previewBitmap );
+                addServerEditActivity.bitmapCache.put( -1, addServerEditActivity.sourceBitmap );
                 final String path = addServerEditActivity.imagePath;
                 ThreadUtils.runBackground( new ActivityTaskRunnable( addServerEditActivity, -1, path, 1 ) );
                 addServerEditActivity.runOnUiThread( new UiTaskRunnable( addServerEditActivity, 6 ) );

@@ -28,7 +28,7 @@ public final class KoloroProcessClickListener implements View.OnClickListener {
         activity.binding.compareView.setVisibility(View.INVISIBLE);
         // Parameters are read from the views here, on the click thread, before the background task
         // starts.
-        KoloroParam koloroParam = activity.collectParam();
+        KoloroParam koloroParam = activity.getFilterParam();
         ThreadUtils.runBackground(new ActionRunnable(activity, koloroParam, path, 0));
     }
 }

@@ -14,12 +14,12 @@ import app.ads3.Callback;
 import crashlytics.report.TaskAwaiter;
 import dialog.ActivityDialog;
 import app.dialog.ConfirmDialog;
-import guard.Guard;
+import transaction.TransactionRunner;
 import app.callback.ServiceHolder;
 import app.manager.HomeCartoonSelection;
-import runtime.EntityFactory;
+import entity.EntityFactory;
 import app.report.CompletionReport;
-import store.ListenerHost;
+import persistence.ListenerHost;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import analytics.AnalyticsTracker;
@@ -33,14 +33,14 @@ import java.util.concurrent.ExecutorService;
  * Each interface method casts target to the type it expects, so an instance only works for the
  * methods matching the object it was built with; any other cast throws ClassCastException.
  */
-public final class MultiActionHandler implements ModuleFSExposureAdapter.ExposureClickListener, Guard.Work, ListenerHost.Function, Continuation, ConfirmDialog.ConfirmListener, Callback, ActivityDialog.DialogCallback {
+public final class MultiActionHandler implements ModuleFSExposureAdapter.ExposureClickListener, TransactionRunner.Work, ListenerHost.Function, Continuation, ConfirmDialog.ConfirmListener, Callback, ActivityDialog.DialogCallback {
     public final Object target;
 
     public MultiActionHandler(Object obj) {
         this.target = obj;
     }
 
-    @Override // store.ListenerHost.Function
+    @Override // persistence.ListenerHost.Function
     public final Object apply(Object input) {
         ListenerHost listenerHost = (ListenerHost) this.target;
         SQLiteDatabase database = (SQLiteDatabase) input;
@@ -55,13 +55,13 @@ public final class MultiActionHandler implements ModuleFSExposureAdapter.Exposur
         return null;
     }
 
-    @Override // guard.Guard.Work
+    @Override // transaction.TransactionRunner.Work
     public final Object execute() {
         ServiceHolder holder = (ServiceHolder) this.target;
         // Every loaded entity is scheduled with the second argument 1; an empty result schedules
         // nothing.
         for (EntityFactory entityFactory : holder.dataSource.loadAll()) {
-            holder.cache.schedule(entityFactory, 1);
+            holder.cache.notifyResult(entityFactory, 1);
         }
         return null;
     }
@@ -106,7 +106,7 @@ public final class MultiActionHandler implements ModuleFSExposureAdapter.Exposur
         int index = EditServerResultActivity.DEFAULT_INDEX;
         editServerResultActivity.getClass();
         // The last argument is only built when the result has video; otherwise null is passed.
-        new ShareHelper(editServerResultActivity).share(content, editServerResultActivity.hasVideo(), "com.instagram.android", editServerResultActivity.getString(R.string.app_not_installed), editServerResultActivity.hasVideo() ? new androidx.core.widget.d_2(editServerResultActivity, 14) : null);
+        new ShareHelper(editServerResultActivity).shareFile(content, editServerResultActivity.isVideoMode(), "com.instagram.android", editServerResultActivity.getString(R.string.app_not_installed), editServerResultActivity.isVideoMode() ? new androidx.core.widget.d_2(editServerResultActivity, 14) : null);
         CompletionReport.reportInsShare(HomeCartoonSelection.instance.homeToon);
     }
 }

@@ -39,7 +39,7 @@ import prilaren.com.pack.bean.CartoonCallback;
  * onDialogButton.
  */
 public final class MultiCallback implements Continuation, Callback, ActivityDialog.DialogCallback, DismissListener,
-        ModuleFSGlitchAdapter.OnGlitchSelectListener, CartoonCallback, BaseAdapter.ItemClickListener, MessageDialog.Listener {
+        ModuleFSGlitchAdapter.GlitchClickListener, CartoonCallback, BaseAdapter.ItemClickListener, MessageDialog.Listener {
 
     public final int kind;
     public final Object owner;
@@ -98,7 +98,7 @@ public final class MultiCallback implements Continuation, Callback, ActivityDial
                 dialog.dismiss();
                 String originalPath = addAllEditActivity.pathParam.originalPath;
                 addAllEditActivity.loadImage(originalPath);
-                addAllEditActivity.binding.resetButton.setSelected(false);
+                addAllEditActivity.binding.ivReset.setSelected(false);
                 CacheManager cacheManager = CacheManager.instance;
                 cacheManager.cacheEnabled = true;
                 cacheManager.verbose = false;
@@ -143,6 +143,6 @@ public final class MultiCallback implements Continuation, Callback, ActivityDial
         VideoMorphTask target = (VideoMorphTask) owner;
         String path = (String) o;
         // Path and code are forwarded unchanged.
-        VideoMorphTask.onResultPath(target, path, code);
+        target.onResultPath(path, code);
     }
 }

@@ -14,7 +14,7 @@ import com.calvinia.face.app.feature.result.ResultActivity;
 
 import prilaren.com.pack.bean.CartoonCallback;
 
-import app.sync.TransactionRunner;
+import transaction.TransactionRunner;
 import dialog.ActivityDialog;
 import dialog.MessageDialog;
 /**
@@ -24,7 +24,7 @@ import dialog.MessageDialog;
 public final class MultiCallbackHandler implements
         ModuleArtAdapter.ArtClickListener,
         ModuleFSWatercolorAdapter.WatercolorClickListener,
-        TransactionRunner.Transaction,
+        TransactionRunner.Work,
         ActivityDialog.DialogCallback,
         CartoonCallback,
         NoneDragRecyclerView.OnFlingCallback,
@@ -86,6 +86,6 @@ public final class MultiCallbackHandler implements
     public final void onCallback(Object result, int code) {
         VideoMorphTask videoMorphTask = (VideoMorphTask) this.target;
         // result must be a String or null. code is passed through as given.
-        VideoMorphTask.onResultUrl(videoMorphTask, (String) result, code);
+        videoMorphTask.onResultUrl((String) result, code);
     }
 }

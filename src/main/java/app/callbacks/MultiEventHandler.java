@@ -37,7 +37,7 @@ import app.manager.HomeCartoonSelection;
 import app.permission.PermissionRequester;
 import app.prefs2.PrefsStore;
 import app.report.CompletionReport;
-import store.ListenerHost;
+import persistence.ListenerHost;
 import callbacks.DismissListener;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -68,7 +68,7 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
         ((EventForwarder) this.target).listener.onEvent(bundle);
     }
 
-    @Override // store.ListenerHost.Function
+    @Override // persistence.ListenerHost.Function
     public final Object apply(Object obj) {
         Map map = (Map) this.target;
         Cursor cursor = (Cursor) obj;

@@ -103,7 +103,7 @@ public final class UiActionTask implements Runnable {
             }
             // Kind 2 mirrors kind 0, reaching the watercolor activity through its result callback.
             case 2: {
-                TestWatercolorActivity.ResultCallback cb = (TestWatercolorActivity.ResultCallback) target;
+                TestWatercolorActivity.WatercolorCallback cb = (TestWatercolorActivity.WatercolorCallback) target;
                 Bitmap result = (Bitmap) payload;
                 TestWatercolorActivity act = cb.owner;
                 act.binding.resultImage.setImageBitmap(result);

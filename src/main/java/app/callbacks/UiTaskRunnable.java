@@ -76,7 +76,7 @@ public final class UiTaskRunnable implements Runnable {
                     // Order matters: params are set for the current view size, the output size is
                     // sent again, and only then is a render requested. KoloroSeekListener posts
                     // this action through the view's render handler.
-                    activity.binding.textureView.getFeatureRender().setParam(activity.buildParams(), activity.binding.textureView.getWidth(), activity.binding.textureView.getHeight());
+                    activity.binding.textureView.getFeatureRender().setParam(activity.getFilterParam(), activity.binding.textureView.getWidth(), activity.binding.textureView.getHeight());
                     activity.binding.textureView.getFeatureRender().onOutputSizeChanged(activity.binding.textureView.getWidth(), activity.binding.textureView.getHeight());
                     activity.binding.textureView.requestRender();
                     return;

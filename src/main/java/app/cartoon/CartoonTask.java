@@ -48,7 +48,7 @@ import vision.Segmenter;
 /**
  * 施加卡通效果的任务
  */
-public final class CartoonTask implements Serializable {
+public final class CartoonTask implements Serializable, ServerStepHandler {
     /**
      * Context, taskInfo and listener are transient, so a deserialized task has all three null;
      * init must run again before startHandler or continueTask. getStringOrEmpty returns "" while
@@ -144,8 +144,8 @@ public final class CartoonTask implements Serializable {
                 ageTask.processTask();
             } else {
                 ageTask = new ArtBreederTaskRunner(context);
-                ageTask.enterType = 1;
-                ageTask.errorShowParentView = errorShowParentView;
+                ageTask.mode = 1;
+                ageTask.container = errorShowParentView;
                 ThreadUtils.runBackground(new BufferActionRunnable(this, testTimeMillis, 1));
             }
             return;
@@ -491,6 +491,12 @@ public final class CartoonTask implements Serializable {
         ThreadUtils.runOnMain(new DispatchTask(this, state, 1));
     }
 
+    /** Shows the error of a failed step: DispatchTask kind 1 posts it from showServerView. */
+    @Override
+    public void onServerStep(int state) {
+        showErrorDialog(this, state);
+    }
+
     public void changeProgress(int start, int max, int processNum) {
         if (listener != null) {
             listener.onProgress(start, max, processNum);
@@ -643,7 +649,7 @@ public final class CartoonTask implements Serializable {
     public static void notifyTaskStage(CartoonTask task, int stage) {
         ServerTaskCallback listener = task.listener;
         if (listener != null) {
-            listener.onTaskStage(stage);
+            listener.onStepChange(stage);
         }
     }
 
@@ -657,7 +663,7 @@ public final class CartoonTask implements Serializable {
         if (pathParam != null && task.sourcePath != null) {
             ServerTaskCallback listener = task.listener;
             if (listener != null) {
-                listener.onResult(pathParam);
+                listener.onSuccess(pathParam);
             }
         }
     }

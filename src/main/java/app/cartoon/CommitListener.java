@@ -11,7 +11,7 @@ public final class CommitListener implements TaskUploader.CommitCallback {
     public final CartoonTask task;
     public final CartoonCallback callback;
 
-    public CommitListener(CartoonTask task, CommitStepCallback callback) {
+    public CommitListener(CartoonTask task, CartoonCallback callback) {
         this.task = task;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class CommitListener implements TaskUploader.CommitCallback {
     @Override
     public final void commitSuccess(String url) {
         task.isTaskProcessed = true;
-        CartoonTask.runAgeTask(task, -2);
+        CartoonTask.notifyTaskStage(task, -2);
         task.changeProgress(600, 100, 790);
         callback.onCallback(url, 1);
     }

@@ -11,7 +11,7 @@ public final class DownloadListener implements DownloadManager.DownloadListener 
     public final CartoonTask task;
     public final CartoonCallback callback;
 
-    public DownloadListener(CartoonTask task, DownloadStepCallback callback) {
+    public DownloadListener(CartoonTask task, CartoonCallback callback) {
         this.task = task;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class DownloadListener implements DownloadManager.DownloadListener 
     @Override
     public final void onDownloadSuccess(String url) {
         task.isTaskFinished = true;
-        CartoonTask.runAgeTask(task, -1);
+        CartoonTask.notifyTaskStage(task, -1);
         task.changeProgress(800, 20, 990);
         callback.onCallback(url, 1);
     }

@@ -11,7 +11,7 @@ public final class UploadListener implements TaskUploader.UploadCallback {
     public final CartoonTask task;
     public final CartoonCallback callback;
 
-    public UploadListener(CartoonTask task, UploadStepCallback callback) {
+    public UploadListener(CartoonTask task, CartoonCallback callback) {
         this.task = task;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class UploadListener implements TaskUploader.UploadCallback {
     @Override
     public final void uploadSuccess(String url) {
         task.isTaskUploaded = true;
-        CartoonTask.runAgeTask(task, -2);
+        CartoonTask.notifyTaskStage(task, -2);
         task.changeProgress(330, 100, 600);
         callback.onCallback(url, 1);
     }

@@ -22,10 +22,10 @@ import json.JsonHelper;
 import platform.ImageLoader;
 import priority.PriorityMapping;
 import records.Entity;
-import records.EntityFactory;
-import storage.ListenerHost;
+import entity.EntityFactory;
+import persistence.ListenerHost;
 
-public final class RecordMapper implements ComponentProvider, ListenerHost.DatabaseCallback, ImageLoader.LoaderCallback, JsonHelper.JsonParser, ConfirmDialog.ConfirmListener {
+public final class RecordMapper implements ComponentProvider, ListenerHost.Function, ImageLoader.LoaderCallback, JsonHelper.JsonParser, ConfirmDialog.ConfirmListener {
     public static float interpolate(float value, float origin, float scale, float offset) {
         // Linear mapping. For example, value 5, origin 2, scale 3 and offset 1 give (5-2)*3+1 =
         // 10.
@@ -55,7 +55,7 @@ public final class RecordMapper implements ComponentProvider, ListenerHost.Datab
         return new StringBuilder(prefix).append(middle).append(suffix);
     }
 
-    @Override // storage.ListenerHost.DatabaseCallback
+    @Override // storage.ListenerHost.Function
     public final Object apply(Object obj) {
         // Reads from the cursor's current position onward and leaves it open. Columns are read by
         // position: 1 is name, 2 is priority, 3 is extras.

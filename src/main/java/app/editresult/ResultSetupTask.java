@@ -38,19 +38,19 @@ public final class ResultSetupTask implements Runnable {
                 // The three arrays are parallel; index i of layouts, icons and labels belongs to
                 // the same tab.
                 final RelativeLayout[] layouts = new RelativeLayout[]{
-                        cachedActivity.binding.panelLayout10,
-                        cachedActivity.binding.panelLayout9,
-                        cachedActivity.binding.panelLayout13
+                        cachedActivity.binding.rlIns,
+                        cachedActivity.binding.rlFacebook,
+                        cachedActivity.binding.rlShare
                 };
                 final ImageView[] icons = new ImageView[]{
-                        cachedActivity.binding.resultIcon3,
-                        cachedActivity.binding.resultIcon1,
-                        cachedActivity.binding.resultIcon4
+                        cachedActivity.binding.ivIns,
+                        cachedActivity.binding.ivFacebook,
+                        cachedActivity.binding.ivShare
                 };
                 final TextView[] labels = new TextView[]{
-                        cachedActivity.binding.subtitleText,
-                        cachedActivity.binding.titleText,
-                        cachedActivity.binding.labelText3
+                        cachedActivity.binding.tvIns,
+                        cachedActivity.binding.tvFacebook,
+                        cachedActivity.binding.tvShare
                 };
 
                 int[] itemPanelWidth = new int[layouts.length];
@@ -118,7 +118,7 @@ public final class ResultSetupTask implements Runnable {
                 }
 
                 cachedActivity.resetProgressView();
-                cachedActivity.binding.contentLayout.setVisibility(View.GONE);
+                cachedActivity.binding.clLoadingVideo.setVisibility(View.GONE);
 
                 // Playback restarts from time 0 each time this step runs.
                 cachedActivity.renderPlugin.setCurrTimeUs(0);

@@ -11,7 +11,7 @@ import dialog.AlertDialogBuilder;
 import blur.SlowGaussianBlurFilter;
 import app.hair.ActivityUiTask;
 import app.hair.HairDownloadListener;
-import app.haircut.HairDownloader;
+import app.hair.HairItemSelectListener;
 import app.ui.PlaybackTimerTask;
 import app.cartoon.ArtBreederTaskRunner;
 import app.cartoon.TaskRetryCallback;
@@ -112,7 +112,7 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 6: {
                 AddServerEditActivity addServerEditActivity = (AddServerEditActivity) object;
-                addServerEditActivity.binding.imageView.setImageBitmap(addServerEditActivity.resultBitmap);
+                addServerEditActivity.binding.ivResult.setImageBitmap(addServerEditActivity.currentBitmap);
                 break;
             }
             case 7: {
@@ -150,13 +150,13 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                final HairDownloader downloader = ((HairDownloadListener) object).outer;
+                final HairItemSelectListener downloader = ((HairDownloadListener) object).outer;
                 final HairEditActivity hairEditActivity = downloader.activity;
                 // Hands the activity update to its UI thread, then passes the loading layout and
                 // mask to z_2.w.
                 hairEditActivity.runOnUiThread(new ActivityUiTask(hairEditActivity, 1));
                 ActivityHaircutEditBinding binding = downloader.activity.binding;
-                com.android.billingclient.api.z_2.w(true, 1.0F, new View[]{binding.loadingLayout, binding.loadingMask});
+                com.android.billingclient.api.z_2.w(true, 1.0F, new View[]{binding.actionView, binding.extraActionView});
                 break;
             }
             case 12:

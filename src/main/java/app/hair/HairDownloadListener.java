@@ -6,7 +6,7 @@ import com.calvinia.face.app.feature.haircut.HairItem;
 import app.download.DownloadHelper;
 import app.download.DownloadState;
 import app.fenvinia.ThreadUtils;
-import task.ActionRunnable;
+import jobs.ActionRunnable;
 
 /**
  * Only SUCCESS and FAIL change anything, and progress updates are ignored. Success continues in

@@ -14,7 +14,7 @@ import app.callbacks.ModeClickListener;
 import app.manager.HomeCartoonSelection;
 import app.fenvinia.ScreenUtils;
 import app.ui.ActivityTouchListener;
-import render.FeatureRender;
+import hairrender.HairRenderer;
 
 /**
  * Wires the hair edit screen: renderer, touch handling, bottom panel and toon bars. It reads
@@ -33,22 +33,22 @@ public final class HairEditInitTask implements Runnable {
 
         // feature render setup
         Project project = act.project;
-        FeatureRender renderer = act.binding.canvasView.getFeatureRender();
+        HairRenderer renderer = act.binding.renderView.getFeatureRender();
         renderer.project = project;
         // Float division, for example 1080 by 1920 gives 0.5625. A zero height gives infinity or
         // NaN rather than an exception.
-        act.binding.canvasView.setCanvasAspect(project.width
+        act.binding.renderView.setCanvasAspect(project.width
                 * 1.0f / project.height);
         HairEditActivity self = act;
         HairEditCallback renderCallback = new HairEditCallback(self);
-        act.binding.canvasView.getFeatureRender().callback = renderCallback;
+        act.binding.renderView.getFeatureRender().callback = renderCallback;
 
         // interact settings
-        act.binding.canvasView.settings.interactive = !act.restored;
-        act.binding.canvasView.settings.activityRef = new ActivityRef(act);
+        act.binding.renderView.settings.interactive = !act.restored;
+        act.binding.renderView.settings.activityRef = new ActivityRef(act);
 
         HairPanelHolder panelHolder = new HairPanelHolder(act);
-        act.binding.rectView.listener = panelHolder;
+        act.binding.rectView.editorRef = panelHolder;
 
         act.binding.bottomPanel.setGender(act.gender);
         if (act.restored) {

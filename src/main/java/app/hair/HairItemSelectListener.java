@@ -43,7 +43,7 @@ public final class HairItemSelectListener implements HairEditBottomPanel.Selecte
 
         HairStickerHelper.getInstance().getClass();
         // resource is bundled in assets or already downloaded
-        boolean downloaded = AssetHelper.existsInAssets(App.context, item.getRelPath())
+        boolean downloaded = AssetHelper.canOpenAsset(App.instance, item.getRelPath())
                 || new File(item.getLocalPath()).exists();
 
         // Usable now means a free item or a premium user. A locked item opens the purchase screen,

@@ -6,7 +6,6 @@ import com.garviria.picsfeature.bean.Project;
 import com.calvinia.face.app.feature.haircut.HairItem;
 
 import app.callbacks.ActionRunnable2;
-import app.facerecognition.HairRenderCallback;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ThreadUtils;
 import app.ads3.Callback;
@@ -19,7 +18,7 @@ public final class HairRenderTask implements Runnable {
     public final Callback callback;
 
     public HairRenderTask(HairRenderParams params, Bitmap bitmap, HairItem hairItem,
-                   float[] rect, HairRenderCallback callback) {
+                   float[] rect, Callback callback) {
         this.params = params;
         this.bitmap = bitmap;
         this.hairItem = hairItem;

@@ -8,7 +8,7 @@ import java.io.File;
 import app.download.DownloadCallback;
 import app.download.DownloadHelper;
 import app.fenvinia.AppContextHolder;
-import app.model.ModelDownloadListener;
+import vision.DownloadResultListener;
 
 /**
  * Makes sure the model file exists, then lets CartoonListBuilder queue its downloads.
@@ -30,11 +30,11 @@ public final class ModelDownloadTask implements DownloadCallback {
             if ((new File(AppContextHolder.getModelPath())).exists()) {
                 adapter.onComplete();
             } else {
-                // Otherwise the builder is handed to ModelDownloadListener along with the
+                // Otherwise the builder is handed to DownloadResultListener along with the
                 // download.
                 DownloadHelper.getInstance().download(z_2.o("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
                         z_2.o("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
-                        AppContextHolder.getModelPath(), new ModelDownloadListener(adapter));
+                        AppContextHolder.getModelPath(), new DownloadResultListener(adapter));
             }
     }
 }

@@ -42,7 +42,7 @@ public final class ExposureClickListener implements View.OnClickListener {
                         (ModuleFSExposureAdapter.ExposureViewHolder) this.holder;
                 Exposure exposure = (Exposure) data;
 
-                ModuleFSExposureAdapter.OnExposureClickListener listener = holder.adapter.listener;
+                ModuleFSExposureAdapter.ExposureClickListener listener = holder.adapter.listener;
                 if (listener != null) {
                     TestExposureActivity activity =
                             (TestExposureActivity) ((MultiActionHandler) listener).target;

@@ -54,7 +54,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         (ModuleFSFilterAdapter.FilterViewHolder) this.holder;
                 Filter filter = (Filter) data;
 
-                ModuleFSFilterAdapter.OnFilterClickListener listener = holder.adapter.listener;
+                ModuleFSFilterAdapter.FilterClickListener listener = holder.adapter.listener;
                 if (listener != null) {
                     TestFilterActivity activity =
                             (TestFilterActivity) ((MultiEventHandler) listener).target;

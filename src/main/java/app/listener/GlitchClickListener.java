@@ -50,7 +50,7 @@ public final class GlitchClickListener implements View.OnClickListener {
                         (ModuleFSGlitchAdapter.GlitchViewHolder) this.holder;
                 Glitch glitch = (Glitch) data;
 
-                ModuleFSGlitchAdapter.OnGlitchClickListener listener = holder.adapter.listener;
+                ModuleFSGlitchAdapter.GlitchClickListener listener = holder.adapter.listener;
                 if (listener != null) {
                     TestGlitchActivity activity =
                             (TestGlitchActivity) ((MultiCallback) listener).owner;

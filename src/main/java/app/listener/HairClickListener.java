@@ -47,9 +47,9 @@ public final class HairClickListener implements View.OnClickListener {
                 if (listener != null) {
                     TestBlendActivity testBlendActivity =
                             ((BlendAdapterListener) listener).activity;
-                    // selectedBlend must be set first, because applyBlend is given only the
+                    // blend must be set first, because applyBlend is given only the
                     // activity.
-                    testBlendActivity.selectedBlend = blend;
+                    testBlendActivity.blend = blend;
                     TestBlendActivity.applyBlend(testBlendActivity);
                 }
                 break;
@@ -63,7 +63,7 @@ public final class HairClickListener implements View.OnClickListener {
                 // The repeat filter only applies to a tap on the item that is already selected. A
                 // tap on a different item always goes through.
                 if (position == adapter.selectedIndex &&
-                        ClickFilter.isRepeatedClick(holder.binding.rootView)) {
+                        ClickFilter.isRepeatedClick(holder.binding.rootLayout)) {
                     return;
                 }
                 // The old index is read before it is overwritten, so that both the old row and the

@@ -66,7 +66,7 @@ public final class WatercolorClickListener implements View.OnClickListener {
                         (ModuleFSWatercolorAdapter.WatercolorViewHolder) target;
                 Watercolor watercolor = (Watercolor) data;
 
-                ModuleFSWatercolorAdapter.OnWatercolorClickListener listener = holder.adapter.listener;
+                ModuleFSWatercolorAdapter.WatercolorClickListener listener = holder.adapter.listener;
                 if (listener != null) {
                     TestWatercolorActivity activity =
                             (TestWatercolorActivity) ((MultiCallbackHandler) listener).target;
@@ -113,7 +113,7 @@ public final class WatercolorClickListener implements View.OnClickListener {
                     HomeShowCard card1 = itemViews.get(i);
                     card1.binding.selectedFrame.setVisibility(View.INVISIBLE);
                 }
-                itemViews.get(index).binding.selectedFrame.setVisibility(View.INVISIBLE);
+                itemViews.get(index).binding.selectedFrame.setVisibility(View.VISIBLE);
 
                 // 更新selectedToon
                 ToonConfigLoader loader = ToonConfigLoader.instance;

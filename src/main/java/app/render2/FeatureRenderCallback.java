@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
-import com.calvinia.face.app.bean.FeatureParams;
+import touch.FeatureParams;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
 import app.ui.AddAllEditHolder;
 import com.calvinia.face.app.feature.add.render.AddAllFeatureRenderView;
@@ -273,7 +273,7 @@ public final class FeatureRenderCallback implements GlTextureView.RenderListener
                     float[] screenPos = Arrays.copyOf(sPos, 8);
                     float viewW = activity.binding.featureRenderView.getWidth();
                     float viewH = activity.binding.featureRenderView.getHeight();
-                    Project project = activity.project;
+                    Project project = activity.picsItem;
                     float scale = 1.0f;
                     LayoutUtils.FloatRect cropRect = LayoutUtils.cropToFill(viewW, viewH, project.width * 1.0f / project.height);
                     // Length of the edge from vertex 0 to vertex 1 of layer 0 on screen.
@@ -324,6 +324,7 @@ public final class FeatureRenderCallback implements GlTextureView.RenderListener
             }
         }
         // Index of the pingpong buffer holding the composite, 0 or 1.
+        renderContext.resultIndex = res;
         return res;
     }
 

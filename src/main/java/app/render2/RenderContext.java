@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
-import com.calvinia.face.app.bean.FeatureParams;
+import touch.FeatureParams;
 import app.ads3.Callback;
 import app.ui.AddAllEditHolder;
 import app.gl.FrameBufferObject;
@@ -60,7 +60,10 @@ public final class RenderContext {
     public PointF touchPoint;
 
     public final FeatureParams transform = new FeatureParams();
+    /** Ping-pong buffer that holds the last composite, set by FeatureRenderCallback each frame. */
+    public int resultIndex;
     public AddAllEditHolder activityRef;
+    public com.android.billingclient.api.b0_2 vipListener;
 
     /**
      * All four transforms start disabled.

@@ -64,10 +64,10 @@ public final class ActivityTaskRunnable implements Runnable {
                     Bitmap tmp = BitmapFactory.decodeFile(path);
                     // The source image, or any image when there is no reference, is fitted to the
                     // preview. Others are scaled to exactly the reference size.
-                    if (a.imagePath.equals(path) || a.referenceBitmap == null) {
-                        a.currentBitmap = BitmapUtils.scaleToFit(tmp, a.binding.previewView.getWidth(), a.binding.previewView.getHeight(), true);
+                    if (a.imagePath.equals(path) || a.sourceBitmap == null) {
+                        a.currentBitmap = BitmapUtils.scaleToFit(tmp, a.binding.ivResult.getWidth(), a.binding.ivResult.getHeight(), true);
                     } else {
-                        a.currentBitmap = BitmapUtils.scaleToExact(tmp, a.referenceBitmap.getWidth(), a.referenceBitmap.getHeight());
+                        a.currentBitmap = BitmapUtils.scaleToExact(tmp, a.sourceBitmap.getWidth(), a.sourceBitmap.getHeight());
                     }
                     a.bitmapCache.put(index, a.currentBitmap);
                 }

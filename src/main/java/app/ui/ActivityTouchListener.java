@@ -32,13 +32,13 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             case 0: {
                 AddServerEditActivity a = (AddServerEditActivity) activity;
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    a.binding.pressedView.setVisibility(View.VISIBLE);
-                    a.binding.normalView.setVisibility(View.INVISIBLE);
-                    a.binding.confirmButton.setEnabled(false);
+                    a.binding.ivOriginal.setVisibility(View.VISIBLE);
+                    a.binding.ivResult.setVisibility(View.INVISIBLE);
+                    a.binding.ivSave2.setEnabled(false);
                 } else {
-                    a.binding.pressedView.setVisibility(View.INVISIBLE);
-                    a.binding.normalView.setVisibility(View.VISIBLE);
-                    a.binding.confirmButton.setEnabled(true);
+                    a.binding.ivOriginal.setVisibility(View.INVISIBLE);
+                    a.binding.ivResult.setVisibility(View.VISIBLE);
+                    a.binding.ivSave2.setEnabled(true);
                 }
                 return true;
             }
@@ -71,26 +71,26 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                     case MotionEvent.ACTION_DOWN:
                         // The removed layer is kept so ACTION_UP can re-add it; the size checks
                         // stop a layer being dropped or added twice.
-                        if (a.hairView.layers.size() > 1) {
-                            a.removedLayer = a.hairView.layers.remove(1);
+                        if (a.project.layers.size() > 1) {
+                            a.removedLayer = a.project.layers.remove(1);
                         }
                         // Bar visibility is recorded at press time so release shows it again only
                         // if it was shown.
                         a.bottomWasVisible = a.binding.bottomBar.getVisibility() == View.VISIBLE;
-                        a.binding.hairOptions.reset();
+                        a.binding.renderView.refresh();
                         a.binding.bottomBar.setVisibility(View.INVISIBLE);
-                        ViewAnimUtil.animateVisibility(a.binding.rootView, false);
+                        ViewAnimUtil.animateVisibility(a.binding.rectView, false);
                         v.setEnabled(true);
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (a.hairView.layers.size() == 1) {
-                            a.hairView.layers.add(a.removedLayer);
+                        if (a.project.layers.size() == 1) {
+                            a.project.layers.add(a.removedLayer);
                         }
-                        a.binding.hairOptions.reset();
+                        a.binding.renderView.refresh();
                         if (a.bottomWasVisible) {
                             a.binding.bottomBar.setVisibility(View.VISIBLE);
                         }
-                        ViewAnimUtil.animateVisibility(a.binding.rootView, true);
+                        ViewAnimUtil.animateVisibility(a.binding.rectView, true);
                         break;
                 }
                 // Every branch consumes the event.

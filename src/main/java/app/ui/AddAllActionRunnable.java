@@ -27,7 +27,7 @@ public final class AddAllActionRunnable implements Runnable {
             case 0: {
                 // Refresh is skipped while the view has no render.
                 if (activity.binding.featureRenderView.getFeatureRender() != null) {
-                    activity.binding.featureRenderView.getFeatureRender().refresh();
+                    activity.binding.featureRenderView.getFeatureRender().release();
                 }
                 return;
             }
@@ -53,12 +53,12 @@ public final class AddAllActionRunnable implements Runnable {
                         rect_fitInside.width / 2F + rect_fitInside.x,
                         rect_fitInside.height / 2F + rect_fitInside.y);
                 // The transform is only set when params already exist.
-                if (activity.binding.featureRenderView.getFeatureRender().featureParams != null) {
-                    activity.binding.featureRenderView.getFeatureRender().featureParams.transform.set(mt);
+                if (activity.binding.featureRenderView.getFeatureRender().transform != null) {
+                    activity.binding.featureRenderView.getFeatureRender().transform.matrix.set(mt);
                 }
 
-                activity.binding.featureRenderView.refresh();
-                activity.binding.featureRenderView.getFeatureRender().editHolder = new AddAllEditHolder(activity);
+                activity.binding.featureRenderView.requestRender();
+                activity.binding.featureRenderView.getFeatureRender().activityRef = new AddAllEditHolder(activity);
                 return;
             }
             // Any other mode: hides loading and opens the server edit screen with request code

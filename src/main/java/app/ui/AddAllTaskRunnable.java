@@ -56,7 +56,7 @@ public final class AddAllTaskRunnable implements Runnable {
                 }
                 // indices holds one gender prediction per face; 1 is read as female.
                 boolean isFemale = r.indices[r.faceCount] == 1;
-                HairStickerHelper.getInstance().needRefreshStore = isFemale;
+                HairStickerHelper.getInstance().needsRefresh = isFemale;
                 HairItemCache.getInstance().buildAllItems();
                 // Helper state is set before the hair screen is started.
                 HairStickerHelper.getInstance().landmarks = activity.faceDetectResult.features;

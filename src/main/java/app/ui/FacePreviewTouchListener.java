@@ -50,7 +50,7 @@ public final class FacePreviewTouchListener implements View.OnTouchListener {
             activity.binding.compareImage.setVisibility(View.VISIBLE);
             // Corner points are read as four x,y pairs; the first and fourth pairs are used as
             // opposite corners.
-            float[] points = activity.binding.featureView.getFeatureRender().getCornerPoints(activity.binding.featureView.getWidth(), activity.binding.featureView.getHeight());
+            float[] points = activity.binding.featureRenderView.getFeatureRender().computeScreenPos(activity.binding.featureRenderView.getWidth(), activity.binding.featureRenderView.getHeight());
             innerMatrix(activity.binding.compareImage, activity.pathParam.originalWidth, activity.pathParam.originalHeight, points);
         } else {
             activity.binding.compareImage.setVisibility(View.GONE);

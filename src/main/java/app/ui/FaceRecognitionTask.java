@@ -105,10 +105,10 @@ public final class FaceRecognitionTask implements Runnable {
                     HairStickerHelper.getInstance().needsRefresh = context.selectedFaceIndex == 1;
                     HairItemCache.getInstance().buildAllItems();
                     HairItemCache cache = HairItemCache.getInstance();
-                    if (cache.items == null) {
+                    if (cache.allItems == null) {
                         cache.buildAllItems();
                     }
-                    HairItem item = (HairItem) cache.items.get(0);
+                    HairItem item = (HairItem) cache.allItems.get(0);
                     HairRenderTask task = new HairRenderTask(params, bitmap, item, centerPoints, hairEditCallback);
                     ThreadUtils.runBackground(task);
                 }

@@ -34,6 +34,6 @@ public final class MatrixAnimatorUpdateListener implements ValueAnimator.Animato
 
         // values and matrix are reused on every update instead of allocating new ones.
         matrix.setValues(values);
-        activity.binding.ivPreview.setImageMatrix(matrix);
+        activity.binding.ivResult.setImageMatrix(matrix);
     }
 }

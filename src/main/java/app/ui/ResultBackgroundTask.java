@@ -51,7 +51,7 @@ public final class ResultBackgroundTask implements Runnable {
                 HairItem item = (HairItem) payload;
                 // The hair item goes to the callback on this same thread and is not posted to the
                 // UI thread.
-                x.callback.onItemLoaded(index, item);
+                x.outer.onItemSelected(index, item);
                 break;
         }
     }

@@ -36,7 +36,7 @@ public final class ServerEditTouchCallback implements TouchMatrixView.DoubleFing
         //判断是否缩小了
         if (matrixValues[Matrix.MSCALE_X] < 1) {
             //宽高比
-            float scaleAspect = 1.0f * activity.sourceImage.getWidth() / activity.sourceImage.getHeight();
+            float scaleAspect = 1.0f * activity.sourceBitmap.getWidth() / activity.sourceBitmap.getHeight();
             // Zoomed out below scale 1: reset to an unscaled matrix placed at the cropToFill
             // offset. For example, a 1080x1920 image gives aspect 0.5625.
             LayoutUtils.FloatRect rect = LayoutUtils.cropToFill(
@@ -50,8 +50,8 @@ public final class ServerEditTouchCallback implements TouchMatrixView.DoubleFing
         // before and after values.
         AddServerEditActivity.recordMatrixChange(activity, new Matrix(activity.binding.touchView.getMatrix()), matrix);
         activity.binding.touchView.getMatrix().set(matrix);
-        activity.binding.ivContent.setImageMatrix(matrix);
-        Matrix m = (Matrix) activity.matrices.get(activity.selectedIndex);
+        activity.binding.ivOriginal.setImageMatrix(matrix);
+        Matrix m = activity.matrixMap.get(activity.currentIndex);
         if (m != null) {
             m.set(matrix);
         }
@@ -59,6 +59,6 @@ public final class ServerEditTouchCallback implements TouchMatrixView.DoubleFing
 
     @Override
     public void onMatrixChanged() {
-        activity.binding.ivPreview.setImageMatrix(activity.binding.touchView.getMatrix());
+        activity.binding.ivResult.setImageMatrix(activity.binding.touchView.getMatrix());
     }
 }

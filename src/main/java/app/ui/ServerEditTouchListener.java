@@ -31,9 +31,9 @@ public final class ServerEditTouchListener implements TouchMatrixView.SingleFing
         // distinct before and after values.
         AddServerEditActivity.recordMatrixChange(activity, new Matrix(activity.binding.touchView.getMatrix()), matrix);
         activity.binding.touchView.getMatrix().set(matrix);
-        activity.binding.ivContent.setImageMatrix(matrix);
+        activity.binding.ivOriginal.setImageMatrix(matrix);
         // Keeps the stored matrix for the selected item in step; a missing entry is skipped.
-        Matrix m = (Matrix) activity.matrices.get(activity.selectedIndex);
+        Matrix m = activity.matrixMap.get(activity.currentIndex);
         if (m != null) {
             m.set(matrix);
         }
@@ -47,6 +47,6 @@ public final class ServerEditTouchListener implements TouchMatrixView.SingleFing
     @Override
     public void onSingleTouchMove() {
         // While moving, the preview shows the raw matrix without constraints.
-        activity.binding.ivPreview.setImageMatrix(activity.binding.touchView.getMatrix());
+        activity.binding.ivResult.setImageMatrix(activity.binding.touchView.getMatrix());
     }
 }

@@ -40,7 +40,7 @@ public final class ServerItemClickListener implements View.OnClickListener {
             ServerCartoonShowItem item = items.get(this.position);
             activity.lastClickTime = System.currentTimeMillis();
             // 选中项变化或对应数据为空时刷新
-            if (activity.selectedPosition != this.position || activity.resultCache.get(this.position) == null) {
+            if (activity.currentIndex != this.position || activity.bitmapCache.get(this.position) == null) {
                 activity.selectItem(this.position);
             }
         }

@@ -97,7 +97,7 @@ public final class ServerItemLoadTask implements Runnable {
             HashMap<Integer, ProgressTracker> progressTrackers = activity.progressMap;
             if (task == null) {
                 // 任务为空的时候，加载任务
-                activity.binding.previewView.setAlpha(0.1f);
+                activity.binding.ivResult.setAlpha(0.1f);
 
                 analytics.AnalyticsTracker.sendEvent("加号二级编辑页_点击模型预览图", "1.2");
                 analytics.AnalyticsTracker.sendEvent("加号二级编辑页_点击_" + this.item.name.en, "1.2");
@@ -117,7 +117,7 @@ public final class ServerItemLoadTask implements Runnable {
                 } else {
                     task2.setFullModel(true, item.cartoonType, item.backType, 1);
                 }
-                task2.setEnterType(1, activity.binding.serverLayout);
+                task2.setEnterType(1, activity.binding.rlError);
 
                 // empty stays true only when no other task is started, unresolved and not failed,
                 // so at most one task runs at a time. A task that is only queued here is started
@@ -153,7 +153,7 @@ public final class ServerItemLoadTask implements Runnable {
                 activity.showResult(this.index);
             } else {
                 // 任务已创建，但未完成
-                activity.binding.previewView.setAlpha(0.1f);
+                activity.binding.ivResult.setAlpha(0.1f);
                 // A started task that failed shows its server state, and a started task still
                 // running resumes its saved progress. An unstarted task is waiting behind another
                 // one.

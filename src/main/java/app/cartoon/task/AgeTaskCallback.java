@@ -1,6 +1,6 @@
 package app.cartoon.task;
 
-import cartoon.ServerTaskCallback;
+import app.cartoon.ServerTaskCallback;
 import app.editresult.ResultPathParam;
 
 /**

@@ -10,7 +10,7 @@ import com.calvinia.face.app.App;
 import com.calvinia.face.app.R;
 
 import app.cartoon.ArtBreederTaskRunner;
-import cartoon.ServerTaskCallback;
+import app.cartoon.ServerTaskCallback;
 import app.callback.MultiCallback;
 import app.editresult.ResultPathParam;
 import app.editserver.net.TaskRecord;
@@ -154,8 +154,8 @@ public final class CartoonTask implements Serializable {
                 } else {
                     ArtBreederTaskRunner task = new ArtBreederTaskRunner(context);
                     ageTask = task;
-                    task.viewSituation = 1;
-                    task.parentView = errorShowParentView;
+                    task.mode = 1;
+                    task.container = errorShowParentView;
                     ThreadUtil.runInBackground(new DispatchTask(this, time, 0));
                 }
                 break;

@@ -13,7 +13,7 @@ public final class DiscardDialogListener implements ActivityDialog.DialogCallbac
    public final void onClick(final AppAlertView dialog) {
       final CartoonTask that = owner;
       dialog.dismiss();
-      that.taskInfo.state = 1;
+      that.taskInfo.status = 1;
       that.changeProgress(600, 100, 790);
       that.startHandler();
    }

@@ -34,7 +34,7 @@ public final class DispatchTask implements Runnable{
             return;
          }
          case 2:{
-            VideoMorphTask.reportFailure (((VideoMorphTask) target), value);
+            ((VideoMorphTask) target).reportFailure (value);
             return;
          }
          default:{

@@ -54,7 +54,7 @@ public final class HumanSegCallback implements FilterCallback {
          param.humanSegPath = owner.enhancePath;
          param.humanSegKoloroPath = cachePath;
          param.sourceForServerPath = owner.imagePath;
-         param.resultForServerPath = owner.taskInfo.resultPath;
+         param.resultForServerPath = owner.taskInfo.resultUrl;
          owner.pathParam = param;
          // pathParam is assigned first so the main-thread task sees it.
          ThreadUtil.runOnMainThread (new UiTaskRunnable (this, 9));

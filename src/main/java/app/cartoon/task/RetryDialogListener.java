@@ -13,7 +13,7 @@ public final class RetryDialogListener implements ActivityDialog.DialogCallback,
    public final void onClick(final AppAlertView dialog) {
       final CartoonTask that = owner;
       dialog.dismiss();
-      that.taskInfo.state = 1;
+      that.taskInfo.status = 1;
       that.changeProgress(330, 100, 600);
       that.startHandler();
    }

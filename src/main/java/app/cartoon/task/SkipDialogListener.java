@@ -20,7 +20,7 @@ public final class SkipDialogListener implements ActivityDialog.DialogCallback, 
    public final void onButtonClick(final ActivityDialog dialog, final int p2) {
       final CartoonTask that = owner;
       dialog.dismiss();
-      that.taskInfo.state = 1;
+      that.taskInfo.status = 1;
       that.changeProgress(330, 100, 600);
       that.startHandler();
    }

@@ -32,7 +32,7 @@ import app.fenvinia.BitmapUtils;
 import app.fenvinia.LayoutUtils;
 import app.fenvinia.ThreadUtils;
 
-import app.touch.FeatureParams;
+import touch.FeatureParams;
 
 import prilaren.com.pack.video.gpuimage.GLBufferUtils;
 
@@ -285,7 +285,7 @@ public final class ServerCartoonRenderer implements RenderParent {
     @Override
     public boolean onTouch(@NonNull MotionEvent event) {
         if (touchHandler != null) {
-            touchHandler.onTouchEvent(event);
+            touchHandler.onTouch(event);
         }
         // The event is always consumed, whether or not it was handled.
         return true;

@@ -55,12 +55,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0 -> {
                 EditTextDialog dialog = (EditTextDialog) target;
-                dialog.binding.editText.clearFocus();
+                dialog.binding.tvEditing.clearFocus();
                 // dismissAllowingStateLoss does not throw if the dialog's state has already been
                 // saved.
                 dialog.dismissAllowingStateLoss();
             }
-            case 1 -> DrawLineLayout.handleClick((DrawLineLayout) target);
+            case 1 -> DrawLineLayout.deleteSelectedPoint((DrawLineLayout) target);
             case 2 -> {
                 TestExportActivity t = (TestExportActivity) target;
                 // Without a source the click does nothing and the buttons keep their state.

@@ -44,7 +44,7 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
         switch (actionType) {
             case 0 -> { //关闭窗口
                 EditTextDialog dialog = (EditTextDialog) target;
-                dialog.binding.editText.clearFocus();
+                dialog.binding.tvEditing.clearFocus();
                 dialog.dismissAllowingStateLoss();
             }
             case 1 -> {

@@ -50,9 +50,9 @@ public final class TertiaryActionClickListener implements View.OnClickListener {
                 EditTextDialog dialog = (EditTextDialog) target;
                 // The edit text must hold focus before showSoftInput, or the keyboard has no view
                 // to attach to.
-                dialog.binding.editText.requestFocus();
+                dialog.binding.tvEditing.requestFocus();
                 InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(dialog.binding.editText, InputMethodManager.SHOW_FORCED);
+                imm.showSoftInput(dialog.binding.tvEditing, InputMethodManager.SHOW_FORCED);
             }
             case 1 -> {
                 TestExportActivity t = (TestExportActivity) target;

@@ -60,9 +60,9 @@ public final class CartoonFullShowCard extends RelativeLayout {
         // The badge shows only for pro items (isPro == 1) to non-premium users. It is hidden
         // otherwise, so a reused card loses a stale badge.
         if (item.isPro == 1 && !BillingManager.isPremium()) {
-            binding.coverImage.setVisibility(VISIBLE);
+            binding.ivPro.setVisibility(VISIBLE);
         } else {
-            binding.coverImage.setVisibility(GONE);
+            binding.ivPro.setVisibility(GONE);
         }
         // The placeholder shows while the preview loads.
         Glide.with(getContext()).load(item.getPreviewUrl())
@@ -73,6 +73,6 @@ public final class CartoonFullShowCard extends RelativeLayout {
     @Override
     public void setSelected(boolean selected) {
         // INVISIBLE keeps the overlay's space in the layout.
-        binding.overlayView.setVisibility(selected ? VISIBLE : INVISIBLE);
+        binding.ivSelected.setVisibility(selected ? VISIBLE : INVISIBLE);
     }
 }

@@ -62,6 +62,8 @@ public final class CartoonShowCard extends RelativeLayout {
         int idx = HomeCartoonSelection.instance.toonIndex;
         if (!BillingManager.isPremium() && item.isPro == 1) {
             binding.coverImage.setVisibility(View.VISIBLE);
+        } else {
+            binding.coverImage.setVisibility(View.GONE);
         }
         // An unselected card shows the other preview. With toonIndex 0 it loads index 1, and any
         // other index loads 0.

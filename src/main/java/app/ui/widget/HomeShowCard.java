@@ -55,8 +55,9 @@ public final class HomeShowCard extends RelativeLayout {
 
     @Override
     public void setSelected(boolean selected) {
-        // The overlay stays hidden whatever the selection, so no selection mark is drawn.
-        binding.overlayView.setVisibility(GONE);
+        super.setSelected(selected);
+        // The frame marks the selected card.
+        binding.selectedFrame.setVisibility(selected ? VISIBLE : INVISIBLE);
     }
 
 }

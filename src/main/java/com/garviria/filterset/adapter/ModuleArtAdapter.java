@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.garviria.filterset.databinding.FsItemModuleArtListBinding;
 import com.calvinia.face.app.R;
 
-import listener.ArtItemClickListener;
+import app.listener.MixedClickListener;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ModuleArtAdapter extends RecyclerView.Adapter {
         quateVik.loadThumbnail(artHolder.binding.ivShow);
         // A new listener is set on every bind, so a recycled row never keeps an earlier item's
         // listener. The position it holds is the one at bind time.
-        artHolder.itemView.setOnClickListener(new ArtItemClickListener(artHolder, position, quateVik));
+        artHolder.itemView.setOnClickListener(new MixedClickListener(artHolder, position, quateVik));
     }
     
     @NonNull
@@ -70,6 +70,8 @@ public class ModuleArtAdapter extends RecyclerView.Adapter {
     }
     
     public final class ArtViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleArtAdapter adapter = ModuleArtAdapter.this;
         public final FsItemModuleArtListBinding binding;
         
         public ArtViewHolder(RelativeLayout root, FsItemModuleArtListBinding binding) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.garviria.filterset.databinding.FsItemModuleBlendListBinding;
 import com.calvinia.face.app.R;
 
-import listener.BlendItemClickListener;
+import app.listener.HairClickListener;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ModuleFSBlendAdapter extends RecyclerView.Adapter {
         blend.loadThumbnail(blendHolder.binding.ivShow);
         // The listener is replaced on each bind, so a recycled row never fires for the Blend it
         // showed before. position is fixed when the row is bound.
-        blendHolder.itemView.setOnClickListener(new BlendItemClickListener(blendHolder, position, blend, 0));
+        blendHolder.itemView.setOnClickListener(new HairClickListener(blendHolder, position, blend, 0));
     }
     
     @NonNull
@@ -70,6 +70,8 @@ public class ModuleFSBlendAdapter extends RecyclerView.Adapter {
     }
     
     public final class BlendViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleFSBlendAdapter adapter = ModuleFSBlendAdapter.this;
         public final FsItemModuleBlendListBinding binding;
         
         public BlendViewHolder(RelativeLayout root, FsItemModuleBlendListBinding binding) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.garviria.filterset.databinding.FsItemExposureListBinding;
 import com.calvinia.face.app.R;
 
-import listener.ExposureItemClickListener;
 
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class ModuleFSExposureAdapter extends RecyclerView.Adapter {
         exposure.loadThumbnail(exposureHolder.binding.ivShow);
         // Rebinding replaces the listener, so a recycled row never acts on a stale Exposure. The
         // position passed in is the one at bind time.
-        exposureHolder.itemView.setOnClickListener(new ExposureItemClickListener(exposureHolder, position, exposure, 0));
+        exposureHolder.itemView.setOnClickListener(new app.listener.ExposureClickListener(exposureHolder, position, exposure, 0));
     }
     
     @NonNull
@@ -70,6 +69,8 @@ public class ModuleFSExposureAdapter extends RecyclerView.Adapter {
     }
     
     public final class ExposureViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleFSExposureAdapter adapter = ModuleFSExposureAdapter.this;
         public final FsItemExposureListBinding binding;
         
         public ExposureViewHolder(RelativeLayout root, FsItemExposureListBinding binding) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.garviria.filterset.databinding.FsItemModuleFilterBinding;
 import com.calvinia.face.app.R;
 
-import listener.FilterItemClickListener;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class ModuleFSFilterAdapter extends RecyclerView.Adapter {
         filter.loadThumbnail(filterHolder.binding.ivShow);
         // Each bind installs a fresh listener, so a recycled row never keeps the previous Filter.
         // position reflects bind time only.
-        filterHolder.itemView.setOnClickListener(new FilterItemClickListener(filterHolder, position, filter));
+        filterHolder.itemView.setOnClickListener(new app.listener.FilterClickListener(filterHolder, position, filter));
     }
     
     @NonNull
@@ -70,6 +69,8 @@ public class ModuleFSFilterAdapter extends RecyclerView.Adapter {
     }
     
     public final class FilterViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleFSFilterAdapter adapter = ModuleFSFilterAdapter.this;
         public final FsItemModuleFilterBinding binding;
         
         public FilterViewHolder(RelativeLayout root, FsItemModuleFilterBinding binding) {

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.garviria.filterset.databinding.FsItemGlitchListBinding;
 import com.calvinia.face.app.R;
 
-import listener.GlitchItemClickListener;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class ModuleFSGlitchAdapter extends RecyclerView.Adapter {
         // request on a recycled ImageView, so a previous row's image does not land on this one.
         Glide.with(glitchHolder.binding.ivShow).load(glitch.getThumbnailPath()).into(glitchHolder.binding.ivShow);
         // The listener is replaced per bind, holding the bind-time position.
-        glitchHolder.itemView.setOnClickListener(new GlitchItemClickListener(glitchHolder, position, glitch));
+        glitchHolder.itemView.setOnClickListener(new app.listener.GlitchClickListener(glitchHolder, position, glitch));
     }
     
     @NonNull
@@ -70,6 +69,8 @@ public class ModuleFSGlitchAdapter extends RecyclerView.Adapter {
     }
     
     public final class GlitchViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleFSGlitchAdapter adapter = ModuleFSGlitchAdapter.this;
         public final FsItemGlitchListBinding binding;
         
         public GlitchViewHolder(RelativeLayout root, FsItemGlitchListBinding binding) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.garviria.filterset.databinding.FsItemWatercolorListBinding;
 import com.calvinia.face.app.R;
 
-import listener.WatercolorItemClickListener;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class ModuleFSWatercolorAdapter extends RecyclerView.Adapter {
         // Unlike the other item listeners, 0 comes before the item here. A fresh listener on each
         // bind keeps a recycled row from acting on an older Watercolor. position is fixed at bind
         // time.
-        watercolorHolder.itemView.setOnClickListener(new WatercolorItemClickListener(watercolorHolder, position, 0, watercolor));
+        watercolorHolder.itemView.setOnClickListener(new app.listener.WatercolorClickListener(watercolorHolder, position, 0, watercolor));
     }
     
     @NonNull
@@ -71,6 +70,8 @@ public class ModuleFSWatercolorAdapter extends RecyclerView.Adapter {
     }
     
     public final class WatercolorViewHolder extends RecyclerView.ViewHolder {
+        /** The adapter that made this holder; the row click listener reads its listener. */
+        public final ModuleFSWatercolorAdapter adapter = ModuleFSWatercolorAdapter.this;
         public final FsItemWatercolorListBinding binding;
         
         public WatercolorViewHolder(RelativeLayout root, FsItemWatercolorListBinding binding) {

@@ -92,8 +92,8 @@ public final class PostOrHairTask implements Runnable {
                 View[] viewArr = new View[2];
                 HairEditActivity hairEditActivity = hairItemSelectListener.activity;
                 ActivityHaircutEditBinding activityHaircutEditBinding = hairEditActivity.binding;
-                viewArr[0] = activityHaircutEditBinding.primaryControl;
-                viewArr[1] = activityHaircutEditBinding.secondaryControl;
+                viewArr[0] = activityHaircutEditBinding.actionView;
+                viewArr[1] = activityHaircutEditBinding.extraActionView;
                 z_2.w(true, 1.0f, viewArr);
                 // The retry task is built here but runs only through the alert's try-again action.
                 ResultBackgroundTask resultBackgroundTask = new ResultBackgroundTask(hairDownloadListener, what, 1, hairItem);

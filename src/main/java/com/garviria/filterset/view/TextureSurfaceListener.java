@@ -34,7 +34,7 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
     @Override
     public final boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
         if (view.renderHandler != null) {
-            view.renderHandler.sendMessage(view.renderHandler.obtainMessage(1));
+            view.renderHandler.sendMessage(view.renderHandler.obtainMessage(2));
         }
         // Returning false means the SurfaceTexture is not released on return; the caller keeps
         // responsibility for releasing it.

@@ -194,8 +194,7 @@ public final class Project implements Serializable, Cloneable {
     public String getCacheImagePath() {
         // The nanoTime suffix gives a fresh file name on every call, inside the folder named by
         // the project id.
-        return z_2.m().getAbsolutePath() + File.separator + id
-                + "/" + System.nanoTime() + ".png";
+        return getRootPath() + File.separator + System.nanoTime() + ".png";
     }
 
     @JsonIgnore
@@ -203,13 +202,12 @@ public final class Project implements Serializable, Cloneable {
      * 获取永久图路径
      */
     public String getFileImagePath() {
-        return z_2.m().getAbsolutePath() + File.separator + id
-                + "/" + System.nanoTime() + ".png";
+        return getRootPath() + File.separator + System.nanoTime() + ".png";
     }
 
     @JsonIgnore
     public String getInfoPath() {
-        return getRootPath() + "info.json";
+        return getRootPath() + File.separator + "info.json";
     }
 
     /**
@@ -296,7 +294,8 @@ public final class Project implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getRootPath() {
-        return z_2.m().getAbsolutePath() + File.separator + id;
+        // The same folder the layers keep their images in (ImageLayer.getImagePath).
+        return z_2.m().getAbsolutePath() + File.separator + "projects" + File.separator + id;
     }
 
     @JsonIgnore

@@ -1,6 +1,6 @@
 package com.alrilin.gl.filters.base;
 
-import cartoon.CartoonTask;
+import app.cartoon.CartoonTask;
 
 import java.nio.FloatBuffer;
 

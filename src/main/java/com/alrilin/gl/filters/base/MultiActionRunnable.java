@@ -6,9 +6,9 @@ import com.calvinia.face.app.R;
 import com.calvinia.face.app.feature.add.AddServerEditActivity;
 import com.calvinia.face.app.view.TouchMatrixView;
 
-import touch.TouchMatrixHelper;
+import app.fenvinia.GeometryUtils;
 
-import cartoon.CartoonTask;
+import app.cartoon.CartoonTask;
 import app.cartoon.ServerTaskCallback;
 import app.cartoon.IdleResetCallback;
 import app.cartoon.ProgressStage0Callback;
@@ -65,23 +65,23 @@ public final class MultiActionRunnable implements Runnable {
           matrix.postTranslate(addActivity.offsetX, dy);
           // 缓存起来
           matrixMap.put(this.key, matrix);
-          TouchMatrixView touchView = addActivity.binding.touchMatrixView;
+          TouchMatrixView touchView = addActivity.binding.touchView;
           int width = addActivity.sourceBitmap.getWidth();
           int height = addActivity.sourceBitmap.getHeight();
-          TouchMatrixHelper.MatrixParams params = touchView.matrixParams;
-          params.baseMatrix.set(matrix);
+          GeometryUtils.MatrixState params = touchView.matrixParams;
+          params.savedMatrix.set(matrix);
           params.matrix.set(matrix);
-          params.width = width;
-          params.height = height;
+          params.startWidth = width;
+          params.startHeight = height;
         }
 
         // 用matrix设置图片矩阵
-        addActivity.binding.sourceImageView.setImageBitmap(addActivity.sourceBitmap);
+        addActivity.binding.ivOriginal.setImageBitmap(addActivity.sourceBitmap);
         // Source and overlay get the same matrix instance, so they stay aligned.
-        addActivity.binding.sourceImageView.setImageMatrix(matrix);
-        addActivity.binding.overlayImageView.setImageBitmap(addActivity.overlayBitmap);
-        addActivity.binding.overlayImageView.setImageMatrix(matrix);
-        addActivity.binding.touchMatrixView.getMatrixParams().matrix = matrix;
+        addActivity.binding.ivOriginal.setImageMatrix(matrix);
+        addActivity.binding.ivResult.setImageBitmap(addActivity.currentBitmap);
+        addActivity.binding.ivResult.setImageMatrix(matrix);
+        addActivity.binding.touchView.getMatrixParams().matrix = matrix;
         return;
       default:
         CartoonTask cartoonTask = (CartoonTask)this.target;

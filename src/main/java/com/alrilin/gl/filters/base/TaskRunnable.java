@@ -9,7 +9,7 @@ import com.calvinia.face.app.feature.home.homeview.banner.BannerItemRef;
 
 import app.callbacks.MultiCallback;
 
-import cartoontask.CartoonTask;
+import app.cartoon.task.CartoonTask;
 import app.cartoon.task.MaskDialogListener;
 import app.cartoon.task.DiscardDialogListener;
 import app.cartoon.task.RetryDialogListener;
@@ -138,7 +138,7 @@ public final class TaskRunnable implements Runnable {
         }
         return;
       case 4:
-        VideoMorphTask.reportSuccess((VideoMorphTask) this.target, this.value);
+        ((VideoMorphTask) this.target).reportSuccess(this.value);
         return;
       default:
         ((BannerItemRef) this.target).holder.adapter.notifyItemChanged(this.value);

@@ -16,46 +16,40 @@ import com.calvinia.face.app.view.MosaicBackgroundView;
 import com.calvinia.face.app.view.MyImageView;
 
 /**
- * Holds final references to the views of the add-all screen, set once in the constructor. getRoot
- * returns rootView, the ConstraintLayout.
+ * Holds final references to the views of the add-all screen (activity_add_all), set once in the
+ * constructor. getRoot returns rootView, the ConstraintLayout.
  */
 public final class ActivityAddAllBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
-
   @NonNull
   public final AddAllFeatureRenderView featureRenderView;
-
+  /** Hold-to-compare button. */
   @NonNull
-  public final ImageView ivBack;
-
+  public final ImageView ivCompare;
+  /** The original image shown while comparing (ivOriginal). */
   @NonNull
-  public final MyImageView previewImage;
-
+  public final MyImageView compareImage;
   @NonNull
-  public final ImageView ivFirstIcon;
-
+  public final ImageView ivReset;
   @NonNull
-  public final ImageView ivSecondIcon;
-
+  public final ImageView ivSave;
   @NonNull
-  public final ImageView ivThirdIcon;
-
+  public final ImageView ivVip;
+  /** Row of feature cards. */
   @NonNull
-  public final LinearLayout optionLayout;
-
+  public final LinearLayout llCompare;
   @NonNull
   public final MosaicBackgroundView mosaicBackground;
-
   @NonNull
-  public final RelativeLayout rlFirstOption;
-
+  public final RelativeLayout rlCenter;
+  /** Overlay above the image (rlMaskView), e.g. the selection frame of a card. */
   @NonNull
-  public final RelativeLayout rlSecondOption;
-
+  public final RelativeLayout container;
   @NonNull
-  public final RelativeLayout rlThirdOption;
-
+  public final RelativeLayout rlTopBar;
+  @NonNull
+  public final AddAllTouchLayout touchLayout;
   @NonNull
   public final AppUITextView titleText;
 
@@ -64,25 +58,26 @@ public final class ActivityAddAllBinding implements ViewBinding {
    * of them still compiles but binds the wrong views, so keep the order in step with the fields.
    */
   public ActivityAddAllBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AddAllFeatureRenderView featureRenderView, @NonNull ImageView ivBack,
-      @NonNull MyImageView previewImage, @NonNull ImageView ivFirstIcon,
-      @NonNull ImageView ivSecondIcon, @NonNull ImageView ivThirdIcon,
-      @NonNull LinearLayout optionLayout, @NonNull MosaicBackgroundView mosaicBackground,
-      @NonNull RelativeLayout rlFirstOption, @NonNull RelativeLayout rlSecondOption,
-      @NonNull RelativeLayout rlThirdOption, @NonNull AddAllTouchLayout layout,
+      @NonNull AddAllFeatureRenderView featureRenderView, @NonNull ImageView ivCompare,
+      @NonNull MyImageView compareImage, @NonNull ImageView ivReset,
+      @NonNull ImageView ivSave, @NonNull ImageView ivVip,
+      @NonNull LinearLayout llCompare, @NonNull MosaicBackgroundView mosaicBackground,
+      @NonNull RelativeLayout rlCenter, @NonNull RelativeLayout container,
+      @NonNull RelativeLayout rlTopBar, @NonNull AddAllTouchLayout touchLayout,
       @NonNull AppUITextView titleText) {
     this.rootView = rootView;
     this.featureRenderView = featureRenderView;
-    this.ivBack = ivBack;
-    this.previewImage = previewImage;
-    this.ivFirstIcon = ivFirstIcon;
-    this.ivSecondIcon = ivSecondIcon;
-    this.ivThirdIcon = ivThirdIcon;
-    this.optionLayout = optionLayout;
+    this.ivCompare = ivCompare;
+    this.compareImage = compareImage;
+    this.ivReset = ivReset;
+    this.ivSave = ivSave;
+    this.ivVip = ivVip;
+    this.llCompare = llCompare;
     this.mosaicBackground = mosaicBackground;
-    this.rlFirstOption = rlFirstOption;
-    this.rlSecondOption = rlSecondOption;
-    this.rlThirdOption = rlThirdOption;
+    this.rlCenter = rlCenter;
+    this.container = container;
+    this.rlTopBar = rlTopBar;
+    this.touchLayout = touchLayout;
     this.titleText = titleText;
   }
 
@@ -91,5 +86,4 @@ public final class ActivityAddAllBinding implements ViewBinding {
   public final View getRoot() {
     return rootView;
   }
-
 }

@@ -18,7 +18,7 @@ public final class LayoutCartoonFullShowCardBinding implements ViewBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView ivPro;
 
   @NonNull
   public final RoundedImageView previewImage;
@@ -27,20 +27,20 @@ public final class LayoutCartoonFullShowCardBinding implements ViewBinding {
   public final AppUITextView nameText;
 
   @NonNull
-  public final View overlayView;
+  public final View ivSelected;
 
   /**
-   * Parameter order differs from field order: overlayView comes first and rootLayout third. Any
-   * View fits overlayView, so a swap may compile.
+   * Parameter order differs from field order: ivSelected comes first and rootLayout third. Any
+   * View fits ivSelected, so a swap may compile.
    */
-  public LayoutCartoonFullShowCardBinding(@NonNull View overlayView,
-      @NonNull ImageView coverImage, @NonNull RelativeLayout rootLayout,
+  public LayoutCartoonFullShowCardBinding(@NonNull View ivSelected,
+      @NonNull ImageView ivPro, @NonNull RelativeLayout rootLayout,
       @NonNull RoundedImageView previewImage, @NonNull AppUITextView nameText) {
     this.rootLayout = rootLayout;
-    this.coverImage = coverImage;
+    this.ivPro = ivPro;
     this.previewImage = previewImage;
     this.nameText = nameText;
-    this.overlayView = overlayView;
+    this.ivSelected = ivSelected;
   }
 
   @Override

@@ -24,18 +24,18 @@ public final class LayoutHomeShowCardBinding implements ViewBinding {
   public final AppUITextView nameText;
 
   @NonNull
-  public final View overlayView;
+  public final View selectedFrame;
 
   /**
-   * overlayView is a plain View, so any view type is accepted there.
+   * selectedFrame is a plain View, so any view type is accepted there.
    */
   public LayoutHomeShowCardBinding(@NonNull RelativeLayout rootLayout,
       @NonNull RoundedImageView coverImage, @NonNull AppUITextView nameText,
-      @NonNull View overlayView) {
+      @NonNull View selectedFrame) {
     this.rootLayout = rootLayout;
     this.coverImage = coverImage;
     this.nameText = nameText;
-    this.overlayView = overlayView;
+    this.selectedFrame = selectedFrame;
   }
 
   @Override

@@ -23,7 +23,7 @@ import app.fenvinia.ScreenUtils;
 
 import app.hair.HairPanelHolder;
 
-import params.FeatureParams;
+import touch.FeatureParams;
 
 // 用于发型编辑
 public class EditBorderFrameLayout extends FrameLayout {

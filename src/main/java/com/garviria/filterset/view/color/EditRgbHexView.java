@@ -18,13 +18,13 @@ import com.calvinia.face.app.R;
 
 import java.util.Locale;
 
-import picker.HexKeys07AListener;
-import picker.HexKeys18BListener;
-import picker.HexKeys2CListener;
-import picker.HexKeys3DListener;
-import picker.HexKeys4EListener;
-import picker.HexKeys69HideListener;
-import picker.HexKeysDelete5FListener;
+import listener.HexKeyListenerC;
+import listener.HexKeyListenerD;
+import listener.HexKeyListenerE;
+import listener.HexKeyListenerF;
+import listener.HexKeyListenerG;
+import listener.HexKeyListenerB;
+import listener.HexKeyListenerA;
 
 /**
  * Hex keypad that edits a six-digit RGB string shown in tv_rgb_hex.
@@ -151,29 +151,29 @@ public class EditRgbHexView extends FrameLayout {
                     tvE, tvF, tvHide, tvRgbHex);
 
             // Each listener class serves three keys, chosen by its int argument. For example,
-            // HexKeys07AListener takes 1 for key 0, 2 for key 7 and 0 for key A;
-            // HexKeysDelete5FListener takes 0 for delete, 2 for 5 and 1 for F.
-            ivDelete.setOnClickListener(new HexKeysDelete5FListener(this, 0));
-            binding.tv0.setOnClickListener(new HexKeys07AListener(this, 1));
-            binding.tv1.setOnClickListener(new HexKeys18BListener(this, 1));
-            binding.tv2.setOnClickListener(new HexKeys2CListener(this, 1));
-            binding.tv3.setOnClickListener(new HexKeys3DListener(this, 1));
-            binding.tv4.setOnClickListener(new HexKeys4EListener(this, 1));
+            // HexKeyListenerC takes 1 for key 0, 2 for key 7 and 0 for key A;
+            // HexKeyListenerA takes 0 for delete, 2 for 5 and 1 for F.
+            ivDelete.setOnClickListener(new HexKeyListenerA(this, 0));
+            binding.tv0.setOnClickListener(new HexKeyListenerC(this, 1));
+            binding.tv1.setOnClickListener(new HexKeyListenerD(this, 1));
+            binding.tv2.setOnClickListener(new HexKeyListenerE(this, 1));
+            binding.tv3.setOnClickListener(new HexKeyListenerF(this, 1));
+            binding.tv4.setOnClickListener(new HexKeyListenerG(this, 1));
 
-            binding.tv5.setOnClickListener(new HexKeysDelete5FListener(this, 2));
-            binding.tv6.setOnClickListener(new HexKeys69HideListener(this, 2));
-            binding.tv7.setOnClickListener(new HexKeys07AListener(this, 2));
-            binding.tv8.setOnClickListener(new HexKeys18BListener(this, 2));
+            binding.tv5.setOnClickListener(new HexKeyListenerA(this, 2));
+            binding.tv6.setOnClickListener(new HexKeyListenerB(this, 2));
+            binding.tv7.setOnClickListener(new HexKeyListenerC(this, 2));
+            binding.tv8.setOnClickListener(new HexKeyListenerD(this, 2));
 
-            binding.tv9.setOnClickListener(new HexKeys69HideListener(this, 0));
-            binding.tvA.setOnClickListener(new HexKeys07AListener(this, 0));
-            binding.tvB.setOnClickListener(new HexKeys18BListener(this, 0));
-            binding.tvC.setOnClickListener(new HexKeys2CListener(this, 0));
-            binding.tvD.setOnClickListener(new HexKeys3DListener(this, 0));
-            binding.tvE.setOnClickListener(new HexKeys4EListener(this, 0));
+            binding.tv9.setOnClickListener(new HexKeyListenerB(this, 0));
+            binding.tvA.setOnClickListener(new HexKeyListenerC(this, 0));
+            binding.tvB.setOnClickListener(new HexKeyListenerD(this, 0));
+            binding.tvC.setOnClickListener(new HexKeyListenerE(this, 0));
+            binding.tvD.setOnClickListener(new HexKeyListenerF(this, 0));
+            binding.tvE.setOnClickListener(new HexKeyListenerG(this, 0));
 
-            binding.tvF.setOnClickListener(new HexKeysDelete5FListener(this, 1));
-            binding.tvHide.setOnClickListener(new HexKeys69HideListener(this, 1));
+            binding.tvF.setOnClickListener(new HexKeyListenerA(this, 1));
+            binding.tvHide.setOnClickListener(new HexKeyListenerB(this, 1));
             return;
         }
         String resourceName = view.getResources().getResourceName(missingId);

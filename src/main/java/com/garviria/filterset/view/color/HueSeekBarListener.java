@@ -13,7 +13,7 @@ public final class HueSeekBarListener implements SeekBar.OnSeekBarChangeListener
             // Reversed mapping with 100 as the full scale. Progress 0 gives hue 360, 25 gives 270,
             // 100 gives 0. Programmatic changes are ignored.
             float hue = 360 - (progress * 360f / 100);
-            hsvPicker.binding.svPickerView.setHue(hue);
+            hsvPicker.binding.view.setHue(hue);
         }
     }
     @Override

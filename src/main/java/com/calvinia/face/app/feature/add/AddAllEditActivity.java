@@ -76,7 +76,7 @@ import app.ui.widget.HomeShowCard;
 import app.tasks.CancelDialogTask;
 import app.dialogs.DismissDialogTask;
 import app.ads3.Callback;
-import callback.ClickUtil;
+import app.ads3.PopAdHelper;
 
 import dialog.ActivityDialog;
 import dialog.AlertDialogBuilder;
@@ -171,7 +171,6 @@ public class AddAllEditActivity extends BaseActivity {
             // The face index defaults to 0 when the extra is absent. It is written to both the
             // detection result and the hair sticker helper so both use the same face.
             int faceIndex = data.getIntExtra("faceIndex", 0);
-            faceDetectResult.faceCount = faceIndex;
             HairStickerHelper.getInstance().faceIndex = faceIndex;
             // The feature task is re-run only when one was waiting for this face choice.
             if (pendingTask != null) {
@@ -180,6 +179,7 @@ public class AddAllEditActivity extends BaseActivity {
                     ToastUtils.showResId(R.string.Memory_Limited);
                     return;
                 }
+                faceDetectResult.faceCount = faceIndex;
                 ThreadUtils.runBackground(new AddAllTaskRunnable(this, 0));
             }
         } else if (requestCode == 1024 && data != null) {
@@ -266,7 +266,7 @@ public class AddAllEditActivity extends BaseActivity {
             return;
         }
         Context appContext = AppContextHolder.context;
-        ClickUtil.check(binding.getRoot(), new Callback() {
+        PopAdHelper.tryShowPopAd(binding.rootView, new Callback() {
             @Override
             public final void onCallback(Object result) {
                 Boolean hasFace = (Boolean) result;
@@ -523,7 +523,7 @@ public class AddAllEditActivity extends BaseActivity {
         GlTextureView renderView = binding.featureRenderView;
         AddAllActionRunnable task = new AddAllActionRunnable(this, 0);
         // Only post when the render view still has its handler
-        Handler handler = renderView.handler;
+        Handler handler = renderView.renderHandler;
         if (handler != null) {
             handler.post(task);
         }
@@ -550,7 +550,7 @@ public class AddAllEditActivity extends BaseActivity {
         // still completes.
         if (binding.featureRenderView.getFeatureRender() != null) {
             try {
-                binding.featureRenderView.refresh();
+                binding.featureRenderView.requestRender();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -562,6 +562,11 @@ public class AddAllEditActivity extends BaseActivity {
      * is never read. The selected index is read here on the main thread and passed to the
      * background task.
      */
+    /** Shows or hides the progress layer over the image (rlLoading). */
+    public final void showProgress(boolean show) {
+        findViewById(R.id.rlLoading).setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     public final void applyFeature(boolean enableParams) {
         bitmapCounts.put(currentBitmap, 1);
         int idx = selectedIndex;

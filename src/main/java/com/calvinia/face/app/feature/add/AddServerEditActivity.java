@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.d_2;
 import androidx.viewbinding.ViewBindings;
 
 import analytics.AnalyticsTracker;
@@ -45,6 +44,8 @@ import app.manager.AddParamConfigManager;
 import app.billing.BillingManager;
 import app.manager.HomeCartoonSelection;
 import subscribe.SubscribeClickListener;
+import app.callbacks.DispatchRunnable;
+import app.cartoon.ProgressTracker;
 import app.ui.ActivityTaskRunnable;
 import app.ui.ActivityTouchListener;
 import app.ui.AddServerClickListener;
@@ -52,6 +53,8 @@ import app.ui.AnimatorEndListener;
 import app.ui.ItemListHolder;
 import app.ui.MatrixAnimatorUpdateListener;
 import app.ui.ServerCartoonSelectListener;
+import app.ui.ServerEditTouchCallback;
+import app.ui.ServerEditTouchListener;
 import app.ui.ServerItemClickListener;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ScreenUtils;
@@ -70,31 +73,43 @@ import java.util.Timer;
  * chosen server path is returned to the caller as "resultPath" with RESULT_OK.
  */
 public class AddServerEditActivity extends BaseActivity {
-    public static final int TYPE_NONE;
+    public static final int VERSION_CODE;
 
     static {
-        TYPE_NONE = 0;
+        VERSION_CODE = 0;
     }
 
     public ActivityEditAddFullBinding binding;
 
     public HomeToonItem toonItem;
-    public String oriPath;
-    public ResultPathParam cartoonResult; // 结果图片在服务器路径
-    public int currentStyle;
+    /** The picked image ("oriPath" extra). */
+    public String imagePath;
+    public ResultPathParam resultParams; // 结果图片在服务器路径
     public String cartoonName;
-    public Bitmap resultBitmap;
-    public Bitmap previewBitmap;
+    /** The image shown over sourceBitmap: the selected style's result, or the source itself. */
+    public Bitmap currentBitmap;
+    /** The picked image fitted to the image container. */
+    public Bitmap sourceBitmap;
 
     public float baseScale;
-    public int displayWidth, displayHeight;
+    /** Size of the image container and the x offset that centres sourceBitmap in it. */
+    public int containerWidth, containerHeight;
+    public float offsetX;
 
-    public Timer timer;
+    public Timer progressTimer;
+    /** Server task progress of each style. */
+    public final HashMap<Integer, ProgressTracker> progressMap = new HashMap<>();
+    /** Image matrix of each style (key -1: the source), shared by both image views and the touch view. */
+    public final HashMap<Integer, Matrix> matrixMap = new HashMap<>();
+    /** Uploaded copy of the picked image, reused by every later style task. */
+    public String uploadFile;
+    public long lastClickTime;
     public ArrayList itemViews;
     public List<ServerCartoonShowItem> showItems;
     public long startTime;
 
-    public int selectedIndex;
+    /** The selected style. */
+    public int currentIndex;
 
     /**
      * The bitmaps held here are recycled in onDestroy, so none of them may be used after the
@@ -103,10 +118,10 @@ public class AddServerEditActivity extends BaseActivity {
     public final HashMap bitmapCache = new HashMap();
     public final HashMap pathCache = new HashMap();
     /**
-     * Keyed by style index (currentStyle, autoboxed). onClickSave treats a missing CartoonTask, or
+     * Keyed by style index (currentIndex, autoboxed). onClickSave treats a missing CartoonTask, or
      * one without result params, as "no style chosen yet".
      */
-    public final HashMap resultMap = new HashMap();
+    public final HashMap<Integer, CartoonTask> taskMap = new HashMap<>();
     public final HashMap renderCache = new HashMap();
 
     @Override
@@ -237,15 +252,17 @@ public class AddServerEditActivity extends BaseActivity {
             // still run.
             finish();
         } else {
-            oriPath = getIntent().getStringExtra("oriPath");
+            imagePath = getIntent().getStringExtra("oriPath");
 
             // 触摸监听
             binding.ivCompare.setOnTouchListener(new ActivityTouchListener(this, 0));
             // An alpha of 0.1 is the "not ready" state for saving. onClickSave only proceeds at
-            // exactly 1.0f, and onResultReady sets it once the selected style's result arrives.
+            // exactly 1.0f, and showResult sets it once the selected style's result arrives.
             binding.ivSave2.setAlpha(0.1f);
 
-            binding.rlCenter.post(new d_2(this, 9));
+            binding.rlCenter.post(new DispatchRunnable(this, 9));
+            binding.touchView.singleListener = new ServerEditTouchListener(this);
+            binding.touchView.doubleListener = new ServerEditTouchCallback(this);
 
             binding.rlGoPro.setOnClickListener(new AddServerClickListener());
             binding.tvGoPro.setOnClickListener(new SubscribeClickListener(this, 3));
@@ -381,9 +398,9 @@ public class AddServerEditActivity extends BaseActivity {
 
         // If the current style is pro and the user is now premium, re-select it. A style that was
         // blocked behind the go-pro panel is then requested without another tap.
-        ServerCartoonShowItem item = showItems.get(this.currentStyle);
+        ServerCartoonShowItem item = showItems.get(this.currentIndex);
         if (item.isPro == 1 && BillingManager.isPremium()) {
-            selectItem(this.currentStyle);
+            selectItem(this.currentIndex);
         }
     }
 
@@ -394,7 +411,7 @@ public class AddServerEditActivity extends BaseActivity {
         for (Bitmap bm : (Collection<Bitmap>) bitmapCache.values()) {
             BitmapUtils.recycle(bm);
         }
-        BitmapUtils.recycle(resultBitmap);
+        BitmapUtils.recycle(currentBitmap);
         super.onDestroy();
     }
 
@@ -412,33 +429,33 @@ public class AddServerEditActivity extends BaseActivity {
         }
 
         AnalyticsTracker.sendEvent("加号二级编辑页_点击对号", "1.2");
-        ServerCartoonShowItem item = showItems.get(selectedIndex);
+        ServerCartoonShowItem item = showItems.get(currentIndex);
         if (item != null) {
             // The click event is sent before the readiness checks, so it is counted even when
             // saving is refused.
             AnalyticsTracker.sendEvent("加号二级编辑页_点击对号_" + item.name.en, "1.2");
         }
 
-        // Saving stays blocked until onResultReady has raised the alpha for the selected position.
+        // Saving stays blocked until showResult has raised the alpha for the selected position.
         if (binding.ivSave2.getAlpha() != 1.0f) { // 需要等结果图出来后可以点击保存
             return;
         }
 
-        CartoonTask task = (CartoonTask) resultMap.get(currentStyle);
+        CartoonTask task = taskMap.get(currentIndex);
         if (task == null || task.getResultParams() == null) {
             ToastUtils.showResId(R.string.Please_choose_one_style);
             return;
         }
 
         // Finishing without setResult returns RESULT_CANCELED to the caller.
-        if (cartoonResult == null) {
+        if (resultParams == null) {
             finish();
             return;
         }
 
         // The cache is switched off before this screen hands the result back.
         CacheManager.instance.cacheEnabled = false;
-        task = (CartoonTask) resultMap.get(currentStyle);
+        task = taskMap.get(currentIndex);
         if (task != null && task.getResultParams() != null) {
             String resultFilePath = task.getResultParams().resultForServerPath;
             Intent intent = new Intent();
@@ -455,7 +472,7 @@ public class AddServerEditActivity extends BaseActivity {
      * When z_2.t(this) is false, a dialog offers exit or a retry for the same item and position.
      * Otherwise the style is requested on a background thread.
      */
-    public final void requestCartoon(ServerCartoonShowItem item, int position) {
+    public final void applyItem(ServerCartoonShowItem item, int position) {
         if (!z_2.t(this)) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
@@ -469,21 +486,19 @@ public class AddServerEditActivity extends BaseActivity {
     }
 
     /**
-     * selectedIndex and currentStyle are always set together. clearResultView must run before the
-     * new card is marked, or the marker would be hidden again.
+     * clearResultView must run before the new card is marked, or the marker would be hidden again.
      */
     public final void selectItem(int index) {
-        this.selectedIndex = index;
-        this.currentStyle = index;
+        this.currentIndex = index;
         clearResultView();
         ((CartoonFullShowCard) itemViews.get(index)).binding.ivSelected.setVisibility(0);
         ServerCartoonShowItem item = showItems.get(index);
         ItemListHolder.instance.count = index;
         item = showItems.get(index);
         // A non-premium user on a pro style gets the go-pro panel and no request is made. In every
-        // other case loading is shown and compare is disabled until onResultReady.
+        // other case loading is shown and compare is disabled until showResult.
         if (!BillingManager.isPremium() && item.isPro == 1) { // 如果是非订阅用户选择Pro风格
-            binding.ivSave.setAlpha(0.1f);
+            binding.ivSave2.setAlpha(0.1f);
             binding.rlGoPro.setVisibility(View.VISIBLE);
             binding.rlLoading.setVisibility(View.INVISIBLE);
             binding.rlError.setVisibility(View.INVISIBLE);
@@ -492,7 +507,7 @@ public class AddServerEditActivity extends BaseActivity {
             binding.rlLoading.setVisibility(View.VISIBLE);
             binding.rlError.setVisibility(View.INVISIBLE);
             binding.ivCompare.setEnabled(false);
-            requestCartoon(item, index);
+            applyItem(item, index);
         }
     }
 
@@ -509,18 +524,18 @@ public class AddServerEditActivity extends BaseActivity {
     }
 
     /**
-     * Skipped once the activity is finishing or destroyed. cartoonResult must already be set when
+     * Skipped once the activity is finishing or destroyed. resultParams must already be set when
      * this runs.
      */
-    public final void onResultReady(int position) {
+    public final void showResult(int position) {
         if (!isFinishing() && !isDestroyed()) {
-            String resultPath = cartoonResult.resultForServerPath;
+            String resultPath = resultParams.resultForServerPath;
             ThreadUtils.runBackground(new ActivityTaskRunnable(this, position, resultPath, 1));
             binding.rlMaskView.setVisibility(View.INVISIBLE);
 
             // A late result for an earlier selection still loads, but it only enables saving if
             // its position is still the selected one.
-            if (position == selectedIndex) {
+            if (position == currentIndex) {
                 binding.ivSave2.setAlpha(1.0f);
             }
 
@@ -534,15 +549,15 @@ public class AddServerEditActivity extends BaseActivity {
      * centered in ivResult. The input matrix is not changed. Returns null when there is no usable
      * preview.
      */
-    public static Matrix computeBoundedMatrix(AddServerEditActivity activity, Matrix matrix) {
-        Bitmap previewBitmap = activity.previewBitmap;
-        if (previewBitmap != null && !previewBitmap.isRecycled()) {
+    public static Matrix constrainMatrix(AddServerEditActivity activity, Matrix matrix) {
+        Bitmap sourceBitmap = activity.sourceBitmap;
+        if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             Matrix tempMatrix = new Matrix();
             tempMatrix.set(matrix);
             int containerWidth = activity.binding.ivResult.getWidth();
             int containerHeight = activity.binding.ivResult.getHeight();
-            int imageWidth = activity.previewBitmap.getWidth();
-            int imageHeight = activity.previewBitmap.getHeight();
+            int imageWidth = activity.sourceBitmap.getWidth();
+            int imageHeight = activity.sourceBitmap.getHeight();
             // Example: container 1000x800, image 600x400 gives left 200, top 200, right 800,
             // bottom 600.
             float left = (containerWidth - imageWidth) / 2.0f;
@@ -565,7 +580,7 @@ public class AddServerEditActivity extends BaseActivity {
             // The shifts add up in order. When the scaled image is smaller than the rectangle, the
             // later right and bottom corrections override the earlier left and top ones.
             float[] values2 = new float[2];
-            float[] points2 = {activity.previewBitmap.getWidth(), 0.0f};
+            float[] points2 = {activity.sourceBitmap.getWidth(), 0.0f};
             tempMatrix.mapPoints(values2, points2);
             if (values2[0] < right) {
                 tempMatrix.postTranslate(right - values2[0], 0.0f);
@@ -575,7 +590,7 @@ public class AddServerEditActivity extends BaseActivity {
             }
 
             float[] values3 = new float[2];
-            float[] points3 = {0.0f, activity.previewBitmap.getHeight()};
+            float[] points3 = {0.0f, activity.sourceBitmap.getHeight()};
             tempMatrix.mapPoints(values3, points3);
             if (values3[0] > left) {
                 tempMatrix.postTranslate(left - values3[0], 0.0f);
@@ -585,7 +600,7 @@ public class AddServerEditActivity extends BaseActivity {
             }
 
             float[] values4 = new float[2];
-            float[] points4 = {activity.previewBitmap.getWidth(), activity.previewBitmap.getHeight()};
+            float[] points4 = {activity.sourceBitmap.getWidth(), activity.sourceBitmap.getHeight()};
             tempMatrix.mapPoints(values4, points4);
             if (values4[0] < right) {
                 tempMatrix.postTranslate(right - values4[0], 0.0f);
@@ -604,7 +619,7 @@ public class AddServerEditActivity extends BaseActivity {
      * Does nothing once the activity is finishing or destroyed, so no animation starts on
      * torn-down views.
      */
-    public static void animateMatrix(AddServerEditActivity activity, Matrix fromMatrix, Matrix toMatrix) {
+    public static void recordMatrixChange(AddServerEditActivity activity, Matrix fromMatrix, Matrix toMatrix) {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }

@@ -104,7 +104,7 @@ public class EditServerResultActivity extends BaseActivity {
 
     public VideoMorphTask currentTask;
     public int selectedTaskId = 101;
-    private static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_INDEX = 0;
     public int loadingState;
     public boolean loaded = false;
     public Timer timer;

@@ -17,7 +17,7 @@ import app.ui.widget.GlTextureView;
 
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 
-import gesture.FeatureParams;
+import touch.FeatureParams;
 
 /**
  * GL view whose touches feed every transform held by featureRender, and which exposes the current
@@ -42,7 +42,7 @@ public class AddAllFeatureRenderView extends GlTextureView {
      * null, so callers must check for -1 before binding.
      */
     public int getResultTextureId() {
-        int currentFBO = frameBufferSwitcher.getCurrentIndex();
+        int currentFBO = featureRender.resultIndex;
         int resultTextureId = -1;
         FrameBufferObject[] pingPongBuffers;
         if ((pingPongBuffers = featureRender.pingPongBuffers) != null

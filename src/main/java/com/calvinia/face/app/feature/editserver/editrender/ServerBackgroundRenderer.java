@@ -124,7 +124,7 @@ public final class ServerBackgroundRenderer implements RenderListener {
     @Override
     public boolean onTouch(@NonNull MotionEvent event) {
         if (touchHandler != null){
-            touchHandler.handleTouch(event);
+            touchHandler.onTouch(event);
         }
         return true;
     }

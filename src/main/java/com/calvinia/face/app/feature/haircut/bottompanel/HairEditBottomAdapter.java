@@ -98,6 +98,7 @@ public class HairEditBottomAdapter extends BaseAdapter<HairItem> {
     }
 
     public final class ItemViewHolder extends BaseViewHolder {
+        public final HairEditBottomAdapter adapter = HairEditBottomAdapter.this;
         public final LayoutHairItemBinding binding;
 
         public ItemViewHolder(LayoutHairItemBinding binding) {

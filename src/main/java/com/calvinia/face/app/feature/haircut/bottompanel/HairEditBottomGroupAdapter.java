@@ -70,6 +70,7 @@ public class HairEditBottomGroupAdapter extends BaseAdapter<HairCategory> {
     }
 
     public final class GroupViewHolder extends BaseViewHolder {
+        public final HairEditBottomGroupAdapter adapter = HairEditBottomGroupAdapter.this;
         public final LayoutHairGroupBinding binding;
 
         public GroupViewHolder(LayoutHairGroupBinding binding) {

@@ -33,6 +33,8 @@ public class HairEditBottomPanel extends RelativeLayout {
     public HairEditBottomGroupAdapter groupAdapter;
     public boolean gender;
     public ArrayList<HairCategory> allHairGroups;
+    /** Set while the list scrolls because a tab was tapped, so the scroll does not re-pick a tab. */
+    public boolean scrollingToGroup;
 
     public HairEditBottomPanel(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -93,10 +95,10 @@ public class HairEditBottomPanel extends RelativeLayout {
         listAdapter.itemClickListener = new PanelItemClickListener(this);
         HairItemCache hairCache = HairItemCache.getInstance();
         // Items are loaded only on first use; afterwards the cached list is reused.
-        if (hairCache.items == null) {
-            hairCache.loadItems();
+        if (hairCache.allItems == null) {
+            hairCache.buildAllItems();
         }
-        listAdapter.setItems(hairCache.items);
+        listAdapter.setItems(hairCache.allItems);
         binding.bottomList.addOnScrollListener(new PanelScrollListener(this));
     }
 
@@ -142,6 +144,55 @@ public class HairEditBottomPanel extends RelativeLayout {
         }
     }
 
+    /**
+     * Index in the hair list of the first item of tab groupIndex (the list holds the tabs' items
+     * in tab order); -1 for an unknown tab.
+     */
+    public int getGroupStart(int groupIndex) {
+        if (allHairGroups == null || groupIndex < 0 || groupIndex >= allHairGroups.size()) {
+            return -1;
+        }
+        int start = 0;
+        for (int i = 0; i < groupIndex; i++) {
+            List<HairItem> list = allHairGroups.get(i).hairList;
+            start += list == null ? 0 : list.size();
+        }
+        return start;
+    }
+
+    /** The tab that holds the item at itemIndex of the hair list; the last tab past the end. */
+    public int getGroupOf(int itemIndex) {
+        if (allHairGroups == null || allHairGroups.isEmpty()) {
+            return -1;
+        }
+        int end = 0;
+        for (int i = 0; i < allHairGroups.size(); i++) {
+            List<HairItem> list = allHairGroups.get(i).hairList;
+            end += list == null ? 0 : list.size();
+            if (itemIndex < end) {
+                return i;
+            }
+        }
+        return allHairGroups.size() - 1;
+    }
+
+    /** Highlights tab index and brings it into view; does nothing when it is already selected. */
+    public void selectGroup(int index) {
+        if (groupAdapter == null || index < 0 || index >= groupAdapter.getItemCount()) {
+            return;
+        }
+        if (groupAdapter.selectedItem == groupAdapter.items.get(index)) {
+            return;
+        }
+        int last = groupAdapter.selectedIndex;
+        groupAdapter.selectedIndex = index;
+        groupAdapter.selectedItem = groupAdapter.items.get(index);
+        groupAdapter.notifyItemChanged(last, new Object());
+        groupAdapter.notifyItemChanged(index, new Object());
+        binding.topList.smoothScrollToPosition(index);
+    }
+
     public interface SelectedListener {
+        void onItemSelected(int position, HairItem item);
     }
 }

@@ -326,7 +326,7 @@ public class VideoMorphTask {
         });
     }
 
-    private void onResultUrl(String result, int state) {
+    public void onResultUrl(String result, int state) {
         // The string from commitSuccess becomes resultUrl, the address downloaded in the next
         // stage.
         if (state == TASK_CODE_SUCCESS) {
@@ -340,7 +340,7 @@ public class VideoMorphTask {
         }
     }
 
-    private void onResultPath(String result, int state) {
+    public void onResultPath(String result, int state) {
         if (state == TASK_CODE_SUCCESS) {
             task.taskState = 8;
             task.resultPath = result;
@@ -380,11 +380,11 @@ public class VideoMorphTask {
         ThreadUtils.runOnMain(() -> reportSuccess(code));
     }
 
-    private void reportSuccess(int status) {
+    public void reportSuccess(int status) {
         taskCallback.onResult(status, true, index);
     }
 
-    private void reportFailure(int status) {
+    public void reportFailure(int status) {
         taskCallback.onResult(status, false, index);
     }
 

@@ -1,0 +1,283 @@
+package com.calvinia.face.app.feature.haircut;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import butterknife.ButterKnife;
+
+import com.garviria.picsfeature.bean.Project;
+import com.garviria.picsfeature.bean.layer.ImageLayer;
+import com.calvinia.face.app.R;
+import com.calvinia.face.app.databinding.ActivityHaircutEditBinding;
+import com.calvinia.face.app.feature.base.BaseActivity;
+import com.calvinia.face.app.feature.purchase.PurchaseActivity;
+import com.calvinia.face.app.feature.result.ResultActivity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import app.ads3.Callback;
+import app.billing.BillingManager;
+import app.callbacks.DeferredTask;
+import app.callbacks.DispatchRunnable;
+import app.click.ClickFilter;
+import app.concurrent.DensityUtil;
+import app.dialog.LoadingDialog;
+import app.editresult.HairSaveCallback;
+import app.fenvinia.BitmapUtils;
+import app.fenvinia.ThreadUtils;
+import app.fenvinia.ToastUtils;
+import app.hair.ActivityUiTask;
+import app.hair.HairEditCallback;
+import app.hair.HairEditInitTask;
+import app.hair.HairItemCache;
+import app.hair.HairStickerHelper;
+import app.manager.HomeCartoonSelection;
+import dialog.AlertDialogBuilder;
+
+/**
+ * Hair editor: the user's photo (layer 0) with one hair sticker (layer 1) that can be swapped from
+ * the bottom panel, dragged, scaled and rotated, compared by holding a button, and saved.
+ * Extras: "userImagePath", "isFemale" and, from face recognition, "project" with the first hair
+ * already applied. Without a project one is built here from the photo and the helper's landmarks.
+ */
+public class HairEditActivity extends BaseActivity {
+    public static final int DEFAULT_FLAG = 0;
+    public static final int DEFAULT_MODE = 0;
+    /** Request code of the "+" editor that opens this screen for a result ("resultPath"). */
+    public static final int REQUEST_CODE = 1024;
+
+    public ActivityHaircutEditBinding binding;
+    public Project project;
+    public String userImagePath;
+    /** True for a female face: the female hair category comes first. */
+    public boolean gender;
+    /** True when the project carries no hair yet: nothing is preselected and save stays off. */
+    public boolean restored;
+    /** Hair layers already built, by hair item id, so picking a style again reuses its layer. */
+    public final HashMap<Integer, ImageLayer> layerMap = new HashMap<>();
+    public HairItem selectedItem;
+    public int selectedIndex;
+    /** The hair layer taken out while the compare button is held. */
+    public ImageLayer removedLayer;
+    public boolean bottomWasVisible;
+    public boolean edited;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityHaircutEditBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        ButterKnife.bind(this);
+        startBillingFlow(binding.topBar);
+
+        Intent intent = getIntent();
+        userImagePath = intent.getStringExtra("userImagePath");
+        gender = intent.getBooleanExtra("isFemale", false);
+        Serializable extraProject = intent.getSerializableExtra("project");
+        binding.ivVip.setVisibility(BillingManager.isPremium() ? View.INVISIBLE : View.VISIBLE);
+        if (HomeCartoonSelection.instance.resolveType() == -1) {
+            // The photo came from the "+" editor; the local-image tip flag is used up.
+            ThreadUtils.runBackground(new DeferredTask(1));
+        }
+
+        if (extraProject instanceof Project) {
+            project = (Project) extraProject;
+            initEditor();
+            return;
+        }
+        if (userImagePath == null) {
+            finish();
+            return;
+        }
+        runOnUiThread(new DispatchRunnable(this, 15));
+        ThreadUtils.runBackground(new Runnable() {
+            @Override
+            public void run() {
+                Project built = buildProject(userImagePath, gender);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isGone()) {
+                            return;
+                        }
+                        if (built == null) {
+                            ToastUtils.showResId(R.string.Memory_Limited);
+                            finish();
+                            return;
+                        }
+                        project = built;
+                        initEditor();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Runs off the main thread. Decodes the photo and puts the first hair of the list on it,
+     * aligned with HairStickerHelper's landmarks (set by the caller, else detected). Without a
+     * usable hair image the project holds the photo alone. Null when the photo cannot be read.
+     */
+    public static Project buildProject(String path, boolean isFemale) {
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapUtils.decodeSampledBitmap(1280, 1280, path);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            return null;
+        }
+        if (bitmap == null) {
+            return null;
+        }
+        HairStickerHelper helper = HairStickerHelper.getInstance();
+        helper.needsRefresh = isFemale;
+        HairItemCache cache = HairItemCache.getInstance();
+        cache.buildAllItems();
+        Project built = null;
+        if (cache.allItems != null && !cache.allItems.isEmpty()) {
+            built = helper.createHairProject(bitmap, helper.landmarks, (HairItem) cache.allItems.get(0));
+        }
+        return built != null ? built : new Project(bitmap);
+    }
+
+    /** Wires the views once the project exists, then hides the loading view. */
+    public final void initEditor() {
+        restored = project.layers == null || project.layers.size() < 2;
+        edited = !restored;
+        new HairEditInitTask(this).run();
+        binding.renderView.refresh();
+        new ActivityUiTask(this, 1).run();
+    }
+
+    /**
+     * Runs on a background thread. Puts the item's hair layer at index 1 of the project, built
+     * the first time the item is picked and reused afterwards, and redraws.
+     */
+    public static void applyHairItem(HairEditActivity activity, HairItem item) {
+        Project project = activity.project;
+        if (project == null || item == null) {
+            return;
+        }
+        ImageLayer layer = activity.layerMap.get(item.id);
+        if (layer == null) {
+            layer = HairStickerHelper.getInstance().addHairLayer(project, item);
+            if (layer != null) {
+                activity.layerMap.put(item.id, layer);
+            }
+        } else {
+            if (project.layers.size() > 1) {
+                project.layers.remove(1);
+            }
+            project.addLayer(layer, 1);
+        }
+        if (layer != null) {
+            activity.restored = false;
+            activity.edited = true;
+            activity.binding.renderView.settings.interactive = true;
+        }
+        activity.binding.renderView.refresh();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (binding == null) {
+            return;
+        }
+        binding.ivVip.setVisibility(BillingManager.isPremium() ? View.INVISIBLE : View.VISIBLE);
+        // Pro badges follow the premium state, which a purchase may have changed.
+        if (binding.bottomPanel.listAdapter != null) {
+            binding.bottomPanel.listAdapter.notifyDataSetChanged();
+        }
+        if (BillingManager.isPremium()) {
+            binding.proTipView.setVisibility(View.GONE);
+        }
+        binding.renderView.refresh();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (binding != null) {
+            binding.renderView.release();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onClickIvBack();
+    }
+
+    /** Leaves at once when nothing was changed; otherwise asks before discarding the hair. */
+    public void onClickIvBack() {
+        if (!edited) {
+            finish();
+            return;
+        }
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setMessage(getString(R.string.Are_you_sure_you_want_to_discard));
+        builder.setNegativeButton(getString(R.string.Yes), new HairEditCallback(this));
+        builder.setPositiveButton(getString(R.string.cancel), new DensityUtil(0));
+        builder.show();
+    }
+
+    /**
+     * A pro hair needs premium first. Otherwise the last frame is read back on the GL thread,
+     * saved as a PNG, and shown or returned (ActionTask).
+     */
+    public void onClickIvSave() {
+        if (ClickFilter.isRepeatedClick(binding.actionView) || project == null) {
+            return;
+        }
+        if (selectedItem != null && selectedItem.pro == 1 && !BillingManager.isPremium()) {
+            PurchaseActivity.startPurchaseActivity(2, this, null);
+            return;
+        }
+        final LoadingDialog dialog = new LoadingDialog(this);
+        dialog.show();
+        final HairSaveCallback saveCallback = new HairSaveCallback(this, dialog);
+        binding.renderView.getResultBitmap(new Callback() {
+            @Override
+            public void onCallback(Object bitmap) {
+                if (bitmap != null) {
+                    saveCallback.onCallback(bitmap);
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        ToastUtils.showResId(R.string.Memory_Limited);
+                    }
+                });
+            }
+        });
+    }
+
+    public void onClickIvVip() {
+        PurchaseActivity.startPurchaseActivity(2, this, null);
+    }
+
+    /** Hands the saved image back to the "+" editor that asked for it. */
+    public final void showResult(String path) {
+        Intent data = new Intent();
+        data.putExtra("resultPath", path);
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    /** Opens the result screen with the saved image. */
+    public final void loadPath(String path) {
+        if (isGone()) {
+            return;
+        }
+        Intent intent = new Intent(this, ResultActivity.class);
+        intent.putExtra("imagePath", path);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,8 @@
+package entity;
+
+/**
+ * Plain form of the event-transport library's transport context (the backend an event goes to),
+ * as the app's hub classes pass it around; they read none of its members.
+ */
+public abstract class EntityFactory {
+}
