@@ -53,7 +53,7 @@ public final class ActionRunnable2 implements Runnable {
                 TestFilterActivity activity = (TestFilterActivity) target;
                 Filter filter = (Filter) payload;
                 Bitmap bitmap = activity.sourceBitmap;
-                FilterCallback callback = new FilterResultCallback(activity, filter);
+                FilterResultCallback callback = new FilterResultCallback(activity, filter);
                 // Seek bar values are divided by 100, so 50 becomes 0.5. They are read now, so
                 // later slider moves do not change this run.
                 float progress = activity.binding.progressSeekBar.getProgress() / 100.0f;
@@ -169,11 +169,11 @@ public final class ActionRunnable2 implements Runnable {
                 if (resultActivity.isFinishing() || resultActivity.isDestroyed() || resultActivity.renderer == null) {
                     return;
                 }
-                CurrPointRenderer currPointRenderer = resultActivity.renderer.pointRenderer;
+                CurrPointRenderer currPointRenderer = resultActivity.renderer.currPointRenderer;
                 // A render is requested only when the point was actually updated.
                 if (currPointRenderer != null) {
-                    currPointRenderer.setPoint(startPoint);
-                    resultActivity.renderer.requestRender();
+                    currPointRenderer.setCurrPoint(startPoint);
+                    resultActivity.renderer.redraw();
                     return;
                 }
                 return;

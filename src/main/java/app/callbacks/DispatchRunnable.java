@@ -295,7 +295,7 @@ public final class DispatchRunnable implements Runnable
                 final AddAllEditActivity addAllEditActivity = (AddAllEditActivity)this.target;
                 addAllEditActivity.binding.featureRenderView.reset();
                 addAllEditActivity.applyFeature(false);
-                addAllEditActivity.binding.ivFirstIcon.setSelected(true);
+                addAllEditActivity.binding.ivReset.setSelected(true);
 
                 if ( addAllEditActivity.pathParam != null )
                 {
@@ -304,17 +304,17 @@ public final class DispatchRunnable implements Runnable
                     {
                         // 4 is View.INVISIBLE: when the current image is still the original there
                         // is nothing to go back to.
-                        addAllEditActivity.binding.ivBack.setVisibility(4);
+                        addAllEditActivity.binding.ivCompare.setVisibility(4);
                         final ActivityAddAllBinding binding = addAllEditActivity.binding;
-                        com.android.billingclient.api.z_2.w( false, 0.2f, new View[] { binding.ivFirstIcon, binding.ivSecondIcon } );
+                        com.android.billingclient.api.z_2.w( false, 0.2f, new View[] { binding.ivReset, binding.ivSave } );
                     }
 
                     else
                     {
                         // 0 is View.VISIBLE.
-                        addAllEditActivity.binding.ivBack.setVisibility(0);
+                        addAllEditActivity.binding.ivCompare.setVisibility(0);
                         final ActivityAddAllBinding binding2 = addAllEditActivity.binding;
-                        com.android.billingclient.api.z_2.w( true, 1.0f, new View[] { binding2.ivFirstIcon, binding2.ivSecondIcon } );
+                        com.android.billingclient.api.z_2.w( true, 1.0f, new View[] { binding2.ivReset, binding2.ivSave } );
                     }
                 }
 

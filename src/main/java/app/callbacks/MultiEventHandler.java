@@ -25,7 +25,7 @@ import app.util.AppUtils;
 import app.billing.ProductInfo;
 import app.billing.ProductsCallback;
 import app.ads3.Callback;
-import callback.CallbackConfig;
+import app.ads3.PopAdHelper;
 import app.cartoon.CartoonTask;
 import crash.ReportProcessor;
 import crash.ReportRecord;
@@ -90,7 +90,7 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
     @Override // callbacks.DismissListener
     public final void onDismiss() {
         Callback listener = (Callback) this.target;
-        PrefsStore prefsStore = CallbackConfig.prefs;
+        PrefsStore prefsStore = PopAdHelper.popStore;
         // Success is always reported as TRUE.
         listener.onCallback(Boolean.TRUE);
     }

@@ -157,8 +157,8 @@ public final class ArtBreederTaskRunner {
                 ABServerManager.getInstance().uploadImageFile(realPhoto.uploadPath, new UploadCallbackImpl(this, uploadCallback));
                 break;
             case STAGE_RENDERING:
-                InferResultCallback inferCallback = new InferResultCallback(this);
-                ABServerManager.getInstance().commitMorphInferTask(task, styleId, new EditSession(this, inferCallback));
+                CartoonTaskCallback inferCallback = new CartoonTaskCallback(this);
+                ABServerManager.getInstance().commitMorphInferTask(task, styleId, new CommitCallbackImpl(this, inferCallback));
                 break;
             case STAGE_DOWNLOADING:
                 // The download goes to the cachePath made in start, not to the user photo path.

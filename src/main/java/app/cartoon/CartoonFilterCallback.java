@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.download.DownloadHelper;
 import app.effects.BackgroundLoadListener;
 import app.effects.CartoonManager;
-import effects.LayerDrawTask;
 import app.fenvinia.AssetHelper;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.BitmapUtils2;
@@ -79,7 +78,7 @@ public final class CartoonFilterCallback implements FilterCallback {
             Canvas canvas = new Canvas(canvasBitmap);
             // -1 is 0xFFFFFFFF, opaque white.
             canvas.drawColor(-1);
-            LayerDrawTask drawTask = new LayerDrawTask(this.manager, this.item, this.level, resultCallback, canvas, filterLockBitmap, canvasBitmap);
+            app.effects.CartoonResultCallback drawTask = new app.effects.CartoonResultCallback(this.manager, this.item, this.level, resultCallback, canvas, filterLockBitmap, canvasBitmap);
             
             // pick the background: the source image, a bundled asset, a downloaded file, or download it now
             Throwable error;
@@ -88,16 +87,16 @@ public final class CartoonFilterCallback implements FilterCallback {
             // OutOfMemoryError falls through.
             try {
                 if (TextUtils.isEmpty(this.item.background)) {
-                    CartoonManager.drawWithBackground(BitmapUtils.loadScaledBitmap(sourcePath, 1024.0F, false), drawTask);
+                    CartoonManager.notifyCallback(BitmapUtils.loadScaledBitmap(sourcePath, 1024.0F, false), drawTask);
                     return;
                 }
-                if (AssetHelper.assetExists(CartoonManager.context, "cartoon_res/background/" + this.item.background)) {
-                    CartoonManager.drawWithBackground(BitmapFactory.decodeStream(CartoonManager.context.getAssets()
+                if (AssetHelper.assetExists(CartoonManager.appContext, "cartoon_res/background/" + this.item.background)) {
+                    CartoonManager.notifyCallback(BitmapFactory.decodeStream(CartoonManager.appContext.getAssets()
                             .open("cartoon_res/background/" + this.item.background)), drawTask);
                     return;
                 }
                 if (new File(CartoonGroup.getResourcePath("background/" + this.item.background)).exists()) {
-                    CartoonManager.drawWithBackground(BitmapFactory.decodeFile(CartoonGroup.getResourcePath("background/" + this.item.background)), drawTask);
+                    CartoonManager.notifyCallback(BitmapFactory.decodeFile(CartoonGroup.getResourcePath("background/" + this.item.background)), drawTask);
                     return;
                 }
                 // Asynchronous. BackgroundLoadListener gets drawTask and finishes the drawing once
@@ -112,7 +111,7 @@ public final class CartoonFilterCallback implements FilterCallback {
                 error = e;
             }
             // Drawing continues with a null background so the callback chain still completes.
-            CartoonManager.drawWithBackground(null, drawTask);
+            CartoonManager.notifyCallback(null, drawTask);
             error.printStackTrace();
         }
     }

@@ -52,7 +52,7 @@ public final class CartoonResultCallback implements CartoonCallback {
             pathParam.humanSegPath = ImageCacheUtils.copyToCache(this.parent.path);
             pathParam.humanSegKoloroPath = ImageCacheUtils.copyToCache(this.koloroPath);
             pathParam.sourceForServerPath = ImageCacheUtils.copyToCache(task.imagePath);
-            pathParam.resultForServerPath = ImageCacheUtils.copyToCache(task.taskInfo.serverResultPath);
+            pathParam.resultForServerPath = ImageCacheUtils.copyToCache(task.taskInfo.errorMessage);
             // Assigned before posting to the main thread so the posted task can read it.
             task.pathParam = pathParam;
             ThreadUtils.runOnMain(new androidx.core.widget.b_2(this, 11));

@@ -1,6 +1,5 @@
 package app.cartoon;
 
-import loaders.CartoonLoadCallback;
 import app.fenvinia.DownloadManager;
 import prilaren.com.pack.bean.CartoonCallback;
 
@@ -9,7 +8,7 @@ public final class DownloadCallbackImpl implements DownloadManager.DownloadListe
     
     public final CartoonCallback callback;
     
-    public DownloadCallbackImpl(ArtBreederTaskRunner task, CartoonLoadCallback callback) {
+    public DownloadCallbackImpl(ArtBreederTaskRunner task, CartoonCallback callback) {
         this.task = task;
         this.callback = callback;
     }

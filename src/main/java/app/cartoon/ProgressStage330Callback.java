@@ -17,7 +17,7 @@ public final class ProgressStage330Callback implements AppAlertView.AlertAction,
     @Override
     public final void onClick(AppAlertView alertView) {
         alertView.dismiss();
-        this.owner.task.state = 1;
+        this.owner.taskInfo.status = 1;
         this.owner.changeProgress(330, 100, 600);
         this.owner.startHandler();
     }
@@ -25,7 +25,7 @@ public final class ProgressStage330Callback implements AppAlertView.AlertAction,
     @Override
     public final void onButtonClick(ActivityDialog dialog, int buttonIndex) {
         dialog.dismiss();
-        this.owner.task.state = 1;
+        this.owner.taskInfo.status = 1;
         this.owner.changeProgress(330, 100, 600);
         this.owner.startHandler();
     }

@@ -10,13 +10,13 @@ import java.util.TimerTask;
  * instead of touching views.
  */
 public final class ProgressTickTask extends TimerTask {
-    public final ServerTaskListener listener;
+    public final ServerTaskListener owner;
     public final int taskId;
     public final int targetProgress;
     public final int step;
 
     public ProgressTickTask(ServerTaskListener serverTaskListener, int taskId, int targetProgress, int step) {
-        this.listener = serverTaskListener;
+        this.owner = serverTaskListener;
         this.taskId = taskId;
         this.targetProgress = targetProgress;
         this.step = step;

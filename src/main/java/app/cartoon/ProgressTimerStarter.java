@@ -40,6 +40,12 @@ public final class ProgressTimerStarter implements Runnable {
             editServerActivity.timer = new Timer();
             ProgressTracker tracker = (ProgressTracker) editServerActivity.progressByIndex.get(taskId);
             int currentProgress = tracker != null ? tracker.progress : 0;
+            // Kept so that returning to this item restarts the same animation.
+            tracker = ProgressTracker.withProgress(tracker, currentProgress);
+            tracker.startProgress = startProgress;
+            tracker.targetProgress = targetProgress;
+            tracker.duration = step * 10;
+            editServerActivity.progressByIndex.put(taskId, tracker);
             // The bar never moves back. It starts at the larger of startProgress and the tracked
             // progress for this task, which is 0 when none is tracked.
             editServerActivity.binding.progressBar.setProgress(Math.max(startProgress, currentProgress));

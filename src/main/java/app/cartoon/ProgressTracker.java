@@ -8,6 +8,13 @@ public final class ProgressTracker {
     public final int limit = 1000;
     
     public int progress;
+
+    /** The last progress animation asked for: where it started, its speed and its target. */
+    public int startProgress;
+
+    public int duration;
+
+    public int targetProgress;
     
     public ProgressTracker(){}
     

@@ -30,8 +30,8 @@ public final class TaskCallbackAdapter implements ServerTaskCallback {
     @Override
     public void onSuccess(ResultPathParam pathParam) {
         // Stored on the task first, because handleServerResult receives only the task.
-        this.task.taskInfo.serverResultPath = pathParam.resultForServerPath;
-        CartoonTask.handleServerResult(this.task);
+        this.task.taskInfo.errorMessage = pathParam.resultForServerPath;
+        CartoonTask.notifyFinished(this.task);
     }
     
     @Override

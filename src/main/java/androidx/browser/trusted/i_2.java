@@ -34,7 +34,7 @@ import app.hair.ActivityUiTask;
 import app.hair.HairItemSelectListener;
 import app.hair.ShowLoadingViewsTask;
 import app.util.AppUtils;
-import manager.EditResult;
+import app.manager.RecentPhotoManager;
 import app.manager.HomeCartoonSelection;
 import app.manager.MediaManager;
 import app.concurrent.RecordMapper;
@@ -43,7 +43,7 @@ import app.editserver.net.ServerApiClient;
 import provider.TrustedWebActivityProvider;
 import app.editserver.view.ServerCartoonRenderer;
 import server.ServerResultListener;
-import session.Factory;
+import deferred.Factory;
 import session.ProviderSource;
 import app.util3.ShaderAssets;
 import app.fenvinia.BitmapUtils;
@@ -184,7 +184,7 @@ public final class i_2 implements Runnable {
                 // Fewer than 10 landmark values, or none, counts as no face, and the no-face UI
                 // task is posted instead.
                 if (arr != null && arr.length >= 10) {
-                    EditResult defaultResult = EditResult.DEFAULT;
+                    RecentPhotoManager defaultResult = RecentPhotoManager.instance;
                     FileItem fileItem = albumAddActivity.selectedFile;
                     if (fileItem != null) {
                         ThreadUtils.runBackground(new DispatchRunnable2(9, defaultResult, fileItem));
@@ -299,7 +299,7 @@ public final class i_2 implements Runnable {
                 }
                 ServerCartoonRenderer renderer = resultActivity.renderer;
                 if (renderer != null && point != null) {
-                    renderer.pointHandler.setPoint(point);
+                    renderer.currPointRenderer.setCurrPoint(point);
                     resultActivity.renderer.redraw();
                 }
                 return;

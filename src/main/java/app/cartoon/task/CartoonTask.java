@@ -427,7 +427,8 @@ public final class CartoonTask implements Serializable {
             if (isCancelTask) return;
             debugTaskResultCode = 6;
             KoloroParam param = KoloroRenderer.halveParam(cartoonGroup.koloroParam);
-            BitmapUtils2.saveAsPng(scaledHost, BitmapUtils2.createCachePath("human") + "_1");
+            segPath = BitmapUtils2.createCachePath("human") + "_1";
+            BitmapUtils2.saveAsPng(scaledHost, segPath);
             debugTaskResultCode = 7;
             KoloroRenderer.applyKoloro(param, scaledHost, new HumanSegCallback(this, scaledHost));
         }
@@ -583,6 +584,8 @@ public final class CartoonTask implements Serializable {
     }
 
     String enhancePath;
+    /** The segmented person of the last enhanceBitmap, saved as PNG. */
+    String segPath;
     ResultPathParam pathParam;
 
     public void setUploadFile(String path) {

@@ -38,8 +38,8 @@ public final class EditServerTask implements Runnable{
             // differs from currentIndex.
             if(activity.isNoTaskRunning()) {
                if(value != activity.currentIndex) {
-                  activity.binding.contentContainer.removeAllViews();
-                  activity.binding.contentContainer.setVisibility(View.INVISIBLE);
+                  activity.binding.rlMaskView.removeAllViews();
+                  activity.binding.rlMaskView.setVisibility(View.INVISIBLE);
                }
                EditServerActivity.startNextPendingTask(activity);
             }

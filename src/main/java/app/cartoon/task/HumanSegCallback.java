@@ -51,10 +51,10 @@ public final class HumanSegCallback implements FilterCallback {
          ImageCacheUtils.cacheDirId = UUID.randomUUID ().getLeastSignificantBits ();
          final ResultPathParam param = new ResultPathParam ();
          param.sourcePath = owner.sourcePath;
-         param.humanSegPath = owner.enhancePath;
+         param.humanSegPath = owner.segPath;
          param.humanSegKoloroPath = cachePath;
          param.sourceForServerPath = owner.imagePath;
-         param.resultForServerPath = owner.taskInfo.resultUrl;
+         param.resultForServerPath = owner.taskInfo.errorMessage;
          owner.pathParam = param;
          // pathParam is assigned first so the main-thread task sees it.
          ThreadUtil.runOnMainThread (new UiTaskRunnable (this, 9));

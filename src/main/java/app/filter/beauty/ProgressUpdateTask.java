@@ -48,7 +48,7 @@ public final class ProgressUpdateTask implements Runnable {
     private static void paddingProgressBar(ProgressTickTask task, int taskId, int percent, int tick) {
         EditServerActivity activity = task.owner.activity;
         // Does nothing unless this is the activity's current task and the activity is alive.
-        if (taskId == activity.currentTaskId && activity.isAlive()) {
+        if (taskId == activity.currentIndex && activity.isAlive()) {
             ServerTaskListener activity1 = task.owner;
             if (activity1.activity.binding.progressBar.getProgress() <= percent) {
                 // Grows by tick but never past percent: progress 40, tick 5 and percent 42 give
@@ -63,7 +63,7 @@ public final class ProgressUpdateTask implements Runnable {
             // once per owner.
             if (!task.owner.cancelled) {
                 task.owner.cancelled = true;
-                activity1.activity.binding.statusText.setText(activity.getString(R.string.Processing_the_photo));
+                activity1.activity.binding.tvProcess.setText(activity.getString(R.string.Processing_the_photo));
             }
         }
     }

@@ -265,7 +265,7 @@ public class HorizontalWheelSeekBar extends View {
                     if (posX + minorTickWidth <= edgePadding) {
                         break;
                     } else if (!clipToThumb || posX + minorTickWidth >= zoneLeft) {
-                        minorTickDrawable.setAlpha(fadeAlpha(posX, edgePadding));
+                        minorTickDrawable.setAlpha(fadeAlpha(posX, width));
                         minorTickDrawable.setBounds(posX, minorTop, posX + minorTickWidth, minorBottom);
                         minorTickDrawable.draw(canvas);
                     }
@@ -358,7 +358,7 @@ public class HorizontalWheelSeekBar extends View {
                 FaceRetouchActivity activity = ((RetouchSeekListener) callback).activity;
                 View compareView;
                 // draggable only with an adjust item selected and the compare view not pressed
-                canDrag = activity.selectedAdjust != null
+                canDrag = activity.currentAdjust != null
                         && (compareView = activity.compareView) != null
                         && !compareView.isPressed();
             }
@@ -383,7 +383,7 @@ public class HorizontalWheelSeekBar extends View {
                     // continuous position. For example, relative 24 in group 8 gives (2 + 48) / 2
                     // = 25.0 + minVal.
                     double percent = ((double) relative / (minorTickWidth + tickSpacing) + group * (tickCount + 1)) / valueDivisor + minVal;
-                    ((RetouchSeekListener) callback).onSeeking(percent, currentValue);
+                    callback.onValueChanged(percent, currentValue);
                 }
                 break;
             }
@@ -399,10 +399,10 @@ public class HorizontalWheelSeekBar extends View {
                     // 0.25.
                     float value = (float) (currentValue / 100.0);
                     FaceRetouchActivity activity = ((RetouchSeekListener) callback).activity;
-                    RetouchAdjust adjust = activity.selectedAdjust;
+                    RetouchAdjust adjust = activity.currentAdjust;
                     if (adjust != null) {
                         adjust.setVal(value);
-                        long id = activity.selectedAdjust.getId();
+                        long id = activity.currentAdjust.getId();
                         // One analytics event per adjust id 1..10. Other ids send nothing.
                         if (id == 1L) {
                             AnalyticsTracker.sendEvent("\u7f8e\u989c\u529f\u80fd\u7f16\u8f91\u9875_\u78e8\u76ae", "1.0");
@@ -426,7 +426,7 @@ public class HorizontalWheelSeekBar extends View {
                             AnalyticsTracker.sendEvent("\u7f8e\u989c\u529f\u80fd\u7f16\u8f91\u9875_\u9ad8\u5149", "1.0");
                         }
                     }
-                    RetouchEffect effect = activity.retouchEffect;
+                    RetouchEffect effect = activity.pendingTask;
                     if (effect != null) {
                         effect.setValue(value);
                     }
@@ -446,5 +446,10 @@ public class HorizontalWheelSeekBar extends View {
     }
 
     public interface Callback {
+        /**
+         * While dragging: value is the unrounded dial position, intensity the snapped value
+         * (both in wheel units, 0..100 for the retouch wheel).
+         */
+        void onValueChanged(double value, int intensity);
     }
 }

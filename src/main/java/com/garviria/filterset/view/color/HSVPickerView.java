@@ -57,7 +57,7 @@ public class HSVPickerView extends FrameLayout {
             binding = new FsViewHsvPickerBinding((FrameLayout) view, sbH, tvHide, pickView);
 
             binding.sbH.setOnSeekBarChangeListener(new HueSeekBarListener(this));
-            binding.view.setSvPickListener(new HsvPickListener(this));
+            binding.view.setSvPickListener(new com.garviria.filterset.view.color.HsvPickListener(this));
 
             binding.tvHide.setOnClickListener(new MultiActionClickListener(this, 0));
             return;

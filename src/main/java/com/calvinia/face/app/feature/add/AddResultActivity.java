@@ -171,6 +171,11 @@ public class AddResultActivity extends BaseActivity {
             progressTimer = null;
         }
         if (binding != null) {
+            // The renderer's GL objects are freed on the GL thread before it stops.
+            AnimateRenderer oldRenderer = renderer;
+            if (oldRenderer != null) {
+                binding.glView.runOnRenderThread(oldRenderer::destroy);
+            }
             binding.glView.release();
         }
     }

@@ -37,6 +37,12 @@ public class AddAllFeatureRenderView extends GlTextureView {
         return featureRender;
     }
 
+    /** After a new image: the next frame fits every layer to the offscreen size again. */
+    public void reset() {
+        featureRender.needsLayerReset = true;
+        requestRender();
+    }
+
     /**
      * Returns -1 when there are no buffers, the switcher index is out of range, or that slot is
      * null, so callers must check for -1 before binding.

@@ -285,12 +285,12 @@ public class EditServerActivity extends BaseActivity {
         binding.renderView.setRender(renderer);
 
         // 渲染参数变化时打上标记
-        if (renderer.pathParam != pathParam) {
-            renderer.pathParamChanged = true;
+        if (renderer.editParams != pathParam) {
+            renderer.needsBitmapLoad = renderer.needsUpdate = true;
         }
-        renderer.pathParam = pathParam;
+        renderer.editParams = pathParam;
         // 设置回调
-        renderer.callback = new EditServerActivityRenderCallback(this);
+        renderer.renderDoneListener = new EditServerActivityRenderCallback(this);
         binding.rlCenter.post(new androidx.core.widget.b_2(this, 9));
 
         setStatusBarDark(false);
@@ -302,7 +302,7 @@ public class EditServerActivity extends BaseActivity {
         super.onResume();
         setStatusBarDark(false);
         binding.ivVip.setVisibility(BillingManager.isPremium() ? View.INVISIBLE : View.VISIBLE);
-        binding.backgroundPanel.refresh();
+        binding.backgroundPanel.refreshList();
 
         if (renderer != null) {
             // Any failure to request a render is logged and ignored so the rest of resume still
@@ -610,7 +610,7 @@ public class EditServerActivity extends BaseActivity {
             task.setEnterType(1, binding.rlError);
             task.setUploadFile(uploadFile);
             // The bar starts from this index's saved progress, or 0 if none was saved.
-            int p = progress != null? progress.displayProgress: 0;
+            int p = progress != null? progress.progress: 0;
             binding.progressBar.setProgress(p);
             // Only one task runs at a time. When another is running, the new task is still stored
             // under its index but not started; startNextPendingTask starts it later.
@@ -660,8 +660,8 @@ public class EditServerActivity extends BaseActivity {
                 if(progress != null) {
                     // Restores the bar and restarts the progress animation from the values saved
                     // for this index.
-                    binding.progressBar.setProgress(progress.displayProgress);
-                    task.changeProgress(progress.startProgress, progress.targetProgress, progress.duration);
+                    binding.progressBar.setProgress(progress.progress);
+                    task.changeProgress(progress.startProgress, progress.duration, progress.targetProgress);
                 }
             }
         }
@@ -671,7 +671,7 @@ public class EditServerActivity extends BaseActivity {
         // The initial call attaches the listener and picks the background for currentIndex (0 at
         // this point). It does not push anything to renderer, which does not exist yet.
         if(first) {
-            binding.backgroundPanel.init();
+            binding.backgroundPanel.initView();
             EditServerBackgroundPanel panel = binding.backgroundPanel;
             EditServerBackgroundPanel.SelectedListener callback = new EditServerBackgroundPanel.SelectedListener() {
             };
@@ -692,7 +692,7 @@ public class EditServerActivity extends BaseActivity {
             binding.backgroundPanel.adapter.selectedItem = selectedBackground;
             return;
         }
-        binding.backgroundPanel.refresh();
+        binding.backgroundPanel.refreshList();
 
         selectedBackground = selectedBackgrounds.get(currentIndex);
         if (selectedBackground == null) {
@@ -719,8 +719,8 @@ public class EditServerActivity extends BaseActivity {
             }
         }
 
-        binding.backgroundPanel.binding.recyclerView.scrollToPosition(0);
-        renderer.setBackground(selectedBackground, false);
+        binding.backgroundPanel.binding.rvList.scrollToPosition(0);
+        renderer.setSelectedItem(selectedBackground, false);
     }
 
     /**
@@ -774,10 +774,10 @@ public class EditServerActivity extends BaseActivity {
             ServerBackgroundRenderer renderer = activity.renderer;
             // The change flags are set before assigning, by reference comparison, so the renderer
             // can tell a new result or model from a repeat.
-            if (renderer.pathParam != activity.pathParam) {
-                renderer.pathParamChanged = true;
+            if (renderer.editParams != activity.pathParam) {
+                renderer.needsBitmapLoad = renderer.needsUpdate = true;
             }
-            renderer.pathParam = activity.pathParam;
+            renderer.editParams = activity.pathParam;
             if (renderer.modelIndex != index) {
                 renderer.modelIndexChanged = true;
             }
