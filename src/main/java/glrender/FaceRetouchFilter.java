@@ -292,7 +292,7 @@ public final class FaceRetouchFilter extends FilterGroup2 {
         this.shapeFilter.maskFilter = faceMaskFilter;
         this.morphFilter.beautyFilter = faceMaskFilter;
         this.pretioMixFilter.beautyFilter.maskOverlayFilter = faceMaskFilter;
-        this.skinTextureFilter.maskFilter = faceMaskFilter;
+        this.skinTextureFilter.filterChain = faceMaskFilter;
         this.valmeRenEffect.maskFilter = faceMaskFilter;
         this.nasolabialFilter.maskFilter = faceMaskFilter;
         this.teethWhitenFilter.maskFilter = faceMaskFilter;

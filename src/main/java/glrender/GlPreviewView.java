@@ -183,7 +183,7 @@ public final class GlPreviewView extends SurfaceView {
 
         // 1. 如果不需要渲染，直接使用缓存的纹理
         if (!renderRequired) {
-            return filterChain.output.frameBuffer.getTextureId();
+            return filterChain.frameBuffer.getTextureId();
         }
 
         long startTime = System.currentTimeMillis();
@@ -289,7 +289,7 @@ public final class GlPreviewView extends SurfaceView {
         if (eventAction == MotionEvent.ACTION_DOWN) {
             // This is decided once per gesture: if the compare button is held when the touch
             // starts, the whole gesture is ignored.
-            touchActive = inputCallback == null || !((RetouchAnimHolder) inputCallback).activity.binding.compareButton.isPressed();
+            touchActive = inputCallback == null || !((RetouchAnimHolder) inputCallback).activity.compareView.isPressed();
         }
         if (!touchActive) {
             return true;
@@ -372,10 +372,12 @@ public final class GlPreviewView extends SurfaceView {
     }
 
     public boolean ignoreParameters;
-    public String imgSrcPath;
+    public String imagePath;
+    /** Size of the bitmap the face landmarks were found on. */
+    public int sourceWidth, sourceHeight;
 
     public void setImgSrcPath(String imgSrcPath) {
-        this.imgSrcPath = imgSrcPath;
+        this.imagePath = imgSrcPath;
     }
 
     public void setAdjustValueList(HashMap<Long, RetouchAdjust> adjustValues) {

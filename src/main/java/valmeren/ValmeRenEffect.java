@@ -10,7 +10,7 @@ import blur.BoxBlurFilter;
 import analytics.AnalyticsTracker;
 import app.gl.GlUtils;
 import app.gl.FilterContext;
-import retouch.RetouchParamsHolder;
+import app.retouch.RetouchParamsHolder;
 
 import com.prilaren.utils.EncryptShaderUtil;
 import com.alrilin.gl.filters.base.FilterGroup2;

@@ -10,7 +10,7 @@ import java.nio.FloatBuffer;
 
 import app.gl.FilterContext;
 import app.gl.GlUtils;
-import app.params.RetouchParamsHolder;
+import app.retouch.RetouchParamsHolder;
 import blur.BoxBlurFilter;
 import blur.SlowGaussianBlurFilter;
 

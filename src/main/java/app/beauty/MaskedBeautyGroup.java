@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 import app.callbacks.UiTaskRunnable;
 import app.gl.FilterContext;
 import app.gl.GlUtils;
-import app.params.RetouchParamsHolder;
+import app.retouch.RetouchParamsHolder;
 import blur.AverageBlurFilter;
 import blur.GaussianBlurFilter;
 import blur.GlDispatchTask;

@@ -144,7 +144,7 @@ public final class ActionRunnable implements Runnable
 				final EditServerResultActivity activity = ((SaveCallbackImpl)this.first).activity;
 				// The path is stored under the current index before the follow-up runs, so the
 				// follow-up can see it.
-				activity.savedPaths.put(activity.currentIndex, (String)this.second);
+				activity.resultPathMap.put(activity.isVideoMode() ? activity.selectedTaskId : activity.currentTab, (String)this.second);
 				final Runnable runnable2 = ( Runnable ) this.third;
 				if ( runnable2 != null )
 					runnable2.run();

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.billing.BillingManager;
-import app.concurrent.TaskExecutor;
+import app.concurrent.DelegatingExecutor;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import app.export.ExportTask;
 import com.prilaren.vavcomposition.export.ExportResult;
@@ -65,7 +65,7 @@ public final class ActionTask implements Runnable {
             // Kind 1: the work runs on the executor's delegate, wrapped in ActionRunnable2 kind 2,
             // not on this thread.
             case 1: {
-                TaskExecutor executor = (TaskExecutor) target;
+                DelegatingExecutor executor = (DelegatingExecutor) target;
                 Runnable runnable = (Runnable) payload;
                 CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) extra;
                 ActionRunnable2 task = new ActionRunnable2(2, runnable, completer);

@@ -33,7 +33,7 @@ import com.calvinia.face.app.view.SlideShifter;
 import app.billing.BillingManager;
 import app.cartoon.CartoonTask;
 import app.cartoon.ConnectionCheckTask;
-import config.ConfigHolder;
+import sync.SyncConfig;
 import app.editresult.ResultPageRunnable;
 import app.enhance.EnhanceTask;
 import bitmap.BitmapLoader;
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable
                 // write different IDs.
                 synchronized ( SubscriptionSync.lock )
                 {
-                    final ConfigHolder config = subscriptionSync.config;
+                    final SyncConfig config = subscriptionSync.config;
                     config.ensureValid();
                     final FileLock fileLock = FileLock.acquire( config.context );
 
@@ -279,7 +279,7 @@ public final class DispatchRunnable implements Runnable
             }
             case 6:
             {
-                ( (DeferredTask)this.target ).runDeferred();
+                ( (DeferredTask)this.target ).run();
                 break;
             }
 
@@ -371,7 +371,7 @@ public final class DispatchRunnable implements Runnable
 
             case 12:
             {
-                CartoonTask.start( (CartoonTask)this.target );
+                CartoonTask.processImage( (CartoonTask)this.target );
                 break;
             }
 

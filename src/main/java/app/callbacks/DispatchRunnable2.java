@@ -95,10 +95,10 @@ public final class DispatchRunnable2 implements Runnable {
                 {
                     BgDownloadCallback downloadCallback = (BgDownloadCallback) target;
                     BgResItem item = (BgResItem) payload;
-                    EditServerBackgroundAdapter.BgHolder holder = downloadCallback.holder;
+                    EditServerBackgroundAdapter.BgResViewHolder holder = downloadCallback.listener;
                     // Only refresh the holder if it still shows the failed item.
-                    if (holder.bgResItem == item) {
-                        holder.refresh(item);
+                    if (holder.currentItem == item) {
+                        holder.updateDownloadState(item);
                     }
                     // The network toast is shown even when the holder has moved on to another
                     // item.

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Size;
 
 import app.action.ActivityActionListener;
-import app.adjust.FilterOffset;
+import filter.dilation.DilationFilter;
 import analytics.AnalyticsTracker;
 import app.common.DialogCallback;
 import app.core.AppContext;
@@ -97,7 +97,7 @@ public final class UiTaskRunnable implements Runnable {
                 SizedFilter.releaseFilter((SizedFilter) target);
                 return;
             case 4:
-                FilterOffset.applyOffset((FilterOffset) target);
+                DilationFilter.updateTexelOffsets((DilationFilter) target);
                 return;
             case 5:
                 {

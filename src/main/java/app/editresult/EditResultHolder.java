@@ -13,4 +13,13 @@ public final class EditResultHolder implements ServerCartoonRenderer.RenderDoneL
     public EditResultHolder(EditServerResultActivity activity) {
         this.activity = activity;
     }
+
+    /** The first frame is drawn: the result screen's loading view goes away. */
+    public void onEditRenderFinish() {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return;
+        }
+        activity.loaded = true;
+        activity.binding.rlLoading.setVisibility(android.view.View.GONE);
+    }
 }

@@ -65,6 +65,13 @@ public final class EditResultStats extends AnalyticsTracker {
     }
 
     /**
+     * 加号完成页-保存成功_视频模板_
+     */
+    public static void logTemplateSaved(int index) {
+        logEvent("加号完成页_保存成功_视频模板_" + index, "1.2");
+    }
+
+    /**
      * 完成页-分享成功_
      */
     public static void logShareVideoSuccess(int from, String gaName) {

@@ -145,8 +145,8 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 10: {
                 FaceRetouchActivity a = (FaceRetouchActivity) object;
-                a.binding.retouchView.setMode(0);
-                a.binding.retouchView.invalidate();
+                a.binding.adjustBar.setPercent(0);
+                a.binding.adjustBar.invalidate();
                 break;
             }
             case 11: {

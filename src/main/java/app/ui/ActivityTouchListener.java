@@ -49,13 +49,13 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     a.retouchView.setIgnoreParameters(false);
-                    a.binding.compareButton.setPressed(false);
+                    a.compareView.setPressed(false);
                 }
                 // Compare only starts when the view is ready and visible, and each press is logged
                 // once.
                 if (a.retouchView != null && a.retouchView.notified && a.retouchView.getVisibility() == View.VISIBLE
                         && action == MotionEvent.ACTION_DOWN) {
-                    a.binding.compareButton.setPressed(true);
+                    a.compareView.setPressed(true);
                     a.retouchView.setIgnoreParameters(true);
                     AnalyticsTracker.trackEvent(
                             "美颜功能编辑页_对比按钮点击", "1.0");

@@ -106,7 +106,7 @@ public final class ServerEditLoadListener implements ServerTaskCallback {
 
         CartoonTask task = this.cartoonTask;
         // Other groups hand their upload file to the activity for later tasks to reuse.
-        if (task.getTask().groupId != 200) {
+        if (showItem.cartoonGroupId != 200) {
             activity.uploadFile = task.getUploadFile();
         }
 

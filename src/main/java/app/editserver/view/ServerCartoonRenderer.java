@@ -542,27 +542,27 @@ public final class ServerCartoonRenderer implements RenderParent {
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                     // 3553 is GL_TEXTURE_2D.
                     GLES20.glBindTexture(3553, texture);
-                    GLES20.glUniform1i(program.inputTextureLocation, 0);
+                    GLES20.glUniform1i(program.textureLoc, 0);
                     GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
                     GLES20.glBindTexture(3553, sourceTexture);
-                    GLES20.glUniform1i(program.inputTexture2Location, 1);
+                    GLES20.glUniform1i(program.texture2Loc, 1);
                     float[] matrix = GLBufferUtils.defaultMatrix;
-                    GLES20.glUniformMatrix4fv(program.texMatrixLocation, 1, false, matrix, 0);
-                    GLES20.glUniformMatrix4fv(program.vertexMatrixLocation, 1, false, matrix, 0);
+                    GLES20.glUniformMatrix4fv(program.texMatrixLoc, 1, false, matrix, 0);
+                    GLES20.glUniformMatrix4fv(program.vertexMatrixLoc, 1, false, matrix, 0);
                     cubeBuffer.position(0);
                     // A stride of 8 bytes is two floats per vertex. The shared buffers are rewound
                     // to 0 first.
-                    GLES20.glVertexAttribPointer(program.positionLocation, 2, GLES20.GL_FLOAT, false, 8, cubeBuffer);
-                    int positionLocation = program.positionLocation;
+                    GLES20.glVertexAttribPointer(program.positionLoc, 2, GLES20.GL_FLOAT, false, 8, cubeBuffer);
+                    int positionLocation = program.positionLoc;
                     GLES20.glEnableVertexAttribArray(positionLocation);
                     textureBuffer.position(0);
-                    GLES20.glVertexAttribPointer(program.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
-                    int texCoordLocation = program.texCoordLocation;
+                    GLES20.glVertexAttribPointer(program.texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
+                    int texCoordLocation = program.texCoordLoc;
                     GLES20.glEnableVertexAttribArray(texCoordLocation);
-                    int texCoord2Location = program.texCoord2Location;
+                    int texCoord2Location = program.texCoord2Loc;
                     if (texCoord2Location != -1) {
                         textureBuffer.position(0);
-                        GLES20.glVertexAttribPointer(program.texCoord2Location, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
+                        GLES20.glVertexAttribPointer(program.texCoord2Loc, 2, GLES20.GL_FLOAT, false, 8, textureBuffer);
                         GLES20.glEnableVertexAttribArray(texCoord2Location);
                     }
                     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

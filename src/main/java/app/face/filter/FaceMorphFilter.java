@@ -14,7 +14,7 @@ import app.beauty.MaskedBeautyGroup;
 import app.beauty.SmoothFilterGroup;
 import app.gl.FilterContext;
 import app.gl.GlUtils;
-import app.retouch.RetouchModel;
+import app.retouch.RetouchParamsHolder;
 import app.shader.PlainShaderFilter;
 import app.util3.ShaderAssets;
 
@@ -31,10 +31,10 @@ public final class FaceMorphFilter extends FilterGroup2 {
     public final PlainShaderFilter plainShaderFilter;
     public int morphTextureId = -1;
     public int cachedTextureId = -1;
-    public final RetouchModel.RetouchParams retouchParams;
+    public final RetouchParamsHolder.RetouchParams retouchParams;
     public FaceMaskFilter beautyFilter;
 
-    public FaceMorphFilter(FilterContext c, RetouchModel.RetouchParams params) {
+    public FaceMorphFilter(FilterContext c, RetouchParamsHolder.RetouchParams params) {
         super(c);
         this.retouchParams = params;
 

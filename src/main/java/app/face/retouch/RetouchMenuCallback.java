@@ -23,7 +23,7 @@ public final class RetouchMenuCallback implements Callback, ActivityDialog.Dialo
         // Toggles AI correction. The new state is read before the toggle, and resetAdjusts runs
         // before the state is reapplied from the view.
         boolean selected = !view.isAiCorrectSelected();
-        view.binding.aiCorrectView.setSelected(selected);
+        view.binding.btnRetouchPreset.setSelected(selected);
         view.resetAdjusts(true);
         view.setAiCorrectionState(view.isAiCorrectSelected());
         view.aiCorrectDialog.dismiss();
@@ -32,14 +32,14 @@ public final class RetouchMenuCallback implements Callback, ActivityDialog.Dialo
 
     @Override
     public final void onCallback(Object task) {
-        // task must be a Bitmap or null. A null or recycled bitmap goes to the main thread, and a
-        // usable one is processed off it.
+        // task must be a Bitmap or null. A null or recycled bitmap ends the save on the main thread
+        // (no path); a usable one is written as a PNG off it.
         Bitmap value = (Bitmap) task;
         FaceRetouchActivity view = activity;
         if (value == null || value.isRecycled()) {
-            ThreadUtils.runOnMain(new UiActionTask(4, view, null));
+            ThreadUtils.runOnMain(new ActivityTaskRunnable(4, view, null));
         } else {
-            ThreadUtils.runBackground(new ActivityTaskRunnable(8, view, value));
+            ThreadUtils.runBackground(new UiActionTask(8, view, value));
         }
     }
 }

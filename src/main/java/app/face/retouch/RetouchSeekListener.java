@@ -19,6 +19,7 @@ public final class RetouchSeekListener implements HorizontalWheelSeekBar.Callbac
      * Each value is applied only when it differs from the last one. Both start at 0, so an initial
      * 0 is ignored.
      */
+    @Override
     public final void onValueChanged(double value, int intens) {
         FaceRetouchActivity faceRetouchActivity = activity;
         if (this.intensity != intens) {
@@ -30,7 +31,7 @@ public final class RetouchSeekListener implements HorizontalWheelSeekBar.Callbac
             if (retouchAdjust != null) {
                 retouchAdjust.setVal(val);
             }
-            faceRetouchActivity.retouchView.refresh(true);
+            faceRetouchActivity.retouchView.requestDraw(true);
             faceRetouchActivity.updateResetButton();
         }
 

@@ -35,6 +35,8 @@ public final class PretioBeautyFilter extends FilterGroup2 {
     public final EvenSharpFilter sharpFilter;
     public final RetouchParams faceParams;
     public FaceMaskFilter maskOverlayFilter;
+    /** Blend variant chosen by the retouch chain before each even-tone draw (0 there). */
+    public int blendMode;
 
     public PretioBeautyFilter(FilterContext context, RetouchParams faceParams) {
         super(context);

@@ -8,7 +8,7 @@ import com.alrilin.gl.filters.base.FilterGroup2;
 import com.alrilin.gl.filters.base.GlFilter;
 import app.gl.FilterContext;
 import app.util3.ShaderAssets;
-import meshparams.RetouchParamsHolder;
+import app.retouch.RetouchParamsHolder;
 
 import java.nio.FloatBuffer;
 

@@ -19,8 +19,8 @@ public final class CenterItemScrollListener extends RecyclerView.OnScrollListene
         super.onScrolled(recyclerView, dx, dy);
 
         // Select the item in the middle of the visible range
-        int first = ((LinearLayoutManager) panel.binding.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-        int last = ((LinearLayoutManager) panel.binding.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        int first = ((LinearLayoutManager) panel.binding.rvList.getLayoutManager()).findFirstVisibleItemPosition();
+        int last = ((LinearLayoutManager) panel.binding.rvList.getLayoutManager()).findLastVisibleItemPosition();
         // Rounds the midpoint up, so with an even count the later item wins: first 2, last 5 gives
         // 3.5, then 4. With nothing visible both are -1, so -1 is passed on.
         int center = (int) Math.ceil((first + last) / 2f);

@@ -46,7 +46,7 @@ import app.callbacks.DispatchRunnable;
 import app.callbacks.MultiActionHandler;
 import app.callbacks.MultiCallbackHandler;
 import app.callbacks.MultiEventHandler;
-import app.callbacks.PointRenderTask;
+import app.callbacks.ActionRunnable2;
 import app.callbacks.UiActionTask;
 import app.callbacks.UiTaskRunnable;
 
@@ -200,10 +200,10 @@ public class EditServerResultActivity extends BaseActivity {
         renderer.config = pathParam;
         if (selectedBgRes != null) {
             // 背景变化时标记需要重新渲染
-            if (renderer.background != selectedBgRes) {
-                renderer.backgroundChanged = true;
+            if (renderer.backgroundItem != selectedBgRes) {
+                renderer.needsBackgroundReload = true;
             }
-            renderer.background = selectedBgRes;
+            renderer.backgroundItem = selectedBgRes;
             renderer.renderView.refresh();
         }
         renderer.renderDoneListener = new EditResultHolder(this);
@@ -495,7 +495,7 @@ public class EditServerResultActivity extends BaseActivity {
                         binding.rlMaskView.addView(touchDragView, lp);
                         touchDragView.listener = new PanPointListener(EditServerResultActivity.this);
                         PointF initPoint = touchDragView.dragPoint;
-                        renderer.renderView.postOnRender(new PointRenderTask(6, EditServerResultActivity.this, initPoint));
+                        renderer.renderView.postOnRender(new ActionRunnable2(6, EditServerResultActivity.this, initPoint));
                     } else if (tab == 3) {
                         binding.rlMaskView.setVisibility(View.INVISIBLE);
                         binding.rlMaskView.removeAllViews();

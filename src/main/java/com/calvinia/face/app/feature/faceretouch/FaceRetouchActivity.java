@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import actions.ExitListener;
 
 import adjust.RetouchAdjustConfig;
-import adjust.RetouchEffect;
 
 import analytics.AnalyticsTracker;
+
+import android.animation.ValueAnimator;
 
 import app.callback.ResultCallback;
 
@@ -32,6 +33,7 @@ import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityFaceRetouchBinding;
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecogData;
 import com.calvinia.face.app.feature.base.BaseActivity;
+import com.calvinia.face.app.feature.faceretouch.item.FaceRetouchCompareView;
 import com.calvinia.face.app.feature.faceretouch.item.RetouchAdjust;
 import com.calvinia.face.app.feature.faceretouch.item.RetouchAdjustAdapter;
 import com.calvinia.face.app.view.HorizontalWheelSeekBar;
@@ -57,7 +59,8 @@ import app.face.retouch.RetouchMenuCallback;
 import app.face.retouch.RetouchSeekListener;
 import app.face.retouch.RetouchSelectListener;
 
-import runnables.UiTaskRunnable;
+import app.export.UiTaskRunnable;
+import effect.RetouchEffect;
 
 import app.manager.HomeCartoonSelection;
 
@@ -70,7 +73,9 @@ import app.ui.ActivityTouchListener;
 import app.fenvinia.ScreenUtils;
 
 import app.ads3.Callback;
-import viewaction.ViewActionHelper;
+import app.ads3.PopAdHelper;
+import app.face.retouch.RetouchAlphaUpdater;
+import app.face.retouch.RetouchHideListener;
 
 /**
  * Editor for retouching the selected face with a list of adjustments.
@@ -84,6 +89,12 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
     public GlPreviewView retouchView;
 
     public View compareMaskView;
+
+    /** The compare button of the current layout (btnCompare2 when opened from "+"). */
+    public FaceRetouchCompareView compareView;
+
+    /** Shown while the preview has no surface or first frame. */
+    public View loadingView;
 
     public boolean isAiCorrectMode;
 
@@ -138,6 +149,8 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         setContentView(binding.getRoot());
 
         startBillingFlow(binding.rlTopBar);
+        compareView = selection.resolveType() == -1 ? binding.btnCompare2 : binding.btnCompare;
+        loadingView = binding.loadingView;
 
         if (selection.resolveType() == -1) {
             binding.btnBack.setVisibility(View.INVISIBLE);
@@ -206,7 +219,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         retouchView.faceInfo = faceInfo;
         retouchView.sourceWidth = faceRecogData.getSourceBitmapWidth();
         retouchView.sourceHeight = faceRecogData.getSourceBitmapHeight();
-        retouchView.faceRecogData = faceRecogData;
+        retouchView.recogData = faceRecogData;
         retouchView.setAdjustValueList(adjustValueMap);
 
         compareMaskView = new View(this);
@@ -288,10 +301,10 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
             view.released = true;
             // Setting released before queueing the GL-thread work marks the view as shutting down
             // before that work is queued.
-            view.queueOnGlThread(new androidx.core.widget.b_2(view, 13));
-            GlThreadEnv glThread = view.glThread;
+            view.runOnGlThread(new androidx.core.widget.b_2(view, 13));
+            GlThreadEnv glThread = view.glEnv;
             if (glThread != null) {
-                glThread.released = true;
+                glThread.abandoned = true;
                 Handler handler = glThread.handler;
                 if (handler != null) {
                     handler.post(new androidx.core.widget.c(glThread, 13));
@@ -299,15 +312,15 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
                     // method finds nothing left to post to or quit.
                     glThread.handler = null;
                 }
-                HandlerThread handlerThread = glThread.handlerThread;
+                HandlerThread handlerThread = glThread.thread;
                 if (handlerThread != null) {
                     // quitSafely lets messages already queued, including the runnable just posted
                     // above, run before the looper stops; calling it first could drop that
                     // runnable.
                     handlerThread.quitSafely();
-                    glThread.handlerThread = null;
+                    glThread.thread = null;
                 }
-                view.glThread = null;
+                view.glEnv = null;
             }
         }
     }
@@ -373,7 +386,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
                     saveRetouch();
                 }
             };
-            ViewActionHelper.runAction(binding.getRoot(), callback);
+            PopAdHelper.tryShowPopAdToResult(binding.getRoot(), callback);
             return;
         }
 
@@ -445,7 +458,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         RetouchMenuCallback callback = new RetouchMenuCallback(this);
         // The save work is queued on the GL thread; the analytics below run right away without
         // waiting for it.
-        view.queueOnGlThread(new ActionRunnable(6, view, callback));
+        view.runOnGlThread(new ActionRunnable(6, view, callback));
 
         ArrayList adjusts = adjustList;
         boolean aiCorrectSelected = isAiCorrectSelected();
@@ -538,6 +551,39 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         // The cast truncates toward zero: 0.357 becomes 35.7 and then 35, and -0.5 becomes -50.
         wheelSeekBar.setPercent((int) scale);
         binding.adjustBar.invalidate();
+    }
+
+    /**
+     * Called by the preview on the UI thread once its first frame is on screen: the loading view
+     * goes and the opaque mask over the preview fades out.
+     */
+    public final void onFirstFrameDrawn() {
+        if (!isAlive() || retouchView == null) {
+            return;
+        }
+        loadingView.setVisibility(View.GONE);
+        RetouchAnimHolder holder = (RetouchAnimHolder) retouchView.inputCallback;
+        if (holder.alphaAnimator != null) {
+            holder.alphaAnimator.cancel();
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(1f, 0f);
+        animator.setDuration(300L);
+        animator.addUpdateListener(new RetouchAlphaUpdater(holder));
+        animator.addListener(new RetouchHideListener(holder));
+        holder.alphaAnimator = animator;
+        animator.start();
+    }
+
+    /**
+     * The wheel was released on a new value of the current adjust: its row, the save state and
+     * the preview follow.
+     */
+    public final void onAdjustValueChanged() {
+        if (adapter.selectedIndex >= 0) {
+            adapter.notifyItemChanged(adapter.selectedIndex);
+        }
+        updateResetButton();
+        retouchView.requestDraw(true);
     }
 
     public final void updateResetButton() {

@@ -19,7 +19,7 @@ import app.effects.BgResManager;
 
 import app.download.DownloadState;
 
-import callbacks.ActionClickListener;
+import app.callbacks.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,6 @@ import app.manager.HomeCartoonSelection;
 
 import ui.editserver.bg.CenterItemScrollListener;
 
-import listener.PrimaryActionClickListener;
 import app.ui.listener.SecondaryActionClickListener;
 import app.ui.listener.TertiaryActionClickListener;
 
@@ -99,7 +98,7 @@ public class EditServerBackgroundPanel extends RelativeLayout {
      * this call. It also fills allBgResItems, without which scrollToItem does nothing.
      */
     public final void initView() {
-        binding.tvOriginal.setOnClickListener(new PrimaryActionClickListener(this, 9));
+        binding.tvOriginal.setOnClickListener(new app.ui.listener.ActionClickListener(this, 9));
         binding.tvGradient.setOnClickListener(new SecondaryActionClickListener(this, 8));
         binding.tvPattern.setOnClickListener(new TertiaryActionClickListener(this, 8));
         binding.tvTexture.setOnClickListener(new MultiActionClickListener(this, 5));

@@ -318,7 +318,7 @@ public class EditServerActivity extends BaseActivity {
             // Pro badges are only hidden here, never shown again.
             for (CartoonShowCard card : itemViews) {
                 if (BillingManager.isPremium()) {
-                    card.binding.proIcon.setVisibility(View.INVISIBLE);
+                    card.binding.coverImage.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -388,7 +388,7 @@ public class EditServerActivity extends BaseActivity {
         Context context = AppContextHolder.context;
         // The save itself starts only in this callback. The analytics below are not conditioned on
         // it.
-        app.ads3.PopAdHelper.show(binding.getRoot(), new app.ads3.Callback() {
+        app.ads3.PopAdHelper.tryShowPopAd(binding.getRoot(), new app.ads3.Callback() {
             @Override
             public final void onCallback(Object result) {
                 Boolean aBoolean = (Boolean) result;
@@ -534,9 +534,9 @@ public class EditServerActivity extends BaseActivity {
         binding.rlMaskView.removeAllViews();
         binding.rlMaskView.setVisibility(View.INVISIBLE);
         for(int i = 0; i < itemViews.size(); i++) {
-            itemViews.get(i).binding.selectedFrame.setVisibility(View.INVISIBLE);
+            itemViews.get(i).binding.overlayView.setVisibility(View.INVISIBLE);
         }
-        itemViews.get(index).binding.selectedFrame.setVisibility(View.VISIBLE);
+        itemViews.get(index).binding.overlayView.setVisibility(View.VISIBLE);
 
         currentIndex = index;
 
@@ -673,8 +673,7 @@ public class EditServerActivity extends BaseActivity {
         if(first) {
             binding.backgroundPanel.initView();
             EditServerBackgroundPanel panel = binding.backgroundPanel;
-            EditServerBackgroundPanel.SelectedListener callback = new EditServerBackgroundPanel.SelectedListener() {
-            };
+            EditServerBackgroundPanel.SelectedListener callback = new BackgroundSelectedListener(this);
             panel.setSelectedListener(callback);
             selectedBackground = selectedBackgrounds.get(currentIndex);
             if(selectedBackground == null) {

@@ -58,6 +58,10 @@ public final class ServerBackgroundRenderer implements RenderListener {
 
     public BgResItem selectedItem;
 
+    /** The model card whose result is shown, and whether it changed since the last frame. */
+    public int modelIndex;
+    public boolean modelIndexChanged;
+
     public FrameBufferObject[] renderTargets;
     public int renderCount;
     public int frameIndex = 0;
@@ -306,8 +310,7 @@ public final class ServerBackgroundRenderer implements RenderListener {
                 left, top,
                 right, top};
         FloatBuffer floatBufferPos = GLBufferUtils.createFloatBuffer(pos);
-        FloatBuffer floatBufferTex = GLBufferUtils.TEXTURE_COORD_BUFFER;
-        this.quadDrawer.drawFilter(floatBufferPos, floatBufferTex, frameTexture, -1, 0f, 0f, 0);
+        this.quadDrawer.drawFilter(floatBufferPos, GLBufferUtils.defaultMatrix, frameTexture, -1, 0f, 0f, 0);
 
         return frameTexture;
     }

@@ -220,12 +220,12 @@ public class VideoMorphTask {
             }
 
             case 2: {
-                commitFile(task, this::onResultUrl);
+                commitFile(task, (result, state) -> onResultUrl((String) result, state));
                 break;
             }
 
             case 3: {
-                downloadFile(task.resultUrl, rootPath, this::onResultPath);
+                downloadFile(task.resultUrl, rootPath, (result, state) -> onResultPath((String) result, state));
                 break;
             }
 
@@ -283,7 +283,7 @@ public class VideoMorphTask {
         });
     }
 
-    private void commitFile(ABServerTask task, CartoonCallback<String> callback) {
+    private void commitFile(ABServerTask task, CartoonCallback callback) {
         if (!isAlive()) {
             return;
         }
@@ -302,7 +302,7 @@ public class VideoMorphTask {
         });
     }
 
-    private void downloadFile(String url, String path, CartoonCallback<String> callback) {
+    private void downloadFile(String url, String path, CartoonCallback callback) {
         if (!isAlive()) {
             return;
         }
