@@ -12,7 +12,7 @@ import android.util.Size;
 import app.action.ActivityActionListener;
 import filter.dilation.DilationFilter;
 import analytics.AnalyticsTracker;
-import app.common.DialogCallback;
+import app.ads3.Callback;
 import app.core.AppContext;
 import app.dialog.LoadingDialog;
 import dialog.AlertDialogBuilder;
@@ -28,7 +28,7 @@ import app.cartoon.TaskRetryCallback;
 import app.cartoon.ArtBreederTaskRunner;
 import app.prefs2.PrefsStore;
 import app.cartoon.task.CartoonTask;
-import app.task.CartoonTaskHolder;
+import app.cartoon.task.HumanSegCallback;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ScreenUtils;
 import app.fenvinia.ThreadUtils;
@@ -111,7 +111,7 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 6:
                 {
-                    DialogCallback callback = (DialogCallback) target;
+                    Callback callback = (Callback) target;
                     callback.onCallback(Boolean.TRUE);
                     return;
                 }
@@ -142,12 +142,12 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 9:
                 {
-                    CartoonTask task = ((CartoonTaskHolder) target).task;
-                    // The result code and status are set before _access$900 is called; keep this
+                    CartoonTask task = ((HumanSegCallback) target).owner;
+                    // The result code and status are set before notifyResult is called; keep this
                     // order.
                     task.debugTaskResultCode = 10;
-                    task.info.status = 11;
-                    CartoonTask._access$900(task);
+                    task.taskInfo.status = 11;
+                    CartoonTask.notifyResult(task);
                     return;
                 }
             case 10:

@@ -90,7 +90,7 @@ public final class CartoonFilterCallback implements FilterCallback {
                     CartoonManager.notifyCallback(BitmapUtils.loadScaledBitmap(sourcePath, 1024.0F, false), drawTask);
                     return;
                 }
-                if (AssetHelper.assetExists(CartoonManager.appContext, "cartoon_res/background/" + this.item.background)) {
+                if (AssetHelper.canOpenAsset(CartoonManager.appContext, "cartoon_res/background/" + this.item.background)) {
                     CartoonManager.notifyCallback(BitmapFactory.decodeStream(CartoonManager.appContext.getAssets()
                             .open("cartoon_res/background/" + this.item.background)), drawTask);
                     return;

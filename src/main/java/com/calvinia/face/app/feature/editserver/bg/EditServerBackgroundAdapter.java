@@ -97,6 +97,8 @@ public class EditServerBackgroundAdapter extends BaseAdapter<BgResItem> {
     }
 
     public final class BgResViewHolder extends BaseAdapter<BgResItem>.BaseViewHolder {
+        // Enclosing adapter, read by FilterClickListener.
+        public final EditServerBackgroundAdapter adapter = EditServerBackgroundAdapter.this;
         public BgResItem currentItem;
         public final ItemBgResListBinding binding;
         public BgResViewHolder(ItemBgResListBinding binding) {

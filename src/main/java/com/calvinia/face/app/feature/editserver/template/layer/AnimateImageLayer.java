@@ -207,7 +207,7 @@ public class AnimateImageLayer extends ImageLayer {
             }
 
             // 当前帧序号，以及在该帧时长内的进度
-            long frameDuration = faceMorphRender.frameDurationUs;
+            long frameDuration = faceMorphRender.duration;
             // E.g. relTime 250_000 and frameDuration 100_000 give frame 2 and rate 0.5.
             int frame = (int) (relTime / frameDuration);
             float rate = (relTime - frame * frameDuration) * 1.0f / frameDuration;
