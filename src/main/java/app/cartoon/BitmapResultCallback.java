@@ -19,7 +19,7 @@ public final class BitmapResultCallback implements EnhanceEngine.ResultCallback 
     }
     
     @Override
-    public void onBitmapReady(Bitmap enhanceBitmap) {
+    public void onResult(Bitmap enhanceBitmap) {
         Bitmap originBitmap = this.bitmap;
         if (enhanceBitmap == null) {
             // no enhanced bitmap, continue with the original one

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.render.RenderListener;
 import prilaren.com.pack.video.commonrender.CommonTextureView;
 
 /**
@@ -20,7 +19,7 @@ public class ServerRenderView extends CommonTextureView {
         super(context, attrs);
     }
 
-    public void setRender(RenderListener render) {
+    public void setRender(app.render.RenderListener render) {
         setRenderListener(render);
     }
 
