@@ -57,8 +57,9 @@ public final class GlPreviewView extends SurfaceView {
     public HashMap<Long, RetouchAdjust> adjustValues;
     public FaceInfoBean faceInfo;
     public FaceRecogData recogData;
-    public int faceCount;
-    public int faceIndex;
+    /** Size of the bitmap the face landmarks and face rect were found on. */
+    public int sourceHeight;
+    public int sourceWidth;
     public boolean notified;
 
     public float imageWidth, imageHeight;
@@ -373,8 +374,6 @@ public final class GlPreviewView extends SurfaceView {
 
     public boolean ignoreParameters;
     public String imagePath;
-    /** Size of the bitmap the face landmarks were found on. */
-    public int sourceWidth, sourceHeight;
 
     public void setImgSrcPath(String imgSrcPath) {
         this.imagePath = imgSrcPath;

@@ -53,7 +53,7 @@ public abstract class BaseLoopBannerController<Rv extends RecyclerView, BottomBa
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable loopStep = () -> {
-        if (looping && items.size() > 1 && !displayRecycler.isSelected()) {
+        if (looping && items.size() > 1 && !BaseLoopBannerController.this.displayRecycler.isSelected()) {
             setCurrentPosition((currentPosition + 1) % items.size());
             updateIndicator();
         }

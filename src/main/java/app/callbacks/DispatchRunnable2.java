@@ -10,13 +10,13 @@ import android.view.Surface;
 import album.controls.AlbumFolderPopup;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import egl.EglCore;
-import app.filter.CopyFilter;
+import app.shader.PlainShaderFilter;
 import app.home.MainPageAdapter;
 import app.util2.FileUtils;
 import app.manager.RecentPhotoAddCallback;
 import app.manager.RecentPhotoManager;
 import glrender.GlPreviewView;
-import app.preview.PreviewFilter;
+import glrender.FaceRetouchFilter;
 import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
 
@@ -125,9 +125,12 @@ public final class DispatchRunnable2 implements Runnable {
                         return;
                     }
                     // Filters are created only after the EGL surface and context have been set up
-                    // on this thread.
-                    previewView.copyFilter = (CopyFilter) new CopyFilter().init();
-                    (previewView.previewFilter = (PreviewFilter) new PreviewFilter(previewView.config, previewView.mode, previewView.strength).init()).renderListener = previewView.renderListener;
+                    // on this thread: the screen copy, and the retouch chain built on the face
+                    // found in the source bitmap, reading the screen's adjust values.
+                    previewView.renderer = new PlainShaderFilter().init();
+                    FaceRetouchFilter chain = new FaceRetouchFilter(previewView.faceInfo, previewView.sourceWidth, previewView.sourceHeight);
+                    chain.adjustments = previewView.adjustValues;
+                    previewView.filterChain = chain.init();
                     return;
                 }
             case 7:

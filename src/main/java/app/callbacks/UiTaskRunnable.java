@@ -232,8 +232,8 @@ public final class UiTaskRunnable implements Runnable {
                         // A null or recycled result leaves the bitmap size unchanged and posts
                         // nothing.
                         if (bitmap != null && !bitmap.isRecycled()) {
-                            previewView.bitmapWidth = bitmap.getWidth();
-                            previewView.bitmapHeight = bitmap.getHeight();
+                            previewView.renderWidth = bitmap.getWidth();
+                            previewView.renderHeight = bitmap.getHeight();
                             previewView.post(new ActionRunnable2(7, previewView, bitmap));
                         }
                     }

@@ -49,10 +49,10 @@ public final class ArtBreederTaskRunner {
      * cache dir when there is one, else the internal cache dir.
      */
     public static String createCachePath() {
-        if (App.context.getExternalCacheDir() != null) {
-            return App.context.getExternalCacheDir() + File.separator + System.currentTimeMillis();
+        if (App.instance.getExternalCacheDir() != null) {
+            return App.instance.getExternalCacheDir() + File.separator + System.currentTimeMillis();
         }
-        return App.context.getCacheDir() + File.separator + System.currentTimeMillis();
+        return App.instance.getCacheDir() + File.separator + System.currentTimeMillis();
     }
 
     /**

@@ -74,7 +74,7 @@ public final class SaveResultTask implements Runnable {
 
                 // Output file in the external cache dir, named after the current time in
                 // milliseconds.
-                String item = App.context.getExternalCacheDir().getAbsolutePath()+File.separator+System.currentTimeMillis() + ".mp4";
+                String item = App.instance.getExternalCacheDir().getAbsolutePath()+File.separator+System.currentTimeMillis() + ".mp4";
                 VideoExportParam param = new VideoExportParam(cachedActivity.currentTask.getDuration(), 24, item, 10, false);
                 param.setSrcResTexPath(cachedActivity.renderPlugin.getSrcTexPath(),
                         cachedActivity.renderPlugin.getResultTexPath());

@@ -15,7 +15,7 @@ public abstract class ImageTask {
     // 原图，由任务内部回收
     public Bitmap source;
     // 任务回调
-    public final ServerResult callback;
+    public final ProcessCallback callback;
     // 取消标志（保证线程间可见）
     public volatile boolean cancelled;
     /**

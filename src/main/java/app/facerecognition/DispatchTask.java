@@ -46,7 +46,7 @@ public final class DispatchTask implements Runnable {
 				final AnimateHelper animateHelper = (AnimateHelper) target;
 				final ATemplateProject templateProject = (ATemplateProject) text;
 				final Callback callback = (Callback) extra;
-				AnimateHelper.invokeDownloadProject(animateHelper, templateProject, callback);
+				animateHelper.downloadProjectTemplate(templateProject, callback);
 				break;
 		}
 

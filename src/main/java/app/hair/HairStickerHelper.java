@@ -180,7 +180,7 @@ public final class HairStickerHelper {
             // transformed image, so its size agrees with the mapped corners.
             Bitmap transformedBitmap = Bitmap.createBitmap(hairBitmap, 0, 0, hairBitmap.getWidth(), hairBitmap.getHeight(), matrix, true);
             hairLayer.changeImage(transformedBitmap, project.id, false);
-            hairLayer.init(new LayoutUtils.FloatRect(locationCenter.x, locationCenter.y, transformedBitmap.getWidth(), transformedBitmap.getHeight()));
+            hairLayer.init(new LayoutUtils.FloatRect(locationCenter.x - transformedBitmap.getWidth() / 2f, locationCenter.y - transformedBitmap.getHeight() / 2f, transformedBitmap.getWidth(), transformedBitmap.getHeight()));
             BitmapUtils.recycle(transformedBitmap);
             hairLayer.canMove = true;
             hairLayer.isUserPicture = false; //在工程文件中标记非用户图片
@@ -246,7 +246,7 @@ public final class HairStickerHelper {
 
             Bitmap transformedBitmap = Bitmap.createBitmap(hairBitmap, 0, 0, hairBitmap.getWidth(), hairBitmap.getHeight(), matrix, true);
             hairLayer.changeImage(transformedBitmap, project.id, false);
-            hairLayer.init(new LayoutUtils.FloatRect(locationCenter.x, locationCenter.y, transformedBitmap.getWidth(), transformedBitmap.getHeight()));
+            hairLayer.init(new LayoutUtils.FloatRect(locationCenter.x - transformedBitmap.getWidth() / 2f, locationCenter.y - transformedBitmap.getHeight() / 2f, transformedBitmap.getWidth(), transformedBitmap.getHeight()));
             BitmapUtils.recycle(transformedBitmap);
             hairLayer.isUserPicture = false; //在工程文件中标记非用户图片
             hairLayer.canMove = true;

@@ -102,7 +102,15 @@ public final class i_2 implements Runnable {
             case 0: {
                 TrustedWebActivityServiceConnectionPool pool = (TrustedWebActivityServiceConnectionPool) j;
                 Uri origin = (Uri) k;
-                TrustedWebActivityServiceConnectionPool.a(pool, origin);
+                // The served library keeps its connection map private: the pool forgets the origin's
+                // connection through it, as the library's own lambda does.
+                try {
+                    java.lang.reflect.Field connections = TrustedWebActivityServiceConnectionPool.class.getDeclaredField("mConnections");
+                    connections.setAccessible(true);
+                    ((java.util.Map<?, ?>) connections.get(pool)).remove(origin);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             }
             case 1: {
@@ -519,15 +527,15 @@ public final class i_2 implements Runnable {
                 float viewW = previewView.getWidth();
                 float viewH = previewView.getHeight();
                 RectF faceRect = previewView.recogData.getUsedFaceRect();
-                float scale = Math.min(previewView.faceCount * viewW / viewH / faceRect.width(),
-                        previewView.faceIndex * viewH / viewW / faceRect.height()) * 1.1f;
+                float scale = Math.min(previewView.sourceHeight * viewW / viewH / faceRect.width(),
+                        previewView.sourceWidth * viewH / viewW / faceRect.height()) * 1.1f;
                 // The face zoom never drops below the cover fit. The 1.1 factor leaves a margin
                 // around the face.
                 if (scale < 1.0f) {
                     scale = 1.0f;
                 }
-                float faceCenterX = faceRect.centerX() / previewView.faceIndex;
-                float faceCenterY = faceRect.centerY() / previewView.faceCount;
+                float faceCenterX = faceRect.centerX() / previewView.sourceWidth;
+                float faceCenterY = faceRect.centerY() / previewView.sourceHeight;
                 float texCenterX = tempMatrix[8];
                 float texLeft = tempMatrix[0];
                 float texX = RecordMapper.lerp(texCenterX, texLeft, faceCenterX, texLeft);

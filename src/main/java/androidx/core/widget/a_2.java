@@ -20,6 +20,16 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 14: {
+                // Hair editor, 500 ms after a locked hair opened the purchase screen: the pro tip
+                // stays on the canvas while the user is still not premium and the hair is pro.
+                app.hair.HairItemSelectListener listener = (app.hair.HairItemSelectListener) target;
+                com.calvinia.face.app.feature.haircut.HairItem item = listener.activity.selectedItem;
+                if (!app.billing.BillingManager.isPremium() && item != null && item.pro == 1) {
+                    listener.activity.binding.proTipView.setVisibility(android.view.View.VISIBLE);
+                }
+                break;
+            }
             default:
                 break;
         }

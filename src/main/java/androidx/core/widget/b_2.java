@@ -48,6 +48,29 @@ public final class b_2 implements Runnable {
                 }
                 break;
             }
+            case 13: {
+                // Retouch preview (glrender.GlPreviewView), on its GL thread: the filters, the
+                // image texture and the window surface go; the GL environment stays for reuse.
+                glrender.GlPreviewView view = (glrender.GlPreviewView) target;
+                if (view.filterChain != null) {
+                    view.filterChain.destroy();
+                    view.filterChain = null;
+                }
+                if (view.renderer != null) {
+                    view.renderer.destroy();
+                    view.renderer = null;
+                }
+                if (view.textureId > 0) {
+                    app.util3.ShaderAssets.deleteTexture(view.textureId);
+                    view.textureId = -1;
+                }
+                if (view.eglSurface != null && view.eglCore != null) {
+                    view.eglCore.makeNothingCurrent();
+                    view.eglCore.releaseSurface(view.eglSurface);
+                    view.eglSurface = null;
+                }
+                break;
+            }
             default:
                 break;
         }

@@ -25,6 +25,21 @@ public final class c implements Runnable {
                 ((app.export.ExportStages) target).renderFrames();
                 break;
             }
+            case 13: {
+                // Retouch GL thread (glrender.GlThreadEnv), its last task: the pbuffer and the EGL
+                // context are released on the thread that made them current.
+                glrender.GlThreadEnv env = (glrender.GlThreadEnv) target;
+                if (env.eglCore != null) {
+                    env.eglCore.makeNothingCurrent();
+                    if (env.pbufferSurface != null) {
+                        env.eglCore.releaseSurface(env.pbufferSurface);
+                        env.pbufferSurface = null;
+                    }
+                    env.eglCore.release();
+                    env.eglCore = null;
+                }
+                break;
+            }
             default:
                 break;
         }

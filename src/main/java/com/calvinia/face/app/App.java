@@ -35,6 +35,7 @@ import app.fenvinia.AppContextHolder;
 
 import app.security.SignatureVerifier;
 
+import shader.ShaderConfigLoader;
 import state.AppState;
 
 import app.dialogs.DismissDialogTask;
@@ -124,6 +125,8 @@ public class App extends MultiDexApplication {
             boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
             // The assets the app ships are plain: they are read in EncryptShaderUtil's plain mode.
             EncryptShaderUtil.instance.init(this, false);
+            new ShaderConfigLoader().run();
+            CdnManager.getInstance().init();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {

@@ -24,6 +24,8 @@ import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.prilaren.utils.EncryptShaderUtil;
 import app.core.AppHolder;
+import app.cdn.CdnManager;
+import shader.ShaderConfigLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -139,6 +141,9 @@ public class StartApp {
         }
         z_2.m();
         boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
+        EncryptShaderUtil.instance.init(app, false);
+        new ShaderConfigLoader().run();
+        CdnManager.getInstance().init();
     }
 
     /**

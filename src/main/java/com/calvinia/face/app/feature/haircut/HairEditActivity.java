@@ -2,6 +2,10 @@ package com.calvinia.face.app.feature.haircut;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
@@ -243,7 +247,9 @@ public class HairEditActivity extends BaseActivity {
         final HairSaveCallback saveCallback = new HairSaveCallback(this, dialog);
         binding.renderView.getResultBitmap(new Callback() {
             @Override
-            public void onCallback(Object bitmap) {
+            public void onCallback(Object frame) {
+                // Without a drawn GL frame the layers are composited on the CPU instead.
+                Bitmap bitmap = frame != null ? (Bitmap) frame : composeProject();
                 if (bitmap != null) {
                     saveCallback.onCallback(bitmap);
                     return;
@@ -257,6 +263,53 @@ public class HairEditActivity extends BaseActivity {
                 });
             }
         });
+    }
+
+    /**
+     * The project at its own size, layers drawn in order through their corner positions. Null when
+     * nothing could be drawn.
+     */
+    public final Bitmap composeProject() {
+        Project project = this.project;
+        if (project == null || project.layers == null || project.width <= 0 || project.height <= 0) {
+            return null;
+        }
+        try {
+            if (binding.renderView.renderer.needsLayerReset) {
+                for (ImageLayer layer : project.layers) {
+                    layer.reset1(project.width, project.height, project.width, project.height);
+                }
+                binding.renderView.renderer.needsLayerReset = false;
+            }
+            Bitmap out = Bitmap.createBitmap(project.width, project.height, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(out);
+            Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG);
+            boolean drawn = false;
+            for (ImageLayer layer : new java.util.ArrayList<>(project.layers)) {
+                Bitmap image = BitmapFactory.decodeFile(layer.getImagePath(project.id));
+                if (image == null) {
+                    continue;
+                }
+                // pos holds the corners bottom-left, bottom-right, top-left, top-right.
+                float w = image.getWidth();
+                float h = image.getHeight();
+                float[] src = {0, h, w, h, 0, 0, w, 0};
+                Matrix matrix = new Matrix();
+                matrix.setPolyToPoly(src, 0, layer.pos, 0, 4);
+                paint.setAlpha(Math.round(layer.opacity * 255));
+                canvas.drawBitmap(image, matrix, paint);
+                image.recycle();
+                drawn = true;
+            }
+            if (!drawn) {
+                out.recycle();
+                return null;
+            }
+            return out;
+        } catch (Throwable t) {
+            t.printStackTrace();
+            return null;
+        }
     }
 
     public void onClickIvVip() {

@@ -54,7 +54,7 @@ public class AnimateHelper {
         ThreadUtils.runBackground(() -> downloadProjectTemplate(tProject, callback));
     }
 
-    private void downloadProjectTemplate(ATemplateProject project, Callback<Pair<Project, AnimateTemplate>> callback) {
+    public void downloadProjectTemplate(ATemplateProject project, Callback<Pair<Project, AnimateTemplate>> callback) {
         // Only SUCCESS and FAIL are acted on; progress updates are ignored. The FAIL result is
         // posted to the main thread, while success calls back on the listener's thread.
         AnimateHelper.getInstance().downloadTemplate(project, (path, current, total, status) -> {

@@ -282,6 +282,7 @@ public class ABServerManager {
                                 } else if (resultCode == RES_CODE_NO_AUTH) {
                                     //没有合法的权限调用该接口，或者无效的 accessToken
                                     clearToken();
+                                    genTokenCallback.onError();
                                     return;
                                 }
 
