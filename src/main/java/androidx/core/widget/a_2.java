@@ -30,6 +30,39 @@ public final class a_2 implements Runnable {
                 }
                 break;
             }
+            case 15: {
+                // ResultActivity: the image was saved to the gallery (UiTaskRunnable 19); confirming
+                // the message offers the rating dialog (ResultCallback.onConfirm -> showRateUsDialog).
+                com.calvinia.face.app.feature.result.ResultActivity activity =
+                        (com.calvinia.face.app.feature.result.ResultActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    break;
+                }
+                dialog.MessageDialog messageDialog = new dialog.MessageDialog(activity);
+                messageDialog.message = activity.getString(com.calvinia.face.app.R.string.Saved);
+                messageDialog.listener = new app.callback.ResultCallback(activity, 0);
+                messageDialog.show();
+                break;
+            }
+            case 6: {
+                // AddAllEditActivity: the chosen face's data is ready (AddAllTaskRunnable 0); the feature
+                // that waited for it runs now (as alrilin TaskRunnable 2 does for a multi-face result).
+                com.calvinia.face.app.feature.add.AddAllEditActivity activity =
+                        (com.calvinia.face.app.feature.add.AddAllEditActivity) target;
+                if (!activity.isGone() && activity.pendingTask != null) {
+                    activity.pendingTask.run();
+                }
+                break;
+            }
+            case 1: {
+                // Koloro screen: a bar's check box changed; the renderer takes the new parameters.
+                com.garviria.filterset.activity.TestKoloroActivity activity = ((app.callbacks.KoloroCheckListener) target).activity;
+                com.garviria.filterset.view.TestKoloroTextureView view = activity.binding.textureView;
+                view.getFeatureRender().setParam(activity.getFilterParam(), view.getWidth(), view.getHeight());
+                view.getFeatureRender().onOutputSizeChanged(view.getWidth(), view.getHeight());
+                view.requestRender();
+                break;
+            }
             default:
                 break;
         }

@@ -71,6 +71,18 @@ public final class b_2 implements Runnable {
                 }
                 break;
             }
+            case 16: {
+                // ResultActivity: saving the image to the gallery failed (UiTaskRunnable 19).
+                app.fenvinia.ToastUtils.showResId(com.calvinia.face.app.R.string.Memory_Limited);
+                break;
+            }
+            case 15: {
+                // Home carousel, after alignToCurrent: the list is at rest and no touch is pending.
+                com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener listener = (com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener) target;
+                listener.active = false;
+                listener.targetOffset = listener.firstLayoutManager.scrollOffset;
+                break;
+            }
             default:
                 break;
         }

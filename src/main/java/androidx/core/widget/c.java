@@ -40,6 +40,13 @@ public final class c implements Runnable {
                 }
                 break;
             }
+            case 14: {
+                // Home carousel, after scrollFirstTo: the next touch is measured from the new
+                // position.
+                com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener listener = (com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener) target;
+                listener.targetOffset = listener.firstLayoutManager.scrollOffset;
+                break;
+            }
             default:
                 break;
         }

@@ -37,6 +37,57 @@ public final class d_2 implements Runnable {
                         (result, products) -> vip.VipManager.savePrices(products), 0));
                 break;
             }
+            case 8: {
+                // AddResultActivity: the exported template video was copied to the gallery again (i_2 case 4).
+                com.calvinia.face.app.feature.add.AddResultActivity activity =
+                        (com.calvinia.face.app.feature.add.AddResultActivity) target;
+                activity.exportCount++;
+                activity.resultSaved = true;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    break;
+                }
+                dialog.MessageDialog messageDialog = new dialog.MessageDialog(activity);
+                messageDialog.message = activity.getString(com.calvinia.face.app.R.string.Saved);
+                messageDialog.show();
+                break;
+            }
+            case 7: {
+                // AddAllEditActivity: opens the face retouch editor on the chosen face; its result comes
+                // back with request code 1024. Without a chosen face the face picker opens first.
+                com.calvinia.face.app.feature.add.AddAllEditActivity activity =
+                        (com.calvinia.face.app.feature.add.AddAllEditActivity) target;
+                activity.dismissLoading();
+                app.facerecog.data.FaceDataBundle.FaceResultData result = activity.faceDetectResult;
+                if (result == null || result.faceCount == -1) {
+                    activity.openFaceRecognition();
+                    break;
+                }
+                android.content.Intent intent = new android.content.Intent(activity,
+                        com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity.class);
+                intent.putExtra("imagePath", activity.pathParam.imagePath);
+                intent.putExtra("selectedFaceInfoBean", (java.io.Serializable) result.boxes.get(result.faceCount));
+                intent.putExtra("faceRecogData", (java.io.Serializable) activity.featureCache.data);
+                activity.startActivityForResult(intent, 1024);
+                break;
+            }
+            case 18: {
+                // Home carousel: the snap after a user drag has ended, so both lists are aligned
+                // on the carousel's position.
+                com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener listener = (com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener) target;
+                listener.userDragging = false;
+                listener.settling = false;
+                listener.alignToCurrent();
+                break;
+            }
+            case 19: {
+                // Home carousel: an automatic step has ended; touches are accepted again and
+                // measured from where the lists now stand.
+                com.calvinia.face.app.feature.home.homeview.banner2.HomeBanner2Carousel carousel = (com.calvinia.face.app.feature.home.homeview.banner2.HomeBanner2Carousel) target;
+                carousel.pendingAutoScroll = false;
+                carousel.primaryHelper.targetOffset = carousel.primaryHelper.firstLayoutManager.scrollOffset;
+                carousel.secondaryHelper.targetOffset = carousel.secondaryHelper.firstLayoutManager.scrollOffset;
+                break;
+            }
             default:
                 break;
         }
