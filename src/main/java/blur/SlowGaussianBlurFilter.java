@@ -34,7 +34,7 @@ public final class SlowGaussianBlurFilter extends SizedFilter {
     public int blurRadiusLocation = -1;
     public int weightsLocation = -1;
 
-    private void applyUniforms () {
+    public final void applyUniforms () {
         applyOneStep ();
         GLES20.glUniform1i (blurRadiusLocation, radius);
         GLES20.glUniform1fv (weightsLocation, 17, weights, 0);

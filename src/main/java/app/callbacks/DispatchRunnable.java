@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.garviria.filterset.activity.TestKoloroActivity;
 import com.prilaren.vavcomposition.audio.AudioFormat;
-import com.alrilin.gl.filters.base.BaseFilter;
+import com.alrilin.gl.filters.base.SizedFilter;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityAddAllBinding;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
@@ -274,7 +274,7 @@ public final class DispatchRunnable implements Runnable
 
             case 5:
             {
-                BaseFilter.execute( (BaseFilter)this.target );
+                SizedFilter.uploadWidth( (SizedFilter)this.target );
                 break;
             }
             case 6:

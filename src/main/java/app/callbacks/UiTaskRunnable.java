@@ -23,7 +23,6 @@ import app.manager.MediaManager;
 import app.prefs.PrefsManager;
 import glrender.GlPreviewView;
 import app.editserver.net.ServerFileManager;
-import app.server.CartoonProcessor;
 import app.cartoon.TaskRetryCallback;
 import app.cartoon.ArtBreederTaskRunner;
 import app.prefs2.PrefsStore;
@@ -94,7 +93,7 @@ public final class UiTaskRunnable implements Runnable {
                     throw new RuntimeException(throwable);
                 }
             case 3:
-                SizedFilter.releaseFilter((SizedFilter) target);
+                SizedFilter.uploadValue((SizedFilter) target);
                 return;
             case 4:
                 DilationFilter.updateTexelOffsets((DilationFilter) target);
@@ -195,8 +194,8 @@ public final class UiTaskRunnable implements Runnable {
                 }
             case 16:
                 {
-                    CartoonProcessor.ProcessCallback callback = (CartoonProcessor.ProcessCallback) target;
-                    ServerFileManager.INSTANCE.remove(callback.this$0.item.id);
+                    app.cartoon.CartoonTask task = (app.cartoon.CartoonTask) target;
+                    ServerFileManager.INSTANCE.remove(task.taskInfo.taskId);
                     return;
                 }
             case 17:

@@ -15,6 +15,7 @@ import app.callbacks.DispatchRunnable;
 import app.callbacks.UiTaskRunnable;
 import app.editresult.ResultPathParam;
 import app.editserver.net.TaskRecord;
+import app.editserver.net.ServerFileManager;
 import app.editserver.net.TaskUploader;
 import app.effects.CartoonDistillUtil;
 import app.effects.CartoonManager;
@@ -243,6 +244,7 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
             isTaskProcessed = false;
             isTaskFinished = false;
             final long start = System.currentTimeMillis();
+            ServerFileManager.INSTANCE.add(taskInfo.taskId);
             TaskUploader.uploadImage(taskInfo.taskId, new UploadListener(this, new CartoonCallback() {
                 @Override
                 public void onCallback(Object data, int result) {
@@ -256,7 +258,7 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
                         //上传完 开始 提交
                         continueTask();
                         // 上传完成
-                        ThreadUtils.runOnMain(new UiTaskRunnable(this, 16));
+                        ThreadUtils.runOnMain(new UiTaskRunnable(CartoonTask.this, 16));
                         long interval = System.currentTimeMillis() - start;
                         // enterType 0 and 1 pick the analytics labels. Any other value logs no
                         // timing event.

@@ -4,8 +4,8 @@ import android.util.Pair;
 import android.view.View;
 
 import app.ads3.Callback;
-import app.cartoon.manager.CartoonManager;
 import app.cartoon.task.CartoonTask;
+import app.editserver.net.ServerFileManager;
 import app.dialogs.DismissDialogTask;
 import dialog.AlertDialogBuilder;
 import blur.SlowGaussianBlurFilter;
@@ -35,7 +35,7 @@ import com.calvinia.face.app.feature.home.homeview.banner2.SyncScrollListener;
 import java.io.File;
 import java.util.Timer;
 
-import prilaren.com.pack.bean.Exposure;
+import prilaren.com.pack.bean.Watercolor;
 
 /**
  * Dispatches on tag, and object must have the type its case casts to or run throws
@@ -60,7 +60,7 @@ public final class UiTaskRunnable implements Runnable {
                 SizedFilter.uploadHeight((SizedFilter) object);
                 break;
             case 2:
-                SlowGaussianBlurFilter.callOnCompiledLocked((SlowGaussianBlurFilter) object);
+                ((SlowGaussianBlurFilter) object).applyUniforms();
                 break;
             case 3:
                 ((EmailCopySpan) object).canCopy = true;
@@ -116,8 +116,9 @@ public final class UiTaskRunnable implements Runnable {
                 break;
             }
             case 7: {
-                CartoonTask.UploadCallback uploadCallback = (CartoonTask.UploadCallback) object;
-                CartoonManager.INSTANCE.notifyResult(uploadCallback.outer.request.payload);
+                // Upload finished: the task's photo is no longer pending on the server.
+                CartoonTask task = (CartoonTask) object;
+                ServerFileManager.INSTANCE.remove(task.taskInfo.taskId);
                 break;
             }
             case 8: {
@@ -132,13 +133,13 @@ public final class UiTaskRunnable implements Runnable {
             }
             case 9: {
                 ArtBreederTaskRunner runner = (ArtBreederTaskRunner) object;
-                AlertDialogBuilder dialog = new AlertDialogBuilder(runner.activity);
+                AlertDialogBuilder dialog = new AlertDialogBuilder(runner.context);
                 dialog.setMessage(runner.getString(R.string.server_processing_failed));
                 dialog.setTitle(runner.getString(R.string.server_error));
                 // Forced runs get no exit button, other runs get exit with DismissDialogTask(6), and
                 // retry is always offered.
-                dialog.setNegativeButton(runner.isForced() ? null : runner.getString(R.string.exit),
-                        !runner.isForced() ? new DismissDialogTask(6) : null);
+                dialog.setNegativeButton(runner.isSingleMode() ? null : runner.getString(R.string.exit),
+                        !runner.isSingleMode() ? new DismissDialogTask(6) : null);
                 dialog.setPositiveButton(runner.getString(R.string.try_again), new TaskRetryCallback(runner));
                 dialog.show();
                 break;
@@ -163,7 +164,7 @@ public final class UiTaskRunnable implements Runnable {
                 ((SyncScrollListener) object).alignToCurrent();
                 break;
             default:
-                Exposure.deleteFile((File) object);
+                Watercolor.deleteFile((File) object);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import java.util.Collections;
  */
 public final class AssetPackMonitor implements AssetPackStateListener<AssetPackState> {
 
-    public static final String ENHANCE_PACK = "asset_pack_enhance_model_param";
+    public static final String ENHANCE_PACK = AssetPaths.ENHANCE_PACK;
 
     public final AssetPackManager manager;
     public long startTime;

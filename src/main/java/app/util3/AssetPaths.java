@@ -11,7 +11,7 @@ import java.io.File;
  */
 public final class AssetPaths {
 
-    public static final String ENHANCE_PACK = AssetPackMonitor.ENHANCE_PACK;
+    public static final String ENHANCE_PACK = "asset_pack_enhance_model_param";
 
     private AssetPaths() {
     }

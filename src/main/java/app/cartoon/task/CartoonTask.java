@@ -23,7 +23,7 @@ import app.fenvinia.BitmapUtils2;
 import app.fenvinia.DownloadManager;
 import app.fenvinia.FileUtils;
 import app.fenvinia.MemoryUtils;
-import runner.CallbackRunnable;
+import app.export.UiTaskRunnable;
 import app.prefs.PrefsManager;
 import app.ui.ItemListHolder;
 import app.ui.widget.AppAlertView;
@@ -239,7 +239,7 @@ public final class CartoonTask implements Serializable {
                                 uploadFile = result;
                             }
                             processNextStep();
-                            ThreadUtil.runOnMainThread(new CallbackRunnable(this, 7));
+                            ThreadUtil.runOnMainThread(new UiTaskRunnable(CartoonTask.this, 7));
                         } else {
                             handleFailure(4);
                         }

@@ -34,7 +34,7 @@ public class StartAppTest {
     public void startsToHomeScreen() throws Exception {
         Activity shown = StartApp.launch(null, null);
         assertEquals(MainActivity.class, shown.getClass());
-        BannerController banner = (BannerController) ((MainActivity) shown).homeView.loopController;
+        BannerController<?, ?, ?> banner = (BannerController<?, ?, ?>) ((MainActivity) shown).homeView.loopController;
         // The toons of config/home_toon_config.json are on the home banner.
         assertTrue(banner.items.size() > 1);
         assertEquals("Gender Swap", banner.items.get(0).getShowName());
