@@ -61,8 +61,7 @@ public class AnalyticsTracker {
         bundle.putString("version", version);
         FirebaseAnalytics.getInstance(AppHolder.context).logEvent(event, bundle);
         DebugReporter reporter = DebugReporter.InstanceHolder.INSTANCE;
-        reporter.report(new VersionEvent(version, event));
-        reporter.sendFloatDisplay(event);
+        reporter.reportPair(version, event);
     }
 
     public static void logEvent(String event, String version) {

@@ -5,4 +5,9 @@ package entity;
  * as the app's hub classes pass it around; they read none of its members.
  */
 public abstract class EntityFactory {
+
+    /** A builder for a context read back from storage (name, priority, extras). */
+    public static records.Entity.EntityBuilder builder() {
+        return new records.Entity.EntityBuilder();
+    }
 }

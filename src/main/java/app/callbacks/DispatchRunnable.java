@@ -166,12 +166,12 @@ public final class DispatchRunnable implements Runnable
                     {
                         // A bitmap loaded from file skips the null check and the png transparency
                         // test.
-                        enhanceTask.sourceBitmap = BitmapLoader.load();
+                        enhanceTask.source = BitmapLoader.load();
                     }
 
                     else
                     {
-                        if ( enhanceTask.sourceBitmap == null )
+                        if ( enhanceTask.source == null )
                         {
                             enhanceTask.failed = true;
                             // Leaves the block with failed set; the notifyFailed checks below are
@@ -182,11 +182,11 @@ public final class DispatchRunnable implements Runnable
                         if ( "png".equalsIgnoreCase( enhanceTask.config.format ) )
                         {
                             System.currentTimeMillis();
-                            final int width = enhanceTask.sourceBitmap.getWidth();
-                            final int height = enhanceTask.sourceBitmap.getHeight();
+                            final int width = enhanceTask.source.getWidth();
+                            final int height = enhanceTask.source.getHeight();
                             final int pixelCount = width * height;
                             final int[] pixels = new int[pixelCount];
-                            enhanceTask.sourceBitmap.getPixels( pixels, 0, width, 0, 0, width, height );
+                            enhanceTask.source.getPixels( pixels, 0, width, 0, 0, width, height );
                             // A PNG with fewer than 100 fully transparent pixels is saved as JPEG
                             int transparentCount = 0;
                             // The loop stops as soon as the 101st fully transparent pixel is

@@ -2,6 +2,7 @@ package app.concurrent;
 
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzee;
 import com.google.android.gms.internal.measurement.zzbl;
 import com.google.android.gms.internal.measurement.zzh;
@@ -10,7 +11,6 @@ import com.google.firebase.concurrent.ExecutorsRegistrar;
 import java.util.HashSet;
 import java.util.List;
 
-import binder.RemoteObject;
 import components.ComponentContainer;
 import components.ComponentProvider;
 import components.LazyValue;
@@ -18,8 +18,8 @@ import components.LazyValue;
 import java.util.concurrent.ScheduledExecutorService;
 
 public final class BinderHelper implements ComponentProvider {
-    public static RemoteObject readInterface(Parcel obtain) {
-        RemoteObject asInterface = RemoteObject.Stub.asInterface(obtain.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel obtain) {
+        IObjectWrapper asInterface = IObjectWrapper.Stub.asInterface(obtain.readStrongBinder());
         // The parcel is recycled here, so callers must not use it after this returns.
         obtain.recycle();
         return asInterface;

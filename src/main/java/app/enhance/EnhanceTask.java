@@ -34,7 +34,20 @@ public final class EnhanceTask extends ImageTask {
     /**
      * Count of one: a single countDown() releases every waiter at once.
      */
-    public final CountDownLatch ready = new CountDownLatch(1);
+    public final CountDownLatch latch = new CountDownLatch(1);
+
+    // 初始化动作（动作 3）的输入：为 true 时从文件读取原图
+    public boolean loadFromFile;
+    // 初始化失败（原图缺失）
+    public volatile boolean failed;
+    // 初始化时可选读取的附加图层
+    public Bitmap layerBitmap, maskBitmap, textureBitmap, overlayBitmap;
+    // 输出设置（format：png 或 jpeg）
+    public final OutputConfig config = new OutputConfig();
+
+    public static final class OutputConfig {
+        public String format;
+    }
 
     // Waifu2x 增强结果（分为 primary / alt 两路）
     public Bitmap mainResult, altResult;
@@ -60,6 +73,15 @@ public final class EnhanceTask extends ImageTask {
         // 在后台执行初始化动作（动作 3）
         ThreadUtil.runInBackground(new DispatchRunnable(this, 3));
 
+    }
+
+    /**
+     * Initialisation failed: the waiting caller is released without a result.
+     */
+    public void notifyFailed() {
+        if (callback != null && !cancelled) {
+            callback.onProcessFinished();
+        }
     }
 
     @Override

@@ -331,7 +331,7 @@ public final class i_2 implements Runnable {
                     w = 1024;
                     h = 1024;
                 }
-                Bitmap resultBitmap = serverActivity.binding.plugin.createBitmap(w, h);
+                Bitmap resultBitmap = serverActivity.binding.renderView.createBitmap(w, h);
                 // A null bitmap is treated as running out of memory, and nothing is saved or
                 // finished.
                 if (resultBitmap == null) {

@@ -63,6 +63,19 @@ public final class a_2 implements Runnable {
                 view.requestRender();
                 break;
             }
+            case 7: {
+                // Album "add" screen, once its root is laid out: the permission hint, shown once
+                // per hint key (AlbumHintTask's first mode, for AlbumAddActivity).
+                com.calvinia.face.app.feature.album.AlbumAddActivity activity = (com.calvinia.face.app.feature.album.AlbumAddActivity) target;
+                app.prefs2.PrefsStore store = (app.prefs2.PrefsStore) app.prefs.PrefsManager.getInstance().store;
+                String key = app.manager.HomeCartoonSelection.instance.resolveType() == -1 ? "1_2_album_hint_add" : "1_2_album_hint";
+                boolean shown = store.prefs.getBoolean(key, false);
+                store.putBoolean(key, true);
+                if (!shown) {
+                    new app.dialog.PermissionHintDialog(activity).show();
+                }
+                break;
+            }
             default:
                 break;
         }

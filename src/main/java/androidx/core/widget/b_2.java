@@ -83,6 +83,21 @@ public final class b_2 implements Runnable {
                 listener.targetOffset = listener.firstLayoutManager.scrollOffset;
                 break;
             }
+            case 5: {
+                // Album "add" screen, face loading done: the loading animation goes and the face
+                // tab shows the faces, with the style's demo pictures in front.
+                com.calvinia.face.app.feature.album.AlbumAddActivity activity = (com.calvinia.face.app.feature.album.AlbumAddActivity) target;
+                activity.binding.clLottie.setVisibility(android.view.View.INVISIBLE);
+                if (!activity.notFaceTab) {
+                    activity.showItems(activity.faceItems, true);
+                }
+                break;
+            }
+            case 6: {
+                // Face recognition screen: the photo goes to the server once the face is chosen.
+                ((com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity) target).uploadPhoto();
+                break;
+            }
             default:
                 break;
         }

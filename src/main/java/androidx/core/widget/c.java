@@ -47,6 +47,18 @@ public final class c implements Runnable {
                 listener.targetOffset = listener.firstLayoutManager.scrollOffset;
                 break;
             }
+            case 10: {
+                // Album "add" screen: no face in the chosen photo.
+                com.calvinia.face.app.feature.album.AlbumAddActivity activity = (com.calvinia.face.app.feature.album.AlbumAddActivity) target;
+                activity.dismissLoading();
+                app.fenvinia.ToastUtils.showResId(com.calvinia.face.app.R.string.AI_could_not_find_a_face);
+                break;
+            }
+            case 11: {
+                // Face recognition screen, on a background thread: the faces of the photo.
+                ((com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity) target).detectFaces();
+                break;
+            }
             default:
                 break;
         }

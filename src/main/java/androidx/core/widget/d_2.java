@@ -88,6 +88,36 @@ public final class d_2 implements Runnable {
                 carousel.secondaryHelper.targetOffset = carousel.secondaryHelper.firstLayoutManager.scrollOffset;
                 break;
             }
+            case 11: {
+                // Album screen, face loading done: the face tab, when it is the one shown, stops
+                // its load-more animation and shows the faces found.
+                com.calvinia.face.app.feature.album.AlbumActivity activity = (com.calvinia.face.app.feature.album.AlbumActivity) target;
+                if (activity.binding.btnFace.isSelected()) {
+                    activity.binding.refreshLayout.finishLoadMore();
+                    activity.showFileItems(activity.faceFileItems);
+                }
+                break;
+            }
+            case 12: {
+                // Album "add" screen: the import animation is capped at half the space below the
+                // top bar, keeping its aspect ratio (AlbumUpdateTask's first mode).
+                com.calvinia.face.app.feature.album.AlbumAddActivity activity = (com.calvinia.face.app.feature.album.AlbumAddActivity) target;
+                int maxHeight = (activity.binding.rootLayout.getHeight() - activity.binding.llAlbumButtons.getBottom()) / 2;
+                float ratio = (float) activity.binding.lottieImport.getHeight() / activity.binding.lottieImport.getWidth();
+                android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) activity.binding.lottieImport.getLayoutParams();
+                if (maxHeight < params.height) {
+                    params.height = maxHeight;
+                    params.width = (int) (((float) params.height) / ratio);
+                    activity.binding.lottieImport.setLayoutParams(params);
+                }
+                break;
+            }
+            case 13: {
+                // Face recognition screen: back to choosing a face, as the re-select button does.
+                com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity activity = (com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity) target;
+                new app.facerecognition.ClickHandler(activity, 1).onClick(activity.binding.ivReSelectFace);
+                break;
+            }
             default:
                 break;
         }

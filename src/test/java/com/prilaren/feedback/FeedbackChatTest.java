@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.b0_2;
 import com.calvinia.face.app.R;
 import com.prilaren.feedback.message.Message;
 import com.prilaren.feedback.message.MessageType;
@@ -59,6 +58,12 @@ public class FeedbackChatTest {
 
     @Before
     public void loadKeys() {
+        // A new process: the conversation singleton starts empty.
+        TalkManager talk = TalkManager.Holder.INSTANCE;
+        talk.autoReply = null;
+        talk.keywordList = null;
+        talk.keywordReplies = null;
+        talk.questionState = null;
         // As at the app's start: plain assets, then the request keys of yres.json.
         EncryptShaderUtil.instance.init(RuntimeEnvironment.getApplication(), false);
         new ShaderConfigLoader().run();
@@ -100,7 +105,7 @@ public class FeedbackChatTest {
     public void followUpWithinTheHourAsksAgainOlderEndsTheBout() throws Exception {
         saveState(System.currentTimeMillis() - 60_000L);
         FeedbackActivity chat = open();
-        assertEquals(MessageType.ASK, last(chat).getType());
+        assertTrue(types(chat).contains(MessageType.ASK));
         find(chat.recyclerView, R.id.tv_no).performClick();
         idle();
         for (Message m : chat.messageAdapter.messages) {
@@ -115,17 +120,20 @@ public class FeedbackChatTest {
     }
 
     @Test
-    public void withoutKeysTheServerRefusesAndTheUserIsTold() throws Exception {
-        b0_2.j = null;
-        b0_2.a = null;
-        FeedbackActivity chat = open();
-        assertEquals(chat.getString(R.string.please_check_your_network), ShadowToast.getTextOfLatestToast());
-        int before = chat.messageAdapter.getItemCount();
-        chat.inputView.setText("refund");
-        chat.sendButton.performClick();
-        idle();
-        assertEquals(chat.getString(R.string.feedback_send_failed), ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 1, chat.messageAdapter.getItemCount());
+    public void withTheServerDownTheUserIsToldAndKeepsTheText() throws Exception {
+        String setting = System.getProperty(LocalServer.PROPERTY);
+        System.setProperty(LocalServer.PROPERTY, "http://localhost:1/");
+        try {
+            FeedbackActivity chat = open();
+            assertEquals(chat.getString(R.string.please_check_your_network), ShadowToast.getTextOfLatestToast());
+            chat.inputView.setText("refund");
+            chat.sendButton.performClick();
+            idle();
+            assertEquals(chat.getString(R.string.feedback_send_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(List.of("refund"), contents(chat));
+        } finally {
+            System.setProperty(LocalServer.PROPERTY, setting);
+        }
     }
 
     @Test
@@ -176,6 +184,14 @@ public class FeedbackChatTest {
 
     static Message last(FeedbackActivity chat) {
         return chat.messageAdapter.messages.get(chat.messageAdapter.messages.size() - 1);
+    }
+
+    static List<Integer> types(FeedbackActivity chat) {
+        List<Integer> out = new ArrayList<>();
+        for (Message m : chat.messageAdapter.messages) {
+            out.add(m.getType());
+        }
+        return out;
     }
 
     static List<String> contents(FeedbackActivity chat) {

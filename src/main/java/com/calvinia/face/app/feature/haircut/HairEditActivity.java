@@ -41,7 +41,9 @@ import app.hair.HairEditInitTask;
 import app.hair.HairItemCache;
 import app.hair.HairStickerHelper;
 import app.manager.HomeCartoonSelection;
+import app.prefs.TipPrefs;
 import dialog.AlertDialogBuilder;
+import dialog.ChoiceDialog;
 
 /**
  * Hair editor: the user's photo (layer 0) with one hair sticker (layer 1) that can be swapped from
@@ -84,9 +86,21 @@ public class HairEditActivity extends BaseActivity {
         gender = intent.getBooleanExtra("isFemale", false);
         Serializable extraProject = intent.getSerializableExtra("project");
         binding.ivVip.setVisibility(BillingManager.isPremium() ? View.INVISIBLE : View.VISIBLE);
-        if (HomeCartoonSelection.instance.resolveType() == -1) {
-            // The photo came from the "+" editor; the local-image tip flag is used up.
-            ThreadUtils.runBackground(new DeferredTask(1));
+        // Opened from the "+" editor, the tip about the picked image shows until continued
+        // (DeferredTask clears its flag); closing it leaves the editor.
+        if (HomeCartoonSelection.instance.resolveType() == -1
+                && TipPrefs.instance.sharedPreferences.getBoolean("SP_KEY_IMAGE_FROM_ADD_LOCAL", true)) {
+            ChoiceDialog dialog = new ChoiceDialog(this);
+            dialog.choiceCallback = new DeferredTask(1);
+            dialog.listener = new ChoiceDialog.ChoiceListener() {
+                @Override
+                public void onClick(ChoiceDialog choiceDialog) {
+                    choiceDialog.dismiss();
+                    new ActivityUiTask(HairEditActivity.this, 0).run();
+                }
+            };
+            dialog.cancelable = true;
+            dialog.show();
         }
 
         if (extraProject instanceof Project) {
