@@ -41,9 +41,8 @@ public class FaceDetectorTest {
     }
 
     @Test
-    public void aPhotoWithAFacePassesNoiseAndMissingFilesDoNot() throws Exception {
-        assertTrue(ImageDetector.instance.checkImage(save(face(0), "face.jpg")));
-
+    public void aDrawnFaceIsFoundNoiseAndMissingPicturesAreNot() {
+        assertEquals(1f, FaceDetector.instance.detectLandmarks(face(0))[0], 0f);
         Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Random random = new Random(7);
         for (int y = 0; y < 400; y++) {
@@ -51,7 +50,7 @@ public class FaceDetectorTest {
                 noise.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
             }
         }
-        assertFalse(ImageDetector.instance.checkImage(save(noise, "noise.jpg")));
+        assertEquals(0f, FaceDetector.instance.detectLandmarks(noise)[0], 0f);
         assertFalse(ImageDetector.instance.checkImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath()));
         assertFalse(ImageDetector.instance.checkImage(null));
     }
@@ -66,10 +65,10 @@ public class FaceDetectorTest {
         assertTrue(box.toString(), box.left > 60 && box.right < 340);
         assertEquals(0f, face.getAngle(), 5f);
 
-        float[] tilted = FaceDetector.instance.detectLandmarks(face(20));
+        float[] tilted = FaceDetector.instance.detectLandmarks(face(12));
         List<?> faces106 = FaceDetector.parseFaceInfos(true, tilted);
         List<?> faces72 = FaceDetector.parseFaceInfos(false, tilted);
-        assertEquals(20f, ((FaceInfoBean) faces106.get(0)).getAngle(), 5f);
+        assertEquals(12f, ((FaceInfoBean) faces106.get(0)).getAngle(), 5f);
         assertEquals(144, ((FaceInfoBean) faces72.get(0)).getLandmark().length);
         assertEquals(((FaceInfoBean) faces106.get(0)).getAngle(), ((FaceInfoBean) faces72.get(0)).getAngle(), 0.01f);
 

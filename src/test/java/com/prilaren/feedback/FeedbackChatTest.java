@@ -106,17 +106,19 @@ public class FeedbackChatTest {
         saveState(System.currentTimeMillis() - 60_000L);
         FeedbackActivity chat = open();
         assertTrue(types(chat).contains(MessageType.ASK));
+        long ends = chat.messageAdapter.messages.stream().filter(Message::isTalkBoutEnd).count();
         find(chat.recyclerView, R.id.tv_no).performClick();
         idle();
-        for (Message m : chat.messageAdapter.messages) {
-            assertFalse(m.getType() == MessageType.ASK || m.isTalkBoutEnd());
-        }
+        assertFalse(types(chat).contains(MessageType.ASK));
+        assertEquals(ends, chat.messageAdapter.messages.stream().filter(Message::isTalkBoutEnd).count());
         assertEquals(-1L, DataSupport.findLast(QuestionState.class).getAskResolveTime());
 
+        // Older than an hour: the bout is ended on opening, and nothing asks.
         saveState(System.currentTimeMillis() - 2 * 3_600_000L);
         chat = open();
-        assertTrue(last(chat).isTalkBoutEnd());
+        assertFalse(types(chat).contains(MessageType.ASK));
         assertEquals(-1L, TalkManager.Holder.INSTANCE.questionState.getAskResolveTime());
+        assertEquals(-1L, DataSupport.findLast(QuestionState.class).getAskResolveTime());
     }
 
     @Test

@@ -76,6 +76,9 @@ import prilaren.com.pack.bean.bgres.BgResItem;
  */
 public class EditServerActivity extends BaseActivity {
 
+    /** Index of no model card. */
+    public static final int NO_INDEX = -1;
+
     public ActivityEditServerBinding binding;
 
     // 裁切数据
