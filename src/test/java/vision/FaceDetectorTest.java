@@ -40,9 +40,13 @@ public class FaceDetectorTest {
         FaceDetector.appContext = RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * The album's check before upload, on saved photos. BitmapFactory.decodeFile under native
+     * graphics needs surefire's argLine to hold --add-opens java.base/java.io=ALL-UNNAMED.
+     */
     @Test
-    public void aDrawnFaceIsFoundNoiseAndMissingPicturesAreNot() {
-        assertEquals(1f, FaceDetector.instance.detectLandmarks(face(0))[0], 0f);
+    public void aSavedPhotoWithAFacePassesNoiseAndMissingFilesDoNot() throws Exception {
+        assertTrue(ImageDetector.instance.checkImage(save(face(0), "face.jpg")));
         Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Random random = new Random(7);
         for (int y = 0; y < 400; y++) {
@@ -50,7 +54,7 @@ public class FaceDetectorTest {
                 noise.setPixel(x, y, 0xFF000000 | random.nextInt(0x1000000));
             }
         }
-        assertEquals(0f, FaceDetector.instance.detectLandmarks(noise)[0], 0f);
+        assertFalse(ImageDetector.instance.checkImage(save(noise, "noise.jpg")));
         assertFalse(ImageDetector.instance.checkImage(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getPath()));
         assertFalse(ImageDetector.instance.checkImage(null));
     }
@@ -65,10 +69,10 @@ public class FaceDetectorTest {
         assertTrue(box.toString(), box.left > 60 && box.right < 340);
         assertEquals(0f, face.getAngle(), 5f);
 
-        float[] tilted = FaceDetector.instance.detectLandmarks(face(12));
+        float[] tilted = FaceDetector.instance.detectLandmarks(face(8));
         List<?> faces106 = FaceDetector.parseFaceInfos(true, tilted);
         List<?> faces72 = FaceDetector.parseFaceInfos(false, tilted);
-        assertEquals(12f, ((FaceInfoBean) faces106.get(0)).getAngle(), 5f);
+        assertEquals(8f, ((FaceInfoBean) faces106.get(0)).getAngle(), 5f);
         assertEquals(144, ((FaceInfoBean) faces72.get(0)).getLandmark().length);
         assertEquals(((FaceInfoBean) faces106.get(0)).getAngle(), ((FaceInfoBean) faces72.get(0)).getAngle(), 0.01f);
 

@@ -36,7 +36,6 @@ import app.cartoon.ConnectionCheckTask;
 import sync.SyncConfig;
 import app.editresult.ResultPageRunnable;
 import app.enhance.EnhanceTask;
-import bitmap.BitmapLoader;
 import app.export.ExportTask;
 import app.export.UiTaskRunnable;
 import purchase.PurchaseHandler;
@@ -166,7 +165,7 @@ public final class DispatchRunnable implements Runnable
                     {
                         // A bitmap loaded from file skips the null check and the png transparency
                         // test.
-                        enhanceTask.source = BitmapLoader.load();
+                        enhanceTask.source = BitmapFactory.decodeFile( (String)null );
                     }
 
                     else
@@ -202,7 +201,7 @@ public final class DispatchRunnable implements Runnable
                     if ( !TextUtils.isEmpty( null ) )
                     {
                         if ( new File( (String)null ).exists() )
-                            enhanceTask.layerBitmap = BitmapLoader.load();
+                            enhanceTask.layerBitmap = BitmapFactory.decodeFile( (String)null );
                     }
                     if ( enhanceTask.failed )
                     {
@@ -214,7 +213,7 @@ public final class DispatchRunnable implements Runnable
                         if ( !TextUtils.isEmpty( null ) )
                         {
                             if ( new File( (String)null ).exists() )
-                                enhanceTask.maskBitmap = BitmapLoader.load();
+                                enhanceTask.maskBitmap = BitmapFactory.decodeFile( (String)null );
                         }
                         if ( enhanceTask.failed )
                         {
@@ -226,7 +225,7 @@ public final class DispatchRunnable implements Runnable
                             if ( !TextUtils.isEmpty( null ) )
                             {
                                 if ( new File( (String)null ).exists() )
-                                    enhanceTask.textureBitmap = BitmapLoader.load();
+                                    enhanceTask.textureBitmap = BitmapFactory.decodeFile( (String)null );
                             }
                             if ( enhanceTask.failed )
                             {
@@ -238,7 +237,7 @@ public final class DispatchRunnable implements Runnable
                                 if ( !TextUtils.isEmpty( null ) )
                                 {
                                     if ( new File( (String)null ).exists() )
-                                        enhanceTask.overlayBitmap = BitmapLoader.load();
+                                        enhanceTask.overlayBitmap = BitmapFactory.decodeFile( (String)null );
                                 }
                                 if ( enhanceTask.failed )
                                 {

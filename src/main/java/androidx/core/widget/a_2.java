@@ -76,6 +76,12 @@ public final class a_2 implements Runnable {
                 }
                 break;
             }
+            case 11: {
+                // Edit-server screen, 2 s after a save started: a new save may start again.
+                com.calvinia.face.app.feature.editserver.editrender.EditServerActivity activity = (com.calvinia.face.app.feature.editserver.editrender.EditServerActivity) target;
+                activity.saving = false;
+                break;
+            }
             default:
                 break;
         }

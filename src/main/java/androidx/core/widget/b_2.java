@@ -98,6 +98,50 @@ public final class b_2 implements Runnable {
                 ((com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity) target).uploadPhoto();
                 break;
             }
+            case 4: {
+                // "+" flow cartoon task, full model: the downloaded server image is the result
+                // as it is (status 11).
+                app.cartoon.task.CartoonTask.markResultReady((app.cartoon.task.CartoonTask) target);
+                break;
+            }
+            case 7: {
+                // Edit-server result screen, once set up: the two video template tasks start at
+                // once, so a switch to video finds them running (switchTask restarts failed ones).
+                com.calvinia.face.app.feature.editserver.EditServerResultActivity activity = (com.calvinia.face.app.feature.editserver.EditServerResultActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    break;
+                }
+                for (com.calvinia.face.app.feature.editserver.video.network.VideoMorphTask task : activity.taskMap.values()) {
+                    if (task.isFailed()) {
+                        task.startVideoMorph();
+                    }
+                }
+                break;
+            }
+            case 8: {
+                // ArtBreeder runner in single mode, stage 4: the upload failed dialog (as
+                // TaskStepRunnable 1 shows it outside single mode; it leaves out the exit button).
+                new app.cartoon.TaskStepRunnable((app.cartoon.ArtBreederTaskRunner) target, 1).run();
+                break;
+            }
+            case 9: {
+                // Edit-server screen, once the preview area is laid out: the paused renderer
+                // starts drawing.
+                new app.cartoon.ConnectionCheckTask((com.calvinia.face.app.feature.editserver.editrender.EditServerActivity) target).run();
+                break;
+            }
+            case 10: {
+                // Cartoon task with a usable distilled model, on a background thread: the image is
+                // rendered offline in place of the server result.
+                app.cartoon.CartoonTask.distillServerImage((app.cartoon.CartoonTask) target);
+                break;
+            }
+            case 11: {
+                // Cartoon task: the result images are cached and pathParam is set; the result
+                // goes to the listener.
+                app.cartoon.CartoonTask.deliverResult(((app.cartoon.CartoonResultCallback) target).parent.task);
+                break;
+            }
             default:
                 break;
         }

@@ -59,6 +59,18 @@ public final class c implements Runnable {
                 ((com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity) target).detectFaces();
                 break;
             }
+            case 9: {
+                // "+" flow cartoon task, not full model, on a background thread: the downloaded
+                // (or distilled) image is enhanced and drawn as a cartoon.
+                app.cartoon.task.CartoonTask.startEnhance((app.cartoon.task.CartoonTask) target);
+                break;
+            }
+            case 12: {
+                // ArtBreeder runner in single mode, stage 5 or 6: the server error dialog (as
+                // app.export.UiTaskRunnable 9 shows it outside single mode).
+                new app.export.UiTaskRunnable(target, 9).run();
+                break;
+            }
             default:
                 break;
         }

@@ -118,6 +118,26 @@ public final class d_2 implements Runnable {
                 new app.facerecognition.ClickHandler(activity, 1).onClick(activity.binding.ivReSelectFace);
                 break;
             }
+            case 10: {
+                // "+" flow cartoon task with a usable distilled model, on a background thread:
+                // the image is rendered offline in place of the server result.
+                app.cartoon.task.CartoonTask.distillImage((app.cartoon.task.CartoonTask) target);
+                break;
+            }
+            case 14: {
+                // Edit-server result screen: a video was shared; logged like the "+" result
+                // screen's share (InitRunnable 1), with the selected video template.
+                com.calvinia.face.app.feature.editserver.EditServerResultActivity activity = (com.calvinia.face.app.feature.editserver.EditServerResultActivity) target;
+                app.editresult.EditResultStats.logShareVideoSuccess(activity.selectedTaskId, "");
+                app.editresult.EditResultStats.logShareVideoSuccess(activity.selectedTaskId, app.editresult.EditResultStats.getGaName());
+                break;
+            }
+            case 15: {
+                // ArtBreeder runner in single mode, stage 9: the download failed dialog (as
+                // app.callbacks.UiTaskRunnable 15 shows it outside single mode).
+                new app.callbacks.UiTaskRunnable(target, 15).run();
+                break;
+            }
             default:
                 break;
         }
