@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,12 +14,10 @@ import app.imagedetect.ImageDetector;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,14 +28,7 @@ import java.util.Random;
 /** The face rules the album, "+" album and face recognition (J06-J08) rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class FaceDetectorTest {
-
-    @Before
-    public void startApp() {
-        // As App.onCreate does.
-        FaceDetector.appContext = RuntimeEnvironment.getApplication();
-    }
 
     /**
      * The album's check before upload, on saved photos. BitmapFactory.decodeFile under native

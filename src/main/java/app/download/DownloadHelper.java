@@ -132,6 +132,7 @@ public final class DownloadHelper {
                         return;
                     }
                     inputStream = body.source().inputStream();
+                    tmpFile.getParentFile().mkdirs();
                     fileOutputStream = new FileOutputStream(tmpFile);
 
                     long len = 0;

@@ -44,6 +44,16 @@ public final class HomeCartoonSelection {
             if (toon != null && !toon.getCartoonShowList().isEmpty()) {
                 CartoonShowItem show = toon.getCartoonShowList().get(0);
                 cartoonGroup = CartoonManager.INSTANCE.findGroupById(show.cartoonGroupId);
+            } else if (toon != null) {
+                // Home toons carry no show list: their first server model (config/server_param.json,
+                // home type 4 is config 3, as the edit-server screen reads it) gives the group.
+                ServerParamManager params = ServerParamManager.INSTANCE;
+                params.load();
+                for (ServerParamManager.ServerConfig config : params.configs) {
+                    if (config.id == (toon.type == 4 ? 3 : toon.type) && config.serverItems != null && !config.serverItems.isEmpty()) {
+                        cartoonGroup = CartoonManager.INSTANCE.findGroupById(config.serverItems.get(0).cartoonGroupId);
+                    }
+                }
             }
         }
         return cartoonGroup;

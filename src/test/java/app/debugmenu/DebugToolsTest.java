@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,9 +18,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsTracker;
-import app.core.AppHolder;
 
+import com.calvinia.face.app.App;
 import com.calvinia.face.app.R;
+import com.calvinia.face.app.StartApp;
 import com.prilaren.crash.CrashCollector;
 import com.prilaren.crash.acitivity.CrashBrowseActivity;
 import com.prilaren.googleanalysis.debug.activity.EventBrowseActivity;
@@ -30,39 +30,54 @@ import com.prilaren.googleanalysis.debug.service.FloatViewService;
 
 import floatview.FloatViewManager;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import server.LocalServer;
 import versionlog.DebugReporter;
 
 /** J25: the hidden debug menu, the analytics event screens, the overlay and the crash browser. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DebugToolsTest {
 
-    Application app;
+    App app;
+
+    @BeforeClass
+    public static void startServer() {
+        LocalServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        LocalServer.stop();
+    }
 
     @Before
     public void startApp() {
-        // As App.onCreate: analytics, context holders, debug tools (a fresh process each test).
-        app = RuntimeEnvironment.getApplication();
-        CrashCollector.instance = null;
-        AnalyticsTracker.init();
-        AppHolder.init(app);
-        DebugTools.install(app);
-        // Robolectric's manifest is not debuggable, so the menu starts off.
+        app = (App) RuntimeEnvironment.getApplication();
+        StartApp.runStartBlock(app);
+        // App.onCreate installed the tools; Robolectric's manifest is not debuggable, so the menu is off.
         assertFalse(DebugMenuState.enabled);
         DebugMenuState.enabled = true;
+    }
+
+    @After
+    public void endProcess() {
+        // The next test is a new process: the collector and the menu's click count start afresh.
+        CrashCollector.instance = null;
+        DebugMenuState.clickCount = 0;
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,7 +17,8 @@ import app.util2.JsonUtils;
 
 import com.calvinia.face.app.server.request.CommitTaskRequest;
 import com.calvinia.face.app.server.request.GenTokenRequest;
-import com.prilaren.utils.EncryptShaderUtil;
+import com.calvinia.face.app.App;
+import com.calvinia.face.app.StartApp;
 import com.s.Se;
 
 import org.junit.AfterClass;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -44,12 +43,10 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.LocalServer;
-import shader.ShaderConfigLoader;
 
 /** J21: the app's HTTP clients (feedback/CDN ApiClient, cartoon ServerApiClient) and the server setting. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class)
 public class ServerClientsTest {
 
     @BeforeClass
@@ -63,9 +60,8 @@ public class ServerClientsTest {
     }
 
     @Before
-    public void loadKeys() {
-        EncryptShaderUtil.instance.init(RuntimeEnvironment.getApplication(), false);
-        new ShaderConfigLoader().run();
+    public void startApp() {
+        StartApp.runStartBlock((App) RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,8 @@ import com.prilaren.feedback.message.Message;
 import com.prilaren.feedback.message.MessageType;
 import com.prilaren.feedback.message.QuestionState;
 import com.prilaren.feedback.message.TalkManager;
-import com.prilaren.utils.EncryptShaderUtil;
+import com.calvinia.face.app.App;
+import com.calvinia.face.app.StartApp;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,11 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import server.LocalServer;
-import shader.ShaderConfigLoader;
 
 /** J24: the feedback chat, opened by intent, talking to the local feedback server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackChatTest {
 
     @BeforeClass
@@ -57,16 +54,14 @@ public class FeedbackChatTest {
     }
 
     @Before
-    public void loadKeys() {
+    public void startApp() {
         // A new process: the conversation singleton starts empty.
         TalkManager talk = TalkManager.Holder.INSTANCE;
         talk.autoReply = null;
         talk.keywordList = null;
         talk.keywordReplies = null;
         talk.questionState = null;
-        // As at the app's start: plain assets, then the request keys of yres.json.
-        EncryptShaderUtil.instance.init(RuntimeEnvironment.getApplication(), false);
-        new ShaderConfigLoader().run();
+        StartApp.runStartBlock((App) RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -1,0 +1,201 @@
+package com.calvinia.face.app.feature.haircut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.calvinia.face.app.StartApp;
+import com.calvinia.face.app.feature.haircut.bottompanel.HairEditBottomPanel;
+import com.calvinia.face.app.feature.home.HomeToonItem;
+import com.calvinia.face.app.feature.purchase.PurchaseActivity;
+import com.garviria.picsfeature.bean.Project;
+import com.garviria.picsfeature.bean.layer.ImageLayer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import app.fenvinia.AssetHelper;
+import app.hair.HairItemCache;
+import app.hair.HairStickerHelper;
+import app.manager.HomeCartoonSelection;
+import app.util2.FileUtils;
+
+/** J15: the hair editor, opened as face recognition opens it, with downloads from the local CDN. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HairJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StartApp.stopServer();
+    }
+
+    @Test
+    public void femaleEditorPicksDownloadsMovesComparesAndGatesPro() throws Exception {
+        HairEditActivity hair = open(true);
+        HairEditBottomPanel panel = hair.binding.bottomPanel;
+        // A female face puts the women's tab before the men's.
+        assertEquals(Arrays.asList("Popular", "Women", "Men"), names(panel.groupAdapter.items));
+        assertSame(panel.listAdapter.items.get(0), hair.selectedItem);
+        assertEquals(2, hair.project.layers.size());
+        assertEquals(View.VISIBLE, hair.binding.ivVip.getVisibility());
+
+        // hair_04 is pro and not bundled: the badge shows, a tap opens the purchase screen and
+        // downloads the hair from the CDN, then puts it on the photo.
+        int pro = indexOf(panel.listAdapter.items, 4);
+        View row = row(panel.binding.bottomList, pro);
+        assertEquals(View.VISIBLE, row.findViewById(com.calvinia.face.app.R.id.iv_vip).getVisibility());
+        HairItem proItem = panel.listAdapter.items.get(pro);
+        new File(proItem.getLocalPath()).delete();
+        row.performClick();
+        for (int i = 0; i < 6 && hair.layerMap.get(4) == null; i++) {
+            StartApp.idle();
+        }
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(new File(proItem.getLocalPath()).exists());
+        assertSame(hair.layerMap.get(4), hair.project.layers.get(1));
+
+        // Saving a pro hair without premium asks for the purchase again.
+        hair.onClickIvSave();
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Holding compare takes the hair off; releasing puts it back.
+        ImageLayer layer = hair.project.layers.get(1);
+        touch(hair.binding.touchView, MotionEvent.ACTION_DOWN, 0);
+        assertEquals(1, hair.project.layers.size());
+        touch(hair.binding.touchView, MotionEvent.ACTION_UP, 0);
+        assertSame(layer, hair.project.layers.get(1));
+
+        // One finger drags the sticker.
+        touch(hair.binding.renderView, MotionEvent.ACTION_DOWN, 10);
+        touch(hair.binding.renderView, MotionEvent.ACTION_MOVE, 40);
+        float[] m = new float[9];
+        hair.binding.renderView.renderer.featureParams.matrix.getValues(m);
+        assertEquals(30f, m[2], 0.01f);
+    }
+
+    @Test
+    public void maleOrderAndCategoryLists() throws Exception {
+        HairStickerHelper.getInstance().needsRefresh = false;
+        HairItemCache cache = HairItemCache.getInstance();
+        cache.buildAllItems();
+        // Male defaults, female defaults, men's list, women's list; each item is a copy.
+        assertEquals(Arrays.asList(2, 1, 6, 7, 3, 4, 5), ids(cache.allItems));
+        assertTrue(cache.allItems.get(0) != cache.defaultItems.get(1));
+        HairStickerHelper.getInstance().needsRefresh = true;
+        cache.buildAllItems();
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), ids(cache.allItems));
+
+        HairEditActivity hair = open(false);
+        HairEditBottomPanel panel = hair.binding.bottomPanel;
+        assertEquals(Arrays.asList("Popular", "Men", "Women"), names(panel.groupAdapter.items));
+        // Tab starts follow the tab sizes; an item past the end belongs to the last tab.
+        assertEquals(2, panel.getGroupStart(1));
+        assertEquals(4, panel.getGroupStart(2));
+        assertEquals(-1, panel.getGroupStart(3));
+        assertEquals(1, panel.getGroupOf(3));
+        assertEquals(2, panel.getGroupOf(40));
+    }
+
+    /** As face recognition does: the first hair on the photo, then the editor with the project. */
+    static HairEditActivity open(boolean female) throws Exception {
+        List<HomeToonItem> toons = JSON.parseArray(FileUtils.readStream(
+                AssetHelper.instance.openAsset("config/home_toon_config.json")), HomeToonItem.class);
+        for (HomeToonItem toon : toons) {
+            if (toon.type == 5) {
+                HomeCartoonSelection.instance.homeToon = toon;
+            }
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFFC8A080);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        float[] landmarks = new float[216];
+        for (int i = 5; i < landmarks.length; i += 2) {
+            landmarks[i] = 100 + i;
+            landmarks[i + 1] = 200;
+        }
+        HairStickerHelper.getInstance().needsRefresh = female;
+        HairItemCache.getInstance().buildAllItems();
+        Project project = HairStickerHelper.getInstance().createHairProject(bitmap, landmarks,
+                (HairItem) HairItemCache.getInstance().allItems.get(0));
+        assertNotNull(project);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HairEditActivity.class);
+        intent.putExtra("userImagePath", photo.getPath());
+        intent.putExtra("project", project);
+        intent.putExtra("isFemale", female);
+        HairEditActivity hair = org.robolectric.Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
+        StartApp.idle();
+        return hair;
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 4000, Math.max(1, list.getMeasuredHeight()));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void touch(View v, int action, float x) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, 10, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static int indexOf(List<HairItem> items, int id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static List<Integer> ids(List<?> items) {
+        Integer[] out = new Integer[items.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = ((HairItem) items.get(i)).id;
+        }
+        return Arrays.asList(out);
+    }
+
+    static List<String> names(List<HairCategory> groups) {
+        String[] out = new String[groups.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = groups.get(i).getName();
+        }
+        return Arrays.asList(out);
+    }
+}
