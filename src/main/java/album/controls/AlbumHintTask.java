@@ -61,7 +61,7 @@ public final class AlbumHintTask implements Runnable {
                 View contentLayout = activity.binding.rvPhoto;
                 contentLayout.setPadding(contentLayout.getPaddingLeft(), activity.binding.llAlbumButtons.getTop(),
                         activity.binding.rvPhoto.getPaddingRight(), activity.binding.rvPhoto.getPaddingBottom());
-                activity.showFileItems(null);
+                activity.showFileItems(activity.allFileItems);
                 break;
             }
         }

@@ -30,7 +30,7 @@ public final class FolderLoadTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                activity.showItems(null, true);
+                activity.showItems(activity.allItems, true);
                 break;
             default:
                 // Double-checked locking so only one MediaManager is created even if several

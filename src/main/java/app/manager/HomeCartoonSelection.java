@@ -28,9 +28,16 @@ public final class HomeCartoonSelection {
         return homeToon == null ? 0 : homeToon.type;
     }
 
-    /** The toon being edited: the selected one in the "+" flow, else the home one. */
+    /**
+     * The toon being edited: the selected one in the "+" flow (its first card until one is
+     * picked, as the "+" editor opens with that card selected), else the home one.
+     */
     public HomeToonItem currentToon() {
-        return resolveType() == -1 && selectedToon != null ? selectedToon : homeToon;
+        if (resolveType() == -1 && selectedToon == null) {
+            List<HomeToonItem> toons = app.ui.ToonConfigLoader.instance.loadToonItems();
+            return toons == null || toons.isEmpty() ? homeToon : toons.get(0);
+        }
+        return resolveType() == -1 ? selectedToon : homeToon;
     }
 
     public CartoonGroup getCartoonGroup() {

@@ -18,6 +18,7 @@ import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.calvinia.face.app.feature.home.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +56,7 @@ public class PremiumJobsTest {
 
     /** BillingManager and VipManager are process singletons: back to a fresh process. */
     @Before
+    @After
     public void reset() {
         resetBilling();
     }

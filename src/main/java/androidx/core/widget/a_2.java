@@ -49,6 +49,8 @@ public final class a_2 implements Runnable {
                 // that waited for it runs now (as alrilin TaskRunnable 2 does for a multi-face result).
                 com.calvinia.face.app.feature.add.AddAllEditActivity activity =
                         (com.calvinia.face.app.feature.add.AddAllEditActivity) target;
+                // The bitmap's face is ready (count 2): later card taps run their task at once.
+                activity.bitmapCounts.put(activity.currentBitmap, 2);
                 if (!activity.isGone() && activity.pendingTask != null) {
                     activity.pendingTask.run();
                 }

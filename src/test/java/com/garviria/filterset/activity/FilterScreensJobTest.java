@@ -61,7 +61,7 @@ public class FilterScreensJobTest {
         tap(filters.binding.recyclerView, 1);
         File lut = new File(cool.getImagePath());
         waitFor(lut);
-        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/filterset/filter/lut2.png").toPath()),
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/toonface/filterset/filter/lut2.png").toPath()),
                 Files.readAllBytes(lut.toPath()));
 
         // Exposure: the preset's zip is downloaded and unpacked into its folder.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.home.homeview.banner.HomeDisplayAdapter;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,7 @@ public class AdsJobTest {
 
     /** The ad managers are process singletons: back to a fresh process. */
     @Before
+    @After
     public void reset() {
         PremiumJobsTest.resetBilling();
         AppOpenAdManager open = AppOpenAdManager.INSTANCE;
@@ -105,11 +108,13 @@ public class AdsJobTest {
         StartApp.idle();
         assertFalse(AppOpenAdManager.INSTANCE.isShowingAd);
 
-        // Back within 30 minutes of the last one: no ad; after that, the next (reloaded) one shows.
+        // Back within 30 minutes of the last one: no ad; 31 minutes after it, the reloaded one shows.
         dialogs = ShadowDialog.getShownDialogs().size();
         leaveAndReturn(Duration.ofMinutes(5));
         assertEquals(null, shownAd(dialogs));
-        leaveAndReturn(Duration.ofMinutes(30));
+        SharedPreferences prefs = DataPrefsHolder.getPrefs();
+        prefs.edit().putLong("LAST_SHOW_OPEN_AD", prefs.getLong("LAST_SHOW_OPEN_AD", 0L) - 31 * 60_000L).commit();
+        leaveAndReturn(Duration.ofMinutes(1));
         assertNotNull(shownAd(dialogs));
     }
 
@@ -129,10 +134,16 @@ public class AdsJobTest {
                 ad.dismiss();
                 shown.add(call);
             }
-            StartApp.idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(ad != null), answers);
         }
         return shown;
+    }
+
+    /** The app's clock is the real one: the stored time of the last check moves a day back. */
+    static void yesterday(String key) {
+        long last = PopAdHelper.popStore.prefs.getLong(key, 0L);
+        PopAdHelper.popStore.prefs.edit().putLong(key, last - 24 * 3600_000L).commit();
     }
 
     @Test
@@ -142,11 +153,18 @@ public class AdsJobTest {
         assertEquals(List.of(2, 5, 9), shownOnCalls(root, false, 12));
         assertEquals(3, PopAdHelper.popStore.getInt("TOTAL_POP_TIMES_PER_DAY", 0));
 
-        // A new day starts the count again; the result-screen pop ad counts the same way.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        // The next day the count starts again; at most 20 pop ads show a day.
+        yesterday("lastCheckPopTime");
+        assertEquals(List.of(2), shownOnCalls(root, false, 3));
+        yesterday("lastCheckPopTime");
+        assertEquals(List.of(), shownOnCalls(root, false, 1));
+        PopAdHelper.popStore.putInt2("TOTAL_POP_TIMES_PER_DAY", 20);
+        assertEquals(List.of(), shownOnCalls(root, false, 1));
+
+        // The result-screen pop ad: the day's first check only records, then the same steps.
+        PopAdHelper.popStore.prefs.edit().clear().commit();
         assertEquals(List.of(2, 5, 9), shownOnCalls(root, true, 12));
         // No ad loaded: nothing shows and the answer is FALSE at once.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
         AdManager.INSTANCE.interstitialAd = null;
         assertEquals(List.of(), shownOnCalls(root, false, 3));
     }

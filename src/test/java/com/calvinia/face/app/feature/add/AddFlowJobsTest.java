@@ -45,16 +45,35 @@ public class AddFlowJobsTest {
     @Test
     public void probe() throws Exception {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
+        Thread.sleep(600);
+        System.out.println("PROBE alive " + home.isAlive() + " now " + System.currentTimeMillis() + " listener " + home.homeView.listener + " hasL " + ((HomeViewBanner2) home.homeView).binding2.imageView.hasOnClickListeners());
+        ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
         StartApp.idle();
-        ((HomeViewBanner2) home.homeView).binding2.imageView.performClick();
-        StartApp.idle();
-        System.out.println("PROBE next " + shadowOf(home).getNextStartedActivity() + " type " + HomeCartoonSelection.instance.homeToon.type);
+        System.out.println("PROBE next " + shadowOf(home).getNextStartedActivity() + " type " + HomeCartoonSelection.instance.homeToon);
         String path = save(face(), "face.jpg");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAllEditActivity.class).putExtra("imagePath", path);
         AddAllEditActivity edit = Robolectric.buildActivity(AddAllEditActivity.class, intent).setup().get();
         StartApp.idle();
         System.out.println("PROBE finishing " + edit.isFinishing() + " " + StartApp.visibleTexts(edit.getWindow().getDecorView(), new ArrayList<>()));
-        System.out.println("PROBE items " + edit.itemViews + " sel " + HomeCartoonSelection.instance.selectedToon + " next " + shadowOf(edit).getNextStartedActivity());
+        System.out.println("PROBE items " + edit.itemViews + " counts " + edit.bitmapCounts + " face " + edit.faceDetectResult + " next " + shadowOf(edit).getNextStartedActivity());
+        ((android.view.View) edit.itemViews.get(0)).performClick();
+        StartApp.idle();
+        Intent toServer = shadowOf(edit).getNextStartedActivityForResult().intent;
+        AddServerEditActivity server = Robolectric.buildActivity(AddServerEditActivity.class, toServer).setup().get();
+        StartApp.idle();
+        System.out.println("PROBE server finishing " + server.isFinishing() + " items " + server.showItems + " " + StartApp.visibleTexts(server.getWindow().getDecorView(), new ArrayList<>()));
+        ((android.view.View) server.itemViews.get(0)).performClick();
+        android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("PROBE dialog " + choice + " " + StartApp.visibleTexts(choice.getWindow().getDecorView(), new ArrayList<>()));
+        choice.findViewById(com.calvinia.face.app.R.id.tv_confirm).performClick();
+        StartApp.idle();
+        System.out.println("PROBE dialog showing " + choice.isShowing() + " loading " + server.binding.rlLoading.getVisibility());
+        ((android.view.View) server.itemViews.get(0)).performClick();
+        for (int i = 0; i < 6; i++) StartApp.idle();
+        System.out.println("PROBE server alpha " + server.binding.ivSave2.getAlpha() + " tasks " + server.taskMap + " res " + server.resultParams + " cur " + server.currentIndex + " loading " + server.binding.rlLoading.getVisibility() + " gopro " + server.binding.rlGoPro.getVisibility());
+        server.binding.ivSave2.performClick();
+        StartApp.idle();
+        System.out.println("PROBE server result " + shadowOf(server).getResultCode() + " " + shadowOf(server).getResultIntent() + " fin " + server.isFinishing());
     }
 
     static Bitmap face() {

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -85,15 +89,27 @@ public class AlbumJobsTest {
         return file.getPath();
     }
 
-    /** The device's photo library as MediaStore answers it, newest first. */
-    static void mediaStore(String... paths) {
+    /** The device's photo library, as the media provider answers MediaStore queries. */
+    public static final class Media extends ContentProvider {
+        static MatrixCursor photos;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { photos.moveToPosition(-1); return photos; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The photos at these paths in MediaStore, newest first. */
+    public static void mediaStore(String... paths) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
         for (int i = 0; i < paths.length; i++) {
             cursor.addRow(new Object[]{paths[i], new File(paths[i]).getName(), 1700000000L - i});
         }
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+        Media.photos = cursor;
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     /** Home, then the first style (plus=false) or the "+" item, then the album screen it starts. */
@@ -101,7 +117,7 @@ public class AlbumJobsTest {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
         Thread.sleep(600);
         if (plus) {
-            ((HomeViewBanner2) home.homeView).binding2.imageView.performClick();
+            ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
         } else {
             HomeBanner2Carousel carousel = (HomeBanner2Carousel) home.homeView.loopController;
             carousel.itemCallback.onItemClick(0, carousel.items.get(0));
@@ -139,6 +155,9 @@ public class AlbumJobsTest {
         mediaStore(path);
         AlbumActivity album = (AlbumActivity) openAlbum(false);
         assertEquals(HomeCartoonSelection.instance.homeToon.getShowName(), album.binding.tvTitle.getText().toString());
+        for (Object o : album.photoAdapter.items) System.out.println("DBG item " + ((FileItem) o).getFilePath() + " " + ((FileItem) o).getType());
+        System.out.println("DBG all " + album.allFileItems + " q " + RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
+        System.out.println("DBG mm " + app.manager.MediaManager.instance.getPhotos());
         // The style's demo pictures come first, then the device's photos.
         assertEquals(HomeCartoonSelection.instance.homeToon.demoList.size() + 1, album.photoAdapter.items.size());
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, path);

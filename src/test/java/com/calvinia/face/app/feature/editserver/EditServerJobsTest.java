@@ -1,33 +1,51 @@
 package com.calvinia.face.app.feature.editserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
+import com.calvinia.face.app.feature.album.facerecognition.FaceCropData;
+import com.calvinia.face.app.feature.editserver.editrender.EditServerActivity;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.home.MainActivity;
 
 import app.banner.BannerController;
+import app.cartoon.CartoonTask;
+import app.cartoon.ServerTaskCallback;
+import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
+/** J09 edit-server screen and J10 edit-server result, opened by intent as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditServerJobsTest {
@@ -41,40 +59,107 @@ public class EditServerJobsTest {
         StartApp.stopServer();
     }
 
-    @Test
-    public void probe() throws Exception {
+    /** Home, pick the toon of this type as HomeToonClickRunnable does. */
+    static MainActivity homeWithToon(int type) throws Exception {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
-        BannerController<?, ?, ?> banner = (BannerController<?, ?, ?>) home.homeView.loopController;
-        for (Object o : banner.items) {
-            if (((HomeToonItem) o).type == 0) HomeCartoonSelection.instance.homeToon = (HomeToonItem) o;
+        for (Object o : ((BannerController<?, ?, ?>) home.homeView.loopController).items) {
+            if (((HomeToonItem) o).type == type) {
+                HomeCartoonSelection.instance.homeToon = (HomeToonItem) o;
+            }
         }
         HomeCartoonSelection.instance.cartoonGroup = null;
+        return home;
+    }
+
+    /** The face recognition page's first upload (FaceRecognitionTask + DispatchTask), run against the local server. */
+    static CartoonTask firstUpload(Activity host, ResultPathParam[] result) throws Exception {
         String path = save(face(), "face.jpg");
-        final app.editresult.ResultPathParam[] got = new app.editresult.ResultPathParam[1];
-        final java.util.List<String> events = new java.util.ArrayList<>();
-        app.cartoon.CartoonTask first = new app.cartoon.CartoonTask(home);
-        first.init(path, path, HomeCartoonSelection.instance.resolveGroup(), new app.cartoon.ServerTaskCallback() {
+        CartoonTask first = new CartoonTask(host);
+        first.init(path, path, HomeCartoonSelection.instance.resolveGroup(), new ServerTaskCallback() {
             public boolean isActivityGone() { return false; }
             public boolean isCancelled() { return false; }
-            public void onProgress(int a, int b, int c) { events.add("progress " + a + "/" + c); }
-            public void onRetry() { events.add("retry"); }
-            public void onStatusChange(int s) { events.add("status " + s); }
-            public void onStepChange(int s) { events.add("step " + s); }
-            public void onSuccess(app.editresult.ResultPathParam r) { got[0] = r; events.add("success"); }
+            public void onProgress(int start, int speed, int target) { }
+            public void onRetry() { }
+            public void onStatusChange(int status) { }
+            public void onStepChange(int step) { }
+            public void onSuccess(ResultPathParam param) { result[0] = param; }
         });
         first.startHandler();
-        for (int i = 0; i < 20 && got[0] == null; i++) StartApp.idle();
-        System.out.println("PROBE events " + events + " dbg=" + first.debugTaskResultCode + " state=" + first.taskInfo.status + " err=" + first.taskInfo.errorMessage);
-        if (got[0] == null) return;
-        android.content.Intent intent = new android.content.Intent(home, com.calvinia.face.app.feature.editserver.editrender.EditServerActivity.class);
-        intent.putExtra("pathParam", got[0]);
+        for (int i = 0; i < 12 && result[0] == null; i++) {
+            StartApp.idle();
+        }
+        assertNotNull("first server task ends with a result", result[0]);
+        return first;
+    }
+
+    /** As i_2 case 8 opens the editor. */
+    static EditServerActivity openEditor(MainActivity home, ResultPathParam param, CartoonTask first) throws Exception {
+        Intent intent = new Intent(home, EditServerActivity.class);
+        intent.putExtra("pathParam", param);
         intent.putExtra("firstUploadTask", first);
-        Activity a = org.robolectric.Robolectric.buildActivity(com.calvinia.face.app.feature.editserver.editrender.EditServerActivity.class, intent).setup().get();
+        intent.putExtra("faceCropData", (java.io.Serializable) new FaceCropData());
+        EditServerActivity editor = Robolectric.buildActivity(EditServerActivity.class, intent).setup().get();
         StartApp.idle();
-        com.calvinia.face.app.feature.editserver.editrender.EditServerActivity e = (com.calvinia.face.app.feature.editserver.editrender.EditServerActivity) a;
-        System.out.println("PROBE edit " + e.isFinishing() + " cards=" + e.binding.llCompare.getChildCount() + " " + StartApp.visibleTexts(a.getWindow().getDecorView(), new java.util.ArrayList<>()));
-        e.binding.llCompare.getChildAt(1).performClick();
-        for (int i = 0; i < 10; i++) { StartApp.idle(); System.out.println("PROBE p " + e.binding.progressBar.getProgress() + " save=" + e.binding.ivSave.getAlpha() + " " + e.uploadTasks); }
+        return editor;
+    }
+
+    @Test
+    public void editServerScreenRunsAModelAgainstTheServerAndComparesWithTheOriginal() throws Exception {
+        MainActivity home = homeWithToon(0);
+        ResultPathParam[] result = new ResultPathParam[1];
+        CartoonTask first = firstUpload(home, result);
+        result[0].comparedSquareOriginalPath = result[0].sourcePath;
+        EditServerActivity editor = openEditor(home, result[0], first);
+
+        // One card per server model of config 0, card 0 shows the first upload's result.
+        List<String> texts = StartApp.visibleTexts(editor.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(2, editor.binding.llCompare.getChildCount());
+        assertTrue(texts.toString(), texts.contains("Family") && texts.contains("Gradient"));
+        assertEquals(1f, editor.binding.ivSave.getAlpha(), 0f);
+
+        // Tap the second model: a new server task runs and its result shows.
+        editor.binding.llCompare.getChildAt(1).performClick();
+        assertEquals(0.1f, editor.binding.ivSave.getAlpha(), 0f);
+        for (int i = 0; i < 12 && !editor.hasCurrentResult(); i++) {
+            StartApp.idle();
+        }
+        assertTrue(editor.hasCurrentResult());
+        assertEquals(1000, editor.progressByIndex.get(1).progress);
+        assertEquals(1f, editor.binding.ivSave.getAlpha(), 0f);
+        assertEquals(View.GONE, editor.binding.rlLoading.getVisibility());
+        assertTrue(new File(editor.pathParam.humanSegKoloroPath).isFile());
+
+        // Hold to compare: the original shows while the finger is down.
+        long t = SystemClock.uptimeMillis();
+        editor.binding.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, editor.binding.ivOriginal.getVisibility());
+        editor.binding.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.GONE, editor.binding.ivOriginal.getVisibility());
+
+        // Back asks before leaving the tasks.
+        editor.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void proModelWaitsBehindGoProAndOnlyOneTaskRunsAtATime() throws Exception {
+        assertFalse(app.billing.BillingManager.isPremium());
+        MainActivity home = homeWithToon(4);
+        ResultPathParam[] result = new ResultPathParam[1];
+        CartoonTask first = firstUpload(home, result);
+        EditServerActivity editor = openEditor(home, result[0], first);
+        assertEquals(2, editor.binding.llCompare.getChildCount());
+        // "Comic" is pro: a user who is not premium gets Go Pro and no task.
+        editor.binding.llCompare.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, editor.binding.rlGoPro.getVisibility());
+        assertNull(editor.uploadTasks.get(1));
+        assertEquals(0.1f, editor.binding.ivSave.getAlpha(), 0f);
+        // Back on the finished first model, the save icon comes back.
+        editor.startTime = 0;
+        editor.binding.llCompare.getChildAt(0).performClick();
+        assertEquals(View.GONE, editor.binding.rlGoPro.getVisibility());
+        assertTrue(editor.isNoTaskRunning());
     }
 
     static Bitmap face() {
@@ -87,8 +172,6 @@ public class EditServerJobsTest {
         paint.setColor(Color.rgb(40, 30, 30));
         canvas.drawCircle(150, 170, 14, paint);
         canvas.drawCircle(250, 170, 14, paint);
-        paint.setColor(Color.rgb(170, 40, 50));
-        canvas.drawOval(new RectF(160, 260, 240, 282), paint);
         return bitmap;
     }
 

@@ -1,6 +1,7 @@
 package com.calvinia.face.app.feature.haircut;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.haircut.bottompanel.HairEditBottomPanel;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
+import com.calvinia.face.app.feature.result.ResultActivity;
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 
@@ -81,7 +83,7 @@ public class HairJobTest {
         assertSame(hair.layerMap.get(4), hair.project.layers.get(1));
 
         // Saving a pro hair without premium asks for the purchase again.
-        hair.onClickIvSave();
+        hair.findViewById(com.calvinia.face.app.R.id.iv_save).performClick();
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Holding compare takes the hair off; releasing puts it back.
@@ -97,10 +99,24 @@ public class HairJobTest {
         float[] m = new float[9];
         hair.binding.renderView.renderer.featureParams.matrix.getValues(m);
         assertEquals(30f, m[2], 0.01f);
+
+        // A free bundled hair saves and opens the result screen with the picture.
+        row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 3)).performClick();
+        StartApp.idle();
+        assertSame(hair.layerMap.get(3), hair.project.layers.get(1));
+        hair.findViewById(com.calvinia.face.app.R.id.iv_save).performClick();
+        Intent result = null;
+        for (int i = 0; i < 6 && result == null; i++) {
+            StartApp.idle();
+            result = nextStarted();
+        }
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("imagePath")).length() > 0);
     }
 
     @Test
     public void maleOrderAndCategoryLists() throws Exception {
+        HairEditActivity hair = open(false);
         HairStickerHelper.getInstance().needsRefresh = false;
         HairItemCache cache = HairItemCache.getInstance();
         cache.buildAllItems();
@@ -111,7 +127,6 @@ public class HairJobTest {
         cache.buildAllItems();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), ids(cache.allItems));
 
-        HairEditActivity hair = open(false);
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         assertEquals(Arrays.asList("Popular", "Men", "Women"), names(panel.groupAdapter.items));
         // Tab starts follow the tab sizes; an item past the end belongs to the last tab.
@@ -122,8 +137,36 @@ public class HairJobTest {
         assertEquals(2, panel.getGroupOf(40));
     }
 
+    @Test
+    public void photoWithoutAFaceOpensBareAndAProPickAddsHair() throws Exception {
+        open(true);
+        // As the "+" editor opens it: the photo alone; no face is found, so no hair is put on.
+        HairStickerHelper.getInstance().landmarks = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HairEditActivity.class);
+        intent.putExtra("userImagePath", new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png").getPath());
+        intent.putExtra("isFemale", true);
+        HairEditActivity hair = org.robolectric.Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
+        StartApp.idle();
+        assertTrue(hair.restored);
+        assertEquals(1, hair.project.layers.size());
+        assertEquals(null, hair.selectedItem);
+        // A pro pick on the bare photo opens the purchase screen, downloads the hair and adds it.
+        HairEditBottomPanel panel = hair.binding.bottomPanel;
+        row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 5)).performClick();
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+        for (int i = 0; i < 6 && hair.project.layers.size() < 2; i++) {
+            StartApp.idle();
+        }
+        assertSame(hair.layerMap.get(5), hair.project.layers.get(1));
+        assertFalse(hair.restored);
+    }
+
     /** As face recognition does: the first hair on the photo, then the editor with the project. */
     static HairEditActivity open(boolean female) throws Exception {
+        // The app's start block, as App runs it before any screen.
+        org.robolectric.Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
+                "com.calvinia.face.app.lifecycle-process");
+        StartApp.runStartBlock((com.calvinia.face.app.App) RuntimeEnvironment.getApplication());
         List<HomeToonItem> toons = JSON.parseArray(FileUtils.readStream(
                 AssetHelper.instance.openAsset("config/home_toon_config.json")), HomeToonItem.class);
         for (HomeToonItem toon : toons) {
@@ -138,7 +181,7 @@ public class HairJobTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         float[] landmarks = new float[216];
-        for (int i = 5; i < landmarks.length; i += 2) {
+        for (int i = 5; i + 1 < landmarks.length; i += 2) {
             landmarks[i] = 100 + i;
             landmarks[i + 1] = 200;
         }

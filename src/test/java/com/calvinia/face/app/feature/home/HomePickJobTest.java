@@ -52,10 +52,10 @@ public class HomePickJobTest {
     public void tappingTheShownStyleOpensTheAlbumAndThePlusItemTheAddAlbum() throws Exception {
         MainActivity home = home();
         HomeBanner2Carousel carousel = (HomeBanner2Carousel) home.homeView.loopController;
-        HomeToonItem shown = (HomeToonItem) carousel.items.get(carousel.currentIndex);
-        // The carousel hands a tap on its shown card to the home view's item callback (the
-        // cards lay out 0 px tall under Robolectric, so the tap itself cannot be sent).
-        carousel.itemCallback.onItemClick(carousel.currentIndex, shown);
+        HomeToonItem shown = carousel.items.get(0);
+        // The carousel hands a tap on its shown card to the home view's item callback (under
+        // Robolectric the cards lay out 0 px tall, so the tap itself cannot be sent).
+        carousel.itemCallback.onItemClick(0, shown);
         StartApp.idle();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumActivity.class.getName(), next.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class HomePickJobTest {
         assertTrue(!home.homeVisible);
 
         Thread.sleep(600);
-        ((HomeViewBanner2) home.homeView).binding2.imageView.performClick();
+        ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
         StartApp.idle();
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(AlbumAddActivity.class.getName(), next.getComponent().getClassName());

@@ -2,12 +2,14 @@ package com.calvinia.face.app.feature.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
 import android.widget.TextView;
 
+import app.billing.BillingManager;
 import app.billing.PremiumJobsTest;
 
 import com.android.billingclient.api.BillingClientImpl;
@@ -19,6 +21,7 @@ import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.setting.SettingJobsTest;
 import com.calvinia.face.app.feature.setting.WebDetailActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,7 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 
@@ -47,6 +52,7 @@ public class PurchaseJobsTest {
     }
 
     @Before
+    @After
     public void resetBilling() {
         PremiumJobsTest.resetBilling();
     }
@@ -68,6 +74,7 @@ public class PurchaseJobsTest {
         assertEquals("$19.99", purchase.binding.tvYearPrice.getText().toString());
         assertTrue(purchase.binding.tvContent.getText().toString().contains("$19.99"));
         assertTrue(purchase.binding.tabWeekly.isSelected());
+        assertNotNull(purchase.binding.viewpager.getAdapter());
 
         purchase.binding.tabMonthly.performClick();
         assertTrue(purchase.binding.tabMonthly.isSelected());
@@ -122,5 +129,44 @@ public class PurchaseJobsTest {
         SettingJobsTest.next();
         assertTrue(VipManager.isVip());
         assertTrue(purchase.isFinishing());
+    }
+
+    /** The restore help steps forward through its seven answers, back with the title, and closes. */
+    @Test
+    public void restoreHelpStepsThroughItsAnswers() throws Exception {
+        PurchaseActivity purchase = openFromHome();
+        purchase.binding.tvRestore.performClick();
+        FailToRestoreDialog help = (FailToRestoreDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 6; i++) {
+            help.subtitleView.performClick();
+            StartApp.idle();
+        }
+        assertEquals(6, help.currentPage);
+        assertTrue(help.indicators.get(6).isSelected());
+        help.titleView.performClick();
+        StartApp.idle();
+        assertEquals(5, help.currentPage);
+        help.subtitleView.performClick();
+        StartApp.idle();
+        help.subtitleView.performClick();
+        assertFalse(help.isShowing());
+
+        purchase.binding.tvRestore.performClick();
+        FailToRestoreDialog again = (FailToRestoreDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, again.currentPage);
+        again.findViewById(R.id.tv_close).performClick();
+        assertFalse(again.isShowing());
+    }
+
+    /** The store's service drops: Continue only says so and starts no purchase. */
+    @Test
+    public void continueWithoutStoreOnlyTellsTheUser() throws Exception {
+        PurchaseActivity purchase = openFromHome();
+        BillingManager.InstanceHolder.instance.billingClient.g.onServiceDisconnected(null);
+        purchase.binding.tvContinue.performClick();
+        StartApp.idle();
+        assertEquals(purchase.getString(R.string.tips_google_play), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(null, BillingManager.InstanceHolder.instance.pendingProductId);
     }
 }

@@ -81,7 +81,9 @@ public class SettingJobsTest {
                 ".feature.setting.SettingAgreementItemActivity", null);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickRow(agreement.findViewById(R.id.settings_list), 0);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // The storage prompt shows first.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
         String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         agreement.onRequestPermissionsResult(10, asked, new int[]{PackageManager.PERMISSION_DENIED});

@@ -786,9 +786,9 @@ public class EditServerActivity extends BaseActivity {
             }
             renderer.modelIndex = index;
             renderer.renderView.requestRender();
-            activity.binding.ivSave.setAlpha(1);
+            activity.binding.ivSave.setAlpha(1f);
             if(activity.compareEnabled) {
-                activity.binding.ivSave2.setAlpha(1);
+                activity.binding.ivSave2.setAlpha(1f);
             }
             activity.setBackgroundAdapterEnabled(true);
 
