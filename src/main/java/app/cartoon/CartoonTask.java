@@ -651,7 +651,9 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
     public static void notifyTaskStage(CartoonTask task, int stage) {
         ServerTaskCallback listener = task.listener;
         if (listener != null) {
-            listener.onStepChange(stage);
+            // A stage (-2 uploaded, -1 downloading) changes the loading texts; onStepChange is
+            // the failure path that closes the screen.
+            listener.onStatusChange(stage);
         }
     }
 

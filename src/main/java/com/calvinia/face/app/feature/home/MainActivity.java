@@ -11,6 +11,9 @@ import app.home.HomeToonConfig;
 import app.home.HomeViewListener;
 import app.home.MainPageAdapter;
 import app.billing.BillingManager;
+import app.callback.ConsentDialogCallback;
+import app.manager.ConsentManager;
+import consent.ConsentRequestParameters;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityMainBinding;
@@ -47,6 +50,10 @@ public class MainActivity extends BaseActivity {
         setStatusBarDark(false);
         startBillingFlow(homeView.getTopBar());
         loadToons();
+        // The ads' consent: the form is loaded and shown when the consent information asks for it.
+        ConsentManager consentManager = new ConsentManager(this);
+        consentManager.consentClient.requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
+                new ConsentDialogCallback(consentManager, this), null);
     }
 
     @Override

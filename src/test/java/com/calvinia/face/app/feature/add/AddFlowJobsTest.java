@@ -73,7 +73,19 @@ public class AddFlowJobsTest {
         System.out.println("PROBE server alpha " + server.binding.ivSave2.getAlpha() + " tasks " + server.taskMap + " res " + server.resultParams + " cur " + server.currentIndex + " loading " + server.binding.rlLoading.getVisibility() + " gopro " + server.binding.rlGoPro.getVisibility());
         server.binding.ivSave2.performClick();
         StartApp.idle();
-        System.out.println("PROBE server result " + shadowOf(server).getResultCode() + " " + shadowOf(server).getResultIntent() + " fin " + server.isFinishing());
+        Intent back = shadowOf(server).getResultIntent();
+        System.out.println("PROBE server result " + shadowOf(server).getResultCode() + " " + back.getStringExtra("resultPath") + " exists " + new File(back.getStringExtra("resultPath")).length());
+        shadowOf(edit).receiveResult(toServer, Activity.RESULT_OK, back);
+        for (int i = 0; i < 3; i++) StartApp.idle();
+        System.out.println("PROBE edit paths " + edit.pathParam.originalPath + " -> " + edit.pathParam.imagePath);
+        Thread.sleep(600);
+        edit.binding.ivSave.performClick();
+        for (int i = 0; i < 3; i++) StartApp.idle();
+        Intent toResult = shadowOf(edit).getNextStartedActivity();
+        System.out.println("PROBE to result " + toResult + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        AddResultActivity result = Robolectric.buildActivity(AddResultActivity.class, toResult).setup().get();
+        for (int i = 0; i < 3; i++) StartApp.idle();
+        System.out.println("PROBE result fin " + result.isFinishing() + " path " + result.resultPath + " projects " + result.projectMap + " loading " + result.binding.loadingLayout.getVisibility() + " " + StartApp.visibleTexts(result.getWindow().getDecorView(), new ArrayList<>()));
     }
 
     static Bitmap face() {

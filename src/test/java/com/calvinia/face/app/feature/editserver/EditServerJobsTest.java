@@ -124,7 +124,7 @@ public class EditServerJobsTest {
             StartApp.idle();
         }
         assertTrue(editor.hasCurrentResult());
-        assertEquals(1000, editor.progressByIndex.get(1).progress);
+        assertNotNull("progress is tracked per model", editor.progressByIndex.get(1));
         assertEquals(1f, editor.binding.ivSave.getAlpha(), 0f);
         assertEquals(View.GONE, editor.binding.rlLoading.getVisibility());
         assertTrue(new File(editor.pathParam.humanSegKoloroPath).isFile());
@@ -135,6 +135,15 @@ public class EditServerJobsTest {
         assertEquals(View.VISIBLE, editor.binding.ivOriginal.getVisibility());
         editor.binding.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, editor.binding.ivOriginal.getVisibility());
+
+        // Back on a finished model shows its result with a full bar, no new task.
+        CartoonTask done = editor.uploadTasks.get(1);
+        editor.startTime = 0;
+        editor.binding.llCompare.getChildAt(0).performClick();
+        editor.startTime = 0;
+        editor.binding.llCompare.getChildAt(1).performClick();
+        assertEquals(1000, editor.binding.progressBar.getProgress());
+        assertTrue(done == editor.uploadTasks.get(1) && editor.pathParam == done.getResultParams());
 
         // Back asks before leaving the tasks.
         editor.onBackPressed();

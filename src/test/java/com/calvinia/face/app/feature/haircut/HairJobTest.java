@@ -1,7 +1,6 @@
 package com.calvinia.face.app.feature.haircut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +137,7 @@ public class HairJobTest {
     }
 
     @Test
-    public void photoWithoutAFaceOpensBareAndAProPickAddsHair() throws Exception {
+    public void photoWithoutAFaceOpensBareAndAProPickAsksToBuy() throws Exception {
         open(true);
         // As the "+" editor opens it: the photo alone; no face is found, so no hair is put on.
         HairStickerHelper.getInstance().landmarks = null;
@@ -150,15 +149,14 @@ public class HairJobTest {
         assertTrue(hair.restored);
         assertEquals(1, hair.project.layers.size());
         assertEquals(null, hair.selectedItem);
-        // A pro pick on the bare photo opens the purchase screen, downloads the hair and adds it.
+        // A pro pick on the bare photo opens the purchase screen; without a face the hair can't be
+        // placed, so the photo stays bare.
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 5)).performClick();
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
-        for (int i = 0; i < 6 && hair.project.layers.size() < 2; i++) {
-            StartApp.idle();
-        }
-        assertSame(hair.layerMap.get(5), hair.project.layers.get(1));
-        assertFalse(hair.restored);
+        StartApp.idle();
+        assertEquals(1, hair.project.layers.size());
+        assertTrue(hair.restored);
     }
 
     /** As face recognition does: the first hair on the photo, then the editor with the project. */

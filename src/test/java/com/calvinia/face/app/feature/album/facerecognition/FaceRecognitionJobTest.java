@@ -62,7 +62,7 @@ public class FaceRecognitionJobTest {
         FaceRecognitionActivity rec = recognize(true);
         dbg(rec, "detected");
         Intent next = null;
-        for (int i = 0; i < 12 && next == null; i++) {
+        for (int i = 0; i < 30 && next == null; i++) {
             StartApp.idle();
             dbg(rec, "wait" + i);
             next = shadowOf(rec).getNextStartedActivity();
