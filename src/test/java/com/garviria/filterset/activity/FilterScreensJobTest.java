@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calvinia.face.app.StartApp;
 import com.garviria.filterset.adapter.ModuleArtAdapter;
+import com.garviria.filterset.adapter.ModuleFSBlendAdapter;
 import com.garviria.filterset.adapter.ModuleFSExposureAdapter;
 import com.garviria.filterset.adapter.ModuleFSFilterAdapter;
 import com.garviria.filterset.adapter.ModuleFSGlitchAdapter;
+import com.garviria.filterset.adapter.ModuleFSWatercolorAdapter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -35,6 +37,7 @@ import app.effects.KoloroRenderer;
 import prilaren.com.pack.bean.Exposure;
 import prilaren.com.pack.bean.Filter;
 import prilaren.com.pack.bean.QuateVik;
+import prilaren.com.pack.bean.Watercolor;
 import prilaren.com.pack.bean.koloro.KoloroParam;
 
 /** J22: the filter test screens, opened by intent, with their catalogs and the local CDN. */
@@ -70,6 +73,22 @@ public class FilterScreensJobTest {
         tap(exposures.binding.recyclerView, 0);
         waitFor(new File(leak.getFileDir()));
         assertEquals(leak, exposures.exposure);
+        assertEquals("Lookup", leak.getFilters().get(0).type);
+
+        // Watercolor: the same, with its own presets.
+        TestWatercolorActivity watercolors = (TestWatercolorActivity) StartApp.launch(TestWatercolorActivity.class.getName(), null);
+        Watercolor paper = ((ModuleFSWatercolorAdapter) watercolors.binding.recyclerView.getAdapter()).watercolors.get(1);
+        assertEquals("Paper", paper.name);
+        tap(watercolors.binding.recyclerView, 1);
+        waitFor(new File(paper.getFileDir()));
+        assertEquals(paper, watercolors.watercolor);
+
+        // Blend: the tapped mode becomes the screen's blend.
+        TestBlendActivity blends = (TestBlendActivity) StartApp.launch(TestBlendActivity.class.getName(), null);
+        ModuleFSBlendAdapter blendAdapter = (ModuleFSBlendAdapter) blends.binding.recyclerView.getAdapter();
+        assertEquals(4, blendAdapter.getItemCount());
+        tap(blends.binding.recyclerView, 2);
+        assertEquals(blendAdapter.blends.get(2), blends.blend);
 
         // Glitch: the status line names the tapped glitch.
         TestGlitchActivity glitches = (TestGlitchActivity) StartApp.launch(TestGlitchActivity.class.getName(), null);

@@ -1,20 +1,37 @@
 package com.calvinia.face.app.feature.add;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
 
+import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
+import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 
+import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
+import app.prefs.TipPrefs;
+import app.ui.ToonConfigLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,11 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+/** J12-J14: the "+" editor, its server style picker and the "+" result screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddFlowJobsTest {
@@ -42,50 +62,219 @@ public class AddFlowJobsTest {
         StartApp.stopServer();
     }
 
+    /** J12: a card per toon; a tap opens the style picker, its result shows, save opens the result screen. */
     @Test
-    public void probe() throws Exception {
+    public void editorSendsACardToThePickerTakesItsResultAndSavesToTheResultScreen() throws Exception {
+        String photo = save(face(), "face.jpg");
+        AddAllEditActivity edit = editor(photo);
+        assertEquals(ToonConfigLoader.instance.loadToonItems().size(), edit.itemViews.size());
+        assertTrue(StartApp.visibleTexts(edit.getWindow().getDecorView(), new ArrayList<>()).contains("Gender Swap"));
+
+        ShadowActivity.IntentForResult picker = tapCard(edit, 0);
+        assertEquals(AddServerEditActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1024, picker.requestCode);
+        assertEquals(photo, picker.intent.getStringExtra("oriPath"));
+
+        String styled = save(face(), "styled.jpg");
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("resultPath", styled));
+        StartApp.idle();
+        assertEquals(styled, edit.pathParam.imagePath);
+
+        edit.binding.ivSave.performClick();
+        StartApp.idle();
+        StartApp.idle();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(AddResultActivity.class.getName(), next.getComponent().getClassName());
+        ResultPathParam param = (ResultPathParam) next.getSerializableExtra("pathParam");
+        assertEquals(photo, param.originalPathTypeAdd);
+        assertTrue(new File(param.addResultPath).length() > 0);
+    }
+
+    /** Back and reset leave at once / do nothing while unchanged, else confirm; no face: the tap says so. */
+    @Test
+    public void backAndResetConfirmOnlyAfterAChangeAndAFacelessPhotoSaysSo() throws Exception {
+        String photo = save(face(), "face.jpg");
+        AddAllEditActivity edit = editor(photo);
+        Dialog before = ShadowDialog.getLatestDialog();
+        edit.binding.ivReset.performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
+        edit.onBackPressed();
+        assertTrue(edit.isFinishing());
+
+        edit = editor(photo);
+        ShadowActivity.IntentForResult picker = tapCard(edit, 1);
+        shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("resultPath", save(face(), "old.jpg")));
+        StartApp.idle();
+        edit.onBackPressed();
+        assertFalse(edit.isFinishing());
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(edit.getString(R.string.Are_you_sure_you_want_to_discard)));
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(600);
+        edit.binding.ivReset.performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        assertTrue(texts(reset).contains(edit.getString(R.string.Yes)));
+        clickText(reset, edit.getString(R.string.Yes));
+        StartApp.idle();
+        assertEquals(photo, edit.pathParam.imagePath);
+
+        Bitmap plain = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.rgb(60, 90, 140));
+        edit = editor(save(plain, "plain.jpg"));
+        Thread.sleep(600);
+        ((View) edit.itemViews.get(2)).performClick();
+        StartApp.idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(edit.getString(R.string.AI_could_not_find_a_face)));
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+    }
+
+    /** J13: after the upload tip, a picked style is rendered by the server and its file goes back. */
+    @Test
+    public void pickerRendersThePickedStyleOnTheServerAndReturnsIt() throws Exception {
+        AddServerEditActivity picker = picker(0, true);
+        assertEquals(1, picker.itemViews.size());
+        ((View) picker.itemViews.get(0)).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.findViewById(R.id.tv_confirm).performClick();
+        StartApp.idle();
+        ((View) picker.itemViews.get(0)).performClick();
+        for (int i = 0; i < 4 && picker.binding.ivSave2.getAlpha() != 1f; i++) StartApp.idle();
+        assertEquals(1f, picker.binding.ivSave2.getAlpha(), 0f);
+        picker.binding.ivSave2.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("resultPath")).length() > 0);
+        assertTrue(picker.isFinishing());
+    }
+
+    /** Save waits for a result; a pro style shows the go-pro panel to an unpaid user and asks no render. */
+    @Test
+    public void proStyleIsGatedForUnpaidUsersAndSaveWaitsForAResult() throws Exception {
+        AddServerEditActivity picker = picker(3, false);
+        picker.binding.ivSave2.performClick();
+        assertFalse(picker.isFinishing());
+        ((View) picker.itemViews.get(1)).performClick();
+        StartApp.idle();
+        assertEquals(View.VISIBLE, picker.binding.rlGoPro.getVisibility());
+        assertTrue(picker.taskMap.isEmpty());
+        picker.binding.tvGoPro.performClick();
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J14: the first video template plays; in photo mode save stores the photo, share sends it. */
+    @Test
+    public void resultPlaysTheTemplateSavesThePhotoAndSharesIt() throws Exception {
+        Gallery.saved = null;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        AddResultActivity result = result();
+        assertTrue(result.projectMap.containsKey(0));
+        assertEquals(View.GONE, result.binding.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, result.binding.glView.getVisibility());
+
+        result.binding.slideShifter.setStageIndex(0);
+        StartApp.idle();
+        assertTrue(result.photoMode);
+        result.binding.btnSave.performClick();
+        StartApp.idle();
+        assertTrue(result.resultSaved);
+        assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
+
+        result.binding.rlShare.performClick();
+        Intent share = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+    }
+
+    /** A template the CDN lacks says the download failed; home asks before leaving an unsaved result. */
+    @Test
+    public void aMissingTemplateSaysSoAndHomeConfirmsAnUnsavedResult() throws Exception {
+        AddResultActivity result = result();
+        result.binding.rlSecond.performClick();
+        for (int i = 0; i < 3 && !result.downloadFailed; i++) StartApp.idle();
+        assertEquals(result.getString(R.string.failed_to_download), result.binding.tvLoading.getText().toString());
+        assertEquals(View.INVISIBLE, result.binding.progressBar.getVisibility());
+
+        result.onClickIvHome();
+        assertNull(shadowOf(result).getNextStartedActivity());
+        clickText(ShadowDialog.getLatestDialog(), result.getString(R.string.exit));
+        Intent home = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** The gallery: the one image inserted is written to a file. */
+    public static final class Gallery extends ContentProvider {
+        static File saved;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            saved = new File(getContext().getCacheDir(), "gallery.jpg");
+            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+        }
+    }
+
+    /** Home's "+" item, as the user taps it (a new process: no toon chosen in the editor yet). */
+    static void plus() throws Exception {
+        HomeCartoonSelection.instance.selectedToon = null;
         MainActivity home = (MainActivity) StartApp.launch(null, null);
         Thread.sleep(600);
-        System.out.println("PROBE alive " + home.isAlive() + " now " + System.currentTimeMillis() + " listener " + home.homeView.listener + " hasL " + ((HomeViewBanner2) home.homeView).binding2.imageView.hasOnClickListeners());
         ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
         StartApp.idle();
-        System.out.println("PROBE next " + shadowOf(home).getNextStartedActivity() + " type " + HomeCartoonSelection.instance.homeToon);
-        String path = save(face(), "face.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAllEditActivity.class).putExtra("imagePath", path);
+        assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
+    }
+
+    /** The editor as the "+" album opens it (ActivityTaskRunnable case 2). */
+    static AddAllEditActivity editor(String photo) throws Exception {
+        if (HomeCartoonSelection.instance.homeToon == null || HomeCartoonSelection.instance.homeToon.type != -1) plus();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAllEditActivity.class).putExtra("imagePath", photo);
         AddAllEditActivity edit = Robolectric.buildActivity(AddAllEditActivity.class, intent).setup().get();
         StartApp.idle();
-        System.out.println("PROBE finishing " + edit.isFinishing() + " " + StartApp.visibleTexts(edit.getWindow().getDecorView(), new ArrayList<>()));
-        System.out.println("PROBE items " + edit.itemViews + " counts " + edit.bitmapCounts + " face " + edit.faceDetectResult + " next " + shadowOf(edit).getNextStartedActivity());
-        ((android.view.View) edit.itemViews.get(0)).performClick();
-        StartApp.idle();
-        Intent toServer = shadowOf(edit).getNextStartedActivityForResult().intent;
-        AddServerEditActivity server = Robolectric.buildActivity(AddServerEditActivity.class, toServer).setup().get();
-        StartApp.idle();
-        System.out.println("PROBE server finishing " + server.isFinishing() + " items " + server.showItems + " " + StartApp.visibleTexts(server.getWindow().getDecorView(), new ArrayList<>()));
-        ((android.view.View) server.itemViews.get(0)).performClick();
-        android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("PROBE dialog " + choice + " " + StartApp.visibleTexts(choice.getWindow().getDecorView(), new ArrayList<>()));
-        choice.findViewById(com.calvinia.face.app.R.id.tv_confirm).performClick();
-        StartApp.idle();
-        System.out.println("PROBE dialog showing " + choice.isShowing() + " loading " + server.binding.rlLoading.getVisibility());
-        ((android.view.View) server.itemViews.get(0)).performClick();
-        for (int i = 0; i < 6; i++) StartApp.idle();
-        System.out.println("PROBE server alpha " + server.binding.ivSave2.getAlpha() + " tasks " + server.taskMap + " res " + server.resultParams + " cur " + server.currentIndex + " loading " + server.binding.rlLoading.getVisibility() + " gopro " + server.binding.rlGoPro.getVisibility());
-        server.binding.ivSave2.performClick();
-        StartApp.idle();
-        Intent back = shadowOf(server).getResultIntent();
-        System.out.println("PROBE server result " + shadowOf(server).getResultCode() + " " + back.getStringExtra("resultPath") + " exists " + new File(back.getStringExtra("resultPath")).length());
-        shadowOf(edit).receiveResult(toServer, Activity.RESULT_OK, back);
-        for (int i = 0; i < 3; i++) StartApp.idle();
-        System.out.println("PROBE edit paths " + edit.pathParam.originalPath + " -> " + edit.pathParam.imagePath);
+        return edit;
+    }
+
+    static ShadowActivity.IntentForResult tapCard(AddAllEditActivity edit, int card) throws Exception {
         Thread.sleep(600);
-        edit.binding.ivSave.performClick();
-        for (int i = 0; i < 3; i++) StartApp.idle();
-        Intent toResult = shadowOf(edit).getNextStartedActivity();
-        System.out.println("PROBE to result " + toResult + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        AddResultActivity result = Robolectric.buildActivity(AddResultActivity.class, toResult).setup().get();
-        for (int i = 0; i < 3; i++) StartApp.idle();
-        System.out.println("PROBE result fin " + result.isFinishing() + " path " + result.resultPath + " projects " + result.projectMap + " loading " + result.binding.loadingLayout.getVisibility() + " " + StartApp.visibleTexts(result.getWindow().getDecorView(), new ArrayList<>()));
+        ((View) edit.itemViews.get(card)).performClick();
+        StartApp.idle();
+        return shadowOf(edit).getNextStartedActivityForResult();
+    }
+
+    /** The picker as the editor opens it after a tap on card toon (AddAllActionRunnable). */
+    static AddServerEditActivity picker(int toon, boolean firstUse) throws Exception {
+        plus();
+        HomeCartoonSelection.instance.selectedToon = ToonConfigLoader.instance.loadToonItems().get(toon);
+        HomeCartoonSelection.instance.cartoonGroup = null;
+        TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_ADD", firstUse).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddServerEditActivity.class)
+                .putExtra("oriPath", save(face(), "face.jpg"));
+        AddServerEditActivity picker = Robolectric.buildActivity(AddServerEditActivity.class, intent).setup().get();
+        StartApp.idle();
+        return picker;
+    }
+
+    /** The result screen as the editor's save opens it (TaskRunnable kind 1). */
+    static AddResultActivity result() throws Exception {
+        plus();
+        ResultPathParam param = new ResultPathParam();
+        param.originalPathTypeAdd = save(face(), "face.jpg");
+        param.addResultPath = save(face(), "result.jpg");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddResultActivity.class).putExtra("pathParam", param);
+        AddResultActivity result = Robolectric.buildActivity(AddResultActivity.class, intent).setup().get();
+        for (int i = 0; i < 3 && !result.projectMap.containsKey(0); i++) StartApp.idle();
+        return result;
+    }
+
+    static java.util.List<String> texts(Dialog dialog) {
+        return StartApp.visibleTexts(dialog.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     static Bitmap face() {

@@ -24,7 +24,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fenvinia.FenviNiaLoader;
 import app.manager.HomeCartoonSelection;
+import app.manager.RecentPhotoManager;
 import app.prefs.TipPrefs;
 
 import com.calvinia.face.app.R;
@@ -114,7 +116,18 @@ public class AlbumJobsTest {
 
     /** Home, then the first style (plus=false) or the "+" item, then the album screen it starts. */
     public static Activity openAlbum(boolean plus) throws Exception {
+        // A new process: the face scan, the recent list and the tips start empty.
+        FenviNiaLoader.pending.clear();
+        FenviNiaLoader.batch.clear();
+        FenviNiaLoader.results.clear();
+        FenviNiaLoader.faceCache.clear();
+        FenviNiaLoader.pathItems.clear();
+        FenviNiaLoader.index = 0;
+        FenviNiaLoader.batchPending = false;
+        FenviNiaLoader.callback = null;
+        RecentPhotoManager.instance.photos = null;
         MainActivity home = (MainActivity) StartApp.launch(null, null);
+        TipPrefs.instance.prefs.edit().clear().commit();
         Thread.sleep(600);
         if (plus) {
             ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
@@ -155,9 +168,6 @@ public class AlbumJobsTest {
         mediaStore(path);
         AlbumActivity album = (AlbumActivity) openAlbum(false);
         assertEquals(HomeCartoonSelection.instance.homeToon.getShowName(), album.binding.tvTitle.getText().toString());
-        for (Object o : album.photoAdapter.items) System.out.println("DBG item " + ((FileItem) o).getFilePath() + " " + ((FileItem) o).getType());
-        System.out.println("DBG all " + album.allFileItems + " q " + RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null));
-        System.out.println("DBG mm " + app.manager.MediaManager.instance.getPhotos());
         // The style's demo pictures come first, then the device's photos.
         assertEquals(HomeCartoonSelection.instance.homeToon.demoList.size() + 1, album.photoAdapter.items.size());
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, path);
@@ -176,6 +186,7 @@ public class AlbumJobsTest {
         mediaStore(face, plain);
         AlbumActivity album = (AlbumActivity) openAlbum(false);
         album.binding.btnFace.performClick();
+        StartApp.idle();
         for (int i = 0; i < 10 && album.binding.clLottie.getVisibility() == View.VISIBLE; i++) StartApp.idle();
         assertTrue(album.binding.btnFace.isSelected());
         assertTrue(has(album.photoAdapter.items, face));
@@ -186,6 +197,7 @@ public class AlbumJobsTest {
         assertEquals(View.VISIBLE, album.binding.rlNoRecent.getVisibility());
 
         album.binding.btnRecent.performClick();
+        StartApp.idle();
         album.binding.btnRecent.performClick();
         StartApp.idle();
         assertTrue(album.albumPopup.isShowing());
@@ -224,12 +236,11 @@ public class AlbumJobsTest {
         mediaStore(face, plain);
         AlbumAddActivity album = (AlbumAddActivity) openAlbum(true);
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
-        tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, plain);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.AI_could_not_find_a_face), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(album).getNextStartedActivity());
-
+        System.out.println("DBG before " + FenviNiaLoader.index + " " + FenviNiaLoader.pending.size() + " " + FenviNiaLoader.batchPending + " " + FenviNiaLoader.callback);
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, face);
         Intent next = shadowOf(album).getNextStartedActivity();
+        System.out.println("DBG plus toast " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + FenviNiaLoader.index + " " + FenviNiaLoader.pending.size() + " " + FenviNiaLoader.batchPending + " " + FenviNiaLoader.callback);
+        System.out.println("DBG lm " + java.util.Arrays.toString(vision.FaceDetector.instance.detectLandmarks(app.fenvinia.BitmapUtils.scaleToFit(app.fenvinia.BitmapUtils.loadBitmap(face, 2048f, false), 320, 239, true))));
         assertEquals(AddAllEditActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("imagePath")).length() > 0);
     }

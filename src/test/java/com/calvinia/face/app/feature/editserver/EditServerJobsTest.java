@@ -171,6 +171,79 @@ public class EditServerJobsTest {
         assertTrue(editor.isNoTaskRunning());
     }
 
+    @Test
+    public void resultScreenSavesTheSideBySideTabSharesItAndEntersVideoMode() throws Exception {
+        MainActivity home = homeWithToon(0);
+        ResultPathParam[] result = new ResultPathParam[1];
+        firstUpload(home, result);
+        // The editor's save (i_2 case 10, UiUpdateRunnable 4) hands over the three compare images.
+        Bitmap sideBySide = Bitmap.createBitmap(2048, 1024, Bitmap.Config.ARGB_8888);
+        sideBySide.eraseColor(Color.RED);
+        result[0].resultPath3 = save(sideBySide, "compare_3.png");
+        Intent intent = new Intent(home, EditServerResultActivity.class);
+        intent.putExtra("pathParam", result[0]);
+        intent.putExtra("imagePath", result[0].humanSegKoloroPath);
+        intent.putExtra("faceCropData", (java.io.Serializable) new FaceCropData());
+        EditServerResultActivity screen = Robolectric.buildActivity(EditServerResultActivity.class, intent).setup().get();
+        StartApp.idle();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.binding.vCompareSel1.getVisibility());
+
+        // Tab 2 (rounded-square inset) puts the draggable inset over the picture.
+        screen.binding.rlCompare2.performClick();
+        assertEquals(1, screen.currentTab);
+        assertEquals(View.VISIBLE, screen.binding.rlMaskView.getVisibility());
+        // Tab 4 (side by side): save reuses the compare image and stores it for this tab.
+        screen.binding.rlCompare4.performClick();
+        assertEquals(3, screen.currentTab);
+        assertEquals(View.VISIBLE, screen.binding.vCompareSel4.getVisibility());
+        screen.binding.tvSave.performClick();
+        for (int i = 0; i < 4 && screen.getCurrentResultPath() == null; i++) {
+            StartApp.idle();
+        }
+        assertEquals(result[0].resultPath3, screen.getCurrentResultPath());
+        // Share hands the saved picture to the system share sheet.
+        screen.binding.rlShare.performClick();
+        StartApp.idle();
+        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(shared);
+        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+
+        // Video mode: the two morph templates, the selected one loading with save and share off.
+        screen.binding.slidePivVid.stepCallback.onStageSelected(1);
+        assertTrue(screen.isVideoMode());
+        assertTrue(screen.taskMap.containsKey(101) && screen.taskMap.containsKey(102));
+        assertEquals(102, screen.selectedTaskId);
+        // Back to photos restores the picture tabs.
+        screen.binding.slidePivVid.stepCallback.onStageSelected(0);
+        assertFalse(screen.isVideoMode());
+        assertEquals(View.VISIBLE, screen.binding.llCompare.getVisibility());
+
+        // Home asks first, then returns to the home screen on top of the stack.
+        screen.binding.ivHome.performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        click(ask.getWindow().getDecorView(), screen.getString(R.string.exit));
+        StartApp.idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    static boolean click(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Bitmap face() {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -30,9 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import app.fenvinia.AssetHelper;
 import app.manager.HomeCartoonSelection;
+import app.ui.ToonConfigLoader;
 import app.util2.FileUtils;
 
 /** J16: the face retouch editor, opened as face recognition opens it for the Beauty toon. */
@@ -106,12 +108,50 @@ public class RetouchJobTest {
         assertEquals(0f, retouch.currentAdjust.getVal(), 0f);
     }
 
+    @Test
+    public void fromThePlusEditorSaveWaitsForAChange() throws Exception {
+        start();
+        HomeToonItem plus = new HomeToonItem();
+        plus.type = -1;
+        HomeCartoonSelection.instance.homeToon = plus;
+        HomeCartoonSelection.instance.selectedToon = ToonConfigLoader.instance.loadToonItems().get(0);
+        FaceRetouchActivity retouch = open(false);
+        // AI correction starts off, every value at 0, and save stays off until something changes.
+        assertFalse(retouch.isAiCorrectSelected());
+        assertEquals(0f, adjust(retouch, 4).getVal(), 0f);
+        assertFalse(retouch.binding.ivSave2.isEnabled());
+        assertTrue(retouch.compareView == retouch.binding.btnCompare2);
+
+        retouch.retouchView.notified = true;
+        retouch.binding.clRetouchPreset.performClick();
+        assertTrue(retouch.isAiCorrectSelected());
+        assertEquals(0.5f, adjust(retouch, 4).getVal(), 0f);
+        assertEquals(1f, retouch.binding.faceRetouchValueView.value, 0f);
+        assertTrue(retouch.binding.ivSave2.isEnabled());
+
+        // Reset with AI on goes back to the presets, not to 0.
+        row(retouch.binding.rvAdjust, 4).performClick();
+        drag(retouch.binding.adjustBar, 500, 900);
+        retouch.binding.btnResetRetouch.performClick();
+        assertEquals(0.5f, adjust(retouch, 4).getVal(), 0f);
+    }
+
     static FaceRetouchActivity open() throws Exception {
-        // The app's start block, as App runs it before any screen.
-        org.robolectric.Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
+        return open(true);
+    }
+
+    /** The app's start block, as App runs it before any screen. */
+    static void start() {
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
                 "com.calvinia.face.app.lifecycle-process");
         StartApp.runStartBlock((com.calvinia.face.app.App) RuntimeEnvironment.getApplication());
-        for (HomeToonItem toon : JSON.parseArray(FileUtils.readStream(
+    }
+
+    static FaceRetouchActivity open(boolean beauty) throws Exception {
+        if (beauty) {
+            start();
+        }
+        for (HomeToonItem toon : !beauty ? new ArrayList<HomeToonItem>() : JSON.parseArray(FileUtils.readStream(
                 AssetHelper.instance.openAsset("config/home_toon_config.json")), HomeToonItem.class)) {
             if (toon.type == 3) {
                 HomeCartoonSelection.instance.homeToon = toon;

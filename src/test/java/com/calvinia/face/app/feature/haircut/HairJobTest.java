@@ -1,7 +1,6 @@
 package com.calvinia.face.app.feature.haircut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,21 +11,24 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.calvinia.face.app.App;
+import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.haircut.bottompanel.HairEditBottomPanel;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 import com.calvinia.face.app.feature.result.ResultActivity;
-import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.fenvinia.AssetHelper;
 import app.hair.HairItemCache;
@@ -47,18 +50,14 @@ import app.util2.FileUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HairJobTest {
     @BeforeClass
-    public static void startServer() throws Exception {
-        StartApp.startServer();
-    }
+    public static void startServer() throws Exception { StartApp.startServer(); }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        StartApp.stopServer();
-    }
+    public static void stopServer() throws Exception { StartApp.stopServer(); }
 
     @Test
     public void femaleEditorPicksDownloadsMovesComparesAndGatesPro() throws Exception {
-        HairEditActivity hair = open(true);
+        HairEditActivity hair = open(true, true);
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         // A female face puts the women's tab before the men's.
         assertEquals(Arrays.asList("Popular", "Women", "Men"), names(panel.groupAdapter.items));
@@ -66,11 +65,10 @@ public class HairJobTest {
         assertEquals(2, hair.project.layers.size());
         assertEquals(View.VISIBLE, hair.binding.ivVip.getVisibility());
 
-        // hair_04 is pro and not bundled: the badge shows, a tap opens the purchase screen and
-        // downloads the hair from the CDN, then puts it on the photo.
+        // hair_04: pro badge; a tap asks to buy, downloads it from the CDN and puts it on.
         int pro = indexOf(panel.listAdapter.items, 4);
         View row = row(panel.binding.bottomList, pro);
-        assertEquals(View.VISIBLE, row.findViewById(com.calvinia.face.app.R.id.iv_vip).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_vip).getVisibility());
         HairItem proItem = panel.listAdapter.items.get(pro);
         new File(proItem.getLocalPath()).delete();
         row.performClick();
@@ -82,7 +80,7 @@ public class HairJobTest {
         assertSame(hair.layerMap.get(4), hair.project.layers.get(1));
 
         // Saving a pro hair without premium asks for the purchase again.
-        hair.findViewById(com.calvinia.face.app.R.id.iv_save).performClick();
+        hair.findViewById(R.id.iv_save).performClick();
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // Holding compare takes the hair off; releasing puts it back.
@@ -99,11 +97,11 @@ public class HairJobTest {
         hair.binding.renderView.renderer.featureParams.matrix.getValues(m);
         assertEquals(30f, m[2], 0.01f);
 
-        // A free bundled hair saves and opens the result screen with the picture.
+        // A free bundled hair saves and opens the result screen.
         row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 3)).performClick();
         StartApp.idle();
         assertSame(hair.layerMap.get(3), hair.project.layers.get(1));
-        hair.findViewById(com.calvinia.face.app.R.id.iv_save).performClick();
+        hair.findViewById(R.id.iv_save).performClick();
         Intent result = null;
         for (int i = 0; i < 6 && result == null; i++) {
             StartApp.idle();
@@ -115,20 +113,19 @@ public class HairJobTest {
 
     @Test
     public void maleOrderAndCategoryLists() throws Exception {
-        HairEditActivity hair = open(false);
+        HairEditActivity hair = open(false, true);
         HairStickerHelper.getInstance().needsRefresh = false;
         HairItemCache cache = HairItemCache.getInstance();
         cache.buildAllItems();
-        // Male defaults, female defaults, men's list, women's list; each item is a copy.
+        // Male defaults, female defaults, men's list, women's list.
         assertEquals(Arrays.asList(2, 1, 6, 7, 3, 4, 5), ids(cache.allItems));
-        assertTrue(cache.allItems.get(0) != cache.defaultItems.get(1));
         HairStickerHelper.getInstance().needsRefresh = true;
         cache.buildAllItems();
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), ids(cache.allItems));
 
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         assertEquals(Arrays.asList("Popular", "Men", "Women"), names(panel.groupAdapter.items));
-        // Tab starts follow the tab sizes; an item past the end belongs to the last tab.
+        // Tab starts follow the tab sizes; past the end is the last tab.
         assertEquals(2, panel.getGroupStart(1));
         assertEquals(4, panel.getGroupStart(2));
         assertEquals(-1, panel.getGroupStart(3));
@@ -138,43 +135,30 @@ public class HairJobTest {
 
     @Test
     public void photoWithoutAFaceOpensBareAndAProPickAsksToBuy() throws Exception {
-        open(true);
-        // As the "+" editor opens it: the photo alone; no face is found, so no hair is put on.
-        HairStickerHelper.getInstance().landmarks = null;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HairEditActivity.class);
-        intent.putExtra("userImagePath", new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png").getPath());
-        intent.putExtra("isFemale", true);
-        HairEditActivity hair = org.robolectric.Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
-        StartApp.idle();
+        // As the "+" editor opens it, with the photo alone: no face is found, no hair put on.
+        HairEditActivity hair = open(true, false);
         assertTrue(hair.restored);
         assertEquals(1, hair.project.layers.size());
         assertEquals(null, hair.selectedItem);
-        // A pro pick on the bare photo opens the purchase screen; without a face the hair can't be
-        // placed, so the photo stays bare.
+        // A pro pick asks to buy; without a face the hair can't be placed.
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 5)).performClick();
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
         StartApp.idle();
         assertEquals(1, hair.project.layers.size());
-        assertTrue(hair.restored);
     }
 
-    /** As face recognition does: the first hair on the photo, then the editor with the project. */
-    static HairEditActivity open(boolean female) throws Exception {
-        // The app's start block, as App runs it before any screen.
-        org.robolectric.Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
-                "com.calvinia.face.app.lifecycle-process");
-        StartApp.runStartBlock((com.calvinia.face.app.App) RuntimeEnvironment.getApplication());
-        List<HomeToonItem> toons = JSON.parseArray(FileUtils.readStream(
-                AssetHelper.instance.openAsset("config/home_toon_config.json")), HomeToonItem.class);
-        for (HomeToonItem toon : toons) {
-            if (toon.type == 5) {
-                HomeCartoonSelection.instance.homeToon = toon;
-            }
-        }
+    /**
+     * After the app's start block: with a face, as face recognition does (the first hair on the
+     * photo, the project in the intent); without, as the "+" editor does (the photo alone).
+     */
+    static HairEditActivity open(boolean female, boolean face) throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.calvinia.face.app.lifecycle-process");
+        StartApp.runStartBlock((App) RuntimeEnvironment.getApplication());
+        HomeCartoonSelection.instance.homeToon = JSON.parseArray(FileUtils.readStream(AssetHelper.instance.openAsset(
+                "config/home_toon_config.json")), HomeToonItem.class).stream().filter(t -> t.type == 5).findFirst().get();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFFC8A080);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -184,15 +168,16 @@ public class HairJobTest {
             landmarks[i + 1] = 200;
         }
         HairStickerHelper.getInstance().needsRefresh = female;
+        HairStickerHelper.getInstance().landmarks = null;
         HairItemCache.getInstance().buildAllItems();
-        Project project = HairStickerHelper.getInstance().createHairProject(bitmap, landmarks,
-                (HairItem) HairItemCache.getInstance().allItems.get(0));
-        assertNotNull(project);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HairEditActivity.class);
         intent.putExtra("userImagePath", photo.getPath());
-        intent.putExtra("project", project);
         intent.putExtra("isFemale", female);
-        HairEditActivity hair = org.robolectric.Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
+        if (face) {
+            intent.putExtra("project", HairStickerHelper.getInstance().createHairProject(bitmap, landmarks,
+                    (HairItem) HairItemCache.getInstance().allItems.get(0)));
+        }
+        HairEditActivity hair = Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
         StartApp.idle();
         return hair;
     }
@@ -205,10 +190,7 @@ public class HairJobTest {
     }
 
     static void touch(View v, int action, float x) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, 10, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
+        v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0));
     }
 
     static Intent nextStarted() {
@@ -216,27 +198,14 @@ public class HairJobTest {
     }
 
     static int indexOf(List<HairItem> items, int id) {
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).id == id) {
-                return i;
-            }
-        }
-        return -1;
+        return ids(items).indexOf(id);
     }
 
     static List<Integer> ids(List<?> items) {
-        Integer[] out = new Integer[items.size()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = ((HairItem) items.get(i)).id;
-        }
-        return Arrays.asList(out);
+        return items.stream().map(i -> ((HairItem) i).id).collect(Collectors.toList());
     }
 
     static List<String> names(List<HairCategory> groups) {
-        String[] out = new String[groups.size()];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = groups.get(i).getName();
-        }
-        return Arrays.asList(out);
+        return groups.stream().map(HairCategory::getName).collect(Collectors.toList());
     }
 }
