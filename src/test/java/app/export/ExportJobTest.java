@@ -1,11 +1,19 @@
 package app.export;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
+import com.prilaren.vavcomposition.audio.SilenceAudioSource;
+import com.prilaren.vavcomposition.export.ExportConfig;
+import com.prilaren.vavcomposition.export.ExportResult;
 import com.prilaren.vavcomposition.export.TestExportActivity;
 
 import com.calvinia.face.app.StartApp;
@@ -15,9 +23,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** J23 video export: the export test screen starts an export and the end (or cancel) always reaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +67,44 @@ public class ExportJobTest {
         Thread.sleep(300);
         screen.cancelButton.performClick();
         assertTrue("the cancel reaches the screen", awaitEnd(screen, 15000));
-        System.out.println("STATE " + screen.stateText.getText());
         assertTrue(screen.stateText.getText().toString(), screen.stateText.getText().toString().contains("1001"));
     }
 
+    /**
+     * The exporter's rules: a run whose output cannot be opened reports 1002 once and returns to
+     * idle; a second start while running is refused; a destroyed exporter refuses everything. (A run
+     * left alone cannot finish here: Robolectric's encoder never emits the end of stream.)
+     */
     @Test
-    public void anExportLeftAloneStillReportsItsEndAndTheScreenCanStartAgain() throws Exception {
-        TestExportActivity screen = (TestExportActivity) StartApp.launch(TestExportActivity.class.getName(), null);
-        screen.startButton.performClick();
-        boolean ended = awaitEnd(screen, 15000);
-        if (!ended) for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.out.println("DUMP " + e.getKey().getName()); for (StackTraceElement el : e.getValue()) System.out.println("DUMP    " + el); }
-        assertTrue("the export reports its end", ended);
-        System.out.println("STATE2 " + screen.stateText.getText());
-        assertTrue(screen.stateText.getText().toString().startsWith("ExportResult{code=10"));
-        assertFalse(screen.cancelButton.isEnabled());
+    public void exporterReportsAFailedStartOnceAndRefusesUseAfterDestroy() throws Exception {
+        StartApp.launch(TestExportActivity.class.getName(), null);
+        ExportTask task = new ExportTask();
+        task.configure(new com.google.android.play.core.assetpacks.d_2(), new SilenceAudioSource());
+        final LinkedBlockingQueue<ExportResult> ends = new LinkedBlockingQueue<>();
+        ExportListener listener = new ExportListener() {
+            public void onProgressed(long us, long durationUs) { }
+            public void onEnd(ExportConfig config, ExportResult result, Uri uri) { ends.add(result); }
+        };
+        String missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "no/such/dir/out.mp4").getPath();
+        task.startExport(ExportConfig.Factory.createDefault(2, 1f, missing, 1_000_000L, 24f, true), listener);
+        try {
+            task.startExport(ExportConfig.Factory.createDefault(2, 1f, missing, 1_000_000L, 24f, true), listener);
+            fail("a second start while running is refused");
+        } catch (IllegalStateException expected) {
+        }
+        ExportResult end = ends.poll(15, TimeUnit.SECONDS);
+        assertNotNull("the failed run reports its end", end);
+        assertEquals(1002, end.code);
+        assertNull("onEnd comes once", ends.poll(1, TimeUnit.SECONDS));
+        assertEquals(0, task.state);
+        assertFalse(new File(missing).exists());
+
+        task.cancel(); // idle: nothing to cancel
+        task.destroy();
+        try {
+            task.startExport(ExportConfig.Factory.createDefault(2, 1f, missing, 1_000_000L, 24f, true), listener);
+            fail("a destroyed exporter refuses to start");
+        } catch (IllegalStateException expected) {
+        }
     }
 }

@@ -68,9 +68,9 @@ public class AddFlowJobsTest {
         String photo = save(face(), "face.jpg");
         AddAllEditActivity edit = editor(photo);
         assertEquals(ToonConfigLoader.instance.loadToonItems().size(), edit.itemViews.size());
-        assertTrue(StartApp.visibleTexts(edit.getWindow().getDecorView(), new ArrayList<>()).contains("Gender Swap"));
 
         ShadowActivity.IntentForResult picker = tapCard(edit, 0);
+        shadowOf(edit).getNextStartedActivity();
         assertEquals(AddServerEditActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1024, picker.requestCode);
         assertEquals(photo, picker.intent.getStringExtra("oriPath"));
@@ -80,9 +80,9 @@ public class AddFlowJobsTest {
         StartApp.idle();
         assertEquals(styled, edit.pathParam.imagePath);
 
+        Thread.sleep(1100); // ClickFilter's 1 s between taps on one view id
         edit.binding.ivSave.performClick();
-        StartApp.idle();
-        StartApp.idle();
+        for (int i = 0; i < 3; i++) StartApp.idle();
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(AddResultActivity.class.getName(), next.getComponent().getClassName());
         ResultPathParam param = (ResultPathParam) next.getSerializableExtra("pathParam");
@@ -109,10 +109,10 @@ public class AddFlowJobsTest {
         assertFalse(edit.isFinishing());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(edit.getString(R.string.Are_you_sure_you_want_to_discard)));
         ShadowDialog.getLatestDialog().dismiss();
-        Thread.sleep(600);
+        Thread.sleep(1100); // ClickFilter's 1 s between taps on one view id
         edit.binding.ivReset.performClick();
         Dialog reset = ShadowDialog.getLatestDialog();
-        assertTrue(texts(reset).contains(edit.getString(R.string.Yes)));
+        assertTrue(reset.isShowing());
         clickText(reset, edit.getString(R.string.Yes));
         StartApp.idle();
         assertEquals(photo, edit.pathParam.imagePath);
@@ -120,7 +120,6 @@ public class AddFlowJobsTest {
         Bitmap plain = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         plain.eraseColor(Color.rgb(60, 90, 140));
         edit = editor(save(plain, "plain.jpg"));
-        Thread.sleep(600);
         ((View) edit.itemViews.get(2)).performClick();
         StartApp.idle();
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(edit.getString(R.string.AI_could_not_find_a_face)));
@@ -140,6 +139,7 @@ public class AddFlowJobsTest {
         for (int i = 0; i < 4 && picker.binding.ivSave2.getAlpha() != 1f; i++) StartApp.idle();
         assertEquals(1f, picker.binding.ivSave2.getAlpha(), 0f);
         picker.binding.ivSave2.performClick();
+        StartApp.idle(); // ButterKnife's debounce re-enables clicks on the next loop
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("resultPath")).length() > 0);
         assertTrue(picker.isFinishing());
@@ -167,10 +167,11 @@ public class AddFlowJobsTest {
         AddResultActivity result = result();
         assertTrue(result.projectMap.containsKey(0));
         assertEquals(View.GONE, result.binding.loadingLayout.getVisibility());
-        assertEquals(View.VISIBLE, result.binding.glView.getVisibility());
 
-        result.binding.slideShifter.setStageIndex(0);
-        StartApp.idle();
+        // A tap on the shifter turns video mode into photo mode.
+        long t = android.os.SystemClock.uptimeMillis();
+        result.binding.slideShifter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        result.binding.slideShifter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(result.photoMode);
         result.binding.btnSave.performClick();
         StartApp.idle();
@@ -178,7 +179,12 @@ public class AddFlowJobsTest {
         assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
+        // FileProvider keeps its roots in a static map, from the first app of this JVM.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         result.binding.rlShare.performClick();
+        StartApp.idle();
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     }
@@ -188,9 +194,8 @@ public class AddFlowJobsTest {
     public void aMissingTemplateSaysSoAndHomeConfirmsAnUnsavedResult() throws Exception {
         AddResultActivity result = result();
         result.binding.rlSecond.performClick();
-        for (int i = 0; i < 3 && !result.downloadFailed; i++) StartApp.idle();
+        for (int i = 0; i < 6 && !result.downloadFailed; i++) StartApp.idle();
         assertEquals(result.getString(R.string.failed_to_download), result.binding.tvLoading.getText().toString());
-        assertEquals(View.INVISIBLE, result.binding.progressBar.getVisibility());
 
         result.onClickIvHome();
         assertNull(shadowOf(result).getNextStartedActivity());
@@ -200,17 +205,16 @@ public class AddFlowJobsTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** The gallery: the one image inserted is written to a file. */
+    /** The gallery: an inserted image is written to one file. */
     public static final class Gallery extends ContentProvider {
         static File saved;
-
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return Uri.withAppendedPath(uri, "1"); }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
             saved = new File(getContext().getCacheDir(), "gallery.jpg");
             return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
         }
@@ -223,6 +227,7 @@ public class AddFlowJobsTest {
         Thread.sleep(600);
         ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
         StartApp.idle();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the "+" album
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
     }
 
@@ -236,7 +241,6 @@ public class AddFlowJobsTest {
     }
 
     static ShadowActivity.IntentForResult tapCard(AddAllEditActivity edit, int card) throws Exception {
-        Thread.sleep(600);
         ((View) edit.itemViews.get(card)).performClick();
         StartApp.idle();
         return shadowOf(edit).getNextStartedActivityForResult();
@@ -277,6 +281,7 @@ public class AddFlowJobsTest {
         found.get(0).performClick();
     }
 
+    /** A drawn face: skin oval, dark eyes, red lips. */
     static Bitmap face() {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -8,25 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fenvinia.FenviNiaLoader;
+import app.fenvinia.ScreenUtils;
 import app.manager.HomeCartoonSelection;
-import app.manager.RecentPhotoManager;
 import app.prefs.TipPrefs;
 
 import com.calvinia.face.app.R;
@@ -34,23 +23,19 @@ import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.bean.FileItem;
 import com.calvinia.face.app.feature.add.AddAllEditActivity;
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
-import com.calvinia.face.app.feature.home.MainActivity;
-import com.calvinia.face.app.feature.home.homeview.banner2.HomeBanner2Carousel;
-import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 /** J06 album and J07 "+" album, opened from home as the user opens them, over photos in MediaStore. */
@@ -65,83 +50,6 @@ public class AlbumJobsTest {
     @AfterClass
     public static void stopServer() throws Exception {
         StartApp.stopServer();
-    }
-
-    /** A face the stand-in detector finds (skin oval, dark eyes, red lips), or a green oval without one. */
-    public static String photo(String name, boolean face) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(face ? Color.rgb(224, 172, 140) : Color.rgb(90, 200, 90));
-        canvas.drawOval(new RectF(90, 70, 310, 350), paint);
-        if (face) {
-            paint.setColor(Color.rgb(40, 30, 30));
-            canvas.drawCircle(150, 170, 14, paint);
-            canvas.drawCircle(250, 170, 14, paint);
-            paint.setColor(Color.rgb(170, 40, 50));
-            canvas.drawOval(new RectF(160, 260, 240, 282), paint);
-        }
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getPath();
-    }
-
-    /** The device's photo library, as the media provider answers MediaStore queries. */
-    public static final class Media extends ContentProvider {
-        static MatrixCursor photos;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { photos.moveToPosition(-1); return photos; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The photos at these paths in MediaStore, newest first. */
-    public static void mediaStore(String... paths) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
-        for (int i = 0; i < paths.length; i++) {
-            cursor.addRow(new Object[]{paths[i], new File(paths[i]).getName(), 1700000000L - i});
-        }
-        Media.photos = cursor;
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    /** Home, then the first style (plus=false) or the "+" item, then the album screen it starts. */
-    public static Activity openAlbum(boolean plus) throws Exception {
-        // A new process: the face scan, the recent list and the tips start empty.
-        FenviNiaLoader.pending.clear();
-        FenviNiaLoader.batch.clear();
-        FenviNiaLoader.results.clear();
-        FenviNiaLoader.faceCache.clear();
-        FenviNiaLoader.pathItems.clear();
-        FenviNiaLoader.index = 0;
-        FenviNiaLoader.batchPending = false;
-        FenviNiaLoader.callback = null;
-        RecentPhotoManager.instance.photos = null;
-        MainActivity home = (MainActivity) StartApp.launch(null, null);
-        TipPrefs.instance.prefs.edit().clear().commit();
-        Thread.sleep(600);
-        if (plus) {
-            ((HomeViewBanner2) home.homeView).binding2.bannerImage.performClick();
-        } else {
-            HomeBanner2Carousel carousel = (HomeBanner2Carousel) home.homeView.loopController;
-            carousel.itemCallback.onItemClick(0, carousel.items.get(0));
-        }
-        StartApp.idle();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity album = Robolectric.buildActivity(type, intent).setup().get();
-        StartApp.idle();
-        Thread.sleep(600);
-        return album;
     }
 
     /** Taps the grid cell of the given path, as the user does. */
@@ -164,9 +72,9 @@ public class AlbumJobsTest {
 
     @Test
     public void pickingAPhotoInTheAlbumOpensFaceRecognition() throws Exception {
-        String path = photo("face.jpg", true);
-        mediaStore(path);
-        AlbumActivity album = (AlbumActivity) openAlbum(false);
+        String path = AlbumFixture.photo("face.jpg", true);
+        AlbumFixture.mediaStore(path);
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         assertEquals(HomeCartoonSelection.instance.homeToon.getShowName(), album.binding.tvTitle.getText().toString());
         // The style's demo pictures come first, then the device's photos.
         assertEquals(HomeCartoonSelection.instance.homeToon.demoList.size() + 1, album.photoAdapter.items.size());
@@ -182,9 +90,9 @@ public class AlbumJobsTest {
     /** Face tab keeps the photos with a face; Recent starts empty; the All tab again opens the folder popup. */
     @Test
     public void tabsSortThePhotos() throws Exception {
-        String face = photo("face.jpg", true), plain = photo("plain.jpg", false);
-        mediaStore(face, plain);
-        AlbumActivity album = (AlbumActivity) openAlbum(false);
+        String face = AlbumFixture.photo("face.jpg", true), plain = AlbumFixture.photo("plain.jpg", false);
+        AlbumFixture.mediaStore(face, plain);
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         album.binding.btnFace.performClick();
         StartApp.idle();
         for (int i = 0; i < 10 && album.binding.clLottie.getVisibility() == View.VISIBLE; i++) StartApp.idle();
@@ -209,9 +117,9 @@ public class AlbumJobsTest {
     /** The camera button asks the camera for a photo; the photo it returns goes on like a picked one. */
     @Test
     public void cameraCaptureAndAPhotoGoneFromDisk() throws Exception {
-        String path = photo("gone.jpg", true);
-        mediaStore(path);
-        AlbumActivity album = (AlbumActivity) openAlbum(false);
+        String path = AlbumFixture.photo("gone.jpg", true);
+        AlbumFixture.mediaStore(path);
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_HOME_" + HomeCartoonSelection.instance.resolveType(), false).apply();
         album.binding.ivCamera.performClick();
         Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
@@ -230,17 +138,24 @@ public class AlbumJobsTest {
         assertFalse(has(album.photoAdapter.items, path));
     }
 
+    /**
+     * The screen is 1 dp taller than Robolectric's default: the "+" album fits the photo into the
+     * height minus 231 dp, and the VNN stand-in misses this face at 239 px (it finds it at 240).
+     */
     @Test
+    @Config(qualifiers = "w320dp-h471dp")
     public void plusAlbumOpensTheEditorForAFaceAndSaysSoWithoutOne() throws Exception {
-        String face = photo("face.jpg", true), plain = photo("plain.jpg", false);
-        mediaStore(face, plain);
-        AlbumAddActivity album = (AlbumAddActivity) openAlbum(true);
+        String face = AlbumFixture.photo("face.jpg", true), plain = AlbumFixture.photo("plain.jpg", false);
+        AlbumFixture.mediaStore(face, plain);
+        ScreenUtils.screenHeight = 0;
+        AlbumAddActivity album = (AlbumAddActivity) AlbumFixture.openAlbum(true);
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
-        System.out.println("DBG before " + FenviNiaLoader.index + " " + FenviNiaLoader.pending.size() + " " + FenviNiaLoader.batchPending + " " + FenviNiaLoader.callback);
+        tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, plain);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.AI_could_not_find_a_face), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(album).getNextStartedActivity());
+
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, face);
         Intent next = shadowOf(album).getNextStartedActivity();
-        System.out.println("DBG plus toast " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + FenviNiaLoader.index + " " + FenviNiaLoader.pending.size() + " " + FenviNiaLoader.batchPending + " " + FenviNiaLoader.callback);
-        System.out.println("DBG lm " + java.util.Arrays.toString(vision.FaceDetector.instance.detectLandmarks(app.fenvinia.BitmapUtils.scaleToFit(app.fenvinia.BitmapUtils.loadBitmap(face, 2048f, false), 320, 239, true))));
         assertEquals(AddAllEditActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("imagePath")).length() > 0);
     }

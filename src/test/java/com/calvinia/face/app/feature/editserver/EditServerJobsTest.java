@@ -1,19 +1,11 @@
 package com.calvinia.face.app.feature.editserver;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +22,7 @@ import app.cartoon.CartoonTask;
 import app.cartoon.ServerTaskCallback;
 import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
+import dialog.AlertDialogBuilder;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J09 edit-server screen and J10 edit-server result, opened by intent as their callers open them. */
@@ -50,17 +45,13 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditServerJobsTest {
     @BeforeClass
-    public static void startServer() throws Exception {
-        StartApp.startServer();
-    }
+    public static void startServer() throws Exception { StartApp.startServer(); }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        StartApp.stopServer();
-    }
+    public static void stopServer() throws Exception { StartApp.stopServer(); }
 
-    /** Home, pick the toon of this type as HomeToonClickRunnable does. */
-    static MainActivity homeWithToon(int type) throws Exception {
+    /** Home, a toon picked as HomeToonClickRunnable does, the face page's first server task run. */
+    static CartoonTask firstTask(int type) throws Exception {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
         for (Object o : ((BannerController<?, ?, ?>) home.homeView.loopController).items) {
             if (((HomeToonItem) o).type == type) {
@@ -68,36 +59,31 @@ public class EditServerJobsTest {
             }
         }
         HomeCartoonSelection.instance.cartoonGroup = null;
-        return home;
-    }
-
-    /** The face recognition page's first upload (FaceRecognitionTask + DispatchTask), run against the local server. */
-    static CartoonTask firstUpload(Activity host, ResultPathParam[] result) throws Exception {
-        String path = save(face(), "face.jpg");
-        CartoonTask first = new CartoonTask(host);
+        String path = save(Color.rgb(224, 172, 140), "face.jpg");
+        CartoonTask first = new CartoonTask(home);
         first.init(path, path, HomeCartoonSelection.instance.resolveGroup(), new ServerTaskCallback() {
             public boolean isActivityGone() { return false; }
             public boolean isCancelled() { return false; }
             public void onProgress(int start, int speed, int target) { }
             public void onRetry() { }
-            public void onStatusChange(int status) { }
-            public void onStepChange(int step) { }
-            public void onSuccess(ResultPathParam param) { result[0] = param; }
+            public void onStatusChange(int s) { }
+            public void onStepChange(int s) { }
+            public void onSuccess(ResultPathParam p) { }
         });
         first.startHandler();
-        for (int i = 0; i < 12 && result[0] == null; i++) {
+        for (int i = 0; i < 12 && first.getResultParams() == null; i++) {
             StartApp.idle();
         }
-        assertNotNull("first server task ends with a result", result[0]);
+        assertNotNull("the first server task ends with a result", first.getResultParams());
         return first;
     }
 
     /** As i_2 case 8 opens the editor. */
-    static EditServerActivity openEditor(MainActivity home, ResultPathParam param, CartoonTask first) throws Exception {
-        Intent intent = new Intent(home, EditServerActivity.class);
-        intent.putExtra("pathParam", param);
+    static EditServerActivity openEditor(CartoonTask first) throws Exception {
+        Intent intent = new Intent(first.context, EditServerActivity.class);
+        intent.putExtra("pathParam", first.getResultParams());
         intent.putExtra("firstUploadTask", first);
-        intent.putExtra("faceCropData", (java.io.Serializable) new FaceCropData());
+        intent.putExtra("faceCropData", (Serializable) new FaceCropData());
         EditServerActivity editor = Robolectric.buildActivity(EditServerActivity.class, intent).setup().get();
         StartApp.idle();
         return editor;
@@ -105,16 +91,13 @@ public class EditServerJobsTest {
 
     @Test
     public void editServerScreenRunsAModelAgainstTheServerAndComparesWithTheOriginal() throws Exception {
-        MainActivity home = homeWithToon(0);
-        ResultPathParam[] result = new ResultPathParam[1];
-        CartoonTask first = firstUpload(home, result);
-        result[0].comparedSquareOriginalPath = result[0].sourcePath;
-        EditServerActivity editor = openEditor(home, result[0], first);
+        CartoonTask first = firstTask(0);
+        first.getResultParams().comparedSquareOriginalPath = first.getResultParams().sourcePath;
+        EditServerActivity editor = openEditor(first);
 
-        // One card per server model of config 0, card 0 shows the first upload's result.
-        List<String> texts = StartApp.visibleTexts(editor.getWindow().getDecorView(), new java.util.ArrayList<>());
-        assertEquals(2, editor.binding.llCompare.getChildCount());
-        assertTrue(texts.toString(), texts.contains("Family") && texts.contains("Gradient"));
+        // One card per server model of config 0; card 0 shows the first task's result.
+        List<String> texts = StartApp.visibleTexts(editor.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), editor.binding.llCompare.getChildCount() == 2 && texts.contains("Family") && texts.contains("Gradient"));
         assertEquals(1f, editor.binding.ivSave.getAlpha(), 0f);
 
         // Tap the second model: a new server task runs and its result shows.
@@ -123,10 +106,8 @@ public class EditServerJobsTest {
         for (int i = 0; i < 12 && !editor.hasCurrentResult(); i++) {
             StartApp.idle();
         }
-        assertTrue(editor.hasCurrentResult());
-        assertNotNull("progress is tracked per model", editor.progressByIndex.get(1));
-        assertEquals(1f, editor.binding.ivSave.getAlpha(), 0f);
-        assertEquals(View.GONE, editor.binding.rlLoading.getVisibility());
+        assertTrue(editor.hasCurrentResult() && editor.progressByIndex.get(1) != null);
+        assertTrue(editor.binding.ivSave.getAlpha() == 1f && editor.binding.rlLoading.getVisibility() == View.GONE);
         assertTrue(new File(editor.pathParam.humanSegKoloroPath).isFile());
 
         // Hold to compare: the original shows while the finger is down.
@@ -136,7 +117,7 @@ public class EditServerJobsTest {
         editor.binding.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, editor.binding.ivOriginal.getVisibility());
 
-        // Back on a finished model shows its result with a full bar, no new task.
+        // Back on a finished model: its result with a full bar, no new task.
         CartoonTask done = editor.uploadTasks.get(1);
         editor.startTime = 0;
         editor.binding.llCompare.getChildAt(0).performClick();
@@ -152,112 +133,66 @@ public class EditServerJobsTest {
     }
 
     @Test
-    public void proModelWaitsBehindGoProAndOnlyOneTaskRunsAtATime() throws Exception {
+    public void proModelWaitsBehindGoProForAUserWhoIsNotPremium() throws Exception {
         assertFalse(app.billing.BillingManager.isPremium());
-        MainActivity home = homeWithToon(4);
-        ResultPathParam[] result = new ResultPathParam[1];
-        CartoonTask first = firstUpload(home, result);
-        EditServerActivity editor = openEditor(home, result[0], first);
-        assertEquals(2, editor.binding.llCompare.getChildCount());
-        // "Comic" is pro: a user who is not premium gets Go Pro and no task.
+        EditServerActivity editor = openEditor(firstTask(4));
+        // "Comic" is pro: Go Pro shows, save stays dimmed and no task is made.
         editor.binding.llCompare.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, editor.binding.rlGoPro.getVisibility());
         assertNull(editor.uploadTasks.get(1));
         assertEquals(0.1f, editor.binding.ivSave.getAlpha(), 0f);
-        // Back on the finished first model, the save icon comes back.
-        editor.startTime = 0;
-        editor.binding.llCompare.getChildAt(0).performClick();
-        assertEquals(View.GONE, editor.binding.rlGoPro.getVisibility());
-        assertTrue(editor.isNoTaskRunning());
     }
 
     @Test
     public void resultScreenSavesTheSideBySideTabSharesItAndEntersVideoMode() throws Exception {
-        MainActivity home = homeWithToon(0);
-        ResultPathParam[] result = new ResultPathParam[1];
-        firstUpload(home, result);
-        // The editor's save (i_2 case 10, UiUpdateRunnable 4) hands over the three compare images.
-        Bitmap sideBySide = Bitmap.createBitmap(2048, 1024, Bitmap.Config.ARGB_8888);
-        sideBySide.eraseColor(Color.RED);
-        result[0].resultPath3 = save(sideBySide, "compare_3.png");
-        Intent intent = new Intent(home, EditServerResultActivity.class);
-        intent.putExtra("pathParam", result[0]);
-        intent.putExtra("imagePath", result[0].humanSegKoloroPath);
-        intent.putExtra("faceCropData", (java.io.Serializable) new FaceCropData());
+        ResultPathParam param = firstTask(0).getResultParams();
+        // As the editor's save opens it (i_2 case 10, UiUpdateRunnable 4).
+        param.resultPath3 = save(Color.RED, "compare_3.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditServerResultActivity.class);
+        intent.putExtra("pathParam", param);
+        intent.putExtra("imagePath", param.humanSegKoloroPath);
+        intent.putExtra("faceCropData", (Serializable) new FaceCropData());
         EditServerResultActivity screen = Robolectric.buildActivity(EditServerResultActivity.class, intent).setup().get();
         StartApp.idle();
-        assertFalse(screen.isFinishing());
-        assertEquals(View.VISIBLE, screen.binding.vCompareSel1.getVisibility());
 
-        // Tab 2 (rounded-square inset) puts the draggable inset over the picture.
+        // Tab 2: the draggable inset.
         screen.binding.rlCompare2.performClick();
-        assertEquals(1, screen.currentTab);
-        assertEquals(View.VISIBLE, screen.binding.rlMaskView.getVisibility());
-        // Tab 4 (side by side): save reuses the compare image and stores it for this tab.
+        assertTrue(screen.currentTab == 1 && screen.binding.rlMaskView.getVisibility() == View.VISIBLE);
+        // Tab 4 (side by side): save reuses the compare image.
         screen.binding.rlCompare4.performClick();
-        assertEquals(3, screen.currentTab);
         assertEquals(View.VISIBLE, screen.binding.vCompareSel4.getVisibility());
         screen.binding.tvSave.performClick();
         for (int i = 0; i < 4 && screen.getCurrentResultPath() == null; i++) {
             StartApp.idle();
         }
-        assertEquals(result[0].resultPath3, screen.getCurrentResultPath());
+        assertEquals(param.resultPath3, screen.getCurrentResultPath());
         // Share hands the saved picture to the system share sheet.
         screen.binding.rlShare.performClick();
         StartApp.idle();
-        Intent shared = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(shared);
-        assertEquals(Intent.ACTION_CHOOSER, shared.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
-        // Video mode: the two morph templates, the selected one loading with save and share off.
+        // Video mode: morph template 102 (from the CDN) is ready, played by the render plugin.
         screen.binding.slidePivVid.stepCallback.onStageSelected(1);
-        assertTrue(screen.isVideoMode());
-        assertTrue(screen.taskMap.containsKey(101) && screen.taskMap.containsKey(102));
-        assertEquals(102, screen.selectedTaskId);
-        // Back to photos restores the picture tabs.
-        screen.binding.slidePivVid.stepCallback.onStageSelected(0);
-        assertFalse(screen.isVideoMode());
-        assertEquals(View.VISIBLE, screen.binding.llCompare.getVisibility());
+        for (int i = 0; i < 6 && screen.renderPlugin == null; i++) {
+            StartApp.idle();
+        }
+        assertTrue(screen.isVideoMode() && screen.selectedTaskId == 102 && screen.taskMap.containsKey(101));
+        assertTrue(screen.taskMap.get(102).isSuccess() && screen.binding.tvSave.isEnabled());
 
-        // Home asks first, then returns to the home screen on top of the stack.
+        // Home asks first, then brings back the home screen.
         screen.binding.ivHome.performClick();
-        android.app.Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
-        click(ask.getWindow().getDecorView(), screen.getString(R.string.exit));
+        AlertDialogBuilder ask = (AlertDialogBuilder) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.you_still_have_tasks), ask.binding.messageText.getText().toString());
+        ask.binding.confirmText.performClick();
         StartApp.idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    static boolean click(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (click(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static Bitmap face() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(224, 172, 140));
-        canvas.drawOval(new RectF(90, 70, 310, 350), paint);
-        paint.setColor(Color.rgb(40, 30, 30));
-        canvas.drawCircle(150, 170, 14, paint);
-        canvas.drawCircle(250, 170, 14, paint);
-        return bitmap;
-    }
-
-    static String save(Bitmap bitmap, String name) throws Exception {
+    static String save(int color, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);

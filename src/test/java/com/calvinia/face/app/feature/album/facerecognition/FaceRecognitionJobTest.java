@@ -21,7 +21,7 @@ import app.prefs.TipPrefs;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.album.AlbumActivity;
-import com.calvinia.face.app.feature.album.AlbumJobsTest;
+import com.calvinia.face.app.feature.album.AlbumFixture;
 import com.calvinia.face.app.feature.editserver.editrender.EditServerActivity;
 
 import org.junit.AfterClass;
@@ -53,8 +53,8 @@ public class FaceRecognitionJobTest {
 
     /** The album's pick of the photo, then the recognition screen it starts, run until detection ends. */
     static FaceRecognitionActivity recognize(boolean face) throws Exception {
-        String path = AlbumJobsTest.photo(face ? "face.jpg" : "plain.jpg", face);
-        AlbumActivity album = (AlbumActivity) AlbumJobsTest.openAlbum(false);
+        String path = AlbumFixture.photo(face ? "face.jpg" : "plain.jpg", face);
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_HOME_" + HomeCartoonSelection.instance.resolveType(), false).apply();
         album.onImagePicked(path);
         Intent intent = shadowOf(album).getNextStartedActivity();
