@@ -1,8 +1,7 @@
 package app.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,7 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import app.download.DownloadHelper;
+import app.download.DownloadState;
 import app.editserver.net.ServerApiClient;
+import app.fenvinia.DownloadManager;
 import app.http.ApiClient;
 import app.util2.JsonUtils;
 
@@ -40,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
 import okhttp3.Response;
 import server.LocalServer;
 
@@ -93,11 +94,25 @@ public class ServerClientsTest {
         commit.tt = 1;
         Map<?, ?> committed = json(call(cb -> api.postJson("toonme/toonme", Se.a(JsonUtils.toJson(commit)), Se.b(token), cb)));
         assertEquals(100, committed.get("resultCode"));
-        byte[] result = call(cb -> api.client.newCall(new Request.Builder().url((String) committed.get("data")).build()).enqueue(cb));
-        for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) ~result[i];
-        }
-        Bitmap cartoon = BitmapFactory.decodeByteArray(result, 0, result.length);
+        // The app's DownloadManager fetches the result and undoes the server's byte inversion.
+        CompletableFuture<String> saved = new CompletableFuture<>();
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "results");
+        DownloadManager.getInstance().download((String) committed.get("data"), dir.getPath(), new DownloadManager.DownloadListener() {
+            @Override
+            public void onDownloading(int percent) {
+            }
+
+            @Override
+            public void onDownloadSuccess(String imagePath) {
+                saved.complete(imagePath);
+            }
+
+            @Override
+            public void onDownloadFailed(int errCode) {
+                saved.complete("failed " + errCode);
+            }
+        });
+        Bitmap cartoon = BitmapFactory.decodeFile(saved.get(20, TimeUnit.SECONDS));
         assertEquals(120, cartoon.getWidth());
         assertEquals(80, cartoon.getHeight());
         assertTrue(Color.red(cartoon.getPixel(20, 40)) > 150 && Color.blue(cartoon.getPixel(20, 40)) < 100);
@@ -131,6 +146,37 @@ public class ServerClientsTest {
         } finally {
             System.setProperty(ServerSetting.PROPERTY, setting);
         }
+    }
+
+    @Test
+    public void downloadHelperStoresTheFileOrReportsHowItFailed() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "models/keywords.json");
+        String end = fetch("https://cdn.example/feedback/keyword_replies.json", target);
+        assertEquals("SUCCESS " + target.length(), end);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8").contains("refund"));
+        // An HTTP error leaves no file; total tells the kinds of failure apart.
+        File gone = new File(target.getParentFile(), "gone.jpg");
+        assertEquals("FAIL -1", fetch("https://toon.server.example/result/gone.jpg", gone));
+        assertFalse(gone.exists());
+        String setting = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://localhost:1/");
+        try {
+            assertEquals("FAIL 0", fetch("https://cdn.example/feedback/auto_reply.json", gone));
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, setting);
+        }
+        assertEquals(DownloadState.FAIL, DownloadHelper.getInstance().states.get(gone.getPath()));
+    }
+
+    /** The final state of one DownloadHelper download and its total. */
+    static String fetch(String url, File target) throws Exception {
+        CompletableFuture<String> end = new CompletableFuture<>();
+        DownloadHelper.getInstance().download("key", url, target.getPath(), (key, done, total, state) -> {
+            if (state != DownloadState.ING) {
+                end.complete(state + " " + total);
+            }
+        });
+        return end.get(20, TimeUnit.SECONDS);
     }
 
     @Test

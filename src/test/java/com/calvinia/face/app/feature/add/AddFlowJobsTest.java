@@ -20,6 +20,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvinia.face.app.R;
@@ -169,9 +170,9 @@ public class AddFlowJobsTest {
         assertEquals(View.GONE, result.binding.loadingLayout.getVisibility());
 
         // A tap on the shifter turns video mode into photo mode.
-        long t = android.os.SystemClock.uptimeMillis();
-        result.binding.slideShifter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
-        result.binding.slideShifter.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            result.binding.slideShifter.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
         assertTrue(result.photoMode);
         result.binding.btnSave.performClick();
         StartApp.idle();
@@ -179,10 +180,7 @@ public class AddFlowJobsTest {
         assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
-        // FileProvider keeps its roots in a static map, from the first app of this JVM.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        com.calvinia.face.app.feature.result.ResultJobTest.clearFileProviderRoots();
         result.binding.rlShare.performClick();
         StartApp.idle();
         Intent share = shadowOf(result).getNextStartedActivity();
@@ -231,7 +229,6 @@ public class AddFlowJobsTest {
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
     }
 
-    /** The editor as the "+" album opens it (ActivityTaskRunnable case 2). */
     static AddAllEditActivity editor(String photo) throws Exception {
         if (HomeCartoonSelection.instance.homeToon == null || HomeCartoonSelection.instance.homeToon.type != -1) plus();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAllEditActivity.class).putExtra("imagePath", photo);
@@ -246,7 +243,6 @@ public class AddFlowJobsTest {
         return shadowOf(edit).getNextStartedActivityForResult();
     }
 
-    /** The picker as the editor opens it after a tap on card toon (AddAllActionRunnable). */
     static AddServerEditActivity picker(int toon, boolean firstUse) throws Exception {
         plus();
         HomeCartoonSelection.instance.selectedToon = ToonConfigLoader.instance.loadToonItems().get(toon);
@@ -259,7 +255,6 @@ public class AddFlowJobsTest {
         return picker;
     }
 
-    /** The result screen as the editor's save opens it (TaskRunnable kind 1). */
     static AddResultActivity result() throws Exception {
         plus();
         ResultPathParam param = new ResultPathParam();
@@ -281,7 +276,6 @@ public class AddFlowJobsTest {
         found.get(0).performClick();
     }
 
-    /** A drawn face: skin oval, dark eyes, red lips. */
     static Bitmap face() {
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
