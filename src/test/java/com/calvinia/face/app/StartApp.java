@@ -18,6 +18,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import analytics.AnalyticsTracker;
 import adloader.NativeAdLoader;
 import app.adconfig.AdUnitIds;
+import app.ads3.PopAdHelper;
 import app.billing.BillingManager;
 import app.util.AppUtils;
 import com.android.billingclient.api.z_2;
@@ -133,6 +134,7 @@ public class StartApp {
         AnalyticsTracker.init();
         AppHolder.init(app);
         z_2.a = app;
+        z_2.j = null; // a new process has no storage root yet (the last test's sandbox is gone)
         if (z_2.j == null) {
             z_2.j = app.getExternalFilesDir("");
             if (z_2.j == null) {
@@ -144,6 +146,8 @@ public class StartApp {
         EncryptShaderUtil.instance.init(app, false);
         new ShaderConfigLoader().run();
         CdnManager.getInstance().init();
+        // A new install: no pop-ad counters (the static store still holds the last test's prefs).
+        PopAdHelper.popStore.prefs.edit().clear().commit();
     }
 
     /**

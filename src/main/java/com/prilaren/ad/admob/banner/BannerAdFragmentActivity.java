@@ -2,24 +2,45 @@ package com.prilaren.ad.admob.banner;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.calvinia.face.app.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import app.adconfig.AdUnitIds;
 
 /**
  * Base of every screen (through BaseActivity): the banner-ad switch and the status bar style.
  */
 public class BannerAdFragmentActivity extends AppCompatActivity {
 
-    /** Whether this screen shows a banner ad; every screen of the app passes false. */
+    /** Whether this screen shows a banner ad. */
     public boolean bannerAdEnabled;
 
     /**
-     * Turns this screen's banner ad on or off. Screens call it with false: they show no banner.
+     * Turns this screen's banner ad on or off: the banner loads into the screen's banner frame
+     * (fl_banner), where its layout has one.
      */
     public void initBannerAd(boolean enabled) {
         bannerAdEnabled = enabled;
+        ViewGroup frame = findViewById(R.id.fl_banner);
+        if (frame == null) {
+            return;
+        }
+        frame.removeAllViews();
+        if (enabled) {
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(AdUnitIds.bannerAdId);
+            frame.addView(adView);
+            adView.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     /**

@@ -84,6 +84,9 @@ public class FaceRecognitionJobTest {
     public void theFaceIsUploadedAndTheEditorOpens() throws Exception {
         FaceRecognitionActivity rec = recognize(true);
         assertEquals(1, rec.faceList.size());
+        // A user who is not premium sees the banner ad under the photo.
+        android.view.ViewGroup banner = rec.findViewById(com.calvinia.face.app.R.id.fl_banner);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         Intent next = awaitNext(rec);
         assertNotNull("editor opened", next);
         assertEquals(EditServerActivity.class.getName(), next.getComponent().getClassName());
