@@ -20,6 +20,7 @@ import adloader.NativeAdLoader;
 import app.adconfig.AdUnitIds;
 import app.ads3.PopAdHelper;
 import app.billing.BillingManager;
+import app.download.DownloadHelper;
 import app.util.AppUtils;
 import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
@@ -148,6 +149,16 @@ public class StartApp {
         CdnManager.getInstance().init();
         // A new install: no pop-ad counters (the static store still holds the last test's prefs).
         PopAdHelper.popStore.prefs.edit().clear().commit();
+        // A new process: no downloads in flight (a url left pending drops every later call for it).
+        DownloadHelper.instance = null;
+        // A new process: FileProvider has no roots cached yet (its static map holds the last test's dirs).
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
