@@ -170,62 +170,49 @@ public class v0_2 {
 
     /** times passes of bilateral smoothing along the flow (colour range 0.1). */
     public FrameBufferObject h(int tex, int width, int height, int times, RenderTargetPool pool) {
-        FrameBufferObject flow = flow(tex, width, height, pool);
-        FrameBufferObject current = null;
-        int input = tex;
-        for (int i = 0; i < Math.max(times, 1); i++) {
-            FrameBufferObject next = pool.acquire(width, height);
+        // current was acquired last, so it is the pool's target at index.
+        return alongFlow(tex, width, height, times, pool, (input, flowTex) -> {
             TangentBilateralFilter tb = r();
             tb.width = width;
             tb.height = height;
             tb.sigmaRange = 0.1f;
-            tb.draw(input, flow.getTexture());
-            if (current != null) {
-                current.inUse = false;
-            }
-            next.unbind();
-            current = next;
-            input = next.getTexture();
-        }
-        flow.inUse = false;
-        // current was acquired last, so it is the pool's target at index.
-        return current;
+            tb.draw(input, flowTex);
+        });
     }
 
     /** times passes of bilateral smoothing across the flow (colour range 0.1). */
     public FrameBufferObject u(int tex, int width, int height, int times, RenderTargetPool pool) {
-        FrameBufferObject flow = flow(tex, width, height, pool);
-        FrameBufferObject current = null;
-        int input = tex;
-        for (int i = 0; i < Math.max(times, 1); i++) {
-            FrameBufferObject next = pool.acquire(width, height);
+        return alongFlow(tex, width, height, times, pool, (input, flowTex) -> {
             NormalBilateralFilter nb = l();
             nb.width = width;
             nb.height = height;
             nb.sigmaRange = 0.1f;
-            nb.draw(input, flow.getTexture());
-            if (current != null) {
-                current.inUse = false;
-            }
-            next.unbind();
-            current = next;
-            input = next.getTexture();
-        }
-        flow.inUse = false;
-        return current;
+            nb.draw(input, flowTex);
+        });
     }
 
     /** times passes of line smoothing along the flow of tex. */
     public FrameBufferObject w(int tex, int width, int height, int times, RenderTargetPool pool) {
+        return alongFlow(tex, width, height, times, pool, (input, flowTex) -> {
+            LineSmoothFilter lic = k();
+            lic.width = width;
+            lic.height = height;
+            lic.draw(input, flowTex);
+        });
+    }
+
+    /**
+     * Runs pass at least once over tex's flow, each pass drawing the previous one's output into a
+     * new target; returns the last target (the one acquired last).
+     */
+    private FrameBufferObject alongFlow(int tex, int width, int height, int times, RenderTargetPool pool,
+                                        java.util.function.BiConsumer<Integer, Integer> pass) {
         FrameBufferObject flow = flow(tex, width, height, pool);
         FrameBufferObject current = null;
         int input = tex;
         for (int i = 0; i < Math.max(times, 1); i++) {
             FrameBufferObject next = pool.acquire(width, height);
-            LineSmoothFilter lic = k();
-            lic.width = width;
-            lic.height = height;
-            lic.draw(input, flow.getTexture());
+            pass.accept(input, flow.getTexture());
             if (current != null) {
                 current.inUse = false;
             }
