@@ -180,7 +180,6 @@ public class AddFlowJobsTest {
         assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
-        com.calvinia.face.app.feature.result.ResultJobTest.clearFileProviderRoots();
         result.binding.rlShare.performClick();
         StartApp.idle();
         Intent share = shadowOf(result).getNextStartedActivity();

@@ -74,7 +74,6 @@ public class ResultJobTest {
         StartApp.idle();
         assertNotNull(result.binding.shareIcon.getDrawable());
 
-        clearFileProviderRoots();
         result.findViewById(R.id.rl_share).performClick();
         StartApp.idle();
         Intent share = shadowOf(result).getNextStartedActivity();
@@ -127,12 +126,5 @@ public class ResultJobTest {
         ResultActivity.showRateUsDialog(home);
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertEquals(-1, store.getInt("rateUsTimes", 0));
-    }
-
-    /** FileProvider keeps its roots in a static map, filled by the first app of this JVM. */
-    public static void clearFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 }
