@@ -67,10 +67,7 @@ public GaussianBlurFilter (boolean horizontal) {
    public final void onSizeChange (final int newWidth, final int newHeight) {
       super.onSizeChange (newWidth, newHeight);
       // Kind 0 uploads the size and then refreshes the texel offset.
-      runOnDraw (() -> {
-         GLES20.glUniform2i (sizeLocation, newWidth, newHeight);
-         applyTexelOffset ();
-      });
+      runOnDraw (new GlDispatchTask (this, newWidth, newHeight,0));
    }
 
    @Override

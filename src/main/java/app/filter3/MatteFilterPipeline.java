@@ -24,12 +24,7 @@ public final class MatteFilterPipeline extends HighlightPipeline {
         this.beginBlurPass();
         MatteFilter filter = this.matteFilter;
         // Queued with runOnDraw before draw() so the three extra textures are set for this draw.
-        filter.runOnDraw(() -> {
-            // Units 1 to 3 pair with the three sampler uniforms: mask, background, adjust.
-            filter.addTexture(filter.textureLocation1, maskServerId, 1);
-            filter.addTexture(filter.textureLocation2, bgServerId, 2);
-            filter.addTexture(filter.textureLocation3, adjustServerId, 3);
-        });
+        filter.runOnDraw(new FilterTextureTask(filter, maskServerId, bgServerId, adjustServerId, FilterTextureTask.TASK_MATTE));
         filter.draw(textureId, mTexVertices, mTexCoords);
         return this.getOutputTexture();
     }

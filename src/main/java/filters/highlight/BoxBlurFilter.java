@@ -35,7 +35,7 @@ public final class BoxBlurFilter extends SizedFilter {
             return;
         }
         // The upload is deferred with runOnDraw, not done right away.
-        runOnDraw(() -> applyUniforms(this));
+        runOnDraw(new androidx.core.widget.a_2(this, 3));
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class BoxBlurFilter extends SizedFilter {
         // Any size change queues the upload again, because the uploaded values depend on width and
         // height.
         super.onSizeChange(width, height);
-        runOnDraw(() -> applyUniforms(this));
+        runOnDraw(new androidx.core.widget.a_2(this, 3));
     }
 
     @Override

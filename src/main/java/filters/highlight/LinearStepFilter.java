@@ -1,9 +1,8 @@
 package filters.highlight;
 
-import android.opengl.GLES20;
-
 import app.util3.ShaderAssets;
 
+import blur.GlDispatchTask;
 
 import com.alrilin.gl.filters.base.SizedFilter;
 
@@ -20,7 +19,7 @@ public final class LinearStepFilter extends SizedFilter {
         super.onSizeChange(width, height);
         // The step depends on size, so a GlDispatchTask is queued on every size change; inside
         // HighlightPipeline that size is width / 4 by height / 4.
-        runOnDraw(() -> GLES20.glUniform2f(texelStepLocation, 1.0F / width, 1.0F / height));
+        runOnDraw(new GlDispatchTask(this, width, height, 1));
     }
 
     @Override

@@ -78,6 +78,10 @@ public final class a_2 implements Runnable {
                 }
                 break;
             }
+            case 3:
+                // BoxBlurFilter, queued by runOnDraw: its blur offsets for the current size.
+                filters.highlight.BoxBlurFilter.applyUniforms((filters.highlight.BoxBlurFilter) target);
+                break;
             case 11: {
                 // Edit-server screen, 2 s after a save started: a new save may start again.
                 com.calvinia.face.app.feature.editserver.editrender.EditServerActivity activity = (com.calvinia.face.app.feature.editserver.editrender.EditServerActivity) target;

@@ -3,7 +3,10 @@ package com.alrilin.gl.filters.base;
 import android.opengl.GLES20;
 import android.text.TextUtils;
 
+import app.callbacks.DispatchRunnable;
+import app.callbacks.UiTaskRunnable;
 import app.gl.FrameBufferObject;
+import com.garviria.filterset.saber.ClearPostTask;
 import app.gl.GlUtils;
 
 import java.nio.Buffer;
@@ -142,7 +145,7 @@ public class SizedFilter extends GlFilter {
             if (!GlUtils.isValidLocation(locValue)) {
                 return;
             }
-            runOnDraw(() -> uploadValue(this));
+            runOnDraw(new UiTaskRunnable(this, 3));
         }
     }
 
@@ -194,10 +197,10 @@ public class SizedFilter extends GlFilter {
     public void onCompiled() {
         setValue();
         if (GlUtils.isValidLocation(locWidth)) {
-            runOnDraw(() -> uploadWidth(this));
+            runOnDraw(new DispatchRunnable(this, 5));
         }
         if (GlUtils.isValidLocation(locHeight)) {
-            runOnDraw(() -> uploadHeight(this));
+            runOnDraw(new app.export.UiTaskRunnable(this, 1));
         }
     }
 
@@ -267,7 +270,7 @@ public class SizedFilter extends GlFilter {
 
     public void setFloatArr(int index, float... f) {
         if (f != null && f.length >= 1 && GlUtils.isValidLocation(index)) {
-            runOnDraw(() -> uploadFloatArray(index, f));
+            runOnDraw(new TaskRunnable(index, f));
         }
     }
 
@@ -292,7 +295,7 @@ public class SizedFilter extends GlFilter {
     public void setFloats(int i, float... f) {
         // Only 2 or 4 floats are accepted, matching the vec2 and vec4 uploads.
         if (f != null && (f.length == 2 || f.length == 4) && GlUtils.isValidLocation(i)) {
-            runOnDraw(() -> uploadVector(i, f));
+            runOnDraw(new MultiActionRunnable(f, i, 0));
         }
     }
 
@@ -300,8 +303,7 @@ public class SizedFilter extends GlFilter {
         if (locations != null && locations.length >= 1 && values != null && values.length >= 1) {
             // Uses the shorter of the two arrays. For example, 3 locations and 2 values upload 2
             // uniforms.
-            int size = Math.min(locations.length, values.length);
-            runOnDraw(() -> uploadIndexedFloats(size, locations, values));
+            runOnDraw(new ClearPostTask(Math.min(locations.length, values.length), locations, values));
         }
     }
 
@@ -315,7 +317,7 @@ public class SizedFilter extends GlFilter {
 
     public void setMatrix(int index, FloatBuffer f) {
         if (f != null && GlUtils.isValidLocation(index)) {
-            runOnDraw(() -> uploadMatrix(f, index));
+            runOnDraw(new BufferActionRunnable(f, index, 0));
         }
     }
 
