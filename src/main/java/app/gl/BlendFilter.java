@@ -11,7 +11,7 @@ import prilaren.com.pack.video.gpuimage.GLBufferUtils;
  * Blends a layer texture over a base texture with one of the layer blend modes. The layer counts
  * by its alpha times opacity; the base keeps its own alpha where the layer is transparent.
  */
-public final class BlendFilter {
+public final class BlendFilter implements Cloneable {
 
     public enum BlendMode {
         NORMAL, MULTIPLY, SCREEN, OVERLAY, DARKEN, LIGHTEN, COLORDODGE, COLORBURN, LINEARDODGE, SOFTLIGHT
@@ -114,6 +114,12 @@ public final class BlendFilter {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
+    }
+
+    /** A copy for a cloned layer; it shares this filter's GL program. */
+    @Override
+    public BlendFilter clone() throws CloneNotSupportedException {
+        return (BlendFilter) super.clone();
     }
 
     public void release() {

@@ -236,7 +236,7 @@ public class ImageLayer implements Serializable, Cloneable {
 
     /**
      * This is a shallow copy, so pos, savePos and the other arrays are shared with the original;
-     * only blendFilter is not shared. ImageLayer is Cloneable, so the catch is not expected to
+     * only blendFilter gets its own copy. ImageLayer is Cloneable, so the catch is not expected to
      * run.
      */
     @NonNull
@@ -247,9 +247,9 @@ public class ImageLayer implements Serializable, Cloneable {
         try {
             clone = (ImageLayer) super.clone();
 
-            // A filter's GL program belongs to the context that built it; the copy builds its own
-            // filter when it is first drawn.
-            clone.blendFilter = null;
+            if (blendFilter != null) {
+                clone.blendFilter = blendFilter.clone();
+            }
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
