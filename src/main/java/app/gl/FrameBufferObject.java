@@ -14,7 +14,7 @@ public class FrameBufferObject {
     public int height;
     /** True once the GL objects exist. */
     public boolean initialized;
-    /** Set by a pool while a user holds this target. */
+    /** Cleared by the effect chains once the last pass that reads this pooled target has drawn. */
     public boolean inUse;
     /** The framebuffer that was bound when setup ran. */
     private int previousFramebuffer;

@@ -13,9 +13,8 @@ public final class RenderTargetPool {
         for (int i = 0; i < n; i++) {
             FrameBufferObject fbo = pool.get(i);
             // found a reusable one of the same size
-            if (!fbo.inUse && fbo.width == width && fbo.height == height) {
+            if (!fbo.initialized && fbo.width == width && fbo.height == height) {
                 fbo.bind();
-                fbo.inUse = true;
                 index = i;
                 return fbo;
             }
@@ -24,9 +23,8 @@ public final class RenderTargetPool {
         // none reusable: create and add
         FrameBufferObject fbo = new FrameBufferObject();
         fbo.setup(width, height, false);
-        fbo.inUse = true;
         pool.add(fbo);
-        index = pool.size() - 1;
+        index++;
         return fbo;
     }
 }
