@@ -125,12 +125,9 @@ public final class DispatchRunnable2 implements Runnable {
                         return;
                     }
                     // Filters are created only after the EGL surface and context have been set up
-                    // on this thread: the screen copy, and the retouch chain built on the face
-                    // found in the source bitmap, reading the screen's adjust values.
-                    previewView.renderer = new PlainShaderFilter().init();
-                    FaceRetouchFilter chain = new FaceRetouchFilter(previewView.faceInfo, previewView.sourceWidth, previewView.sourceHeight);
-                    chain.adjustments = previewView.adjustValues;
-                    previewView.filterChain = chain.init();
+                    // on this thread.
+                    previewView.renderer = (PlainShaderFilter) new PlainShaderFilter().init();
+                    (previewView.filterChain = (FaceRetouchFilter) new FaceRetouchFilter(previewView.faceInfo, previewView.sourceWidth, previewView.sourceHeight).init()).adjustments = previewView.adjustValues;
                     return;
                 }
             case 7:
