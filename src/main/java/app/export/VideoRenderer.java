@@ -28,6 +28,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Decodes one video source into a buffer of offscreen frame textures. It draws the buffered frame
@@ -142,11 +143,6 @@ public class VideoRenderer implements FrameRenderer {
             decodeTimeUs = decoder.currentTimeUs;
 
             // 将解码后的画面渲染到纹理
-            // The released buffer reaches the SurfaceTexture asynchronously: wait for
-            // onFrameAvailable before latching it.
-            if (decoder.callback != null) {
-                ((VideoEncoder.FrameCallbackImpl) decoder.callback).outer.awaitFrame(500);
-            }
             decoder.surfaceTexture.updateTexImage();
             VideoRenderer v = VideoRenderer.this;
             TransformMatrix textureMatrix = v.oesFilter.textureMatrix;
@@ -351,9 +347,13 @@ public class VideoRenderer implements FrameRenderer {
             } else {
                 firstFrameUs = decoder.currentTimeUs;
             }
-            // From here on each decoded frame is rendered to the surface, and decodeTo waits for
-            // it there (VideoEncoder frame sync).
-            decoder.callback = new VideoEncoder.FrameCallbackImpl(new VideoEncoder());
+            decoder.callback = new VideoDecoder.FrameCallback() {
+                private final AtomicInteger atomicInteger;
+
+                {
+                    atomicInteger = new AtomicInteger(0);
+                }
+            };
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
