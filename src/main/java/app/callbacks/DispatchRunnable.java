@@ -639,7 +639,7 @@ public final class DispatchRunnable implements Runnable
 
         finally
         {
-            // Always runs, so waiters on audioLock are woken on success, early return and failure
+            // Always runs, so waiters on muxLock are woken on success, early return and failure
             // alike.
             synchronized ( exporter.muxLock )
             {
