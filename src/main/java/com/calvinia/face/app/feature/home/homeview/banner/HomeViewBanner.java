@@ -1,6 +1,5 @@
 package com.calvinia.face.app.feature.home.homeview.banner;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,8 +23,10 @@ import loopbanner.ILoopBannerController;
 public class HomeViewBanner extends HomeViewBannerBase {
     public HomeViewBannerBinding binding2;
 
-    public HomeViewBanner(Context context) {
-        super(context);
+    // Never meant to be called; it always throws.
+    public HomeViewBanner() {
+        super(null);
+        throw null;
     }
 
     @Override
@@ -74,22 +75,14 @@ public class HomeViewBanner extends HomeViewBannerBase {
                                         AppUIBoldTextView tvAppName = (AppUIBoldTextView) ViewBindings.findChildViewById(viewInflate,
                                                 R.id.tv_app_name);
                                         if (tvAppName != null) {
-                                          missingId = R.id.iv_home_vip;
-                                          ImageView ivHomeVip = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_home_vip);
-                                          if (ivHomeVip != null) {
-                                           missingId = R.id.iv_add;
-                                           ImageView ivAdd = (ImageView) ViewBindings.findChildViewById(viewInflate, R.id.iv_add);
-                                           if (ivAdd != null) {
-                                            // binding2 is set only when all eleven children are
+                                            // binding2 is set only when all nine children are
                                             // found. Otherwise the method throws and binding2
                                             // stays null.
                                             this.binding2 = new HomeViewBannerBinding((ConstraintLayout) viewInflate, bottomBar,
                                                     btnSetting, cardDisplayEffect, ivBg, ivShade, rlTopBar, rvDisplayEffect,
                                                     rvIcons, tvAppName);
                                             return new HomeViewBannerBase.BannerViews(rvIcons, cardDisplayEffect, rlTopBar,
-                                                    btnSetting, tvAppName, ivAdd, ivHomeVip);
-                                           }
-                                          }
+                                                    btnSetting, tvAppName, null, null);
                                         }
                                     }
                                 }
