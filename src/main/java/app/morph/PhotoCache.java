@@ -58,7 +58,7 @@ public final class PhotoCache {
                     float[] detectLandmarks = FaceDetector.instance.detectLandmarks(decodeFile);
                     // Fewer than two values means no usable landmark pair, and such an image goes
                     // into no list.
-                    if (detectLandmarks != null && detectLandmarks.length >= 2) {
+                    if (detectLandmarks.length >= 2) {
                         paths.add(str);
                         count++;
                         bitmaps.add(decodeFile);
