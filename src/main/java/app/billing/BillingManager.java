@@ -30,6 +30,8 @@ import com.android.billingclient.api.o_2;
 import com.android.billingclient.api.y_2;
 import com.google.android.gms.internal.play_billing.zzb;
 
+import app.callbacks.DispatchRunnable;
+
 import app.ids.IdHolder;
 
 import purchase.PurchaseHandler;
@@ -54,23 +56,11 @@ public final class BillingManager implements m_2 {
     }
 
     /**
-     * Builds the billing client once, answers its updates with a new PurchaseHandler and connects;
-     * once connected, androidx.core.widget.d_2 kind 5 restores the owned subscriptions and loads
-     * the plan prices. A null context throws only when the client still has to be built.
+     * Runs DispatchRunnable case 17 with the context: builds the billing client once, answers its
+     * updates with a new PurchaseHandler and connects.
      */
     public static void init(Context context) {
-        BillingManager instance = InstanceHolder.instance;
-        // Any previous listener is replaced by a new one on every run.
-        instance.listener = new PurchaseHandler();
-        publicKey = "YOUR_LICENSE_PUBLIC_KEY";
-        if (instance.billingClient == null) {
-            if (context == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            instance.billingClient = new com.android.billingclient.api.d_2(context, instance, true);
-            Log.w("BillingManager", "<<<<<<< Billing Client has build. >>>>>>>>");
-        }
-        instance.startConnection(new androidx.core.widget.d_2(instance, 5), null);
+        new DispatchRunnable(context, 17).run();
     }
 
     /** True while the restored or bought purchases include a VIP subscription. */
@@ -148,7 +138,7 @@ public final class BillingManager implements m_2 {
      * State 1 means connecting and 3 means closed. A connected, connecting or closed client is
      * answered at once through the listener; only otherwise is the service bound.
      */
-    public final void startConnection(Runnable onSuccess, Runnable onFailure) {
+    public final void startConnection(Runnable onSuccess, DispatchRunnable onFailure) {
         com.android.billingclient.api.d_2 client = billingClient;
         if (client == null) {
             return;
