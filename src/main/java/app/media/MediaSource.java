@@ -388,15 +388,15 @@ public final class MediaSource {
         // beginS is always printed as 0, because no field backs it.
         return "MediaMetadata{" +
                 "exception=" + exception +
-                ", type=" + type +
-                ", path='" + path + '\'' +
-                ", kind=" + kind +
+                ", mediaType=" + type +
+                ", filePath='" + path + '\'' +
+                ", fileFrom=" + kind +
                 ", w=" + width +
                 ", h=" + height +
                 ", aspect=" + aspect +
                 ", rotDegree=" + rotDegree +
                 ", beginS=" + 0 +
-                ", durationUs=" + durationUs +
+                ", durationS=" + durationUs +
                 ", frameRate=" + frameRate +
                 ", frameIntervalUs=" + frameIntervalUs +
                 '}';

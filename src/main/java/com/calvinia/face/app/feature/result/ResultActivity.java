@@ -156,7 +156,7 @@ public class ResultActivity extends BaseActivity {
                                                                                         finish();
                                                                                         return;
                                                                                     }
-                                                                                    startBillingFlow(binding.topLayout);
+                                                                                    startBillingFlow(binding.footerLayout);
 
                                                                                     Intent intent = getIntent();
                                                                                     // imagePath is null when the extra is absent. It is
