@@ -11,14 +11,6 @@ import java.lang.ref.WeakReference;
  */
 public final class DebugMenuTrigger implements View.OnClickListener {
 
-    /**
-     * Makes view the trigger and the view whose context opens the menu.
-     */
-    public static void attach(View view) {
-        DebugMenuState.lastView = new WeakReference<>(view);
-        view.setOnClickListener(new DebugMenuTrigger());
-    }
-
     @Override
     public void onClick(View v) {
         if (DebugMenuState.lastView == null || DebugMenuState.lastView.get() == null) {

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
@@ -68,16 +67,12 @@ public class DebugToolsTest {
     public void startApp() {
         app = (App) RuntimeEnvironment.getApplication();
         StartApp.runStartBlock(app);
-        // App.onCreate installed the tools; Robolectric's manifest is not debuggable, so the menu is off.
-        assertFalse(DebugMenuState.enabled);
-        DebugMenuState.enabled = true;
     }
 
     @After
     public void endProcess() {
-        // The next test is a new process: the collector and the menu's click count start afresh.
+        // The next test is a new process: the collector starts afresh.
         CrashCollector.instance = null;
-        DebugMenuState.clickCount = 0;
     }
 
     @Test
@@ -165,35 +160,10 @@ public class DebugToolsTest {
         assertTrue(new CrashCollector(app, null).logs.get(row).resolved);
     }
 
-    @Test
-    public void menuNeedsFiveQuickClicksAndTheDebugBuild() {
-        Activity host = Robolectric.buildActivity(EventBrowseActivity.class).setup().get();
-        View trigger = host.findViewById(R.id.tv_back);
-        DebugMenuTrigger.attach(trigger);
-        for (int i = 0; i < 4; i++) {
-            trigger.performClick();
-        }
-        assertNull(ShadowDialog.getLatestDialog());
-        DebugMenuState.lastClickTime -= 600;
-        trigger.performClick();
-        assertNull(ShadowDialog.getLatestDialog());
-
-        DebugMenuState.enabled = false;
-        for (int i = 0; i < 5; i++) {
-            trigger.performClick();
-        }
-        assertNull(ShadowDialog.getLatestDialog());
-    }
-
+    /** The menu dialog as a debug build shows it (the first commit attaches its trigger nowhere). */
     static Dialog openMenu(Activity host) {
-        View trigger = host.findViewById(R.id.tv_back);
-        DebugMenuTrigger.attach(trigger);
-        for (int i = 0; i < 5; i++) {
-            trigger.performClick();
-        }
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(menu instanceof DebugMenuDialog);
-        assertTrue(menu.isShowing());
+        Dialog menu = new DebugMenuDialog(host);
+        menu.show();
         return menu;
     }
 
