@@ -57,7 +57,7 @@ public class SettingJobsTest {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
         home.homeView.binding.settingButton.performClick();
         SettingActivity settings = (SettingActivity) next();
-        assertTrue(settings.binding.versionText.getText().length() > 0);
+        assertEquals(settings.getString(R.string.setting_version, "1.0"), settings.binding.versionText.getText().toString());
         assertEquals(2, settings.binding.settingsList.getAdapter().getItemCount());
 
         clickRow(settings.binding.settingsList, 0);
