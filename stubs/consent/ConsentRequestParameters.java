@@ -1,25 +1,15 @@
-// Stand-in for the consent SDK's ConsentRequestParameters (Google UMP): the under-age flag of a
-// consent request.
+// Stand-in for the consent SDK's ConsentRequestParameters (Google UMP): the parameters of a
+// consent request; the app sets none.
 package consent;
 
 public final class ConsentRequestParameters {
 
-    public final boolean tagForUnderAgeOfConsent;
-
-    ConsentRequestParameters(boolean tagForUnderAgeOfConsent) {
-        this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+    ConsentRequestParameters() {
     }
 
     public static final class Builder {
-        private boolean underAge;
-
-        public Builder setTagForUnderAgeOfConsent(boolean underAge) {
-            this.underAge = underAge;
-            return this;
-        }
-
         public ConsentRequestParameters build() {
-            return new ConsentRequestParameters(underAge);
+            return new ConsentRequestParameters();
         }
     }
 }

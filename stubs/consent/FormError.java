@@ -1,18 +1,12 @@
-// Stand-in for the consent SDK's FormError (Google UMP): code and message of a failure.
+// Stand-in for the consent SDK's FormError (Google UMP): the message of a failure.
 package consent;
 
 public final class FormError {
 
-    private final int errorCode;
     private final String message;
 
-    public FormError(int errorCode, String message) {
-        this.errorCode = errorCode;
+    public FormError(String message) {
         this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getMessage() {

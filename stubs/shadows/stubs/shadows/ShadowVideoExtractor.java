@@ -2,8 +2,8 @@
 // (com.prilaren.vavcomposition.videoextractor.VideoExtractor): a Robolectric shadow of its native
 // methods. The metadata is read from the file itself: the MP4/MOV boxes (mvhd, tkhd, mdhd, stsd,
 // pasp, stts) give the duration, the video track's size, rotation, frame rate and sample aspect
-// ratio. Keys as the native extractor's: "video_width", "video_height", "rotate", "framerate",
-// "duration" (ms); getDuration is in microseconds.
+// ratio. Keys as the native extractor's: "video_width", "video_height", "rotate", "framerate";
+// getDuration is in microseconds.
 package stubs.shadows;
 
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
@@ -203,9 +203,6 @@ public class ShadowVideoExtractor {
                     b.position(16);
                     String handler = type(b.getInt() & 0xffffffffL);
                     videoTrack = handler.equals("vide");
-                    if (handler.equals("soun")) {
-                        metadata.put("has_audio", "yes");
-                    }
                     break;
                 }
                 case "stsd":
@@ -242,7 +239,6 @@ public class ShadowVideoExtractor {
             long duration = version == 1 ? b.getLong() : b.getInt() & 0xffffffffL;
             if (timescale > 0) {
                 durationUs = duration * 1_000_000L / timescale;
-                metadata.put("duration", String.valueOf(durationUs / 1000));
             }
             return;
         }

@@ -174,9 +174,8 @@ public class BillingClientImpl {
     };
 
     private static final List<Object[]> OWNED = new ArrayList<>();
-    /** The product and type of the buy intent handed out last (read by ProxyBillingActivity). */
+    /** The product of the buy intent handed out last (read by ProxyBillingActivity). */
     static String buyingSku;
-    static String buyingType;
 
     /**
      * For tests only: the store then holds this purchase of the given type ("subs"/"inapp"); it is

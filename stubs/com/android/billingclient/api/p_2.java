@@ -40,7 +40,6 @@ public final class p_2 implements Callable<Bundle> {
         }
         synchronized (BillingClientImpl.class) {
             BillingClientImpl.buyingSku = sku;
-            BillingClientImpl.buyingType = skuType;
         }
         Intent purchase = new Intent("com.android.vending.billing.PURCHASE")
                 .setPackage("com.android.vending").putExtra("sku", sku).putExtra("skuType", skuType);

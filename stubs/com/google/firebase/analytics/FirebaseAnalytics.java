@@ -16,12 +16,10 @@ public final class FirebaseAnalytics {
     public static final class Event {
         public final String name;
         public final Bundle params;
-        public final long timeMillis;
 
-        Event(String name, Bundle params, long timeMillis) {
+        Event(String name, Bundle params) {
             this.name = name;
             this.params = params;
-            this.timeMillis = timeMillis;
         }
 
         @Override
@@ -49,15 +47,8 @@ public final class FirebaseAnalytics {
         if (name == null || name.isEmpty()) {
             return;
         }
-        Event event = new Event(name, params == null ? null : new Bundle(params), System.currentTimeMillis());
+        Event event = new Event(name, params == null ? null : new Bundle(params));
         events.add(event);
         Log.i("FA", "Logging event: " + event);
-    }
-
-    /** The events logged so far, oldest first. */
-    public List<Event> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 }

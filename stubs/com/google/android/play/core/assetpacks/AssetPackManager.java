@@ -52,7 +52,7 @@ public final class AssetPackManager extends z_2 {
     /** The current state of the pack: completed, with the size of its folder. */
     public AssetPackState getPackState(String packName) {
         long size = size(new File(getPackLocation(packName).path()));
-        return new AssetPackState(packName, AssetPackStatus.COMPLETED, 0, size, size);
+        return new AssetPackState(packName, AssetPackStatus.COMPLETED, size, size);
     }
 
     /** Fetches the packs: each is reported completed to the listeners. */
@@ -70,7 +70,7 @@ public final class AssetPackManager extends z_2 {
             return;
         }
         AssetPackState state = new AssetPackState(name, intent.getIntExtra("status", AssetPackStatus.UNKNOWN),
-                intent.getIntExtra("errorCode", 0), intent.getLongExtra("bytes", 0L), intent.getLongExtra("total", 0L));
+                intent.getLongExtra("bytes", 0L), intent.getLongExtra("total", 0L));
         main.post(() -> notifyListeners(state));
     }
 

@@ -6,29 +6,18 @@ public class AssetPackState {
 
     private final String name;
     private final int status;
-    private final int errorCode;
     private final long bytesDownloaded;
     private final long totalBytes;
 
-    public AssetPackState(String name, int status, int errorCode, long bytesDownloaded, long totalBytes) {
+    public AssetPackState(String name, int status, long bytesDownloaded, long totalBytes) {
         this.name = name;
         this.status = status;
-        this.errorCode = errorCode;
         this.bytesDownloaded = bytesDownloaded;
         this.totalBytes = totalBytes;
     }
 
     public String name() {
         return name;
-    }
-
-    /** One of the AssetPackStatus values. */
-    public int status() {
-        return status;
-    }
-
-    public int errorCode() {
-        return errorCode;
     }
 
     /** bytesDownloaded. */
@@ -39,10 +28,6 @@ public class AssetPackState {
     /** totalBytesToDownload. */
     public long h() {
         return totalBytes;
-    }
-
-    public int transferProgressPercentage() {
-        return totalBytes <= 0 ? 100 : (int) (bytesDownloaded * 100 / totalBytes);
     }
 
     @Override
