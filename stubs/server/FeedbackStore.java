@@ -1,3 +1,5 @@
+// Part of the local-server stand-in (LocalServer): stands in for the feedback server's guest/*
+// endpoints and the messages they store.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;

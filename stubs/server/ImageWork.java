@@ -1,3 +1,5 @@
+// Part of the local-server stand-in (LocalServer): stands in for the cartoon server's models
+// (cartoon, age, blend) with plain image transforms.
 package server;
 
 import java.awt.Graphics2D;

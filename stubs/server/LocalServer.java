@@ -1,3 +1,6 @@
+// Stand-in for the app's three outside servers, which can't be had here: the cartoon (ArtBreeder)
+// server, the CDN and the feedback server, as one HTTP server on the loopback address with its data
+// folder stubs/server/data.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -117,15 +120,6 @@ public final class LocalServer {
             http.stop(0);
             System.getProperties().remove(INSTANCE_KEY);
         }
-    }
-
-    public static synchronized boolean isRunning() {
-        return shared() != null;
-    }
-
-    public static synchronized int port() {
-        HttpServer http = shared();
-        return http == null ? -1 : http.getAddress().getPort();
     }
 
     public static synchronized String baseUrl() {

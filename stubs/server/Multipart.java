@@ -1,3 +1,5 @@
+// Part of the local-server stand-in (LocalServer): the cartoon and feedback servers' parsing of
+// multipart/form-data bodies.
 package server;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,5 @@
+// Part of the local-server stand-in (LocalServer): the cartoon and feedback servers' body and token
+// encodings (DES with the app's key and IV).
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
