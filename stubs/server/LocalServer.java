@@ -44,8 +44,8 @@ import java.util.zip.CRC32;
  * agetune/transition, artbreeder/infer, artbreeder/transition, upload/tmp/delete; results are
  * made from the uploaded photo by {@link ImageWork} and sent with every byte inverted, the
  * encoding the app's DownloadManager undoes. CDN: files from the data folder (system property
- * "calvinia.server.data", default stubs/server/data), gzy/v.json, gzy/cdn2.json and gzy/do.json
- * computed from it. Feedback: guest/* endpoints with DES bodies ({@link FeedbackStore}).
+ * "calvinia.server.data", default stubs/server/data), 404 for a file it does not hold; gzy/v.json,
+ * gzy/cdn2.json and gzy/do.json computed from it. Feedback: guest/* endpoints with DES bodies ({@link FeedbackStore}).
  */
 public final class LocalServer {
 
@@ -264,7 +264,8 @@ public final class LocalServer {
                 break;
             case "artbreeder/infer":
             case "artbreeder/transition": {
-                // The model photo is an upload or a CDN file of this server.
+                // The model photo is an upload or a CDN file of this server; one it does not hold
+                // is refused with -103, the file-empty code the app's client answers with an error.
                 String refUrl = req.path("ref").asText();
                 File ref = uploads.get(lastSegment(refUrl));
                 if (ref == null && refUrl.startsWith(baseUrl())) {
@@ -360,16 +361,13 @@ public final class LocalServer {
         }
     }
 
-    /**
-     * The data folder's file for path, else its placeholder of the same kind (extension); null for
-     * a path outside the data folder.
-     */
+    /** The data folder's file for path (it may not exist); null for a path outside the data folder. */
     private File cdnFile(String path) throws IOException {
         File file = new File(dataDir, path);
         if (!file.getCanonicalPath().startsWith(dataDir.getCanonicalPath())) {
             return null;
         }
-        return file.isFile() ? file : new File(dataDir, "placeholder/placeholder." + extension(path, "bin"));
+        return file;
     }
 
     private static void listVersions(File dir, String prefix, Map<String, String> out) throws IOException {

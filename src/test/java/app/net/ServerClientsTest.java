@@ -17,6 +17,7 @@ import app.fenvinia.DownloadManager;
 import app.http.ApiClient;
 import app.util2.JsonUtils;
 
+import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.server.request.CommitTaskRequest;
 import com.calvinia.face.app.server.request.GenTokenRequest;
 import com.calvinia.face.app.App;
@@ -154,9 +155,10 @@ public class ServerClientsTest {
         String end = fetch("https://cdn.example/feedback/keyword_replies.json", target);
         assertEquals("SUCCESS " + target.length(), end);
         assertTrue(new String(java.nio.file.Files.readAllBytes(target.toPath()), "UTF-8").contains("refund"));
-        // An HTTP error leaves no file; total tells the kinds of failure apart.
+        // An HTTP error, such as a file the CDN does not hold, leaves no file (no stand-in file
+        // arrives in its place); total tells the kinds of failure apart.
         File gone = new File(target.getParentFile(), "gone.jpg");
-        assertEquals("FAIL -1", fetch("https://toon.server.example/result/gone.jpg", gone));
+        assertEquals("FAIL -1", fetch(z_2.p("res/demo/original/gone.jpg"), gone));
         assertFalse(gone.exists());
         String setting = System.getProperty(ServerSetting.PROPERTY);
         System.setProperty(ServerSetting.PROPERTY, "http://localhost:1/");

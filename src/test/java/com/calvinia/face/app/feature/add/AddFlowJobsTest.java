@@ -31,6 +31,7 @@ import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 
 import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
+import app.net.ServerSetting;
 import app.prefs.TipPrefs;
 import app.ui.ToonConfigLoader;
 
@@ -186,12 +187,18 @@ public class AddFlowJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
     }
 
-    /** A template the CDN lacks says the download failed; home asks before leaving an unsaved result. */
+    /** A template that can't be fetched says the download failed; home asks before leaving an unsaved result. */
     @Test
     public void aMissingTemplateSaysSoAndHomeConfirmsAnUnsavedResult() throws Exception {
         AddResultActivity result = result();
-        result.binding.rlSecond.performClick();
-        for (int i = 0; i < 6 && !result.downloadFailed; i++) StartApp.idle();
+        String setting = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://localhost:1/"); // no CDN answers
+        try {
+            result.binding.rlSecond.performClick();
+            for (int i = 0; i < 6 && !result.downloadFailed; i++) StartApp.idle();
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, setting);
+        }
         assertEquals(result.getString(R.string.failed_to_download), result.binding.tvLoading.getText().toString());
 
         result.onClickIvHome();
