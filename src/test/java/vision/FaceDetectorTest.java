@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import app.imagedetect.ImageDetector;
 
+import com.calvinia.face.app.feature.album.AlbumFixture;
 import com.welnolix.perfectme.bean.FaceInfoBean;
 
 import org.junit.Test;
@@ -69,21 +67,31 @@ public class FaceDetectorTest {
         assertEquals(0, FaceDetector.parseFaceInfos(true, new float[1]).size());
     }
 
-    /** A drawn face: skin-coloured oval, two dark eyes and red lips, turned by degrees. */
+    /**
+     * Faces with hair from 200 to 1200 px, on a light and a dark background: the stand-in reads the
+     * bytes the app makes with copyPixelsToBuffer in the order this host gives them, and finds the
+     * pupils where they are drawn.
+     */
+    @Test
+    public void facesWithHairAreFoundFrom200To1200PxOnLightAndDark() {
+        for (int size : new int[]{200, 239, 600, 1200}) {
+            for (int background : new int[]{AlbumFixture.LIGHT, AlbumFixture.DARK}) {
+                Bitmap photo = AlbumFixture.face(size, size * 5 / 4, background, background == AlbumFixture.LIGHT, 0);
+                float[] found = FaceDetector.instance.detectLandmarks(photo);
+                String at = size + " px on " + Integer.toHexString(background);
+                assertEquals(at, 1f, found[0], 0f);
+                float s = size / 400f;
+                // Points 104 and 105 of the first face, drawn at (153, 193) and (247, 193) of 400.
+                assertEquals(at, 153 * s, found[5 + 2 * 104], 12 * s);
+                assertEquals(at, size / 8f + 193 * s, found[6 + 2 * 104], 12 * s);
+                assertEquals(at, 247 * s, found[5 + 2 * 105], 12 * s);
+            }
+        }
+    }
+
+    /** A drawn face with hair on the light background, turned by degrees. */
     static Bitmap face(float degrees) {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        canvas.rotate(degrees, 200, 210);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(224, 172, 140));
-        canvas.drawOval(new RectF(90, 70, 310, 350), paint);
-        paint.setColor(Color.rgb(40, 30, 30));
-        canvas.drawCircle(150, 170, 14, paint);
-        canvas.drawCircle(250, 170, 14, paint);
-        paint.setColor(Color.rgb(170, 40, 50));
-        canvas.drawOval(new RectF(160, 260, 240, 282), paint);
-        return bitmap;
+        return AlbumFixture.face(400, 400, AlbumFixture.LIGHT, false, degrees);
     }
 
     static String save(Bitmap bitmap, String name) throws Exception {

@@ -1,11 +1,17 @@
 // Stand-in for the JOYY "VNN" face SDK (com.duowan.vnnlib, a native AAR served by no registry).
 // createFace gives a detector id; applyFaceCpu finds the faces in the image it is given with plain
-// pixel code: skin-coloured regions (YCbCr rule), two dark eye blobs in the upper part of each
-// region and the darkest/reddest lip row below them. From the measured pupils and mouth it places the
-// landmarks (the first 104 points of the 278-point layout, as read through FaceDetector2's index
-// table) and the face box, both as fractions of the image size, like the SDK.
+// pixel code: skin-coloured regions (YCbCr rule, without what is far darker than most of the
+// region, such as brown hair), two dark eye blobs in the upper part of each region and the
+// darkest/reddest lip row below them. From the measured pupils and mouth it places the landmarks
+// (the first 104 points of the 278-point layout, as read through FaceDetector2's index table) and
+// the face box, both as fractions of the image size, like the SDK. Pixel bytes are read in the
+// order the host's Bitmap.copyPixelsToBuffer gives them, as the app makes them with it.
 package com.duowan.vnnlib;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,9 +68,35 @@ public final class VNN {
         return 0;
     }
 
+    /** Where R, G and B lie among a pixel's bytes, see byteOrder. */
+    private static int[] byteOrder;
+
     /**
-     * Packed 0xRRGGBB pixels, sampled to w x h, from 3- or 4-byte-per-pixel RGB(A) bytes or from
-     * ARGB ints of a width x height image; null when the data is too short.
+     * Where R, G and B lie among the bytes of a pixel that Bitmap.copyPixelsToBuffer gives on this
+     * host (R,G,B,A on a device, B,G,R,A under Robolectric), learnt once from one pixel of a known
+     * colour.
+     */
+    static synchronized int[] byteOrder() {
+        if (byteOrder == null) {
+            Bitmap one = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            one.setPixel(0, 0, Color.rgb(10, 20, 30));
+            ByteBuffer buf = ByteBuffer.allocate(4);
+            one.copyPixelsToBuffer(buf);
+            one.recycle();
+            int[] order = new int[3];
+            for (int i = 0; i < 4; i++) {
+                int v = buf.get(i) & 0xFF;
+                if (v == 10 || v == 20 || v == 30) order[v / 10 - 1] = i;
+            }
+            byteOrder = order;
+        }
+        return byteOrder;
+    }
+
+    /**
+     * Packed 0xRRGGBB pixels, sampled to w x h, from 3- or 4-byte-per-pixel bytes as
+     * copyPixelsToBuffer orders them (the first three of each four when 3) or from ARGB ints of a
+     * width x height image; null when the data is too short.
      */
     static int[] toRgb(Object data, int width, int height, int w, int h) {
         int n = width * height;
@@ -79,6 +111,7 @@ public final class VNN {
         } else {
             return null;
         }
+        int[] order = bpp == 1 ? null : byteOrder();
         int[] out = new int[w * h];
         for (int y = 0; y < h; y++) {
             int sy = Math.min(height - 1, (int) ((long) y * height / h));
@@ -89,7 +122,8 @@ public final class VNN {
                 } else {
                     byte[] b = (byte[]) data;
                     int j = i * bpp;
-                    out[y * w + x] = ((b[j] & 0xFF) << 16) | ((b[j + 1] & 0xFF) << 8) | (b[j + 2] & 0xFF);
+                    out[y * w + x] = ((b[j + order[0]] & 0xFF) << 16) | ((b[j + order[1]] & 0xFF) << 8)
+                            | (b[j + order[2]] & 0xFF);
                 }
             }
         }
@@ -119,39 +153,26 @@ public final class VNN {
                 skin[y * w + x] = yy > 40 && cb >= 77 && cb <= 127 && cr >= 133 && cr <= 173;
             }
         }
-        // Connected skin regions (4-neighbour).
         int[] label = new int[w * h];
-        int[] stack = new int[w * h];
-        List<int[]> boxes = new ArrayList<>();
-        int minArea = Math.max(30, w * h / 150);
-        for (int start = 0; start < w * h; start++) {
-            if (!skin[start] || label[start] != 0) continue;
-            int id = boxes.size() + 1, sp = 0, area = 0;
-            int x0 = w, y0 = h, x1 = -1, y1 = -1;
-            stack[sp++] = start;
-            label[start] = id;
-            while (sp > 0) {
-                int p = stack[--sp];
-                int px = p % w, py = p / w;
-                area++;
-                x0 = Math.min(x0, px); x1 = Math.max(x1, px);
-                y0 = Math.min(y0, py); y1 = Math.max(y1, py);
-                if (px > 0 && skin[p - 1] && label[p - 1] == 0) { label[p - 1] = id; stack[sp++] = p - 1; }
-                if (px < w - 1 && skin[p + 1] && label[p + 1] == 0) { label[p + 1] = id; stack[sp++] = p + 1; }
-                if (py > 0 && skin[p - w] && label[p - w] == 0) { label[p - w] = id; stack[sp++] = p - w; }
-                if (py < h - 1 && skin[p + w] && label[p + w] == 0) { label[p + w] = id; stack[sp++] = p + w; }
-            }
-            boxes.add(new int[]{x0, y0, x1, y1, area});
+        List<int[]> boxes = regions(skin, label, lum, w, h);
+        // Hair of a skin-like colour joins the face: what is far darker than most of its region
+        // leaves the skin, and the regions are found again.
+        for (int p = 0; p < w * h; p++) {
+            if (skin[p] && lum[p] < 0.6f * boxes.get(label[p] - 1)[5]) skin[p] = false;
         }
+        label = new int[w * h];
+        boxes = regions(skin, label, lum, w, h);
+        int minArea = Math.max(30, w * h / 150);
         List<float[]> found = new ArrayList<>();
-        for (int[] bx : boxes) {
+        for (int i = 0; i < boxes.size(); i++) {
+            int[] bx = boxes.get(i);
             if (bx[4] < minArea) continue;
             int bw = bx[2] - bx[0] + 1, bh = bx[3] - bx[1] + 1;
             // A face with its neck may be up to twice as tall as wide; cut the box to a face shape.
             if (bh > bw * 1.4f) bh = (int) (bw * 1.4f);
             if (bw < 8 || bh < 8 || bh < bw * 0.7f) continue;
             if (bx[4] < 0.35f * bw * Math.min(bh, bx[3] - bx[1] + 1)) continue;
-            float[] f = measureFace(lum, red, rowSpans(label, w, boxes.indexOf(bx) + 1, bx), w, bx[0], bx[1], bw, bh);
+            float[] f = measureFace(lum, red, rowSpans(label, w, i + 1, bx), w, bx[0], bx[1], bw, bh);
             if (f != null) found.add(new float[]{bx[4], f[0], f[1], f[2], f[3], f[4], f[5]});
         }
         Collections.sort(found, (a, b) -> Float.compare(b[0], a[0]));
@@ -191,6 +212,39 @@ public final class VNN {
             if (n > 0 && s / n > best) { best = s / n; my = y; }
         }
         return new float[]{left[0], left[1], right[0], right[1], mx, my};
+    }
+
+    /**
+     * Connected skin regions (4-neighbour), numbered from 1 in label: per region its box, area and
+     * the upper quartile of its luma {x0, y0, x1, y1, area, luma}.
+     */
+    static List<int[]> regions(boolean[] skin, int[] label, int[] lum, int w, int h) {
+        int[] stack = new int[w * h];
+        List<int[]> boxes = new ArrayList<>();
+        for (int start = 0; start < w * h; start++) {
+            if (!skin[start] || label[start] != 0) continue;
+            int id = boxes.size() + 1, sp = 0, area = 0;
+            int x0 = w, y0 = h, x1 = -1, y1 = -1;
+            int[] hist = new int[256];
+            stack[sp++] = start;
+            label[start] = id;
+            while (sp > 0) {
+                int p = stack[--sp];
+                int px = p % w, py = p / w;
+                area++;
+                hist[lum[p]]++;
+                x0 = Math.min(x0, px); x1 = Math.max(x1, px);
+                y0 = Math.min(y0, py); y1 = Math.max(y1, py);
+                if (px > 0 && skin[p - 1] && label[p - 1] == 0) { label[p - 1] = id; stack[sp++] = p - 1; }
+                if (px < w - 1 && skin[p + 1] && label[p + 1] == 0) { label[p + 1] = id; stack[sp++] = p + 1; }
+                if (py > 0 && skin[p - w] && label[p - w] == 0) { label[p - w] = id; stack[sp++] = p - w; }
+                if (py < h - 1 && skin[p + w] && label[p + w] == 0) { label[p + w] = id; stack[sp++] = p + w; }
+            }
+            int upper = 255;
+            for (int n = hist[upper]; n < area / 4; ) n += hist[--upper];
+            boxes.add(new int[]{x0, y0, x1, y1, area, upper});
+        }
+        return boxes;
     }
 
     /** Per row of the box, the first and last column of the region (id), or {1, 0} for none. */

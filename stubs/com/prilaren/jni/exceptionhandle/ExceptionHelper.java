@@ -1,8 +1,8 @@
 // Stand-in for the app's obfuscated native face-landmark library (com.prilaren.jni.exceptionhandle,
 // a JNI library not available here). The model bytes are kept as they are given (nothing is
-// decrypted); detection runs the pixel face finder of the VNN stand-in on the RGB bytes it gets and
-// answers in the detector's layout: face count, then per face 4 box values and 106 x/y points, in
-// pixels.
+// decrypted); detection runs the pixel face finder of the VNN stand-in on the pixel bytes it gets
+// (in the host's copyPixelsToBuffer order, as VNN reads them) and answers in the detector's
+// layout: face count, then per face 4 box values and 106 x/y points, in pixels.
 package com.prilaren.jni.exceptionhandle;
 
 import com.duowan.vnnlib.VNN;

@@ -13,10 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -25,6 +22,7 @@ import android.view.View;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
+import com.calvinia.face.app.feature.album.AlbumFixture;
 import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
@@ -283,18 +281,7 @@ public class AddFlowJobsTest {
     }
 
     static Bitmap face() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(60, 90, 140));
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(224, 172, 140));
-        canvas.drawOval(new RectF(90, 70, 310, 350), paint);
-        paint.setColor(Color.rgb(40, 30, 30));
-        canvas.drawCircle(150, 170, 14, paint);
-        canvas.drawCircle(250, 170, 14, paint);
-        paint.setColor(Color.rgb(170, 40, 50));
-        canvas.drawOval(new RectF(160, 260, 240, 282), paint);
-        return bitmap;
+        return AlbumFixture.face(400, 400, AlbumFixture.LIGHT, true, 0);
     }
 
     static String save(Bitmap bitmap, String name) throws Exception {

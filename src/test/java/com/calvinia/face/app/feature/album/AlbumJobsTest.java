@@ -14,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fenvinia.ScreenUtils;
 import app.manager.HomeCartoonSelection;
 import app.prefs.TipPrefs;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -138,16 +136,11 @@ public class AlbumJobsTest {
         assertFalse(has(album.photoAdapter.items, path));
     }
 
-    /**
-     * The screen is 1 dp taller than Robolectric's default: the "+" album fits the photo into the
-     * height minus 231 dp, and the VNN stand-in misses this face at 239 px (it finds it at 240).
-     */
+    /** At the default screen the "+" album fits the photo into the height minus 231 dp (239 px). */
     @Test
-    @Config(qualifiers = "w320dp-h471dp")
     public void plusAlbumOpensTheEditorForAFaceAndSaysSoWithoutOne() throws Exception {
         String face = AlbumFixture.photo("face.jpg", true), plain = AlbumFixture.photo("plain.jpg", false);
         AlbumFixture.mediaStore(face, plain);
-        ScreenUtils.screenHeight = 0;
         AlbumAddActivity album = (AlbumAddActivity) AlbumFixture.openAlbum(true);
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, plain);
