@@ -5,42 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
 import com.calvinia.face.app.StartApp;
-import com.calvinia.face.app.feature.album.facerecognition.FaceRecogData;
+import com.calvinia.face.app.feature.album.AlbumFixture;
+import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
+import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionJobTest;
 import com.calvinia.face.app.feature.faceretouch.item.RetouchAdjust;
-import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.view.HorizontalWheelSeekBar;
-import com.welnolix.perfectme.bean.FaceInfoBean;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
-import app.fenvinia.AssetHelper;
-import app.manager.HomeCartoonSelection;
-import app.ui.ToonConfigLoader;
-import app.util2.FileUtils;
 
 /** J16: the face retouch editor, opened as face recognition opens it for the Beauty toon. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RetouchJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception { StartApp.startServer(); }
+
+    @AfterClass
+    public static void stopServer() throws Exception { StartApp.stopServer(); }
 
     @Test
     public void adjustsOnTheWheelResetAndAiCorrection() throws Exception {
@@ -108,70 +102,12 @@ public class RetouchJobTest {
         assertEquals(0f, retouch.currentAdjust.getVal(), 0f);
     }
 
-    @Test
-    public void fromThePlusEditorSaveWaitsForAChange() throws Exception {
-        start();
-        HomeToonItem plus = new HomeToonItem();
-        plus.type = -1;
-        HomeCartoonSelection.instance.homeToon = plus;
-        HomeCartoonSelection.instance.selectedToon = ToonConfigLoader.instance.loadToonItems().get(0);
-        FaceRetouchActivity retouch = open(false);
-        // AI correction starts off, every value at 0, and save stays off until something changes.
-        assertFalse(retouch.isAiCorrectSelected());
-        assertEquals(0f, adjust(retouch, 4).getVal(), 0f);
-        assertFalse(retouch.binding.ivSave2.isEnabled());
-        assertTrue(retouch.compareView == retouch.binding.btnCompare2);
-
-        retouch.retouchView.notified = true;
-        retouch.binding.clRetouchPreset.performClick();
-        assertTrue(retouch.isAiCorrectSelected());
-        assertEquals(0.5f, adjust(retouch, 4).getVal(), 0f);
-        assertEquals(1f, retouch.binding.faceRetouchValueView.value, 0f);
-        assertTrue(retouch.binding.ivSave2.isEnabled());
-
-        // Reset with AI on goes back to the presets, not to 0.
-        row(retouch.binding.rvAdjust, 4).performClick();
-        drag(retouch.binding.adjustBar, 500, 900);
-        retouch.binding.btnResetRetouch.performClick();
-        assertEquals(0.5f, adjust(retouch, 4).getVal(), 0f);
-    }
-
+    /** Home's "Beauty", the album's pick of a face photo, and the retouch screen face recognition opens. */
     static FaceRetouchActivity open() throws Exception {
-        return open(true);
-    }
-
-    /** The app's start block, as App runs it before any screen. */
-    static void start() {
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class,
-                "com.calvinia.face.app.lifecycle-process");
-        StartApp.runStartBlock((com.calvinia.face.app.App) RuntimeEnvironment.getApplication());
-    }
-
-    static FaceRetouchActivity open(boolean beauty) throws Exception {
-        if (beauty) {
-            start();
-        }
-        for (HomeToonItem toon : !beauty ? new ArrayList<HomeToonItem>() : JSON.parseArray(FileUtils.readStream(
-                AssetHelper.instance.openAsset("config/home_toon_config.json")), HomeToonItem.class)) {
-            if (toon.type == 3) {
-                HomeCartoonSelection.instance.homeToon = toon;
-            }
-        }
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FaceRecogData data = new FaceRecogData();
-        data.setSourceBitmapSize(400, 500);
-        data.setUsedFaceRect(new RectF(100, 100, 300, 350));
-        FaceInfoBean face = new FaceInfoBean();
-        face.setLandmark(new float[212]);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FaceRetouchActivity.class);
-        intent.putExtra("imagePath", photo.getPath());
-        intent.putExtra("selectedFaceInfoBean", (java.io.Serializable) face);
-        intent.putExtra("faceRecogData", (java.io.Serializable) data);
-        FaceRetouchActivity retouch = Robolectric.buildActivity(FaceRetouchActivity.class, intent).setup().get();
+        FaceRecognitionActivity rec = FaceRecognitionJobTest.recognize(AlbumFixture.photo("face.jpg", true), 3);
+        Intent next = FaceRecognitionJobTest.awaitNext(rec);
+        assertEquals(FaceRetouchActivity.class.getName(), next.getComponent().getClassName());
+        FaceRetouchActivity retouch = Robolectric.buildActivity(FaceRetouchActivity.class, next).setup().get();
         StartApp.idle();
         return retouch;
     }

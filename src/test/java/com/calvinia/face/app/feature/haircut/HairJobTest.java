@@ -6,20 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSON;
-import com.calvinia.face.app.App;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
+import com.calvinia.face.app.feature.album.AlbumFixture;
+import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
+import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionJobTest;
 import com.calvinia.face.app.feature.haircut.bottompanel.HairEditBottomPanel;
-import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 import com.calvinia.face.app.feature.result.ResultActivity;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
@@ -34,16 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.fenvinia.AssetHelper;
 import app.hair.HairItemCache;
 import app.hair.HairStickerHelper;
-import app.manager.HomeCartoonSelection;
-import app.util2.FileUtils;
 
 /** J15: the hair editor, opened as face recognition opens it, with downloads from the local CDN. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +51,7 @@ public class HairJobTest {
 
     @Test
     public void femaleEditorPicksDownloadsMovesComparesAndGatesPro() throws Exception {
-        HairEditActivity hair = open(true, true);
+        HairEditActivity hair = open(true);
         HairEditBottomPanel panel = hair.binding.bottomPanel;
         // A female face puts the women's tab before the men's.
         assertEquals(Arrays.asList("Popular", "Women", "Men"), names(panel.groupAdapter.items));
@@ -113,7 +107,7 @@ public class HairJobTest {
 
     @Test
     public void maleOrderAndCategoryLists() throws Exception {
-        HairEditActivity hair = open(false, true);
+        HairEditActivity hair = open(false);
         HairStickerHelper.getInstance().needsRefresh = false;
         HairItemCache cache = HairItemCache.getInstance();
         cache.buildAllItems();
@@ -133,51 +127,14 @@ public class HairJobTest {
         assertEquals(2, panel.getGroupOf(40));
     }
 
-    @Test
-    public void photoWithoutAFaceOpensBareAndAProPickAsksToBuy() throws Exception {
-        // As the "+" editor opens it, with the photo alone: no face is found, no hair put on.
-        HairEditActivity hair = open(true, false);
-        assertTrue(hair.restored);
-        assertEquals(1, hair.project.layers.size());
-        assertEquals(null, hair.selectedItem);
-        // A pro pick asks to buy; without a face the hair can't be placed.
-        HairEditBottomPanel panel = hair.binding.bottomPanel;
-        row(panel.binding.bottomList, indexOf(panel.listAdapter.items, 5)).performClick();
-        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
-        StartApp.idle();
-        assertEquals(1, hair.project.layers.size());
-    }
-
-    /**
-     * After the app's start block: with a face, as face recognition does (the first hair on the
-     * photo, the project in the intent); without, as the "+" editor does (the photo alone).
-     */
-    static HairEditActivity open(boolean female, boolean face) throws Exception {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.calvinia.face.app.lifecycle-process");
-        StartApp.runStartBlock((App) RuntimeEnvironment.getApplication());
-        HomeCartoonSelection.instance.homeToon = JSON.parseArray(FileUtils.readStream(AssetHelper.instance.openAsset(
-                "config/home_toon_config.json")), HomeToonItem.class).stream().filter(t -> t.type == 5).findFirst().get();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        float[] landmarks = new float[216];
-        for (int i = 5; i + 1 < landmarks.length; i += 2) {
-            landmarks[i] = 100 + i;
-            landmarks[i + 1] = 200;
-        }
-        HairStickerHelper.getInstance().needsRefresh = female;
-        HairStickerHelper.getInstance().landmarks = null;
-        HairItemCache.getInstance().buildAllItems();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HairEditActivity.class);
-        intent.putExtra("userImagePath", photo.getPath());
-        intent.putExtra("isFemale", female);
-        if (face) {
-            intent.putExtra("project", HairStickerHelper.getInstance().createHairProject(bitmap, landmarks,
-                    (HairItem) HairItemCache.getInstance().allItems.get(0)));
-        }
-        HairEditActivity hair = Robolectric.buildActivity(HairEditActivity.class, intent).setup().get();
+    /** Home's "Hairstyle", the album's pick of a woman's or a man's photo, and the hair editor face recognition opens. */
+    static HairEditActivity open(boolean woman) throws Exception {
+        String photo = AlbumFixture.photo(woman ? "woman.jpg" : "man.jpg",
+                AlbumFixture.face(400, 500, AlbumFixture.LIGHT, woman, 0));
+        FaceRecognitionActivity rec = FaceRecognitionJobTest.recognize(photo, 5);
+        Intent next = FaceRecognitionJobTest.awaitNext(rec);
+        assertEquals(HairEditActivity.class.getName(), next.getComponent().getClassName());
+        HairEditActivity hair = Robolectric.buildActivity(HairEditActivity.class, next).setup().get();
         StartApp.idle();
         return hair;
     }

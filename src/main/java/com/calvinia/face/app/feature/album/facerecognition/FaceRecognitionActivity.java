@@ -563,8 +563,9 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
         // and translation, and the end listener applies the final matrix.
         animator.setDuration(500);
 
-        // Records the face rect from getFaceRect(selectedFace, false), before any scaling or
-        // correction.
+        // Records the size of the picture the face was found on and the face rect from
+        // getFaceRect(selectedFace, false), before any scaling or correction.
+        faceRecogData.setSourceBitmapSize(sourceBitmap.getWidth(), sourceBitmap.getHeight());
         faceRecogData.setUsedFaceRect(faceRect);
         var tranX = (float) matrixParams.translateX;
         var tranY = (float) matrixParams.translateY;
@@ -671,11 +672,7 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
             landmarks = FaceDetector.instance.detectLandmarks(sourceBitmap);
             if (landmarks != null && landmarks.length > 1 && landmarks[0] > 0) {
                 faces = FaceDetector.parseFaceInfos(true, landmarks);
-                faceIndices = new int[faces.size()];
-                for (int i = 0; i < faceIndices.length; i++) {
-                    faceIndices[i] = i;
-                }
-                genders = FaceGenderUtil.detectGender(sourceBitmap, landmarks);
+                faceIndices = genders = FaceGenderUtil.detectGender(sourceBitmap, landmarks);
             }
         }
         final List<FaceInfoBean> found = faces;

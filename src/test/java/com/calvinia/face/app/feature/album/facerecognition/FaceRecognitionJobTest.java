@@ -15,8 +15,6 @@ import android.view.View;
 import app.editresult.ResultPathParam;
 import dialog.AlertDialogBuilder;
 
-import app.manager.HomeCartoonSelection;
-import app.prefs.TipPrefs;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
@@ -51,12 +49,19 @@ public class FaceRecognitionJobTest {
         StartApp.stopServer();
     }
 
-    /** The album's pick of the photo, then the recognition screen it starts, run until detection ends. */
     static FaceRecognitionActivity recognize(boolean face) throws Exception {
-        String path = AlbumFixture.photo(face ? "face.jpg" : "plain.jpg", face);
-        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
-        TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_HOME_" + HomeCartoonSelection.instance.resolveType(), false).apply();
+        return recognize(AlbumFixture.photo(face ? "face.jpg" : "plain.jpg", face), 0);
+    }
+
+    /**
+     * The album of the home style of this toon type, its pick of the photo, then the recognition
+     * screen it starts, run until detection ends.
+     */
+    public static FaceRecognitionActivity recognize(String path, int toonType) throws Exception {
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false, toonType);
         album.onImagePicked(path);
+        // The first pick of a style shows how the photo is processed; continue goes on.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Intent intent = shadowOf(album).getNextStartedActivity();
         FaceRecognitionActivity rec = Robolectric.buildActivity(FaceRecognitionActivity.class, intent).setup().get();
         for (int i = 0; i < 10 && rec.state == 0; i++) StartApp.idle();
@@ -64,7 +69,7 @@ public class FaceRecognitionJobTest {
     }
 
     /** The screen the recognition screen starts next, waiting for the upload and server task. */
-    static Intent awaitNext(FaceRecognitionActivity rec) throws Exception {
+    public static Intent awaitNext(FaceRecognitionActivity rec) throws Exception {
         Intent next = null;
         for (int i = 0; i < 30 && next == null; i++) {
             StartApp.idle();
