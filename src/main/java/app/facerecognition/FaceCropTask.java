@@ -134,11 +134,6 @@ public final class FaceCropTask implements Runnable {
 							faceBitmap.recycle();
 						}
 					}
-					// A segment that could not be drawn leaves no server image: pick again.
-					if (faceBitmap512 == null) {
-						activity.showFaceSelectionRetry();
-						return;
-					}
 					// Save server image.
 					String serverImgPath = BitmapUtils2.createCachePath("") +
 							"_server_image.raw";

@@ -139,7 +139,7 @@ public final class FaceCropper {
 
         // Ten values or fewer means no usable face was found on the rotated image, so the
         // unrotated tempBmp is returned instead.
-        if (temp2 == null || temp2.length <= 10) {
+        if (temp2.length <= 10) {
             return tempBmp;
         }
         List<FaceInfoBean> faceInfoBeans2 = FaceDetector.parseFaceInfos(false, temp2);

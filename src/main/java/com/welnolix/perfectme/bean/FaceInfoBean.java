@@ -34,12 +34,12 @@ public class FaceInfoBean implements Serializable, Parcelable {
         if (landmark == null) {
             // Sized for 106 or 72 x,y pairs (212 or 144 floats), depending on detect106.
             landmark = new float[detect106 ? 212 : 144];
-            // Only a missing landmark array is filled from the integer values, so the float
-            // landmarks are not truncated on later calls.
-            if (getFaceInfos() != null) {
-                for (int i = 0; i < getFaceInfos().length && i < landmark.length; i++) {
-                    landmark[i] = (float) getFaceInfos()[i];
-                }
+        }
+        if (getFaceInfos() != null) {
+            for (int i = 0; i < getFaceInfos().length; i++) {
+                // Overwrites landmark with the integer values on every call, so a faceInfos longer
+                // than landmark throws ArrayIndexOutOfBoundsException.
+                landmark[i] = (float) getFaceInfos()[i];
             }
         }
         return landmark;
