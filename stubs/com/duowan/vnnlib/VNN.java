@@ -47,10 +47,6 @@ public final class VNN {
         return nextId++;
     }
 
-    public static int destroyFace(int id) {
-        return 0;
-    }
-
     /** Fills out with the faces found in image; returns 0, or -1 for an unreadable image. */
     public static int applyFaceCpu(int id, VNN_Image image, VNN_FaceFrameDataArr out) {
         out.facesNum = 0;
