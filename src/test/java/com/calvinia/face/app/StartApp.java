@@ -21,6 +21,7 @@ import app.adconfig.AdUnitIds;
 import app.ads3.PopAdHelper;
 import app.billing.BillingManager;
 import app.download.DownloadHelper;
+import app.fenvinia.ScreenUtils;
 import app.util.AppUtils;
 import com.android.billingclient.api.z_2;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
@@ -151,6 +152,9 @@ public class StartApp {
         PopAdHelper.popStore.prefs.edit().clear().commit();
         // A new process: no downloads in flight (a url left pending drops every later call for it).
         DownloadHelper.instance = null;
+        // A new process: the screen is not measured yet (the static cache holds the last test's size).
+        ScreenUtils.screenHeight = 0;
+        ScreenUtils.cachedScreenWidth = 0;
         // A new process: FileProvider has no roots cached yet (its static map holds the last test's dirs).
         try {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
