@@ -43,14 +43,14 @@ public final class ResultSetupTask implements Runnable {
                         cachedActivity.binding.rlShare
                 };
                 final ImageView[] icons = new ImageView[]{
-                        cachedActivity.binding.ivIns,
-                        cachedActivity.binding.ivFacebook,
-                        cachedActivity.binding.ivShare
+                        cachedActivity.binding.resultIcon3,
+                        cachedActivity.binding.resultIcon1,
+                        cachedActivity.binding.resultIcon4
                 };
                 final TextView[] labels = new TextView[]{
-                        cachedActivity.binding.tvIns,
-                        cachedActivity.binding.tvFacebook,
-                        cachedActivity.binding.tvShare
+                        cachedActivity.binding.subtitleText,
+                        cachedActivity.binding.titleText,
+                        cachedActivity.binding.labelText3
                 };
 
                 int[] itemPanelWidth = new int[layouts.length];

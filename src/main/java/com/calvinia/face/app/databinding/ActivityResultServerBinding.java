@@ -1,134 +1,152 @@
-// Generated from res/layout/activity_result_server.xml (view binding).
 package com.calvinia.face.app.databinding;
+
+import static com.calvinia.face.app.databinding.RequiredView.find;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.calvinia.face.app.R;
+import com.makeramen.roundedimageview.RoundedImageView;
 import com.calvinia.face.app.feature.editserver.render.ServerRenderView;
+import com.calvinia.face.app.view.AppUIBoldTextView;
 import com.calvinia.face.app.view.AppUITextView;
 import com.calvinia.face.app.view.SlideShifter;
-import com.makeramen.roundedimageview.RoundedImageView;
-import java.lang.NullPointerException;
-import java.lang.Override;
-import java.lang.String;
 
+/**
+ * Holds one final reference for each view of the result screen layout. The constructor sets every
+ * field once, and no field is reassigned afterwards.
+ */
 public final class ActivityResultServerBinding implements ViewBinding {
+  /**
+   * rootView is the outermost ConstraintLayout. It is the view getRoot hands to the caller to
+   * attach.
+   */
   @NonNull
-  private final ConstraintLayout rootView;
+  public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView ivBack;
+  public final LottieAnimationView loadingAnimation;
 
   @NonNull
-  public final ImageView ivHome;
-
-  @NonNull
-  public final AppUITextView tvTitle;
-
-  @NonNull
-  public final RelativeLayout rlTopBar;
-
-  @NonNull
-  public final RelativeLayout rlCenter;
-
-  @NonNull
-  public final ServerRenderView renderView;
-
-  @NonNull
-  public final RelativeLayout rlMaskView;
-
-  @NonNull
-  public final RelativeLayout rlLoading;
-
-  @NonNull
-  public final ProgressBar progressBar;
+  public final LinearLayout clBottom1;
 
   @NonNull
   public final ConstraintLayout clLoadingVideo;
 
-  @NonNull
-  public final LottieAnimationView lottieLoadingVideo;
-
-  @NonNull
-  public final LinearLayout llCompare;
-
-  @NonNull
-  public final RelativeLayout rlCompare1;
-
+  /**
+   * The six result images share one type, so callers pick a slot by field name.
+   */
   @NonNull
   public final RoundedImageView ivCompare1;
-
-  @NonNull
-  public final View vCompareSel1;
-
-  @NonNull
-  public final RelativeLayout rlCompare2;
 
   @NonNull
   public final RoundedImageView ivCompare2;
 
   @NonNull
-  public final View vCompareSel2;
-
-  @NonNull
-  public final RelativeLayout rlCompare3;
-
-  @NonNull
   public final RoundedImageView ivCompare3;
-
-  @NonNull
-  public final View vCompareSel3;
-
-  @NonNull
-  public final RelativeLayout rlCompare4;
 
   @NonNull
   public final RoundedImageView ivCompare4;
 
   @NonNull
-  public final View vCompareSel4;
+  public final RoundedImageView ivCompareVid1;
+
+  @NonNull
+  public final RoundedImageView ivCompareVid2;
+
+  /**
+   * The four result icons share the ImageView type, so the constructor argument order alone
+   * decides which view each number gets.
+   */
+  @NonNull
+  public final ImageView resultIcon1;
+
+  @NonNull
+  public final ImageView ivHome;
+
+  @NonNull
+  public final ImageView resultIcon3;
+
+  @NonNull
+  public final ImageView resultIcon4;
+
+  @NonNull
+  public final LinearLayout llCompare;
 
   @NonNull
   public final LinearLayout llCompareVid;
 
   @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final ServerRenderView renderView;
+
+  /**
+   * The fourteen panels all share the RelativeLayout type.
+   */
+  @NonNull
+  public final RelativeLayout rlBottom;
+
+  @NonNull
+  public final RelativeLayout rlCenter;
+
+  @NonNull
+  public final RelativeLayout rlCompare1;
+
+  @NonNull
+  public final RelativeLayout rlCompare2;
+
+  @NonNull
+  public final RelativeLayout rlCompare3;
+
+  @NonNull
+  public final RelativeLayout rlCompare4;
+
+  @NonNull
   public final RelativeLayout rlCompareVid1;
-
-  @NonNull
-  public final RoundedImageView ivCompareVid1;
-
-  @NonNull
-  public final View vCompareVidSel1;
 
   @NonNull
   public final RelativeLayout rlCompareVid2;
 
   @NonNull
-  public final RoundedImageView ivCompareVid2;
+  public final RelativeLayout rlFacebook;
 
   @NonNull
-  public final View vCompareVidSel2;
+  public final RelativeLayout rlIns;
+
+  @NonNull
+  public final RelativeLayout rlLoading;
+
+  @NonNull
+  public final RelativeLayout rlMaskView;
+
+  @NonNull
+  public final RelativeLayout rlShare;
+
+  @NonNull
+  public final RelativeLayout rlTopBar;
 
   @NonNull
   public final SlideShifter slidePivVid;
 
   @NonNull
-  public final RelativeLayout rlBottom;
+  public final AppUITextView titleText;
 
   @NonNull
-  public final LinearLayout clBottom1;
+  public final AppUITextView subtitleText;
+
+  @NonNull
+  public final AppUIBoldTextView tvSave;
 
   @NonNull
   public final AppUITextView tvSavePic;
@@ -137,389 +155,137 @@ public final class ActivityResultServerBinding implements ViewBinding {
   public final AppUITextView tvSaveVid;
 
   @NonNull
-  public final AppUITextView tvSave;
+  public final AppUITextView labelText3;
 
   @NonNull
-  public final RelativeLayout rlIns;
+  public final AppUITextView tvTitle;
 
   @NonNull
-  public final ImageView ivIns;
+  public final View vCompareSel1;
 
   @NonNull
-  public final TextView tvIns;
+  public final View vCompareSel2;
 
   @NonNull
-  public final RelativeLayout rlFacebook;
+  public final View vCompareSel3;
 
   @NonNull
-  public final ImageView ivFacebook;
+  public final View vCompareSel4;
 
   @NonNull
-  public final TextView tvFacebook;
+  public final View vCompareVidSel1;
 
   @NonNull
-  public final RelativeLayout rlShare;
+  public final View vCompareVidSel2;
 
-  @NonNull
-  public final ImageView ivShare;
-
-  @NonNull
-  public final TextView tvShare;
-
-  public ActivityResultServerBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivBack, @NonNull ImageView ivHome, @NonNull AppUITextView tvTitle, @NonNull RelativeLayout rlTopBar, @NonNull RelativeLayout rlCenter, @NonNull ServerRenderView renderView, @NonNull RelativeLayout rlMaskView, @NonNull RelativeLayout rlLoading, @NonNull ProgressBar progressBar, @NonNull ConstraintLayout clLoadingVideo, @NonNull LottieAnimationView lottieLoadingVideo, @NonNull LinearLayout llCompare, @NonNull RelativeLayout rlCompare1, @NonNull RoundedImageView ivCompare1, @NonNull View vCompareSel1, @NonNull RelativeLayout rlCompare2, @NonNull RoundedImageView ivCompare2, @NonNull View vCompareSel2, @NonNull RelativeLayout rlCompare3, @NonNull RoundedImageView ivCompare3, @NonNull View vCompareSel3, @NonNull RelativeLayout rlCompare4, @NonNull RoundedImageView ivCompare4, @NonNull View vCompareSel4, @NonNull LinearLayout llCompareVid, @NonNull RelativeLayout rlCompareVid1, @NonNull RoundedImageView ivCompareVid1, @NonNull View vCompareVidSel1, @NonNull RelativeLayout rlCompareVid2, @NonNull RoundedImageView ivCompareVid2, @NonNull View vCompareVidSel2, @NonNull SlideShifter slidePivVid, @NonNull RelativeLayout rlBottom, @NonNull LinearLayout clBottom1, @NonNull AppUITextView tvSavePic, @NonNull AppUITextView tvSaveVid, @NonNull AppUITextView tvSave, @NonNull RelativeLayout rlIns, @NonNull ImageView ivIns, @NonNull TextView tvIns, @NonNull RelativeLayout rlFacebook, @NonNull ImageView ivFacebook, @NonNull TextView tvFacebook, @NonNull RelativeLayout rlShare, @NonNull ImageView ivShare, @NonNull TextView tvShare) {
+  /**
+   * Arguments are positional and many share a type. Swapping two of the same type, such as
+   * rlCompare1 and rlCompare2, still compiles but wires the wrong view, so keep the argument
+   * order in step with the fields.
+   */
+  public ActivityResultServerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LottieAnimationView loadingAnimation, @NonNull LinearLayout clBottom1,
+      @NonNull ConstraintLayout clLoadingVideo, @NonNull RoundedImageView ivCompare1,
+      @NonNull RoundedImageView ivCompare2, @NonNull RoundedImageView ivCompare3,
+      @NonNull RoundedImageView ivCompare4, @NonNull RoundedImageView ivCompareVid1,
+      @NonNull RoundedImageView ivCompareVid2, @NonNull ImageView resultIcon1,
+      @NonNull ImageView ivHome, @NonNull ImageView resultIcon3, @NonNull ImageView resultIcon4,
+      @NonNull LinearLayout llCompare, @NonNull LinearLayout llCompareVid,
+      @NonNull ProgressBar progressBar, @NonNull ServerRenderView renderView,
+      @NonNull RelativeLayout rlBottom, @NonNull RelativeLayout rlCenter,
+      @NonNull RelativeLayout rlCompare1, @NonNull RelativeLayout rlCompare2,
+      @NonNull RelativeLayout rlCompare3, @NonNull RelativeLayout rlCompare4,
+      @NonNull RelativeLayout rlCompareVid1, @NonNull RelativeLayout rlCompareVid2,
+      @NonNull RelativeLayout rlFacebook, @NonNull RelativeLayout rlIns,
+      @NonNull RelativeLayout rlLoading, @NonNull RelativeLayout rlMaskView,
+      @NonNull RelativeLayout rlShare, @NonNull RelativeLayout rlTopBar,
+      @NonNull SlideShifter slidePivVid, @NonNull AppUITextView titleText,
+      @NonNull AppUITextView subtitleText, @NonNull AppUIBoldTextView tvSave,
+      @NonNull AppUITextView tvSavePic, @NonNull AppUITextView tvSaveVid,
+      @NonNull AppUITextView labelText3, @NonNull AppUITextView tvTitle,
+      @NonNull View vCompareSel1, @NonNull View vCompareSel2, @NonNull View vCompareSel3,
+      @NonNull View vCompareSel4, @NonNull View vCompareVidSel1, @NonNull View vCompareVidSel2) {
+    // The @NonNull marks are checked by lint only. A null passed here is stored as is and fails
+    // later, at first use.
     this.rootView = rootView;
-    this.ivBack = ivBack;
-    this.ivHome = ivHome;
-    this.tvTitle = tvTitle;
-    this.rlTopBar = rlTopBar;
-    this.rlCenter = rlCenter;
-    this.renderView = renderView;
-    this.rlMaskView = rlMaskView;
-    this.rlLoading = rlLoading;
-    this.progressBar = progressBar;
-    this.clLoadingVideo = clLoadingVideo;
-    this.lottieLoadingVideo = lottieLoadingVideo;
-    this.llCompare = llCompare;
-    this.rlCompare1 = rlCompare1;
-    this.ivCompare1 = ivCompare1;
-    this.vCompareSel1 = vCompareSel1;
-    this.rlCompare2 = rlCompare2;
-    this.ivCompare2 = ivCompare2;
-    this.vCompareSel2 = vCompareSel2;
-    this.rlCompare3 = rlCompare3;
-    this.ivCompare3 = ivCompare3;
-    this.vCompareSel3 = vCompareSel3;
-    this.rlCompare4 = rlCompare4;
-    this.ivCompare4 = ivCompare4;
-    this.vCompareSel4 = vCompareSel4;
-    this.llCompareVid = llCompareVid;
-    this.rlCompareVid1 = rlCompareVid1;
-    this.ivCompareVid1 = ivCompareVid1;
-    this.vCompareVidSel1 = vCompareVidSel1;
-    this.rlCompareVid2 = rlCompareVid2;
-    this.ivCompareVid2 = ivCompareVid2;
-    this.vCompareVidSel2 = vCompareVidSel2;
-    this.slidePivVid = slidePivVid;
-    this.rlBottom = rlBottom;
+    this.loadingAnimation = loadingAnimation;
     this.clBottom1 = clBottom1;
+    this.clLoadingVideo = clLoadingVideo;
+    this.ivCompare1 = ivCompare1;
+    this.ivCompare2 = ivCompare2;
+    this.ivCompare3 = ivCompare3;
+    this.ivCompare4 = ivCompare4;
+    this.ivCompareVid1 = ivCompareVid1;
+    this.ivCompareVid2 = ivCompareVid2;
+    this.resultIcon1 = resultIcon1;
+    this.ivHome = ivHome;
+    this.resultIcon3 = resultIcon3;
+    this.resultIcon4 = resultIcon4;
+    this.llCompare = llCompare;
+    this.llCompareVid = llCompareVid;
+    this.progressBar = progressBar;
+    this.renderView = renderView;
+    this.rlBottom = rlBottom;
+    this.rlCenter = rlCenter;
+    this.rlCompare1 = rlCompare1;
+    this.rlCompare2 = rlCompare2;
+    this.rlCompare3 = rlCompare3;
+    this.rlCompare4 = rlCompare4;
+    this.rlCompareVid1 = rlCompareVid1;
+    this.rlCompareVid2 = rlCompareVid2;
+    this.rlFacebook = rlFacebook;
+    this.rlIns = rlIns;
+    this.rlLoading = rlLoading;
+    this.rlMaskView = rlMaskView;
+    this.rlShare = rlShare;
+    this.rlTopBar = rlTopBar;
+    this.slidePivVid = slidePivVid;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.tvSave = tvSave;
     this.tvSavePic = tvSavePic;
     this.tvSaveVid = tvSaveVid;
-    this.tvSave = tvSave;
-    this.rlIns = rlIns;
-    this.ivIns = ivIns;
-    this.tvIns = tvIns;
-    this.rlFacebook = rlFacebook;
-    this.ivFacebook = ivFacebook;
-    this.tvFacebook = tvFacebook;
-    this.rlShare = rlShare;
-    this.ivShare = ivShare;
-    this.tvShare = tvShare;
+    this.labelText3 = labelText3;
+    this.tvTitle = tvTitle;
+    this.vCompareSel1 = vCompareSel1;
+    this.vCompareSel2 = vCompareSel2;
+    this.vCompareSel3 = vCompareSel3;
+    this.vCompareSel4 = vCompareSel4;
+    this.vCompareVidSel1 = vCompareVidSel1;
+    this.vCompareVidSel2 = vCompareVidSel2;
   }
 
+  /**
+   * Returns the same rootView every time; no view is created or inflated here.
+   */
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public final View getRoot() {
     return rootView;
   }
 
+  /**
+   * Inflates activity_result_server with no parent; the caller attaches getRoot. A view missing
+   * from the layout throws, naming its id.
+   */
   @NonNull
   public static ActivityResultServerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static ActivityResultServerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_result_server, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  @NonNull
-  public static ActivityResultServerBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.iv_back;
-      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
-      if (ivBack == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_home;
-      ImageView ivHome = ViewBindings.findChildViewById(rootView, id);
-      if (ivHome == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_title;
-      AppUITextView tvTitle = ViewBindings.findChildViewById(rootView, id);
-      if (tvTitle == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_top_bar;
-      RelativeLayout rlTopBar = ViewBindings.findChildViewById(rootView, id);
-      if (rlTopBar == null) {
-        break missingId;
-      }
-
-      id = R.id.rlCenter;
-      RelativeLayout rlCenter = ViewBindings.findChildViewById(rootView, id);
-      if (rlCenter == null) {
-        break missingId;
-      }
-
-      id = R.id.render_view;
-      ServerRenderView renderView = ViewBindings.findChildViewById(rootView, id);
-      if (renderView == null) {
-        break missingId;
-      }
-
-      id = R.id.rlMaskView;
-      RelativeLayout rlMaskView = ViewBindings.findChildViewById(rootView, id);
-      if (rlMaskView == null) {
-        break missingId;
-      }
-
-      id = R.id.rlLoading;
-      RelativeLayout rlLoading = ViewBindings.findChildViewById(rootView, id);
-      if (rlLoading == null) {
-        break missingId;
-      }
-
-      id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
-        break missingId;
-      }
-
-      id = R.id.cl_loading_video;
-      ConstraintLayout clLoadingVideo = ViewBindings.findChildViewById(rootView, id);
-      if (clLoadingVideo == null) {
-        break missingId;
-      }
-
-      id = R.id.lottie_loading_video;
-      LottieAnimationView lottieLoadingVideo = ViewBindings.findChildViewById(rootView, id);
-      if (lottieLoadingVideo == null) {
-        break missingId;
-      }
-
-      id = R.id.ll_compare;
-      LinearLayout llCompare = ViewBindings.findChildViewById(rootView, id);
-      if (llCompare == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_1;
-      RelativeLayout rlCompare1 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompare1 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_1;
-      RoundedImageView ivCompare1 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompare1 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_sel_1;
-      View vCompareSel1 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareSel1 == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_2;
-      RelativeLayout rlCompare2 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompare2 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_2;
-      RoundedImageView ivCompare2 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompare2 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_sel_2;
-      View vCompareSel2 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareSel2 == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_3;
-      RelativeLayout rlCompare3 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompare3 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_3;
-      RoundedImageView ivCompare3 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompare3 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_sel_3;
-      View vCompareSel3 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareSel3 == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_4;
-      RelativeLayout rlCompare4 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompare4 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_4;
-      RoundedImageView ivCompare4 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompare4 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_sel_4;
-      View vCompareSel4 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareSel4 == null) {
-        break missingId;
-      }
-
-      id = R.id.ll_compare_vid;
-      LinearLayout llCompareVid = ViewBindings.findChildViewById(rootView, id);
-      if (llCompareVid == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_vid_1;
-      RelativeLayout rlCompareVid1 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompareVid1 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_vid_1;
-      RoundedImageView ivCompareVid1 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompareVid1 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_vid_sel_1;
-      View vCompareVidSel1 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareVidSel1 == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_compare_vid_2;
-      RelativeLayout rlCompareVid2 = ViewBindings.findChildViewById(rootView, id);
-      if (rlCompareVid2 == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_compare_vid_2;
-      RoundedImageView ivCompareVid2 = ViewBindings.findChildViewById(rootView, id);
-      if (ivCompareVid2 == null) {
-        break missingId;
-      }
-
-      id = R.id.v_compare_vid_sel_2;
-      View vCompareVidSel2 = ViewBindings.findChildViewById(rootView, id);
-      if (vCompareVidSel2 == null) {
-        break missingId;
-      }
-
-      id = R.id.slide_piv_vid;
-      SlideShifter slidePivVid = ViewBindings.findChildViewById(rootView, id);
-      if (slidePivVid == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_bottom;
-      RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
-      if (rlBottom == null) {
-        break missingId;
-      }
-
-      id = R.id.cl_bottom_1;
-      LinearLayout clBottom1 = ViewBindings.findChildViewById(rootView, id);
-      if (clBottom1 == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_save_pic;
-      AppUITextView tvSavePic = ViewBindings.findChildViewById(rootView, id);
-      if (tvSavePic == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_save_vid;
-      AppUITextView tvSaveVid = ViewBindings.findChildViewById(rootView, id);
-      if (tvSaveVid == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_save;
-      AppUITextView tvSave = ViewBindings.findChildViewById(rootView, id);
-      if (tvSave == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_ins;
-      RelativeLayout rlIns = ViewBindings.findChildViewById(rootView, id);
-      if (rlIns == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_ins;
-      ImageView ivIns = ViewBindings.findChildViewById(rootView, id);
-      if (ivIns == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_ins;
-      TextView tvIns = ViewBindings.findChildViewById(rootView, id);
-      if (tvIns == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_facebook;
-      RelativeLayout rlFacebook = ViewBindings.findChildViewById(rootView, id);
-      if (rlFacebook == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_facebook;
-      ImageView ivFacebook = ViewBindings.findChildViewById(rootView, id);
-      if (ivFacebook == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_facebook;
-      TextView tvFacebook = ViewBindings.findChildViewById(rootView, id);
-      if (tvFacebook == null) {
-        break missingId;
-      }
-
-      id = R.id.rl_share;
-      RelativeLayout rlShare = ViewBindings.findChildViewById(rootView, id);
-      if (rlShare == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_share;
-      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
-      if (ivShare == null) {
-        break missingId;
-      }
-
-      id = R.id.tv_share;
-      TextView tvShare = ViewBindings.findChildViewById(rootView, id);
-      if (tvShare == null) {
-        break missingId;
-      }
-
-      return new ActivityResultServerBinding((ConstraintLayout) rootView, ivBack, ivHome, tvTitle, rlTopBar, rlCenter, renderView, rlMaskView, rlLoading, progressBar, clLoadingVideo, lottieLoadingVideo, llCompare, rlCompare1, ivCompare1, vCompareSel1, rlCompare2, ivCompare2, vCompareSel2, rlCompare3, ivCompare3, vCompareSel3, rlCompare4, ivCompare4, vCompareSel4, llCompareVid, rlCompareVid1, ivCompareVid1, vCompareVidSel1, rlCompareVid2, ivCompareVid2, vCompareVidSel2, slidePivVid, rlBottom, clBottom1, tvSavePic, tvSaveVid, tvSave, rlIns, ivIns, tvIns, rlFacebook, ivFacebook, tvFacebook, rlShare, ivShare, tvShare);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    View root = inflater.inflate(R.layout.activity_result_server, null, false);
+    return new ActivityResultServerBinding((ConstraintLayout) root, find(root, R.id.lottie_loading_video),
+        find(root, R.id.cl_bottom_1), find(root, R.id.cl_loading_video), find(root, R.id.iv_compare_1),
+        find(root, R.id.iv_compare_2), find(root, R.id.iv_compare_3), find(root, R.id.iv_compare_4),
+        find(root, R.id.iv_compare_vid_1), find(root, R.id.iv_compare_vid_2), find(root, R.id.iv_facebook),
+        find(root, R.id.iv_home), find(root, R.id.iv_ins), find(root, R.id.iv_share),
+        find(root, R.id.ll_compare), find(root, R.id.ll_compare_vid), find(root, R.id.progressBar),
+        find(root, R.id.render_view), find(root, R.id.rl_bottom), find(root, R.id.rlCenter),
+        find(root, R.id.rl_compare_1), find(root, R.id.rl_compare_2), find(root, R.id.rl_compare_3),
+        find(root, R.id.rl_compare_4), find(root, R.id.rl_compare_vid_1), find(root, R.id.rl_compare_vid_2),
+        find(root, R.id.rl_facebook), find(root, R.id.rl_ins), find(root, R.id.rlLoading),
+        find(root, R.id.rlMaskView), find(root, R.id.rl_share), find(root, R.id.rl_top_bar),
+        find(root, R.id.slide_piv_vid), find(root, R.id.tv_facebook), find(root, R.id.tv_ins),
+        find(root, R.id.tv_save), find(root, R.id.tv_save_pic), find(root, R.id.tv_save_vid),
+        find(root, R.id.tv_share), find(root, R.id.tv_title), find(root, R.id.v_compare_sel_1),
+        find(root, R.id.v_compare_sel_2), find(root, R.id.v_compare_sel_3), find(root, R.id.v_compare_sel_4),
+        find(root, R.id.v_compare_vid_sel_1), find(root, R.id.v_compare_vid_sel_2));
   }
 }

@@ -1,29 +1,26 @@
-// Generated from res/layout/item_bg_res_list.xml (view binding).
 package com.calvinia.face.app.databinding;
 
-import android.view.LayoutInflater;
+import static com.calvinia.face.app.databinding.RequiredView.find;
+
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+
 import com.calvinia.face.app.R;
 import com.makeramen.roundedimageview.RoundedImageView;
-import java.lang.NullPointerException;
-import java.lang.Override;
-import java.lang.String;
 
+/**
+ * References to the views of one background resource list item, fixed at construction; none may be
+ * null.
+ */
 public final class ItemBgResListBinding implements ViewBinding {
   @NonNull
-  private final RelativeLayout rootView;
-
-  @NonNull
-  public final CardView cvShow;
+  public final RelativeLayout rootLayout;
 
   @NonNull
   public final CardView ivColorShow;
@@ -43,9 +40,15 @@ public final class ItemBgResListBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressState;
 
-  public ItemBgResListBinding(@NonNull RelativeLayout rootView, @NonNull CardView cvShow, @NonNull CardView ivColorShow, @NonNull ImageView ivPro, @NonNull ImageView ivSelect, @NonNull RoundedImageView ivShow, @NonNull RelativeLayout progressContainer, @NonNull ProgressBar progressState) {
-    this.rootView = rootView;
-    this.cvShow = cvShow;
+  /**
+   * rootLayout and progressContainer share the RelativeLayout type, and ivPro and ivSelect share
+   * ImageView, so swapped arguments still compile.
+   */
+  public ItemBgResListBinding(@NonNull RelativeLayout rootLayout, @NonNull CardView ivColorShow,
+      @NonNull ImageView ivPro, @NonNull ImageView ivSelect,
+      @NonNull RoundedImageView ivShow, @NonNull RelativeLayout progressContainer,
+      @NonNull ProgressBar progressState) {
+    this.rootLayout = rootLayout;
     this.ivColorShow = ivColorShow;
     this.ivPro = ivPro;
     this.ivSelect = ivSelect;
@@ -54,76 +57,22 @@ public final class ItemBgResListBinding implements ViewBinding {
     this.progressState = progressState;
   }
 
+  /**
+   * Returns the outer layout, not the card.
+   */
   @Override
   @NonNull
-  public RelativeLayout getRoot() {
-    return rootView;
+  public final View getRoot() {
+    return rootLayout;
   }
 
-  @NonNull
-  public static ItemBgResListBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
-  public static ItemBgResListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_bg_res_list, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
+  /**
+   * Binds an inflated item_bg_res_list. A view missing from it throws, naming its id.
+   */
   @NonNull
   public static ItemBgResListBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.cv_show;
-      CardView cvShow = ViewBindings.findChildViewById(rootView, id);
-      if (cvShow == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_color_show;
-      CardView ivColorShow = ViewBindings.findChildViewById(rootView, id);
-      if (ivColorShow == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_pro;
-      ImageView ivPro = ViewBindings.findChildViewById(rootView, id);
-      if (ivPro == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_select;
-      ImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
-      if (ivSelect == null) {
-        break missingId;
-      }
-
-      id = R.id.iv_show;
-      RoundedImageView ivShow = ViewBindings.findChildViewById(rootView, id);
-      if (ivShow == null) {
-        break missingId;
-      }
-
-      id = R.id.progress_container;
-      RelativeLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
-      if (progressContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.progressState;
-      ProgressBar progressState = ViewBindings.findChildViewById(rootView, id);
-      if (progressState == null) {
-        break missingId;
-      }
-
-      return new ItemBgResListBinding((RelativeLayout) rootView, cvShow, ivColorShow, ivPro, ivSelect, ivShow, progressContainer, progressState);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new ItemBgResListBinding((RelativeLayout) rootView, find(rootView, R.id.iv_color_show),
+        find(rootView, R.id.iv_pro), find(rootView, R.id.iv_select), find(rootView, R.id.iv_show),
+        find(rootView, R.id.progress_container), find(rootView, R.id.progressState));
   }
 }

@@ -118,9 +118,9 @@ public class AddResultActivity extends BaseActivity {
             return;
         }
         resultPath = pathParam.addResultPath;
-        startBillingFlow(binding.rlTopBar);
+        startBillingFlow(binding.rlFourth);
         Glide.with(this).load(resultPath).into(binding.photoView);
-        Glide.with(this).load(resultPath).into(binding.ivPhotoThumb);
+        Glide.with(this).load(resultPath).into(binding.resultImageBlur);
         for (int i = 0; i < TEMPLATE_NAMES.length; i++) {
             savedPaths.add(null);
         }
@@ -132,11 +132,10 @@ public class AddResultActivity extends BaseActivity {
         binding.rlThird.setOnClickListener(new ResultReplayListener(this, 0));
         binding.btnMore.setOnClickListener(new ResultSlideInListener(this, 1));
         binding.actionButton.setOnClickListener(new TertiaryActionClickListener(this, 6));
-        binding.rlShare.setOnClickListener(new TertiaryActionClickListener(this, 6));
-        binding.rlIns.setOnClickListener(new SecondaryActionClickListener(this, 6));
-        binding.rlFacebook.setOnClickListener(new ActionClickListener(this, 5));
+        binding.rlSeventh.setOnClickListener(new TertiaryActionClickListener(this, 6));
+        binding.rlFifth.setOnClickListener(new SecondaryActionClickListener(this, 6));
+        binding.rlSixth.setOnClickListener(new ActionClickListener(this, 5));
         binding.panelLayout.setOnClickListener(new ResultFinishClickListener(this));
-        binding.ivClose.setOnClickListener(new ResultFinishClickListener(this));
 
         renderer = new AnimateRenderer(this);
         binding.glView.setRenderListener(new ResultRenderListener(this));
@@ -200,7 +199,7 @@ public class AddResultActivity extends BaseActivity {
     public final void loadCurrentTemplate() {
         downloadFailed = false;
         refreshDownloadState();
-        binding.loadingLayout.setVisibility(View.VISIBLE);
+        binding.rlEighth.setVisibility(View.VISIBLE);
         // The bar creeps to 90 while downloading; the download result takes it on to 100.
         new FilterTextureTask(this, 0, 1, 90, 1).run();
         AnimateHelper.getInstance().downloadProject(TEMPLATE_NAMES[currentIndex],
@@ -221,7 +220,7 @@ public class AddResultActivity extends BaseActivity {
             progressTimer.cancel();
             progressTimer = null;
         }
-        binding.loadingLayout.setVisibility(View.GONE);
+        binding.rlEighth.setVisibility(View.GONE);
     }
 
     /** Shows the player and plays the current tab's template from its start, once it is loaded. */
@@ -293,7 +292,7 @@ public class AddResultActivity extends BaseActivity {
 
     /** Saves the photo or the current template video; then runs then, or shows "Saved". */
     public final void save(ActionRunnable2 then) {
-        PopAdHelper.tryShowPopAdToResult(binding.getRoot(), new SaveResultCallback(this, then));
+        PopAdHelper.tryShowPopAdToResult(binding.rootLayout, new SaveResultCallback(this, then));
     }
 
     /** Hands the path of the current result to callback, saving it first when it has none yet. */

@@ -289,7 +289,7 @@ public class EditServerResultActivity extends BaseActivity {
             return;
         }
         Context appContext = AppContextHolder.context;
-        PopAdHelper.tryShowPopAdToResult(binding.getRoot(), new SaveVideoCallback(this, callback));
+        PopAdHelper.tryShowPopAdToResult(binding.rootView, new SaveVideoCallback(this, callback));
     }
 
     @Override

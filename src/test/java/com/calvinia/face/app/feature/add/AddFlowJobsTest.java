@@ -166,7 +166,7 @@ public class AddFlowJobsTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         AddResultActivity result = result();
         assertTrue(result.projectMap.containsKey(0));
-        assertEquals(View.GONE, result.binding.loadingLayout.getVisibility());
+        assertEquals(View.GONE, result.binding.rlEighth.getVisibility());
 
         // A tap on the shifter turns video mode into photo mode.
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -179,7 +179,7 @@ public class AddFlowJobsTest {
         assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
-        result.binding.rlShare.performClick();
+        result.binding.rlSeventh.performClick();
         StartApp.idle();
         Intent share = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
