@@ -28,10 +28,12 @@ public final class SaveVideoCallback implements Callback {
         }
         boolean video = activity.isVideoMode();
         LoadingDialog dialog = new LoadingDialog(activity);
-        LoadingDialog.ButtonListener[] exportHolder = new LoadingDialog.ButtonListener[1];
+        // Slot 0: the export's cancel handler (set by SaveResultTask); slot 1: the abort prompt,
+        // which SaveDoneRunnable closes when the export ends.
+        LoadingDialog.ButtonListener[] exportHolder = new LoadingDialog.ButtonListener[2];
         if (video) {
             dialog.cancelText = activity.getString(R.string.cancel);
-            dialog.cancelListener = new SaveAbortPrompt(activity, exportHolder);
+            dialog.cancelListener = exportHolder[1] = new SaveAbortPrompt(activity, exportHolder);
         }
         dialog.show();
         ThreadUtils.runBackground(new SaveResultTask(activity, video, dialog, exportHolder, onFinish));

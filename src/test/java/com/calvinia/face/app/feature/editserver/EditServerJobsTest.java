@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.calvinia.face.app.feature.home.MainActivity;
 import app.banner.BannerController;
 import app.cartoon.CartoonTask;
 import app.cartoon.ServerTaskCallback;
+import app.dialog.LoadingDialog;
 import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
 import dialog.AlertDialogBuilder;
@@ -155,6 +157,8 @@ public class EditServerJobsTest {
         EditServerResultActivity screen = Robolectric.buildActivity(EditServerResultActivity.class, intent).setup().get();
         StartApp.idle();
 
+        // The save button is not squeezed by the share panels beside it (at least 48 dp wide).
+        assertTrue(screen.binding.tvSave.getWidth() >= 48 * screen.getResources().getDisplayMetrics().density);
         // Tab 2: the draggable inset.
         screen.binding.rlCompare2.performClick();
         assertTrue(screen.currentTab == 1 && screen.binding.rlMaskView.getVisibility() == View.VISIBLE);
@@ -171,13 +175,29 @@ public class EditServerJobsTest {
         StartApp.idle();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
-        // Video mode: morph template 102 (from the CDN) is ready, played by the render plugin.
-        screen.binding.slidePivVid.stepCallback.onStageSelected(1);
+        // Video mode, by a tap on the photo/video switch: morph template 102 (from the CDN) is
+        // ready, played by the render plugin.
+        tap(screen.binding.slidePivVid);
         for (int i = 0; i < 6 && screen.renderPlugin == null; i++) {
             StartApp.idle();
         }
         assertTrue(screen.isVideoMode() && screen.selectedTaskId == 102 && screen.taskMap.containsKey(101));
         assertTrue(screen.taskMap.get(102).isSuccess() && screen.binding.tvSave.isEnabled());
+        // Save exports the MP4 (no encoder here, so it never ends by itself): the user cancels it
+        // and confirms; the export's end closes the dialog.
+        screen.binding.tvSave.performClick();
+        if (!(ShadowDialog.getLatestDialog() instanceof LoadingDialog)) {
+            ShadowDialog.getLatestDialog().dismiss(); // a pop ad shown before the save, closed by the user
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        LoadingDialog exporting = (LoadingDialog) ShadowDialog.getLatestDialog();
+        StartApp.idle();
+        exporting.binding.tvCancel.performClick();
+        ((AlertDialogBuilder) ShadowDialog.getLatestDialog()).binding.confirmText.performClick();
+        for (int i = 0; i < 6 && exporting.isShowing(); i++) {
+            StartApp.idle();
+        }
+        assertFalse(exporting.isShowing());
 
         // Home asks first, then brings back the home screen.
         screen.binding.ivHome.performClick();
@@ -188,6 +208,16 @@ public class EditServerJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** A tap at the view's place on the screen, as the user makes it: a hidden view gets none. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String save(int color, String name) throws Exception {
