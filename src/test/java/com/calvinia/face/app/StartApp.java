@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import app.core.AppHolder;
 import app.cdn.CdnManager;
 import shader.ShaderConfigLoader;
+import stubs.shadows.DeviceMediaStore;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,6 +87,8 @@ public class StartApp {
     /** Starts the app and returns the activity that shows once the looper is idle. */
     public static Activity launch(String activityName, String extras) throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.calvinia.face.app.lifecycle-process");
+        // The device's media store, which Robolectric lacks: the album's photos, the gallery's saves.
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         App app = (App) RuntimeEnvironment.getApplication();
         runStartBlock(app);
         // The user answers every permission prompt with "allow".

@@ -8,15 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -30,6 +29,7 @@ import com.calvinia.face.app.feature.purchase.PurchaseActivity;
 import app.editresult.ResultPathParam;
 import app.manager.HomeCartoonSelection;
 import app.net.ServerSetting;
+import app.manager.MediaManager;
 import app.prefs.TipPrefs;
 import app.ui.ToonConfigLoader;
 
@@ -162,8 +162,6 @@ public class AddFlowJobsTest {
     /** J14: the first video template plays; in photo mode save stores the photo, share sends it. */
     @Test
     public void resultPlaysTheTemplateSavesThePhotoAndSharesIt() throws Exception {
-        Gallery.saved = null;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         AddResultActivity result = result();
         assertTrue(result.projectMap.containsKey(0));
         assertEquals(View.GONE, result.binding.rlEighth.getVisibility());
@@ -176,7 +174,8 @@ public class AddFlowJobsTest {
         result.binding.btnSave.performClick();
         StartApp.idle();
         assertTrue(result.resultSaved);
-        assertEquals(new File(result.resultPath).length(), Gallery.saved.length());
+        // The gallery's newest photo is the saved copy.
+        assertEquals(new File(result.resultPath).length(), new File(new MediaManager().getPhotos().get(0).getFilePath()).length());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
         result.binding.rlSeventh.performClick();
@@ -205,21 +204,6 @@ public class AddFlowJobsTest {
         Intent home = shadowOf(result).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-    }
-
-    /** The gallery: an inserted image is written to one file. */
-    public static final class Gallery extends ContentProvider {
-        static File saved;
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "1"); }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        @Override public ParcelFileDescriptor openFile(Uri u, String mode) throws java.io.FileNotFoundException {
-            saved = new File(getContext().getCacheDir(), "gallery.jpg");
-            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
-        }
     }
 
     /** Home's "+" item, as the user taps it (a new process: no toon chosen in the editor yet). */

@@ -3,18 +3,13 @@ package com.calvinia.face.app.feature.album;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.os.Environment;
 
 import app.fenvinia.FenviNiaLoader;
 import app.manager.RecentPhotoManager;
@@ -27,7 +22,6 @@ import com.calvinia.face.app.feature.home.homeview.banner2.HomeBanner2Carousel;
 import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,36 +80,13 @@ public final class AlbumFixture {
 
     /** The picture saved as a camera photo on the device. */
     public static String photo(String name, Bitmap bitmap) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return file.getPath();
-    }
-
-    /** The device's photo library, as the media provider answers MediaStore queries. */
-    public static final class Media extends ContentProvider {
-        static MatrixCursor photos;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { photos.moveToPosition(-1); return photos; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** The photos at these paths in MediaStore, newest first. */
-    public static void mediaStore(String... paths) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED});
-        for (int i = 0; i < paths.length; i++) {
-            cursor.addRow(new Object[]{paths[i], new File(paths[i]).getName(), 1700000000L - i});
-        }
-        Media.photos = cursor;
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
 
     /** Home, then the first style (plus=false) or the "+" item, then the album screen it starts. */

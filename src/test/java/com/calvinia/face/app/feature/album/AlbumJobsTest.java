@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** J06 album and J07 "+" album, opened from home as the user opens them, over photos in MediaStore. */
+/** J06 album and J07 "+" album, opened from home as the user opens them, over the device's photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumJobsTest {
@@ -71,7 +71,6 @@ public class AlbumJobsTest {
     @Test
     public void pickingAPhotoInTheAlbumOpensFaceRecognition() throws Exception {
         String path = AlbumFixture.photo("face.jpg", true);
-        AlbumFixture.mediaStore(path);
         AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         assertEquals(HomeCartoonSelection.instance.homeToon.getShowName(), album.binding.tvTitle.getText().toString());
         // The style's demo pictures come first, then the device's photos.
@@ -89,7 +88,6 @@ public class AlbumJobsTest {
     @Test
     public void tabsSortThePhotos() throws Exception {
         String face = AlbumFixture.photo("face.jpg", true), plain = AlbumFixture.photo("plain.jpg", false);
-        AlbumFixture.mediaStore(face, plain);
         AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         album.binding.btnFace.performClick();
         StartApp.idle();
@@ -116,7 +114,6 @@ public class AlbumJobsTest {
     @Test
     public void cameraCaptureAndAPhotoGoneFromDisk() throws Exception {
         String path = AlbumFixture.photo("gone.jpg", true);
-        AlbumFixture.mediaStore(path);
         AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
         TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_HOME_" + HomeCartoonSelection.instance.resolveType(), false).apply();
         album.binding.ivCamera.performClick();
@@ -140,7 +137,6 @@ public class AlbumJobsTest {
     @Test
     public void plusAlbumOpensTheEditorForAFaceAndSaysSoWithoutOne() throws Exception {
         String face = AlbumFixture.photo("face.jpg", true), plain = AlbumFixture.photo("plain.jpg", false);
-        AlbumFixture.mediaStore(face, plain);
         AlbumAddActivity album = (AlbumAddActivity) AlbumFixture.openAlbum(true);
         assertEquals(-1, HomeCartoonSelection.instance.homeToon.type);
         tapPhoto(album.binding.rvPhoto, album.photoAdapter.items, plain);
