@@ -194,7 +194,8 @@ public final class Project implements Serializable, Cloneable {
     public String getCacheImagePath() {
         // The nanoTime suffix gives a fresh file name on every call, inside the folder named by
         // the project id.
-        return getRootPath() + File.separator + System.nanoTime() + ".png";
+        return z_2.m().getAbsolutePath() + File.separator + id
+                + "/" + System.nanoTime() + ".png";
     }
 
     @JsonIgnore
@@ -202,12 +203,13 @@ public final class Project implements Serializable, Cloneable {
      * 获取永久图路径
      */
     public String getFileImagePath() {
-        return getRootPath() + File.separator + System.nanoTime() + ".png";
+        return z_2.m().getAbsolutePath() + File.separator + id
+                + "/" + System.nanoTime() + ".png";
     }
 
     @JsonIgnore
     public String getInfoPath() {
-        return getRootPath() + File.separator + "info.json";
+        return getRootPath() + "info.json";
     }
 
     /**
@@ -294,8 +296,7 @@ public final class Project implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getRootPath() {
-        // The same folder the layers keep their images in (ImageLayer.getImagePath).
-        return z_2.m().getAbsolutePath() + File.separator + "projects" + File.separator + id;
+        return z_2.m().getAbsolutePath() + File.separator + id;
     }
 
     @JsonIgnore

@@ -191,6 +191,7 @@ public class AddResultActivity extends BaseActivity {
             playing = false;
             loadCurrentTemplate();
         } else {
+            hideLoading();
             playCurrent();
         }
     }

@@ -197,6 +197,9 @@ public class AddFlowJobsTest {
             System.setProperty(ServerSetting.PROPERTY, setting);
         }
         assertEquals(result.getString(R.string.failed_to_download), result.binding.tvLoading.getText().toString());
+        // Back on the loaded first template the failure no longer shows over it.
+        result.binding.rlFirst.performClick();
+        assertEquals(View.GONE, result.binding.rlEighth.getVisibility());
 
         result.onClickIvHome();
         assertNull(shadowOf(result).getNextStartedActivity());
@@ -243,14 +246,15 @@ public class AddFlowJobsTest {
         return picker;
     }
 
+    /** The "+" editor's save of a photo, then the result screen it opens with the editor's result. */
     static AddResultActivity result() throws Exception {
         plus();
-        ResultPathParam param = new ResultPathParam();
-        param.originalPathTypeAdd = save(face(), "face.jpg");
-        param.addResultPath = save(face(), "result.jpg");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddResultActivity.class).putExtra("pathParam", param);
+        AddAllEditActivity edit = editor(save(face(), "face.jpg"));
+        edit.binding.ivSave.performClick();
+        for (int i = 0; i < 3; i++) StartApp.idle();
+        Intent intent = shadowOf(edit).getNextStartedActivity();
         AddResultActivity result = Robolectric.buildActivity(AddResultActivity.class, intent).setup().get();
-        for (int i = 0; i < 3 && !result.projectMap.containsKey(0); i++) StartApp.idle();
+        for (int i = 0; i < 6 && !result.projectMap.containsKey(0); i++) StartApp.idle();
         return result;
     }
 
