@@ -2,7 +2,6 @@ package app.manager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.calvinia.face.app.bean.ServerCartoonShowItem;
 
 import java.io.InputStream;
@@ -14,8 +13,8 @@ import app.util2.FileUtils;
 
 /**
  * The server styles of the "+" editor's toons, read from config/add_toon_config.json: one entry
- * per toon in file order (id 0 gender swap, 1 older, 2 younger, 3 art filter), whose addItems are
- * the toon's cartoonShowList.
+ * per toon with a cartoonShowList, in file order (id 0 gender swap, 1 older, 2 younger, 3 art
+ * filter), whose addItems are that list.
  */
 public final class AddParamConfigManager {
     public static final AddParamConfigManager instance = new AddParamConfigManager();
@@ -34,11 +33,13 @@ public final class AddParamConfigManager {
             in.close();
             JSONArray toons = JSON.parseArray(json);
             for (int i = 0; i < toons.size(); i++) {
-                JSONObject toon = toons.getJSONObject(i);
+                JSONArray items = toons.getJSONObject(i).getJSONArray("cartoonShowList");
+                if (items == null) {
+                    continue; // Beauty and Hairstyle edit on the device: no server styles
+                }
                 AddParam param = new AddParam();
-                param.id = i;
-                JSONArray items = toon.getJSONArray("cartoonShowList");
-                param.addItems = items == null ? new ArrayList<>() : items.toJavaList(ServerCartoonShowItem.class);
+                param.id = list.size();
+                param.addItems = items.toJavaList(ServerCartoonShowItem.class);
                 list.add(param);
             }
         } catch (Exception e) {

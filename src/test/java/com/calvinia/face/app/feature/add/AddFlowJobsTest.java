@@ -2,7 +2,9 @@ package com.calvinia.face.app.feature.add;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -22,6 +25,8 @@ import android.view.View;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.album.AlbumFixture;
+import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
+import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
 import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
@@ -126,6 +131,25 @@ public class AddFlowJobsTest {
         assertNull(shadowOf(edit).getNextStartedActivityForResult());
     }
 
+    /** A two-face photo: the Beauty card first asks which face, then retouches the chosen one. */
+    @Test
+    public void aTwoFacePhotoAsksWhichFaceBeforeTheBeautyCard() throws Exception {
+        plus();
+        AddAllEditActivity edit = editor(save(twoFaces(), "two.jpg"));
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // home's start of the "+" album
+        ShadowActivity.IntentForResult choice = tapCard(edit, 3);
+        for (int i = 0; i < 4 && choice == null; i++, StartApp.idle()) choice = shadowOf(edit).getNextStartedActivityForResult();
+        assertNotNull("the editor asks which of the two faces", choice);
+        assertEquals(FaceRecognitionActivity.class.getName(), choice.intent.getComponent().getClassName());
+        assertEquals(1025, choice.requestCode);
+
+        shadowOf(edit).receiveResult(choice.intent, Activity.RESULT_OK, new Intent().putExtra("faceIndex", 1));
+        ShadowActivity.IntentForResult retouch = null;
+        for (int i = 0; i < 4 && retouch == null; i++, StartApp.idle()) retouch = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(FaceRetouchActivity.class.getName(), retouch.intent.getComponent().getClassName());
+        assertSame(edit.faceDetectResult.boxes.get(1), retouch.intent.getSerializableExtra("selectedFaceInfoBean"));
+    }
+
     /** J13: after the upload tip, a picked style is rendered by the server and its file goes back. */
     @Test
     public void pickerRendersThePickedStyleOnTheServerAndReturnsIt() throws Exception {
@@ -148,7 +172,7 @@ public class AddFlowJobsTest {
     /** Save waits for a result; a pro style shows the go-pro panel to an unpaid user and asks no render. */
     @Test
     public void proStyleIsGatedForUnpaidUsersAndSaveWaitsForAResult() throws Exception {
-        AddServerEditActivity picker = picker(3, false);
+        AddServerEditActivity picker = picker(4, false);
         picker.binding.ivSave2.performClick();
         assertFalse(picker.isFinishing());
         ((View) picker.itemViews.get(1)).performClick();
@@ -270,6 +294,15 @@ public class AddFlowJobsTest {
 
     static Bitmap face() {
         return AlbumFixture.face(400, 400, AlbumFixture.LIGHT, true, 0);
+    }
+
+    /** Two people side by side: the face photo's face twice. */
+    static Bitmap twoFaces() {
+        Bitmap two = Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(two);
+        canvas.drawBitmap(face(), 0, 0, null);
+        canvas.drawBitmap(face(), 400, 0, null);
+        return two;
     }
 
     static String save(Bitmap bitmap, String name) throws Exception {
