@@ -51,7 +51,7 @@ public final class ServerEditTouchCallback implements TouchMatrixView.DoubleFing
         AddServerEditActivity.recordMatrixChange(activity, new Matrix(activity.binding.touchView.getMatrix()), matrix);
         activity.binding.touchView.getMatrix().set(matrix);
         activity.binding.ivOriginal.setImageMatrix(matrix);
-        Matrix m = activity.matrixMap.get(activity.currentIndex);
+        Matrix m = activity.matrixMap.get(activity.selectedIndex);
         if (m != null) {
             m.set(matrix);
         }

@@ -33,7 +33,7 @@ public final class ServerEditTouchListener implements TouchMatrixView.SingleFing
         activity.binding.touchView.getMatrix().set(matrix);
         activity.binding.ivOriginal.setImageMatrix(matrix);
         // Keeps the stored matrix for the selected item in step; a missing entry is skipped.
-        Matrix m = activity.matrixMap.get(activity.currentIndex);
+        Matrix m = activity.matrixMap.get(activity.selectedIndex);
         if (m != null) {
             m.set(matrix);
         }

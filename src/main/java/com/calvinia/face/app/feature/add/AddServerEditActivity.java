@@ -53,8 +53,6 @@ import app.ui.AnimatorEndListener;
 import app.ui.ItemListHolder;
 import app.ui.MatrixAnimatorUpdateListener;
 import app.ui.ServerCartoonSelectListener;
-import app.ui.ServerEditTouchCallback;
-import app.ui.ServerEditTouchListener;
 import app.ui.ServerItemClickListener;
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.ScreenUtils;
@@ -85,6 +83,7 @@ public class AddServerEditActivity extends BaseActivity {
     /** The picked image ("oriPath" extra). */
     public String imagePath;
     public ResultPathParam resultParams; // 结果图片在服务器路径
+    public int currentIndex;
     public String cartoonName;
     /** The image shown over sourceBitmap: the selected style's result, or the source itself. */
     public Bitmap currentBitmap;
@@ -108,8 +107,7 @@ public class AddServerEditActivity extends BaseActivity {
     public List<ServerCartoonShowItem> showItems;
     public long startTime;
 
-    /** The selected style. */
-    public int currentIndex;
+    public int selectedIndex;
 
     /**
      * The bitmaps held here are recycled in onDestroy, so none of them may be used after the
@@ -261,8 +259,6 @@ public class AddServerEditActivity extends BaseActivity {
             binding.ivSave2.setAlpha(0.1f);
 
             binding.rlCenter.post(new DispatchRunnable(this, 9));
-            binding.touchView.singleListener = new ServerEditTouchListener(this);
-            binding.touchView.doubleListener = new ServerEditTouchCallback(this);
 
             binding.rlGoPro.setOnClickListener(new AddServerClickListener());
             binding.tvGoPro.setOnClickListener(new SubscribeClickListener(this, 3));
@@ -429,7 +425,7 @@ public class AddServerEditActivity extends BaseActivity {
         }
 
         AnalyticsTracker.sendEvent("加号二级编辑页_点击对号", "1.2");
-        ServerCartoonShowItem item = showItems.get(currentIndex);
+        ServerCartoonShowItem item = showItems.get(selectedIndex);
         if (item != null) {
             // The click event is sent before the readiness checks, so it is counted even when
             // saving is refused.
@@ -486,9 +482,11 @@ public class AddServerEditActivity extends BaseActivity {
     }
 
     /**
-     * clearResultView must run before the new card is marked, or the marker would be hidden again.
+     * selectedIndex and currentIndex are always set together. clearResultView must run before the
+     * new card is marked, or the marker would be hidden again.
      */
     public final void selectItem(int index) {
+        this.selectedIndex = index;
         this.currentIndex = index;
         clearResultView();
         ((CartoonFullShowCard) itemViews.get(index)).binding.ivSelected.setVisibility(0);
@@ -498,7 +496,7 @@ public class AddServerEditActivity extends BaseActivity {
         // A non-premium user on a pro style gets the go-pro panel and no request is made. In every
         // other case loading is shown and compare is disabled until showResult.
         if (!BillingManager.isPremium() && item.isPro == 1) { // 如果是非订阅用户选择Pro风格
-            binding.ivSave2.setAlpha(0.1f);
+            binding.ivSave.setAlpha(0.1f);
             binding.rlGoPro.setVisibility(View.VISIBLE);
             binding.rlLoading.setVisibility(View.INVISIBLE);
             binding.rlError.setVisibility(View.INVISIBLE);
@@ -533,10 +531,12 @@ public class AddServerEditActivity extends BaseActivity {
             ThreadUtils.runBackground(new ActivityTaskRunnable(this, position, resultPath, 1));
             binding.rlMaskView.setVisibility(View.INVISIBLE);
 
-            // A late result for an earlier selection still loads, but it only enables saving if
-            // its position is still the selected one.
-            if (position == currentIndex) {
+            // A late result for an earlier selection still loads, but it only enables saving, and
+            // undims the result view that ServerItemLoadTask dimmed, if its position is still the
+            // selected one.
+            if (position == selectedIndex) {
                 binding.ivSave2.setAlpha(1.0f);
+                binding.ivResult.setAlpha(1.0f);
             }
 
             binding.rlLoading.setVisibility(View.GONE);

@@ -162,6 +162,7 @@ public class AddFlowJobsTest {
         ((View) picker.itemViews.get(0)).performClick();
         for (int i = 0; i < 4 && picker.binding.ivSave2.getAlpha() != 1f; i++) StartApp.idle();
         assertEquals(1f, picker.binding.ivSave2.getAlpha(), 0f);
+        assertEquals(1f, picker.binding.ivResult.getAlpha(), 0f);
         picker.binding.ivSave2.performClick();
         StartApp.idle(); // ButterKnife's debounce re-enables clicks on the next loop
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
