@@ -609,10 +609,9 @@ public class EditServerActivity extends BaseActivity {
             // Each new task reuses the first task's source and image paths with the group resolved
             // just above.
             task.setName("任务创建" + index + "- groupId=" + sInstance.resolveGroup().groupId);
-            // The upload file is set first, so init reuses it instead of copying the image again.
-            task.setUploadFile(uploadFile);
             task.init(firstUploadTask.getSourcePath(), firstUploadTask.getImagePath(), sInstance.resolveGroup(), new ServerTaskListener(this, task, index));
             task.setEnterType(1, binding.rlError);
+            task.setUploadFile(uploadFile);
             // The bar starts from this index's saved progress, or 0 if none was saved.
             int p = progress != null? progress.progress: 0;
             binding.progressBar.setProgress(p);
