@@ -171,6 +171,7 @@ public class AddAllEditActivity extends BaseActivity {
             // The face index defaults to 0 when the extra is absent. It is written to both the
             // detection result and the hair sticker helper so both use the same face.
             int faceIndex = data.getIntExtra("faceIndex", 0);
+            faceDetectResult.faceCount = faceIndex;
             HairStickerHelper.getInstance().faceIndex = faceIndex;
             // The feature task is re-run only when one was waiting for this face choice.
             if (pendingTask != null) {
@@ -179,7 +180,6 @@ public class AddAllEditActivity extends BaseActivity {
                     ToastUtils.showResId(R.string.Memory_Limited);
                     return;
                 }
-                faceDetectResult.faceCount = faceIndex;
                 ThreadUtils.runBackground(new AddAllTaskRunnable(this, 0));
             }
         } else if (requestCode == 1024 && data != null) {
