@@ -34,7 +34,7 @@ public final class HairItemSelectListener implements HairEditBottomPanel.Selecte
         if (BillingManager.isPremium() || item.pro != 1) {
             firstNoPremium = false;
         } else {
-            firstNoPremium = activity.selectedItem != null && activity.selectedItem.pro == 0;
+            firstNoPremium = activity.selectedItem.pro == 0;
             int j = activity.selectedIndex;
         }
 

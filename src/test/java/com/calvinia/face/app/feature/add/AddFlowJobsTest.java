@@ -14,11 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,6 +22,7 @@ import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.album.AlbumFixture;
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
 import com.calvinia.face.app.feature.faceretouch.FaceRetouchActivity;
+import com.calvinia.face.app.feature.haircut.HairEditActivity;
 import com.calvinia.face.app.feature.home.MainActivity;
 import com.calvinia.face.app.feature.home.homeview.banner2.HomeViewBanner2;
 import com.calvinia.face.app.feature.purchase.PurchaseActivity;
@@ -148,6 +144,21 @@ public class AddFlowJobsTest {
         for (int i = 0; i < 4 && retouch == null; i++, StartApp.idle()) retouch = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(FaceRetouchActivity.class.getName(), retouch.intent.getComponent().getClassName());
         assertSame(edit.faceDetectResult.boxes.get(1), retouch.intent.getSerializableExtra("selectedFaceInfoBean"));
+    }
+
+    /** A woman's photo: the Hairstyle card opens the hair editor for a woman, with the first hair on her face. */
+    @Test
+    public void theHairstyleCardOpensTheHairEditorWithTheFacesGender() throws Exception {
+        AddAllEditActivity edit = editor(save(face(), "face.jpg"));
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // home's start of the "+" album
+        ShadowActivity.IntentForResult open = tapCard(edit, 5);
+        for (int i = 0; i < 4 && open == null; i++, StartApp.idle()) open = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(HairEditActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertTrue(open.intent.getBooleanExtra("isFemale", false));
+        HairEditActivity hair = Robolectric.buildActivity(HairEditActivity.class, open.intent).setup().get();
+        StartApp.idle();
+        assertEquals(2, hair.project.layers.size());
+        assertSame(hair.layerMap.get(hair.selectedItem.id), hair.project.layers.get(1));
     }
 
     /** J13: after the upload tip, a picked style is rendered by the server and its file goes back. */
