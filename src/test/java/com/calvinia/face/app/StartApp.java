@@ -180,6 +180,16 @@ public class StartApp {
         }
     }
 
+    /** The next screen the app starts, waiting while a background task (a share's file copy) prepares it. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 4 && next == null; i++) {
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next;
+    }
+
     public static List<String> visibleTexts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return out;

@@ -215,9 +215,7 @@ public class AddFlowJobsTest {
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains(result.getString(R.string.Saved)));
 
         result.binding.rlSeventh.performClick();
-        StartApp.idle();
-        Intent share = shadowOf(result).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, StartApp.nextStarted().getAction());
     }
 
     /** A template that can't be fetched says the download failed; home asks before leaving an unsaved result. */

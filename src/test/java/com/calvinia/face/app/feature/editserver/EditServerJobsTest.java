@@ -172,8 +172,7 @@ public class EditServerJobsTest {
         assertEquals(param.resultPath3, screen.getCurrentResultPath());
         // Share hands the saved picture to the system share sheet.
         screen.binding.rlShare.performClick();
-        StartApp.idle();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, StartApp.nextStarted().getAction());
 
         // Video mode, by a tap on the photo/video switch: morph template 102 (from the CDN) is
         // ready, played by the render plugin.

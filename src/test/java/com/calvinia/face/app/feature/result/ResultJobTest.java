@@ -75,9 +75,7 @@ public class ResultJobTest {
         assertNotNull(result.binding.shareIcon.getDrawable());
 
         result.findViewById(R.id.rl_share).performClick();
-        StartApp.idle();
-        Intent share = shadowOf(result).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, StartApp.nextStarted().getAction());
 
         result.findViewById(R.id.iv_home).performClick();
         StartApp.idle();
