@@ -133,15 +133,13 @@ public class AddFlowJobsTest {
         plus();
         AddAllEditActivity edit = editor(save(twoFaces(), "two.jpg"));
         while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // home's start of the "+" album
-        ShadowActivity.IntentForResult choice = tapCard(edit, 3);
-        for (int i = 0; i < 4 && choice == null; i++, StartApp.idle()) choice = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult choice = awaitForResult(edit, tapCard(edit, 3));
         assertNotNull("the editor asks which of the two faces", choice);
         assertEquals(FaceRecognitionActivity.class.getName(), choice.intent.getComponent().getClassName());
         assertEquals(1025, choice.requestCode);
 
         shadowOf(edit).receiveResult(choice.intent, Activity.RESULT_OK, new Intent().putExtra("faceIndex", 1));
-        ShadowActivity.IntentForResult retouch = null;
-        for (int i = 0; i < 4 && retouch == null; i++, StartApp.idle()) retouch = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult retouch = awaitForResult(edit, null);
         assertEquals(FaceRetouchActivity.class.getName(), retouch.intent.getComponent().getClassName());
         assertSame(edit.faceDetectResult.boxes.get(1), retouch.intent.getSerializableExtra("selectedFaceInfoBean"));
     }
@@ -151,8 +149,7 @@ public class AddFlowJobsTest {
     public void theHairstyleCardOpensTheHairEditorWithTheFacesGender() throws Exception {
         AddAllEditActivity edit = editor(save(face(), "face.jpg"));
         while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // home's start of the "+" album
-        ShadowActivity.IntentForResult open = tapCard(edit, 5);
-        for (int i = 0; i < 4 && open == null; i++, StartApp.idle()) open = shadowOf(edit).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = awaitForResult(edit, tapCard(edit, 5));
         assertEquals(HairEditActivity.class.getName(), open.intent.getComponent().getClassName());
         assertTrue(open.intent.getBooleanExtra("isFemale", false));
         HairEditActivity hair = Robolectric.buildActivity(HairEditActivity.class, open.intent).setup().get();
@@ -266,6 +263,14 @@ public class AddFlowJobsTest {
         ((View) edit.itemViews.get(card)).performClick();
         StartApp.idle();
         return shadowOf(edit).getNextStartedActivityForResult();
+    }
+
+    /** first, or else the next screen edit starts for a result while a background task prepares it. */
+    static ShadowActivity.IntentForResult awaitForResult(AddAllEditActivity edit, ShadowActivity.IntentForResult first)
+            throws InterruptedException {
+        ShadowActivity.IntentForResult next = first;
+        for (int i = 0; i < 4 && next == null; i++, StartApp.idle()) next = shadowOf(edit).getNextStartedActivityForResult();
+        return next;
     }
 
     static AddServerEditActivity picker(int toon, boolean firstUse) throws Exception {
