@@ -183,7 +183,7 @@ public class StartApp {
     /** The next screen the app starts, waiting while a background task (a share's file copy) prepares it. */
     public static Intent nextStarted() throws InterruptedException {
         Intent next = null;
-        for (int i = 0; i < 12 && next == null; i++) {
+        for (int i = 0; i < 4 && next == null; i++) {
             idle();
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }

@@ -170,7 +170,9 @@ public class EditServerJobsTest {
             StartApp.idle();
         }
         assertEquals(param.resultPath3, screen.getCurrentResultPath());
-        // Share hands the saved picture to the system share sheet.
+        // Share hands the saved picture to the system share sheet. The user's tap comes in a later
+        // frame: ButterKnife drops a click until the main looper has run after the save's.
+        shadowOf(Looper.getMainLooper()).idle();
         screen.binding.rlShare.performClick();
         assertEquals(Intent.ACTION_CHOOSER, StartApp.nextStarted().getAction());
 
