@@ -23,10 +23,11 @@ import java.util.Map;
  * Robolectric does not have; the start command registers it for the run. A query of images lists
  * the image files in the device's DCIM and Pictures folders (subfolders included), newest first. An
  * insert (an image or video the app saves to the gallery) makes the file RELATIVE_PATH/DISPLAY_NAME
- * on the device's storage; openFile writes it, update keeps it, delete removes it.
+ * on the device's storage, of the MIME_TYPE given; openFile writes it, update keeps it, delete removes it.
  */
 public final class DeviceMediaStore extends ContentProvider {
     private final Map<Long, File> inserted = new HashMap<>();
+    private final Map<File, String> types = new HashMap<>();
 
     @Override
     public boolean onCreate() {
@@ -54,6 +55,8 @@ public final class DeviceMediaStore extends ContentProvider {
                     row[i] = image.getName();
                 } else if (MediaStore.MediaColumns.DATE_MODIFIED.equals(columns[i])) {
                     row[i] = image.lastModified() / 1000;
+                } else if (MediaStore.MediaColumns.MIME_TYPE.equals(columns[i])) {
+                    row[i] = types.get(image);
                 }
             }
             cursor.addRow(row);
@@ -84,6 +87,7 @@ public final class DeviceMediaStore extends ContentProvider {
         synchronized (inserted) {
             long id = inserted.size() + 1;
             inserted.put(id, file);
+            types.put(file, values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
             return ContentUris.withAppendedId(uri, id);
         }
     }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -69,9 +70,13 @@ public final class MediaManager {
         if (path == null || !new File(path).exists()) {
             return false;
         }
-        String ext = FileUtils.getExtension(path).toLowerCase();
-        String mime = "png".equals(ext) ? "image/png" : "webp".equals(ext) ? "image/webp" : "image/jpeg";
-        String name = System.currentTimeMillis() + "." + (ext.isEmpty() ? "jpg" : ext);
+        // The type and the name's extension come from the picture's data: cache files such as
+        // compare_3.raw hold PNG data under another extension.
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        String mime = bounds.outMimeType == null ? "image/jpeg" : bounds.outMimeType;
+        String name = System.currentTimeMillis() + "." + ("image/jpeg".equals(mime) ? "jpg" : mime.substring(mime.indexOf('/') + 1));
         String album = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -13,5 +13,5 @@ public class BgResItem implements Serializable {
     public int pro;
     public int color;
     public int bgType;
-    public DownloadState downloadState = DownloadState.FAIL;
+    public DownloadState downloadState = DownloadState.UNKNOWN;
 }

@@ -557,16 +557,16 @@ public class AddAllEditActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Clears the previous detection result before a new detection starts, so a stale face result
-     * is never read. The selected index is read here on the main thread and passed to the
-     * background task.
-     */
     /** Shows or hides the progress layer over the image (rlLoading). */
     public final void showProgress(boolean show) {
         findViewById(R.id.rlLoading).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Clears the previous detection result before a new detection starts, so a stale face result
+     * is never read. The selected index is read here on the main thread and passed to the
+     * background task.
+     */
     public final void applyFeature(boolean enableParams) {
         bitmapCounts.put(currentBitmap, 1);
         int idx = selectedIndex;

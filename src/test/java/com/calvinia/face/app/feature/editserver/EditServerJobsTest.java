@@ -4,16 +4,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.StartApp;
 import com.calvinia.face.app.feature.album.facerecognition.FaceCropData;
+import com.calvinia.face.app.feature.editserver.bg.EditServerBackgroundPanel;
 import com.calvinia.face.app.feature.editserver.editrender.EditServerActivity;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.home.MainActivity;
@@ -22,9 +25,13 @@ import app.banner.BannerController;
 import app.cartoon.CartoonTask;
 import app.cartoon.ServerTaskCallback;
 import app.dialog.LoadingDialog;
+import app.editresult.ImageCacheUtils;
 import app.editresult.ResultPathParam;
+import app.effects.BgResManager;
+import app.fenvinia.BitmapUtils2;
 import app.manager.HomeCartoonSelection;
 import dialog.AlertDialogBuilder;
+import prilaren.com.pack.bean.bgres.BgResItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -119,6 +126,14 @@ public class EditServerJobsTest {
         editor.binding.ivCompare.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals(View.GONE, editor.binding.ivOriginal.getVisibility());
 
+        // The Gradient tab, then its first gradient, which the app bundles: chosen on the first tap.
+        EditServerBackgroundPanel panel = editor.binding.backgroundPanel;
+        panel.binding.tvGradient.performClick();
+        StartApp.idle();
+        BgResItem gradient = BgResManager.instance.getGradients().get(0);
+        panel.binding.rvList.findViewHolderForAdapterPosition(panel.adapter.items.indexOf(gradient)).itemView.performClick();
+        assertTrue(editor.selectedBackground == gradient && "gradient1.png".equals(gradient.name));
+
         // Back on a finished model: its result with a full bar, no new task.
         CartoonTask done = editor.uploadTasks.get(1);
         editor.startTime = 0;
@@ -148,8 +163,11 @@ public class EditServerJobsTest {
     @Test
     public void resultScreenSavesTheSideBySideTabSharesItAndEntersVideoMode() throws Exception {
         ResultPathParam param = firstTask(0).getResultParams();
-        // As the editor's save opens it (i_2 case 10, UiUpdateRunnable 4).
-        param.resultPath3 = save(Color.RED, "compare_3.png");
+        // As the editor's save caches it and opens this screen (i_2 case 10, UiUpdateRunnable 4).
+        Bitmap sideBySide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        sideBySide.eraseColor(Color.RED);
+        param.resultPath3 = ImageCacheUtils.getCacheDirPath() + "compare_3.raw";
+        BitmapUtils2.saveAsPng(sideBySide, param.resultPath3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditServerResultActivity.class);
         intent.putExtra("pathParam", param);
         intent.putExtra("imagePath", param.humanSegKoloroPath);
@@ -170,6 +188,11 @@ public class EditServerJobsTest {
             StartApp.idle();
         }
         assertEquals(param.resultPath3, screen.getCurrentResultPath());
+        // Its gallery copy is named and typed for its PNG data.
+        try (Cursor copy = screen.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE}, null, null, null)) {
+            assertTrue(copy.moveToFirst() && copy.getString(0).endsWith(".png") && "image/png".equals(copy.getString(1)));
+        }
         // Share hands the saved picture to the system share sheet. The user's tap comes in a later
         // frame: ButterKnife drops a click until the main looper has run after the save's.
         shadowOf(Looper.getMainLooper()).idle();
