@@ -122,14 +122,14 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
     }
 
     /**
-     * Type -1 goes to the ArtBreeder runner. Other types either render offline with a distilled
-     * model or run the server steps in continueTask.
+     * Types -1 and -2 go to the ArtBreeder (age) runner. Other types either render offline with a
+     * distilled model or run the server steps in continueTask.
      */
     public void startHandler() {
         hasStartHandler = true;
         isFailure = false;
         //ArtBreeder
-        if (taskInfo.type == -1) {
+        if (taskInfo.type == -1 || taskInfo.type == -2) {
             int groupId = cartoonGroup.groupId;
             int testTimeMillis = 10;
             // Every branch assigns this, so the initial 10 is never what gets passed.

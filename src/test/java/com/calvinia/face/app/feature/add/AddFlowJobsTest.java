@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -158,10 +159,16 @@ public class AddFlowJobsTest {
         assertSame(hair.layerMap.get(hair.selectedItem.id), hair.project.layers.get(1));
     }
 
-    /** J13: after the upload tip, a picked style is rendered by the server and its file goes back. */
+    /** J13: the Young Age card's picker: after the upload tip, the server's younger look goes back to the editor. */
     @Test
     public void pickerRendersThePickedStyleOnTheServerAndReturnsIt() throws Exception {
-        AddServerEditActivity picker = picker(0, true);
+        Bitmap photo = face();
+        AddAllEditActivity edit = editor(save(photo, "face.jpg"));
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // home's start of the "+" album
+        ShadowActivity.IntentForResult open = awaitForResult(edit, tapCard(edit, 2));
+        TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_ADD", true).commit(); // not yet confirmed
+        AddServerEditActivity picker = Robolectric.buildActivity(AddServerEditActivity.class, open.intent).setup().get();
+        StartApp.idle();
         assertEquals(1, picker.itemViews.size());
         ((View) picker.itemViews.get(0)).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
@@ -174,8 +181,16 @@ public class AddFlowJobsTest {
         picker.binding.ivSave2.performClick();
         StartApp.idle(); // ButterKnife's debounce re-enables clicks on the next loop
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("resultPath")).length() > 0);
         assertTrue(picker.isFinishing());
+        String younger = shadowOf(picker).getResultIntent().getStringExtra("resultPath");
+        Bitmap result = BitmapFactory.decodeFile(younger);
+        int was = photo.getPixel(200, 200), now = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
+        // The younger look keeps the photo's skin colour; the older and the cartoon looks change it.
+        assertTrue(Math.abs(Color.red(now) - Color.red(was)) + Math.abs(Color.green(now) - Color.green(was))
+                + Math.abs(Color.blue(now) - Color.blue(was)) < 24);
+        shadowOf(edit).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        StartApp.idle();
+        assertEquals(younger, edit.pathParam.imagePath);
     }
 
     /** Save waits for a result; a pro style shows the go-pro panel to an unpaid user and asks no render. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -162,7 +163,13 @@ public class EditServerJobsTest {
 
     @Test
     public void resultScreenSavesTheSideBySideTabSharesItAndEntersVideoMode() throws Exception {
-        ResultPathParam param = firstTask(0).getResultParams();
+        // Old Age, as home hands it on: the editor shows the server's aged answer, greyer than the
+        // photo's skin (the cartoon and the younger looks keep its colours).
+        EditServerActivity editor = openEditor(firstTask(1));
+        assertTrue(editor.hasCurrentResult());
+        ResultPathParam param = editor.pathParam;
+        int aged = BitmapFactory.decodeFile(param.resultForServerPath).getPixel(100, 100);
+        assertTrue(Color.red(aged) - Color.blue(aged) < (224 - 140) / 2);
         // As the editor's save caches it and opens this screen (i_2 case 10, UiUpdateRunnable 4).
         Bitmap sideBySide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         sideBySide.eraseColor(Color.RED);
