@@ -196,7 +196,7 @@ public class AddFlowJobsTest {
     /** Save waits for a result; a pro style shows the go-pro panel to an unpaid user and asks no render. */
     @Test
     public void proStyleIsGatedForUnpaidUsersAndSaveWaitsForAResult() throws Exception {
-        AddServerEditActivity picker = picker(4, false);
+        AddServerEditActivity picker = picker(4);
         picker.binding.ivSave2.performClick();
         assertFalse(picker.isFinishing());
         ((View) picker.itemViews.get(1)).performClick();
@@ -288,11 +288,12 @@ public class AddFlowJobsTest {
         return next;
     }
 
-    static AddServerEditActivity picker(int toon, boolean firstUse) throws Exception {
+    /** The style picker of one toon, for a user who has confirmed its upload tip. */
+    static AddServerEditActivity picker(int toon) throws Exception {
         plus();
         HomeCartoonSelection.instance.selectedToon = ToonConfigLoader.instance.loadToonItems().get(toon);
         HomeCartoonSelection.instance.cartoonGroup = null;
-        TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_ADD", firstUse).commit();
+        TipPrefs.instance.prefs.edit().putBoolean("SP_KEY_IMAGE_FROM_ADD", false).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddServerEditActivity.class)
                 .putExtra("oriPath", save(face(), "face.jpg"));
         AddServerEditActivity picker = Robolectric.buildActivity(AddServerEditActivity.class, intent).setup().get();
