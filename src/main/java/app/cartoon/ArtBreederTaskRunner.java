@@ -44,15 +44,19 @@ public final class ArtBreederTaskRunner {
     public String cachePath = "";
     public ViewGroup container;
 
+    private static long lastStamp;
+
     /**
-     * Each call builds a new path from the current time in milliseconds. It uses the external
-     * cache dir when there is one, else the internal cache dir.
+     * Each call builds a new path from the current time in milliseconds, one past the last path's
+     * when the clock has not moved since (start's photo and download folder must differ). It uses
+     * the external cache dir when there is one, else the internal cache dir.
      */
-    public static String createCachePath() {
+    public static synchronized String createCachePath() {
+        long stamp = lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         if (App.instance.getExternalCacheDir() != null) {
-            return App.instance.getExternalCacheDir() + File.separator + System.currentTimeMillis();
+            return App.instance.getExternalCacheDir() + File.separator + stamp;
         }
-        return App.instance.getCacheDir() + File.separator + System.currentTimeMillis();
+        return App.instance.getCacheDir() + File.separator + stamp;
     }
 
     /**

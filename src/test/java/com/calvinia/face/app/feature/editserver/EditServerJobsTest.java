@@ -23,6 +23,7 @@ import com.calvinia.face.app.feature.home.HomeToonItem;
 import com.calvinia.face.app.feature.home.MainActivity;
 
 import app.banner.BannerController;
+import app.cartoon.ArtBreederTaskRunner;
 import app.cartoon.CartoonTask;
 import app.cartoon.ServerTaskCallback;
 import app.dialog.LoadingDialog;
@@ -48,7 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** J09 edit-server screen and J10 edit-server result, opened by intent as their callers open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +166,13 @@ public class EditServerJobsTest {
 
     @Test
     public void resultScreenSavesTheSideBySideTabSharesItAndEntersVideoMode() throws Exception {
+        // The age runner asks for its photo's path and its download folder within a millisecond:
+        // every call gives a new path.
+        Set<String> paths = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            paths.add(ArtBreederTaskRunner.createCachePath());
+        }
+        assertEquals(100, paths.size());
         // Old Age, as home hands it on: the editor shows the server's aged answer, greyer than the
         // photo's skin (the cartoon and the younger looks keep its colours).
         EditServerActivity editor = openEditor(firstTask(1));
