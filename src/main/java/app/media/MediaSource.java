@@ -94,15 +94,15 @@ public final class MediaSource {
                                 w = Integer.parseInt(extractor.getMetadata("video_width"));
                                 h = Integer.parseInt(extractor.getMetadata("video_height"));
                                 // This applies the sample aspect ratio to the coded size. When
-                                // ratio[0] < ratio[1], the height is rebuilt from the width: 720
-                                // wide at 1:2 gives h = 1440. Otherwise the width is rebuilt from
-                                // the height: 576 high at 16:15 gives w = 614.
+                                // ratio[0] < ratio[1], the height is stretched: 576 high at 1:2
+                                // gives h = 1152. Otherwise the width is stretched: 720 wide at
+                                // 16:15 gives w = 768; 1:1 keeps the coded size.
                                 if (ratio != null && ratio[0] != 0 && ratio[1] != 0) {
                                     float ratioF = 1f * ratio[0] / ratio[1];
                                     if (ratio[0] < ratio[1]) {
-                                        h = (int) (w / ratioF);
+                                        h = (int) (h / ratioF);
                                     } else {
-                                        w = (int) (h * ratioF);
+                                        w = (int) (w * ratioF);
                                     }
                                 }
                                 aspect = 1f * w / h;

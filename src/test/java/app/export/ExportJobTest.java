@@ -8,8 +8,12 @@ import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.prilaren.vavcomposition.audio.SilenceAudioSource;
 import com.prilaren.vavcomposition.export.ExportConfig;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +74,28 @@ public class ExportJobTest {
         screen.cancelButton.performClick();
         assertTrue("the cancel reaches the screen", awaitEnd(screen, 15000));
         assertTrue(screen.stateText.getText().toString(), screen.stateText.getText().toString().contains("1001"));
+    }
+
+    /**
+     * A video picked from the gallery whose MP4 carries a square-pixel (1:1) aspect box keeps its
+     * coded size on the screen.
+     */
+    @Test
+    public void pickedVideoWithSquarePixelsKeepsItsSize() throws Exception {
+        TestExportActivity screen = (TestExportActivity) StartApp.launch(TestExportActivity.class.getName(), null);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        Uri clip = screen.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (InputStream in = ExportJobTest.class.getResourceAsStream("square-pixels.mp4");
+             OutputStream out = screen.getContentResolver().openOutputStream(clip)) {
+            in.transferTo(out);
+        }
+        screen.pickButton.performClick();
+        Intent pick = StartApp.nextStarted();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(clip));
+        assertTrue(screen.stateText.getText().toString(), screen.stateText.getText().toString().contains(" 64x48 "));
     }
 
     /**
