@@ -37,8 +37,9 @@ public final class DownloadResultTask implements Runnable {
     public final void run() {
         // Results for any other id are dropped, so an old download cannot open a preview.
         if (this.expectedId.equals(this.currentId)) {
-            // On failure only a toast is shown here.
+            // On failure the loading dialog is dismissed and a toast is shown here.
             if (this.status == DownloadState.FAIL) {
+                this.dialog.dismiss();
                 ToastUtils.showResId(R.string.network_error_retry);
             } else if (this.status == DownloadState.SUCCESS) {
                 // The preview opens only while the loading dialog is still visible. A dismissed
