@@ -1,6 +1,7 @@
 package album.controls;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -84,7 +85,7 @@ public final class PermissionCallback implements PermissionRequester.PermissionC
                         AppUtils.afterCameraLaunch();
                         HomeCartoonSelection.instance.resolveType();
                     } catch (Throwable e) {
-                        e.toString();
+                        Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
