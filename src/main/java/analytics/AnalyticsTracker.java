@@ -49,9 +49,11 @@ public class AnalyticsTracker {
         }
         if (!initialized) {
             synchronized (pending) {
-                pending.add(new Object[]{event, version, params});
+                if (!initialized) {
+                    pending.add(new Object[]{event, version, params});
+                    return;
+                }
             }
-            return;
         }
         deliver(event, version, params);
     }
