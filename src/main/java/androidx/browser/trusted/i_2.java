@@ -140,7 +140,9 @@ public final class i_2 implements Runnable {
                     provider.pendingListener = null;
                     provider.provided = factory;
                 }
-                pending.onProvided(factory);
+                if (pending != null) {
+                    pending.onProvided(factory);
+                }
                 return;
             }
             case 4: {
@@ -336,6 +338,7 @@ public final class i_2 implements Runnable {
                 // finished.
                 if (resultBitmap == null) {
                     ToastUtils.showResId(R.string.Memory_Limited);
+                    loadingDialog.dismiss();
                 } else if (selection.resolveType() == -1) {
                     String resultPath = BitmapUtils2.createCachePath("rs") + "_rs.png";
                     BitmapUtils2.saveAsPng(resultBitmap, resultPath);
@@ -345,6 +348,7 @@ public final class i_2 implements Runnable {
                     // "resultPath".
                     serverActivity.setResult(-1, result);
                     CacheManager.instance.cacheEnabled = false;
+                    loadingDialog.dismiss();
                     serverActivity.finish();
                 } else {
                     Bitmap bm2;
