@@ -8,8 +8,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import callbacks.DismissListener;
 
 /**
- * Forwards only the dismiss event to the listener. A failed show goes to the base class alone, so
- * the listener never hears about it.
+ * Forwards the dismiss event to the listener. A failed show is also reported to the listener as a
+ * dismissal, so the caller can continue.
  */
 public final class AdDismissCallback extends FullScreenContentCallback {
     public final AdManager manager = AdManager.INSTANCE;
@@ -32,5 +32,8 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
+        if (this.callback != null) {
+            this.callback.onDismiss();
+        }
     }
 }
