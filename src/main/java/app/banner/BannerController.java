@@ -84,8 +84,12 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
                 long taskScheduledAt = scheduledScrollTime;
                 // With fewer than 2 items, or while primaryRecycler is selected, the task returns
                 // without rescheduling, which ends the chain.
-                if (this.timestamp != taskScheduledAt || items.size() < 2 || primaryRecycler.isSelected())
+                if (this.timestamp != taskScheduledAt)
                     return;
+                if (items.size() < 2 || primaryRecycler.isSelected()) {
+                    autoScrolling = false;
+                    return;
+                }
                 // Wraps around: with 5 items, index 4 moves to 0.
                 scrollTo((currentIndex + 1) % items.size());
                 // stopAutoScroll posts the next step 4000 ms later; startAutoScroll only loads the
@@ -98,7 +102,7 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
 
     public void startAutoScroll() {
         // Returns on an empty list when currentIndex is 0.
-        if (currentIndex == items.size()) return;
+        if (currentIndex >= items.size()) return;
         HomeToonItem item = items.get(currentIndex);
 
         ImageView imageView = bgImage;
@@ -141,6 +145,9 @@ public abstract class BannerController<Rv extends RecyclerView, Lm extends Recyc
         items.clear();
         if (inItems != null) {
             items.addAll(inItems);
+        }
+        if (currentIndex >= items.size()) {
+            currentIndex = 0;
         }
         displayAdapter.setItems(items);
         iconAdapter.setItems(items);
