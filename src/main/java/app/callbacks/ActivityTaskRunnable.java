@@ -162,6 +162,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     return;
                 } catch (Exception e) {
                     Log.e("HairFeatureRenderView", "Local getResultBitmap: ", e);
+                    callback.onCallback(null);
                     return;
                 }
         }
