@@ -120,6 +120,8 @@ public final class DispatchRunnable2 implements Runnable {
                         }
                         if (!EGL14.eglMakeCurrent(eglCore.eglDisplay, eglSurface, eglSurface, eglCore.eglContext)) {
                             Context context = ToastUtils.context;
+                            Log.e("GLCore", "eglMakeCurrent failed");
+                            return;
                         }
                     } catch (Throwable e) {
                         return;
