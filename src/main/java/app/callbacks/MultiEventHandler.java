@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -128,7 +129,8 @@ public final class MultiEventHandler implements ModuleFSFilterAdapter.FilterClic
                 AppUtils.onCameraLaunched();
                 HomeCartoonSelection.instance.resolveType();
             } catch (Throwable th) {
-                th.toString();
+                Log.e("MultiEventHandler", "Failed to launch camera", th);
+                Toast.makeText(albumAddActivity, th.toString(), Toast.LENGTH_SHORT).show();
             }
         }
     }
