@@ -24,7 +24,8 @@ public final class PressHintTouchListener implements View.OnTouchListener {
         // Show the overlay while pressed, hide it again on release.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             activity.binding.compareView.setVisibility(View.VISIBLE);
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
             activity.binding.compareView.setVisibility(View.INVISIBLE);
         }
         // Consumes every event; returning false on ACTION_DOWN could stop later events, including
