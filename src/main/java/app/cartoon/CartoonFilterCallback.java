@@ -14,6 +14,7 @@ import app.fenvinia.BitmapUtils2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import prilaren.com.pack.bean.CartoonGroup;
 import prilaren.com.pack.bean.FilterCallback;
@@ -91,8 +92,12 @@ public final class CartoonFilterCallback implements FilterCallback {
                     return;
                 }
                 if (AssetHelper.canOpenAsset(CartoonManager.appContext, "cartoon_res/background/" + this.item.background)) {
-                    CartoonManager.notifyCallback(BitmapFactory.decodeStream(CartoonManager.appContext.getAssets()
-                            .open("cartoon_res/background/" + this.item.background)), drawTask);
+                    Bitmap assetBackground;
+                    try (InputStream assetStream = CartoonManager.appContext.getAssets()
+                            .open("cartoon_res/background/" + this.item.background)) {
+                        assetBackground = BitmapFactory.decodeStream(assetStream);
+                    }
+                    CartoonManager.notifyCallback(assetBackground, drawTask);
                     return;
                 }
                 if (new File(CartoonGroup.getResourcePath("background/" + this.item.background)).exists()) {
