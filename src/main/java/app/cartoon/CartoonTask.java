@@ -401,7 +401,7 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
                         // processImage decodes that path.
                         taskInfo.errorMessage = content;
                         continueTask();
-                        ThreadUtils.runOnMain(new androidx.core.widget.a_2(this, 12));
+                        ThreadUtils.runOnMain(new androidx.core.widget.a_2(CartoonTask.this, 12));
 
                         //埋点
                         long interval = System.currentTimeMillis() - start;
@@ -610,7 +610,17 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
 
     public static void distillServerImage(CartoonTask task) {
         //混合 中间
-        Bitmap bmp = BitmapFactory.decodeFile(task.imagePath);
+        Bitmap bmp = null;
+        try {
+            bmp = BitmapFactory.decodeFile(task.imagePath);
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
+        }
+        if (bmp == null) {
+            //处理发生错误
+            ThreadUtils.runOnMain(new UploadContext(task, 0));
+            return;
+        }
         Bitmap bmp_mix = CartoonDistillUtil.distillCartoon(task.cartoonGroup, bmp);
         String pp = BitmapUtils2.createCachePath("") + "server_image_distill.raw";
         bmp.recycle();
