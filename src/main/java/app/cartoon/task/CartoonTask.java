@@ -348,6 +348,10 @@ public final class CartoonTask implements Serializable {
      */
     public static void distillImage(CartoonTask task) {
         Bitmap bitmap = BitmapFactory.decodeFile(task.imagePath);
+        if (bitmap == null) {
+            ThreadUtil.runOnMainThread(new JobTask(task, 0));
+            return;
+        }
         System.currentTimeMillis();
         Bitmap newBitmap = CartoonDistillUtil.distillCartoon(task.cartoonGroup, bitmap);
         System.currentTimeMillis();
