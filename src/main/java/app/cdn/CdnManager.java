@@ -98,8 +98,7 @@ public final class CdnManager {
         }
 
         String localContent = null;
-        try {
-            FileInputStream fis = new FileInputStream(localCdnFile);
+        try (FileInputStream fis = new FileInputStream(localCdnFile)) {
             int len = fis.available();
             byte[] buffer = new byte[len];
             fis.read(buffer);
