@@ -191,7 +191,7 @@ public final class NetworkErrorReporter {
                 if (mainHandler == null) {
                     mainHandler = new Handler(Looper.getMainLooper());
                 }
-                mainHandler.post(new TimerCancelTask(NetworkErrorReporter.this));
+                new TimerCancelTask(NetworkErrorReporter.this).run();
 
                 // The Long.MAX_VALUE duration means the timer never finishes in practice. Each 30
                 // s tick clears the error count, so the limit of ten applies per period.
