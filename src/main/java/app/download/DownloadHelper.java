@@ -64,16 +64,19 @@ public final class DownloadHelper {
      * listener, which may be null.
      */
     public final void download(String key, String url, String filePath, ProgressListener listener) {
-        if (pendingCallbacks.get(url) != null) {
-            return;
+        Request req;
+        synchronized (pendingCallbacks) {
+            if (pendingCallbacks.get(url) != null) {
+                return;
+            }
+            Request.Builder builder = new Request.Builder().url(url)
+                    .addHeader("User-Agent", CdnManager.getInstance().getUserAgent());
+            req = builder.build();
+            // Registered before enqueue, so repeat calls for this url are rejected until a callback
+            // removes the entry.
+            pendingCallbacks.put(url, listener);
+            states.put(filePath, DownloadState.ING);
         }
-        Request.Builder builder = new Request.Builder().url(url)
-                .addHeader("User-Agent", CdnManager.getInstance().getUserAgent());
-        Request req = builder.build();
-        // Registered before enqueue, so repeat calls for this url are rejected until a callback
-        // removes the entry.
-        pendingCallbacks.put(url, listener);
-        states.put(filePath, DownloadState.ING);
         long startTime = System.currentTimeMillis();
 
         // OkHttp's enqueue runs these callbacks on its worker thread, not on the thread that
@@ -84,8 +87,10 @@ public final class DownloadHelper {
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("DownloadHelper", "onResponse: 下载文件失败", e);
                 CdnManager.getInstance().reportError(e, -1, url);
-                states.put(filePath, DownloadState.FAIL);
-                pendingCallbacks.remove(url);
+                synchronized (pendingCallbacks) {
+                    states.put(filePath, DownloadState.FAIL);
+                    pendingCallbacks.remove(url);
+                }
                 if (listener != null) {
                     // total tells the failure kinds apart: 0 for a network failure, -1 for an HTTP
                     // error status, -2 for an I/O error while writing.
@@ -122,8 +127,11 @@ public final class DownloadHelper {
                     if (!response.isSuccessful()) {
                         Log.e("DownloadHelper", "onResponse error:" + response.code() + url);
                         CdnManager.getInstance().reportError(null, response.code(), url);
-                        states.put(filePath, DownloadState.FAIL);
-                        pendingCallbacks.remove(url);
+                        body.close();
+                        synchronized (pendingCallbacks) {
+                            states.put(filePath, DownloadState.FAIL);
+                            pendingCallbacks.remove(url);
+                        }
                         if (listener != null) {
                             listener.update(key, 0, -1, DownloadState.FAIL);
                         }
@@ -151,14 +159,18 @@ public final class DownloadHelper {
                     fileOutputStream.close();
 
                     tmpFile.renameTo(targetFile);
-                    states.put(filePath, DownloadState.SUCCESS);
+                    synchronized (pendingCallbacks) {
+                        states.put(filePath, DownloadState.SUCCESS);
+                    }
                     if (listener != null) {
                         listener.update(key, total, total, DownloadState.SUCCESS);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("DownloadHelper", "onResponse: 写文件失败", e);
-                    states.put(filePath, DownloadState.FAIL);
+                    synchronized (pendingCallbacks) {
+                        states.put(filePath, DownloadState.FAIL);
+                    }
                     if (targetFile.exists()) {
                         targetFile.delete();
                     }
@@ -181,7 +193,9 @@ public final class DownloadHelper {
                 }
                 // Reached after success or a write error, and frees the url for a new download.
                 // The network-failure and HTTP-error paths remove it themselves.
-                pendingCallbacks.remove(url);
+                synchronized (pendingCallbacks) {
+                    pendingCallbacks.remove(url);
+                }
             }
         });
     }
