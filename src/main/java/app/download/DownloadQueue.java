@@ -48,9 +48,7 @@ public final class DownloadQueue {
                             // next one.
                             if (state == DownloadState.FAIL) {
                                 String id = task.id;
-                                if (task.initialized) {
-                                    drainQueue(queueCallback);
-                                }
+                                drainQueue(queueCallback);
                             } else if (state == DownloadState.SUCCESS) {
                                 String id = task.id;
                                 completedCount++;
