@@ -127,6 +127,7 @@ public final class SaveResultTask implements Runnable {
                 // A null capture is reported to the user as a memory limit.
                 if (bitmap == null) {
                     ToastUtils.showResId(R.string.Memory_Limited);
+                    progressDialog.dismiss();
                     return;
                 }
 
