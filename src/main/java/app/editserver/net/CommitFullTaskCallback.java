@@ -3,6 +3,9 @@ package app.editserver.net;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -13,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Handles the toonme/toonme2 reply. resultCode 100 with non-empty data passes the raw data string
- * to commitSuccess. -104 or -106 clear the token and resubmit with the same bt. Everything else
- * calls onError.
+ * to commitSuccess. -104 or -106 clear the token and resubmit once with the same bt. Everything
+ * else calls onError.
  */
 public final class CommitFullTaskCallback implements Callback {
 
@@ -23,6 +26,9 @@ public final class CommitFullTaskCallback implements Callback {
     public final String image;
     public final int tt;
     public final int bt;
+
+    private static final Set<TaskUploader.CommitCallback> RETRIED = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<TaskUploader.CommitCallback, Boolean>()));
 
     public CommitFullTaskCallback(int tt, int bt, TaskUploader.CommitCallback callback, TaskUploader uploader, String image) {
         this.uploader = uploader;
@@ -34,11 +40,13 @@ public final class CommitFullTaskCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
+        RETRIED.remove(callback);
         callback.onError();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
+        boolean retried = RETRIED.remove(callback);
         if (response.isSuccessful()) {
             // 成功
             ResponseBody body = response.body();
@@ -58,14 +66,17 @@ public final class CommitFullTaskCallback implements Callback {
                                 return;
                             }
                         }
-                    } else if (resultCode == -104 || resultCode == -106) {
+                    } else if ((resultCode == -104 || resultCode == -106) && !retried) {
                         // token错误  再尝试请求新token
                         TaskUploader.clearToken();
+                        RETRIED.add(callback);
                         // clearToken must run first, or requestToken would return the same memory
-                        // or stored token. Each token error starts another fetch and commit.
+                        // or stored token. A token error starts one more fetch and commit; a
+                        // second one in a row goes to onError.
                         uploader.requestToken(new TaskUploader.TokenCallback() {
                             @Override
                             public void onError() {
+                                RETRIED.remove(callback);
                                 callback.onError();
                             }
 
@@ -88,6 +99,7 @@ public final class CommitFullTaskCallback implements Callback {
             }
         } else {
             // 失败
+            response.close();
             callback.onError();
         }
     }
