@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -24,6 +27,9 @@ public final class CommitTaskCallback implements Callback {
     public final String image;
     public final int tt;
 
+    private static final Set<TaskUploader.CommitCallback> RETRIED = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<TaskUploader.CommitCallback, Boolean>()));
+
     public CommitTaskCallback(int tt, TaskUploader.CommitCallback callback, TaskUploader uploader, String image) {
         this.uploader = uploader;
         this.callback = callback;
@@ -33,11 +39,13 @@ public final class CommitTaskCallback implements Callback {
 
     @Override
     public void onFailure(@androidx.annotation.NonNull Call call, @androidx.annotation.NonNull IOException e) {
+        RETRIED.remove(callback);
         callback.onError();
     }
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
+        boolean retried = RETRIED.remove(callback);
         if (response.isSuccessful()) {
             // 成功
             ResponseBody body = response.body();
@@ -54,15 +62,17 @@ public final class CommitTaskCallback implements Callback {
                                 return;
                             }
                         }
-                    } else if (resultCode == -104 || resultCode == -106) {
+                    } else if ((resultCode == -104 || resultCode == -106) && !retried) {
                         // token错误  再尝试请求新token
                         TaskUploader.clearToken();
+                        RETRIED.add(callback);
                         // clearToken must run first, or requestToken would hand back the same
-                        // memory or stored token. Each token error starts another fetch and
-                        // commit.
+                        // memory or stored token. A token error starts one more fetch and
+                        // commit; a second one in a row goes to onError.
                         uploader.requestToken(new TaskUploader.TokenCallback() {
                             @Override
                             public void onError() {
+                                RETRIED.remove(callback);
                                 callback.onError();
                             }
 
@@ -85,6 +95,7 @@ public final class CommitTaskCallback implements Callback {
             }
         } else {
             // 失败
+            response.close();
             callback.onError();
         }
     }
