@@ -123,6 +123,7 @@ public final class TaskUploader {
                     }
                 } else {
                     // 失败
+                    response.close();
                     callback.onError();
                 }
             }
