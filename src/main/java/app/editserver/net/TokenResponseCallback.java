@@ -38,6 +38,7 @@ public final class TokenResponseCallback implements Callback {
     public void onResponse(@NonNull Call call, @NonNull Response response) {
         ResponseBody body = response.body();
         if (!response.isSuccessful() || body == null) {
+            if (body != null) body.close();
             callback.onError();
             return;
         }
