@@ -114,6 +114,12 @@ public final class ServerCartoonRenderer implements RenderParent {
         renderView.requestRender();
     }
 
+    private static void deleteTexture(int textureId) {
+        if (GLES20.glIsTexture(textureId)) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+    }
+
     /**
      * A real mode change marks both images for reload on the next render. Setting the same mode
      * only redraws.
@@ -240,7 +246,8 @@ public final class ServerCartoonRenderer implements RenderParent {
                         bitmap = Bitmap.createBitmap(srcSize, srcSize, Bitmap.Config.ARGB_8888);
                     } catch (OutOfMemoryError error) {
                         error.toString();
-                        sourceTextureId = GLBufferUtils.loadTexture(bitmap);
+                        sourceTextureId = GLBufferUtils.loadTexture(sourceBmp);
+                        sourceBmp.recycle();
                         initialized = true;
                         return;
                     }
@@ -311,7 +318,9 @@ public final class ServerCartoonRenderer implements RenderParent {
                     }else {
                         bitmap = BitmapFactory.decodeFile(config.resultForServerPath);
                     }
-                    aspectRatio = 1.0f*bitmap.getWidth()/bitmap.getHeight();
+                    if (bitmap != null) {
+                        aspectRatio = 1.0f*bitmap.getWidth()/bitmap.getHeight();
+                    }
                 }else{
                     bitmap = BitmapFactory.decodeFile(config.humanSegKoloroPath);
                     aspectRatio = 1;
@@ -319,6 +328,7 @@ public final class ServerCartoonRenderer implements RenderParent {
             } catch (OutOfMemoryError error) {
                 bitmap = null;
             }
+            deleteTexture(humanSegTextureId);
             if (bitmap != null) {
                 humanSegTextureId = GLBufferUtils.loadTexture(bitmap);
             } else {
@@ -370,6 +380,7 @@ public final class ServerCartoonRenderer implements RenderParent {
                         break;
                 }
             }
+            deleteTexture(backgroundTextureId);
             if (bitmap10 != null) {
                 backgroundTextureId = GLBufferUtils.loadTexture(bitmap10);
             } else {
@@ -385,6 +396,7 @@ public final class ServerCartoonRenderer implements RenderParent {
                 }else {
                     rounded = ImageCacheUtils.loadRoundedThumbnail(256, config.sourcePath);
                 }
+                deleteTexture(effectTextureId);
                 if (rounded != null) {
                     effectTextureId = GLBufferUtils.loadTexture(rounded);
                 } else {
@@ -397,6 +409,7 @@ public final class ServerCartoonRenderer implements RenderParent {
                 }else {
                     rounded = ImageCacheUtils.loadRoundedBitmap(config.sourcePath, 256, 128, 8.0F);
                 }
+                deleteTexture(effectTextureId);
                 if (rounded != null) {
                     effectTextureId = GLBufferUtils.loadTexture(rounded);
                 } else {
