@@ -19,9 +19,7 @@ public final class BlendManager {
      */
     public final synchronized void loadBlends() {
         if (blends == null) {
-            InputStream is;
-            try {
-                is = AssetHelper.instance.openAsset("config/blends.json");
+            try (InputStream is = AssetHelper.instance.openAsset("config/blends.json")) {
                 String json = FileUtils.readStream(is);
                 blends = JsonUtils.fromJsonType(json, new BlendListType());
             } catch (IOException e) {
