@@ -44,8 +44,7 @@ public final class ExposureManager {
      */
     public final synchronized void loadExposures() {
         if (exposures == null || exposures.isEmpty()) {
-            try {
-                InputStream inputStream = AssetHelper.instance.openAsset("config/exposures.json");
+            try (InputStream inputStream = AssetHelper.instance.openAsset("config/exposures.json")) {
                 String json = FileUtils.readStream(inputStream);
                 exposures = JsonUtils.fromJsonType(json, new ExposureListToken());
             } catch (IOException e) {
