@@ -55,14 +55,17 @@ public final class KoloroRenderer {
             newBitmap.setPixels(pixels, 0, outputWidth, 0, 0, outputWidth, outputHeight);
         } catch (OutOfMemoryError e) {
             e.toString();
+            if (!result.isRecycled()) {
+                result.recycle();
+            }
         }
+        koloroRender.destroy();
+        egl.d();
+        egl.c();
         // A null newBitmap only happens after OutOfMemoryError, and it is reported as code -1.
         if (newBitmap == null) {
             callback.onCallback(null, -1);
         } else {
-            koloroRender.destroy();
-            egl.d();
-            egl.c();
             callback.onCallback(newBitmap, 0);
         }
     }
