@@ -159,7 +159,7 @@ public final class EnhanceTask extends ImageTask {
 
         // 若对应结果已存在，避免重复执行
         if (primary && task.mainResult != null) return;
-        if (task.altResult != null) return;
+        if (!primary && task.altResult != null) return;
 
         // 初始化 Waifu2x 模型
         Context context = AppContextHolder.context;
@@ -273,7 +273,7 @@ public final class EnhanceTask extends ImageTask {
 
         if (cancelled) return;
         if (faceMainResult != null && primary) return;
-        if (altFaceResult != null) return;
+        if (!primary && altFaceResult != null) return;
 
         EnhanceTask task = this;
         // 加载人脸增强模型：满足条件时从 assets 的 cn_remini 目录读取，否则从 remini 模型文件的完整路径读取
