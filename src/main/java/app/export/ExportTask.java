@@ -282,11 +282,15 @@ public class ExportTask implements ExportStages {
                     if (descriptor == null) {
                         throw new RuntimeException("打开文件描述符出错");
                     }
-                    FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-                    if (Build.VERSION.SDK_INT < 26) {
-                        throw new RuntimeException("android10以下的请使用绝对路径作为导出路径");
+                    try {
+                        FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+                        if (Build.VERSION.SDK_INT < 26) {
+                            throw new RuntimeException("android10以下的请使用绝对路径作为导出路径");
+                        }
+                        task.muxer = new MediaMuxer(fileDescriptor, 0);
+                    } finally {
+                        descriptor.close();
                     }
-                    task.muxer = new MediaMuxer(fileDescriptor, 0);
                 }
             } catch (IOException e) {
                 Log.e("GLVideoExporter", "GLVideoExporter: ", e);
@@ -294,6 +298,9 @@ public class ExportTask implements ExportStages {
                     task.state = STATE_ENDED;
                 }
                 task.releaseEncoderAndMuxer();
+                if (resolver != null && videoUri != null) {
+                    resolver.delete(videoUri, null, null);
+                }
                 task.finish(1002, "创建MediaMuxer失败，检查输出路径是否存在且具有访问权限", e, null);
                 return;
             }
@@ -313,9 +320,13 @@ public class ExportTask implements ExportStages {
                 }
             }
 
-            // Cancelled while waiting. cancel has already reported 1001, so this only releases.
+            // Cancelled while waiting. cancel has already reported 1001, so this releases and
+            // removes any MediaStore entry.
             if (task.state != STATE_RUNNING) {
                 task.releaseEncoderAndMuxer();
+                if (resolver != null && videoUri != null) {
+                    resolver.delete(videoUri, null, null);
+                }
             } else {
                 // drainVideoEncoder returns false right after adding its track when the audio
                 // track is still missing. This loop therefore ends once the video track exists.
