@@ -70,7 +70,11 @@ public final class KeyFrameIndex {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                try {
+                    extractor.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                } finally {
+                    assetFileDescriptor.close();
+                }
             } else if (MediaPathUtil.isContentUri(mmd.path)) {
                 Uri uri2 = Uri.parse(mmd.path);
                 ParcelFileDescriptor parcelFileDescriptor = AppHolder.context.getContentResolver().openFileDescriptor(uri2, "r");
@@ -79,7 +83,11 @@ public final class KeyFrameIndex {
                     extractor.release();
                     return null;
                 }
-                extractor.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                try {
+                    extractor.setDataSource(parcelFileDescriptor.getFileDescriptor());
+                } finally {
+                    parcelFileDescriptor.close();
+                }
             } else {
                 extractor.setDataSource(mmd.path);
             }
