@@ -15,6 +15,7 @@ import java.io.FileDescriptor;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.core.AppHolder;
@@ -63,9 +64,13 @@ public final class VideoDecoder {
                     afd = assetLoader.assets.openFd(assetPath);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    afd = null;
+                    throw e;
                 }
-                extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 // Only kinds 0 and 1 are accepted.
                 if (source.kind != 0) {
@@ -80,7 +85,11 @@ public final class VideoDecoder {
                         throw new RuntimeException("???");
                     }
                     final FileDescriptor fd = pfd.getFileDescriptor();
-                    extractor.setDataSource(fd);
+                    try {
+                        extractor.setDataSource(fd);
+                    } finally {
+                        pfd.close();
+                    }
                 } else {
                     extractor.setDataSource(source.path);
                 }
@@ -124,8 +133,9 @@ public final class VideoDecoder {
                             && !TextUtils.isEmpty(source.path)
                             && !manager.keyFrameTimesMap.keySet().contains(source)) {
                         if (!manager.running) {
-                            Executors.newSingleThreadExecutor(new ExportThreadFactory(1))
-                                    .execute(new androidx.core.widget.b_2(manager, 3));
+                            final ExecutorService keyFrameExecutor = Executors.newSingleThreadExecutor(new ExportThreadFactory(1));
+                            keyFrameExecutor.execute(new androidx.core.widget.b_2(manager, 3));
+                            keyFrameExecutor.shutdown();
                         }
                         manager.pendingSources.add(source);
                     }
@@ -150,10 +160,10 @@ public final class VideoDecoder {
                     }
                 }
                 keyFrameTimes.addAll(list);
-                // Needs at least two key-frame times; the first interval is the first two. With
-                // fewer entries, get throws and construction fails.
-                keyFrameStartUs = keyFrameTimes.get(0);
-                keyFrameEndUs = keyFrameTimes.get(1);
+                // The first interval is the first two key-frame times. With fewer entries the
+                // interval is empty, starting at the only key-frame time or at 0.
+                keyFrameStartUs = keyFrameTimes.isEmpty() ? 0 : keyFrameTimes.get(0);
+                keyFrameEndUs = keyFrameTimes.size() > 1 ? keyFrameTimes.get(1) : keyFrameStartUs;
             }
 
             bufferInfo = new MediaCodec.BufferInfo();
@@ -231,7 +241,8 @@ public final class VideoDecoder {
                         outputEos = false;
 
                         // update the key frame interval that contains the current time
-                        if (currentTimeUs < keyFrameStartUs || currentTimeUs >= keyFrameEndUs) {
+                        if (keyFrameTimes.size() > 1
+                                && (currentTimeUs < keyFrameStartUs || currentTimeUs >= keyFrameEndUs)) {
                             if (currentTimeUs < durationUs) {
                                 final ArrayList<Long> list = keyFrameTimes;
 
@@ -252,7 +263,7 @@ public final class VideoDecoder {
                                             l = mm - 1;
                                             break;
                                         }
-                                    } else if (currentTimeUs < list.get(mm + 1)) {
+                                    } else if (mm + 1 == list.size() || currentTimeUs < list.get(mm + 1)) {
                                         l = mm;
                                         r = mm + 1;
                                         break;
@@ -262,7 +273,7 @@ public final class VideoDecoder {
                                 }
 
                                 keyFrameStartUs = list.get(l);
-                                keyFrameEndUs = list.get(r);
+                                keyFrameEndUs = r < list.size() ? list.get(r) : durationUs;
                             } else {
                                 // At or past durationUs, the interval runs from the second-to-last
                                 // key-frame time to durationUs.
