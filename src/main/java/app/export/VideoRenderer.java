@@ -89,6 +89,10 @@ public class VideoRenderer implements FrameRenderer {
         // Seeks only when the target is backwards or past the current key-frame range; otherwise
         // it keeps decoding forward.
         if (targetTimeUs <= decoder.currentTimeUs || targetTimeUs > decoder.keyFrameEndUs) {
+            if (bufferCount > 0) {
+                frames.get(0).reset();
+                bufferCount = 0;
+            }
             decoder.seekTo(targetTimeUs);
             // If the seek left no valid time, the target steps back 1 ms at a time until a frame
             // is found or it drops below 0. For example, 2,000,500 retries 1,999,500, then
@@ -273,12 +277,13 @@ public class VideoRenderer implements FrameRenderer {
             // Headroom is max heap minus heap in use, and all of it becomes frame slots. With 256
             // MiB free at 1080p that gives 32 frames.
             maxAvai = max - (total - free);
-            maxBufferSize = (int) (maxAvai / memPer);
+            maxBufferSize = Math.max(1, (int) (maxAvai / memPer));
         }
         this.maxBufferSize = maxBufferSize;
         Log.e("VideoRenderer", "init: maxBufferSize->" + this.maxBufferSize + " memPer->" + memPer + " maxAvai->" + maxAvai);
 
         frames.clear();
+        bufferCount = 0;
         {
             LinkedList<VideoFrame> list = frames;
             int count = this.maxBufferSize;
