@@ -45,6 +45,7 @@ public final class FaceCropTask implements Runnable {
 			try {
                 faceBitmap = FaceCropper.cropFace(activity.sourceBitmap, activity.selectedFace, scale, cropData, activity.faceList.size());
 				if (faceBitmap == null || faceBitmap.isRecycled() || activity.isGone()) {
+					activity.showFaceSelectionRetry();
 					return;
 				}
 				// Odd sizes are rounded up to even: 301x450 becomes 302x450. The old bitmap is
@@ -60,6 +61,7 @@ public final class FaceCropTask implements Runnable {
 				}
             } catch (OutOfMemoryError | Exception err) {
 				err.printStackTrace();
+				activity.showFaceSelectionRetry();
 				return;
 			}
 			// 人脸截图保存
@@ -89,6 +91,9 @@ public final class FaceCropTask implements Runnable {
 					if (activity.processState == 4) {
 						// 图像分割
 						Bitmap segFaceBitmap = Segmenter.instance.segment(2, faceBitmap);
+						if (faceBitmap512 != faceBitmap && faceBitmap512 != activity.sourceBitmap) {
+							faceBitmap512.recycle();
+						}
 						// faceBitmap may be the source bitmap itself, which must stay alive.
 						if (activity.sourceBitmap != faceBitmap) {
 							faceBitmap.recycle();
@@ -118,7 +123,10 @@ public final class FaceCropTask implements Runnable {
                                 Paint paint = new Paint();
                                 canvas.drawBitmap(segFaceBitmap, matrix, paint);
                             } catch (Throwable t) {
-                                t.toString();
+                                t.printStackTrace();
+                                if (!faceBitmap512.isRecycled()) {
+                                    faceBitmap512.recycle();
+                                }
                                 faceBitmap512 = null;
                             }
 						} else {
@@ -126,6 +134,10 @@ public final class FaceCropTask implements Runnable {
 						}
 						// The segmented bitmap is freed once it has been drawn onto the canvas.
 						segFaceBitmap.recycle();
+						if (faceBitmap512 == null) {
+							activity.showFaceSelectionRetry();
+							return;
+						}
 					} else {
 						// The crop is freed only when it is neither the 512 result nor the source
 						// bitmap.
