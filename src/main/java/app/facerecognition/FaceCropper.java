@@ -140,6 +140,7 @@ public final class FaceCropper {
         // Ten values or fewer means no usable face was found on the rotated image, so the
         // unrotated tempBmp is returned instead.
         if (temp2.length <= 10) {
+            newOrigin.recycle();
             return tempBmp;
         }
         List<FaceInfoBean> faceInfoBeans2 = FaceDetector.parseFaceInfos(false, temp2);
@@ -437,7 +438,10 @@ public final class FaceCropper {
 
 
             } catch (Throwable throwable) {
-                throwable.toString();
+                throwable.printStackTrace();
+                if (useBitmap != null && !useBitmap.isRecycled()) {
+                    useBitmap.recycle();
+                }
                 return null;
             }
 
