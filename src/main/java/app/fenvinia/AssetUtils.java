@@ -52,16 +52,15 @@ public final class AssetUtils {
                 }
             } else {
                 if (!destDir.exists()) {
-                    InputStream input = context.getAssets().open(assetSrcDirPath);
-                    FileOutputStream output = new FileOutputStream(destDir);
-                    byte[] buffer = new byte[1024];
-                    int len = -1;
-                    while ((len = input.read(buffer)) != -1) {
-                        output.write(buffer, 0, len);
+                    try (InputStream input = context.getAssets().open(assetSrcDirPath);
+                         FileOutputStream output = new FileOutputStream(destDir)) {
+                        byte[] buffer = new byte[1024];
+                        int len = -1;
+                        while ((len = input.read(buffer)) != -1) {
+                            output.write(buffer, 0, len);
+                        }
+                        output.flush();
                     }
-                    output.flush();
-                    input.close();
-                    output.close();
                 }
             }
 
