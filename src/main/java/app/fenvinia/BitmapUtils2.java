@@ -82,19 +82,20 @@ public final class BitmapUtils2 {
 
         try {
             FileUtils.createFile(file);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.setHasAlpha(true);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.setHasAlpha(true);
 
-            boolean isPremultiplied = bitmap.isPremultiplied();
-            // Below Android Q the pixels are written un-premultiplied. The bitmap's original
-            // premultiplied flag is restored after compressing.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                bitmap.setPremultiplied(false);
-            bitmap.compress(format, 100, out);
-            bitmap.setPremultiplied(isPremultiplied);
+                boolean isPremultiplied = bitmap.isPremultiplied();
+                // Below Android Q the pixels are written un-premultiplied. The bitmap's original
+                // premultiplied flag is restored after compressing.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                    bitmap.setPremultiplied(false);
+                bitmap.compress(format, 100, out);
+                bitmap.setPremultiplied(isPremultiplied);
 
-            out.flush();
-            out.close();
+                out.flush();
+                out.close();
+            }
             isSuccess = true;
         } catch (Exception e) {
             Log.e("写图片出错", e.getMessage());
