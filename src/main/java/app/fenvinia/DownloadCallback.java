@@ -74,6 +74,7 @@ public final class DownloadCallback implements Callback {
         // directory is touched.
         if (!response.isSuccessful()) {
             CdnManager.getInstance().reportError(null, response.code(), url);
+            response.close();
             Message message = Message.obtain();
             message.what = 0; // mark: error
             message.obj = manager.new DownloadMessage(url, "");
