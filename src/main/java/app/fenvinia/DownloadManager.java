@@ -43,7 +43,7 @@ public final class DownloadManager {
         return instance;
     }
 
-    public void download(String url, String saveDir, DownloadListener listener) {
+    public synchronized void download(String url, String saveDir, DownloadListener listener) {
         // Only one download per URL runs at a time. A repeat request while one is running is
         // ignored, and its listener is never called.
         if (callbacks.containsKey(url))
@@ -54,8 +54,8 @@ public final class DownloadManager {
         Request request = builder.build();
         RealCall call = new RealCall(client, request, false);
         DownloadCallback callback = new DownloadCallback(this, url, saveDir);
-        call.enqueue(callback);
         tasks.put(url, call);
+        call.enqueue(callback);
     }
 
     /**
@@ -66,7 +66,10 @@ public final class DownloadManager {
         DownloadMessage dm = ((DownloadMessage) msg.obj);
         if (dm == null)
             return;
-        DownloadListener listener = ((DownloadListener) callbacks.get(dm.url));
+        DownloadListener listener;
+        synchronized (this) {
+            listener = ((DownloadListener) callbacks.get(dm.url));
+        }
         if (listener == null)
             return;
         // Codes 0, 2 and 3 are final and clear both maps, which allows a new download of the same
@@ -75,8 +78,10 @@ public final class DownloadManager {
             case 0:  // error or canceled
             case 3:
                 listener.onDownloadFailed(msg.what);
-                callbacks.remove(dm.url);
-                tasks.remove(dm.url);
+                synchronized (this) {
+                    callbacks.remove(dm.url);
+                    tasks.remove(dm.url);
+                }
                 break;
             case 1: // downloading
                 // The payload type follows the code: an Integer percentage for 1 and a String path
@@ -85,8 +90,10 @@ public final class DownloadManager {
                 break;
             case 2: // success
                 listener.onDownloadSuccess((String) dm.payload);
-                callbacks.remove(dm.url);
-                tasks.remove(dm.url);
+                synchronized (this) {
+                    callbacks.remove(dm.url);
+                    tasks.remove(dm.url);
+                }
                 break;
         }
     }
