@@ -52,12 +52,13 @@ public final class FenviNiaLoader {
     public final static Object lock = new Object();
 
     public static int index = 0;
+    private static int generation = 0;
 
     /**
      * The list must be non-null, because the loops below iterate it directly. pathItems is filled
      * only on the first call, so later calls always compare against that first list.
      */
-    public static void submit(List<FileItem> list) {
+    public static synchronized void submit(List<FileItem> list) {
 
         active = true;
         pending.clear();
@@ -78,6 +79,7 @@ public final class FenviNiaLoader {
                     if (!pathItems.containsKey(item.getFilePath())) {
                         batch.clear();
                         index = 0;
+                        generation++;
                         getHandler().post(scanTask);
                         return;
                     }
@@ -85,6 +87,7 @@ public final class FenviNiaLoader {
             } else {
                 batch.clear();
                 index = 0;
+                generation++;
                 getHandler().post(scanTask);
                 return;
             }
@@ -105,7 +108,7 @@ public final class FenviNiaLoader {
         }
     }
 
-    public static void start(DoneCallback callback) {
+    public static synchronized void start(DoneCallback callback) {
         FenviNiaLoader.callback = callback;
         active = true;
 
@@ -132,7 +135,7 @@ public final class FenviNiaLoader {
 
     }
 
-    public static void await(FaceScanListener callback) {
+    public static synchronized void await(FaceScanListener callback) {
         FenviNiaLoader.callback = callback;
         // A ready batch or a finished scan fires the callback immediately.
         if (pending != null && (batchPending || index == pending.size())) {
@@ -157,30 +160,47 @@ public final class FenviNiaLoader {
             long time = System.currentTimeMillis();
             // A run resumes at index. It stops after every 63rd face found, when paused, or when
             // the batch already exceeds 63 and the run has taken over 2000 ms.
-            for (int i = index; i < pending.size(); i++) {
-                if (batch.size() > 63) {
-                    long currentTime = System.currentTimeMillis();
-
-                    if (currentTime - time > 2000) {
-                        index = i;
+            while (true) {
+                int i;
+                Object current;
+                int gen;
+                synchronized (FenviNiaLoader.class) {
+                    i = index;
+                    if (i >= pending.size()) {
                         break;
                     }
-                }
-                batchPending = false;
+                    if (batch.size() > 63) {
+                        long currentTime = System.currentTimeMillis();
 
-                if (!active) {
-                    break;
-                }
+                        if (currentTime - time > 2000) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    batchPending = false;
 
-                if (pending.get(i) == null) {
-                    continue;
+                    if (!active) {
+                        break;
+                    }
+
+                    current = pending.get(i);
+                    gen = generation;
+                    if (current == null) {
+                        index = i + 1;
+                        continue;
+                    }
                 }
-                String path = ((FileItem) pending.get(i)).getFilePath();
+                String path = ((FileItem) current).getFilePath();
 
                 // Paths already known to contain a face are added to the batch without decoding
                 // them again.
                 if (faceCache.containsKey(path)) {
-                    batch.add(pending.get(i));
+                    synchronized (FenviNiaLoader.class) {
+                        if (gen != generation) {
+                            continue;
+                        }
+                        batch.add(current);
+                    }
                 } else {
                     boolean result = false;
                     final float baseDetect = 256.0f;
@@ -246,15 +266,20 @@ public final class FenviNiaLoader {
                     }
 
                     if (result) {
-                        faceCache.put(path, (FileItem) pending.get(i));
-                        batch.add(pending.get(i));
+                        faceCache.put(path, (FileItem) current);
+                        synchronized (FenviNiaLoader.class) {
+                            if (gen != generation) {
+                                continue;
+                            }
+                            batch.add(current);
 
-                        // Stops after each 63rd face and marks the batch ready, so start and await
-                        // can deliver it.
-                        if (batch.size() % 63 == 0) {
-                            index = i + 1;
-                            batchPending = true;
-                            break;
+                            // Stops after each 63rd face and marks the batch ready, so start and await
+                            // can deliver it.
+                            if (batch.size() % 63 == 0) {
+                                index = i + 1;
+                                batchPending = true;
+                                break;
+                            }
                         }
                     }
 
@@ -262,14 +287,22 @@ public final class FenviNiaLoader {
 
                 // A break caused by pausing happens before this step, so index stays on the
                 // current item and it is scanned when work resumes.
-                index = i + 1;
+                synchronized (FenviNiaLoader.class) {
+                    if (gen == generation) {
+                        index = i + 1;
+                    }
+                }
             }
-            // Set on every exit, including the time limit and a pause.
-            batchPending = true;
-
-            if (callback != null) {
-                callback.callback();
+            DoneCallback done;
+            synchronized (FenviNiaLoader.class) {
+                // Set on every exit, including the time limit and a pause.
+                batchPending = true;
+                done = callback;
                 callback = null;
+            }
+
+            if (done != null) {
+                done.callback();
             }
         }
     };
