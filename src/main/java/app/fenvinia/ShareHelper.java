@@ -133,6 +133,7 @@ public final class ShareHelper {
                     }
                     FileInputStream fis = null;
                     FileOutputStream fos = null;
+                    boolean copied = false;
                     if (sourcePath != null && path != null) {
                         File sourceFile = new File(sourcePath);
                         File targetFile = new File(path);
@@ -146,6 +147,7 @@ public final class ShareHelper {
                                 while ((len = fis.read(buf)) != -1) {
                                     fos.write(buf, 0, len);
                                 }
+                                copied = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -162,11 +164,15 @@ public final class ShareHelper {
                                     try {
                                         fos.close();
                                     } catch (IOException e) {
+                                        copied = false;
                                         e.printStackTrace();
                                     }
                                 }
                             }
                         }
+                    }
+                    if (!copied) {
+                        return;
                     }
                 }
             }
