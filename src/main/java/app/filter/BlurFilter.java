@@ -61,7 +61,7 @@ public final class BlurFilter extends BaseFilter {
     @Override
     public void onInitialized() {
         super.onInitialized();
-        applyRadius();
+        runOnDraw(new FilterUpdateTask(this));
     }
 
     @Override
