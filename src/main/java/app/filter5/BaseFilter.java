@@ -64,6 +64,10 @@ public class BaseFilter {
 
     public void setInput(int index, Bitmap input) {
         inputs[index] = input;
+        if (bitmapTextures[index] > 0) {
+            GLES20.glDeleteTextures(1, new int[]{bitmapTextures[index]}, 0);
+        }
+        bitmapTextures[index] = -1;
     }
 
     /** Subclasses look up their uniforms after calling this. */
