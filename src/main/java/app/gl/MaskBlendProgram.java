@@ -66,6 +66,7 @@ public final class MaskBlendProgram {
         // 清理工作
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
+        GLES20.glDisableVertexAttribArray(texCoord2Location);
 
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
