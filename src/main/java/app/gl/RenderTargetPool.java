@@ -24,7 +24,7 @@ public final class RenderTargetPool {
         FrameBufferObject fbo = new FrameBufferObject();
         fbo.setup(width, height, false);
         pool.add(fbo);
-        index++;
+        index = pool.size() - 1;
         return fbo;
     }
 }
