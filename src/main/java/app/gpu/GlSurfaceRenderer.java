@@ -112,7 +112,7 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
             textureId = textures[0];
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         }
         imageWidth = bitmap.getWidth() - addedPadding;
         imageHeight = bitmap.getHeight();
@@ -133,6 +133,8 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
     /** Fits the image into the output (scaleType) and applies the flips to the texture coordinates. */
     public void adjustScaling() {
         float[] cube = CUBE.clone();
+        float distHorizontal = 0f;
+        float distVertical = 0f;
         if (outputWidth > 0 && outputHeight > 0 && imageWidth > 0 && imageHeight > 0) {
             float ratio1 = outputWidth / (float) imageWidth;
             float ratio2 = outputHeight / (float) imageHeight;
@@ -144,6 +146,9 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
                     cube[i] = CUBE[i] / ratioH;
                     cube[i + 1] = CUBE[i + 1] / ratioW;
                 }
+            } else {
+                distHorizontal = (1f - 1f / ratioW) / 2f;
+                distVertical = (1f - 1f / ratioH) / 2f;
             }
         }
         float[] texture = TEXTURE.clone();
@@ -154,6 +159,8 @@ public class GlSurfaceRenderer implements GLSurfaceView.Renderer {
             if (flipVertical) {
                 texture[i + 1] = 1.0f - texture[i + 1];
             }
+            texture[i] = distHorizontal + texture[i] * (1f - 2f * distHorizontal);
+            texture[i + 1] = distVertical + texture[i + 1] * (1f - 2f * distVertical);
         }
         cubeBuffer.clear();
         cubeBuffer.put(cube).position(0);
