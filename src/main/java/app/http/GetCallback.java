@@ -36,7 +36,11 @@ public final class GetCallback implements Callback {
                 }
             }
         } else {
-            listener.onError(response.message());
+            try {
+                listener.onError(response.message());
+            } finally {
+                response.close();
+            }
         }
     }
 }
