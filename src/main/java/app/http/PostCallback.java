@@ -47,6 +47,7 @@ public final class PostCallback implements Callback {
                 }
             }
         } else {
+            response.close();
             if (listener != null) {
                 listener.onError(response.message());
             }
