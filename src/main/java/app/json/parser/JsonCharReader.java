@@ -172,7 +172,7 @@ public final class JsonCharReader extends JsonReaderBase {
     @Override
     public final char next() {
         int index = ++pos;
-        if (index >= 0) {
+        if (index >= buffer.length) {
             if (textLength > 0) {
                 int len = -textLength;
                 if (current == '"' && len > 0) {
@@ -235,7 +235,7 @@ public final class JsonCharReader extends JsonReaderBase {
 
     @Override
     public final char charAt(int index) {
-        if (index >= 0) {
+        if (index >= buffer.length) {
             if (pos == 0) {
                 {
                     char[] chars = new char[buffer.length * 3 / 2];
