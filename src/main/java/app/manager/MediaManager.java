@@ -91,6 +91,7 @@ public final class MediaManager {
                 }
                 try (InputStream in = new FileInputStream(path); OutputStream out = resolver.openOutputStream(uri)) {
                     if (out == null) {
+                        resolver.delete(uri, null, null);
                         return false;
                     }
                     byte[] buf = new byte[8192];
@@ -98,6 +99,9 @@ public final class MediaManager {
                     while ((n = in.read(buf)) != -1) {
                         out.write(buf, 0, n);
                     }
+                } catch (IOException | RuntimeException e) {
+                    resolver.delete(uri, null, null);
+                    throw e;
                 }
                 return true;
             }
