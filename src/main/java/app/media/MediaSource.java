@@ -77,13 +77,15 @@ public final class MediaSource {
                     // only file paths / content uris (0) and assets (1) are handled
                     if (kind == 1 || kind == 0) {
                         VideoExtractor extractor = new VideoExtractor();
+                        AssetFileDescriptor assetFd = null;
                         // This is the default used when the extractor reports no "framerate"
                         // metadata.
                         fps = 30;
                         try {
                             try {
                                 if (kind == 1) {
-                                    extractor.setFileDescriptor(AppHolder.context.getAssets().openFd(path).getFileDescriptor());
+                                    assetFd = AppHolder.context.getAssets().openFd(path);
+                                    extractor.setFileDescriptor(assetFd.getFileDescriptor());
                                 } else if (MediaPathUtil.isContentUri(path)) {
                                     extractor.setSource(AppHolder.context, Uri.parse(path));
                                 } else {
@@ -128,6 +130,7 @@ public final class MediaSource {
                                         // points into the package file rather than into a
                                         // standalone file.
                                         extractor2.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                                        fd.close();
                                     } else if (MediaPathUtil.isContentUri(path)) {
                                         ParcelFileDescriptor pfd = AppHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                                         if (pfd != null) {
@@ -172,6 +175,9 @@ public final class MediaSource {
                             }
                         } finally {
                             extractor.close();
+                            if (assetFd != null) {
+                                assetFd.close();
+                            }
                         }
 
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -179,6 +185,7 @@ public final class MediaSource {
                             if (kind == 1) {
                                 AssetFileDescriptor fd = AppHolder.context.getAssets().openFd(path);
                                 mmr.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                                fd.close();
                             } else if (MediaPathUtil.isContentUri(path)) {
                                 ParcelFileDescriptor pfd = AppHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                                 if (pfd != null) {
@@ -206,7 +213,14 @@ public final class MediaSource {
                     h = size[1];
                     aspect = 1f * size[0] / size[1];
                     degree = BitmapUtil.getExifRotation(path);
-                    GifAnimationMetaData gifAnimationMetaData = new GifAnimationMetaData(path);
+                    GifAnimationMetaData gifAnimationMetaData;
+                    if (kind == 1) {
+                        gifAnimationMetaData = new GifAnimationMetaData(AppHolder.context.getAssets(), path);
+                    } else if (MediaPathUtil.isContentUri(path)) {
+                        gifAnimationMetaData = new GifAnimationMetaData(AppHolder.context.getContentResolver(), Uri.parse(path));
+                    } else {
+                        gifAnimationMetaData = new GifAnimationMetaData(path);
+                    }
                     // The GIF duration is in milliseconds. For example, 2000 ms with 50 frames
                     // gives durUs 2000000, fps 25 and an interval of 40000 us.
                     durUs = gifAnimationMetaData.getDuration() * 1000L;
