@@ -191,6 +191,10 @@ public final class FaceMorphFilter extends SecondTextureFilter {
     @Override
     public final void onDestroy() {
         releaseTexture();
+        for (Integer texture : textureCache.values()) {
+            GLES20.glDeleteTextures(1, new int[]{texture}, 0);
+        }
+        textureCache.clear();
         // A zero buffer name is ignored by glDeleteBuffers, so this is harmless before the first
         // setMorphImages call.
         GLES20.glDeleteBuffers(1, new int[]{vertexBufferId}, 0);
