@@ -52,6 +52,7 @@ public final class PhotoCache {
         // entries in the same order.
         count = 0;
         if (list != null && !list.isEmpty()) {
+            recycle();
             for (String str : list) {
                 Bitmap decodeFile = BitmapFactory.decodeFile(str);
                 if (decodeFile != null) {
