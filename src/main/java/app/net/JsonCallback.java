@@ -69,6 +69,9 @@ public final class JsonCallback implements Callback {
         } else {
             // Reached both for a null body and when response.isSuccessful() is false, with the same message
             // either way.
+            if (body != null) {
+                body.close();
+            }
             HttpUtil.notifyError(new NullPointerException("Response body is Null"), callback);
         }
     }
