@@ -17,4 +17,10 @@ public final class Revision {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        // All instances are equal, so all share one hash code.
+        return Revision.class.hashCode();
+    }
 }
