@@ -66,13 +66,15 @@ public final class ActivityTouchListener implements View.OnTouchListener {
             // Pressing hides the second hair layer and the bottom bar; releasing puts them back.
             default: {
                 HairEditActivity a = (HairEditActivity) activity;
-                // Only down and up are handled; other actions leave the state as it is.
+                // Only down, up and cancel are handled; other actions leave the state as it is.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // The removed layer is kept so ACTION_UP can re-add it; the size checks
                         // stop a layer being dropped or added twice.
                         if (a.project.layers.size() > 1) {
                             a.removedLayer = a.project.layers.remove(1);
+                        } else {
+                            a.removedLayer = null;
                         }
                         // Bar visibility is recorded at press time so release shows it again only
                         // if it was shown.
@@ -83,8 +85,10 @@ public final class ActivityTouchListener implements View.OnTouchListener {
                         v.setEnabled(true);
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (a.project.layers.size() == 1) {
+                    case MotionEvent.ACTION_CANCEL:
+                        if (a.project.layers.size() == 1 && a.removedLayer != null) {
                             a.project.layers.add(a.removedLayer);
+                            a.removedLayer = null;
                         }
                         a.binding.renderView.refresh();
                         if (a.bottomWasVisible) {
