@@ -99,7 +99,7 @@ public final class FaceDetectCallback implements Callback {
             ThreadUtils.runOnMain(new TaskRunnable(this, this.index, 2));
             return;
         }
-        if (activity.faceDetectResult == null) {
+        if (holder.cropHolder == null) {
             ToastUtils.showResId(R.string.Memory_Limited);
             return;
         }
