@@ -61,6 +61,7 @@ public class GlTextureView extends TextureView {
     public final class RenderHandler extends Handler {
         public EglCore eglCore;
         public EglSurface eglSurface;
+        private Surface eglTarget;
 
         public RenderHandler(Looper looper) {
             super(looper);
@@ -97,6 +98,7 @@ public class GlTextureView extends TextureView {
                 eglSurface = null;
             }
             eglCore.makeCurrent();
+            eglTarget = view.surface;
             try {
                 eglSurface = new EglSurface(eglCore, view.surface);
             } catch (Exception e) {
@@ -141,9 +143,12 @@ public class GlTextureView extends TextureView {
                 break;
                 case 2: {// destroy egl surface
                     try {
-                        if (surface != null) {
-                            surface.release();
-                            surface = null;
+                        if (eglTarget != null) {
+                            eglTarget.release();
+                            if (surface == eglTarget) {
+                                surface = null;
+                            }
+                            eglTarget = null;
                         }
                         if (eglSurface != null) {
                             eglSurface.release();
