@@ -170,6 +170,8 @@ public final class GlBitmapProcessor {
 
             // Checked after every tile so a cancel stops the remaining GPU passes.
             if (CancelState.cancelled) {
+                if (tlProcessed != null && !tlProcessed.isRecycled()) tlProcessed.recycle();
+                if (!resultBitmap.isRecycled()) resultBitmap.recycle();
                 return null;
             }
 
