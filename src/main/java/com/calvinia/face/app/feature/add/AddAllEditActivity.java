@@ -168,10 +168,10 @@ public class AddAllEditActivity extends BaseActivity {
             return;
         }
         if (requestCode == 1025) {
-            // The face index defaults to 0 when the extra is absent. It is written to both the
-            // detection result and the hair sticker helper so both use the same face.
+            // The face index defaults to 0 when the extra is absent. It is written to the
+            // detection result, when one exists, and the hair sticker helper so both use the same face.
             int faceIndex = data.getIntExtra("faceIndex", 0);
-            faceDetectResult.faceCount = faceIndex;
+            if (faceDetectResult != null) faceDetectResult.faceCount = faceIndex;
             HairStickerHelper.getInstance().faceIndex = faceIndex;
             // The feature task is re-run only when one was waiting for this face choice.
             if (pendingTask != null) {
