@@ -32,9 +32,11 @@ public class AddAllPathParam extends BasePathParam {
             int width = options.outWidth;
             int height = options.outHeight;
             // Aspect is width over height, e.g. 4000 by 3000 gives about 1.333.
-            originalAspect = (float) width * 1.0F / (float) height;
-            originalWidth = width;
-            originalHeight = height;
+            if (width > 0 && height > 0) {
+                originalAspect = (float) width * 1.0F / (float) height;
+                originalWidth = width;
+                originalHeight = height;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             originalAspect = 1.0F;
