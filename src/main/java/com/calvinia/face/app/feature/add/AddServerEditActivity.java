@@ -496,7 +496,7 @@ public class AddServerEditActivity extends BaseActivity {
         // A non-premium user on a pro style gets the go-pro panel and no request is made. In every
         // other case loading is shown and compare is disabled until showResult.
         if (!BillingManager.isPremium() && item.isPro == 1) { // 如果是非订阅用户选择Pro风格
-            binding.ivSave.setAlpha(0.1f);
+            binding.ivSave2.setAlpha(0.1f);
             binding.rlGoPro.setVisibility(View.VISIBLE);
             binding.rlLoading.setVisibility(View.INVISIBLE);
             binding.rlError.setVisibility(View.INVISIBLE);
