@@ -83,7 +83,7 @@ public class AlbumActivity extends BaseActivity {
     public File cameraFile;
 
     // True for every tab except the face tab; selectTab keeps it in step.
-    public boolean isNotFaceMode = false;
+    public boolean isNotFaceMode = true;
     //所有图片数据
     public ArrayList<FileItem> allFileItems;
     //人脸显示图片
