@@ -89,6 +89,9 @@ public class AlbumFolderAdapter extends BaseAdapter {
                         .load(album.getFirstFileItem().getFilePath())
                         .centerCrop()
                         .into(binding.ivThumbnail);
+            } else {
+                Glide.with(itemView).clear(binding.ivThumbnail);
+                binding.ivThumbnail.setImageDrawable(null);
             }
             // The name and image count are written on every bind because holders are reused
             // between folders.
