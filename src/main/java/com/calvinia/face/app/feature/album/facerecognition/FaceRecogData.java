@@ -4,6 +4,9 @@ import android.graphics.RectF;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class FaceRecogData implements Parcelable, Serializable {
@@ -13,7 +16,7 @@ public class FaceRecogData implements Parcelable, Serializable {
     private int sourceBitmapHeight;
 
     // 使用的faceRect
-    private RectF usedFaceRect;
+    private transient RectF usedFaceRect;
 
 
     public FaceRecogData() {
@@ -97,5 +100,23 @@ public class FaceRecogData implements Parcelable, Serializable {
     public void setUsedFaceRect(RectF faceRect) {
         // Keeps its own copy, so later edits to the caller's rect do not change the recorded one.
         this.usedFaceRect = new RectF(faceRect);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(usedFaceRect != null);
+        if (usedFaceRect != null) {
+            out.writeFloat(usedFaceRect.left);
+            out.writeFloat(usedFaceRect.top);
+            out.writeFloat(usedFaceRect.right);
+            out.writeFloat(usedFaceRect.bottom);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            usedFaceRect = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+        }
     }
 }
