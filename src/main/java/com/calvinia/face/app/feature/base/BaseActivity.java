@@ -201,9 +201,9 @@ public class BaseActivity extends BannerAdFragmentActivity {
         PermissionRequester permissionHelper = this.permissionHelper;
         // Only request code 10 is forwarded to the helper's callback.
         if (permissionHelper != null && requestCode == 10) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             // Granted only if every result is granted. An empty array, as on a cancelled request,
-            // leaves granted true.
+            // counts as not granted.
             for (int result : grantResults) {
                 granted = granted && result == PackageManager.PERMISSION_GRANTED;
             }
