@@ -102,6 +102,7 @@ public class EditServerActivity extends BaseActivity {
         if (pathParam == null) {
             ToastUtils.show(R.string.Memory_Limited);
             finish();
+            return;
         } else {
             c.e.a.c_2.h(this).q(pathParam.resultForServerPath).G(binding.ivCompare1);
             c.e.a.c_2.h(this).q(pathParam.resultPath1).G(binding.ivCompare2);

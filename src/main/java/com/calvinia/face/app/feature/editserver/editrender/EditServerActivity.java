@@ -182,6 +182,7 @@ public class EditServerActivity extends BaseActivity {
         if(pathParam == null) {
             ToastUtils.show(R.string.Memory_Limited);
             finish();
+            return;
         } else {
             binding.ivCompare.setOnTouchListener(new PreviewTouchListener(this));
 
