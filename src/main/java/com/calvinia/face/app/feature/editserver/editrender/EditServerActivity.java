@@ -643,7 +643,7 @@ public class EditServerActivity extends BaseActivity {
             setBackgroundAdapterEnabled(false);
             if(isNoTaskRunning()) {
                 // 执行任务
-                binding.tvProcess.setText(getString(R.string.A_task_is_being_processed));
+                binding.tvProcess.setText(getString(R.string.Processing_the_photo));
                 binding.progressBar.setProgress(0);
                 task.startHandler();
             } else {
