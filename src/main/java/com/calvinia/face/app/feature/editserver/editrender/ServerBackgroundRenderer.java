@@ -160,6 +160,9 @@ public final class ServerBackgroundRenderer implements RenderListener {
 
             } catch (OutOfMemoryError throwable) {
             }
+            if (humanSegTexture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{humanSegTexture}, 0);
+            }
             if (humanSegBmp != null) {
                 humanSegTexture = GLBufferUtils.loadTexture(humanSegBmp);
                 bgAspect = 1.0f * humanSegBmp.getWidth() / humanSegBmp.getHeight();
@@ -224,6 +227,9 @@ public final class ServerBackgroundRenderer implements RenderListener {
             }
 
 
+            if (bgTexture != -1) {
+                GLES20.glDeleteTextures(1, new int[]{bgTexture}, 0);
+            }
             if (bgBitmap != null) {
                 bgTexture = GLBufferUtils.loadTexture(bgBitmap);
             } else {
