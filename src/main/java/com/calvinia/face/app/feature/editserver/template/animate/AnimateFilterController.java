@@ -53,7 +53,7 @@ public class AnimateFilterController {
         this.width = width;
         this.height = height;
         this.srcId = srcId;
-        this.effectList = animateParam.effectList;
+        this.effectList = new ArrayList<>();
         this.initEffect();
     }
 
@@ -209,6 +209,7 @@ public class AnimateFilterController {
             oriFilterList = new ArrayList<>();
         }
         oriFilterList.clear();
+        effectList.clear();
 
         BaseFilter gpuFilter;
         for (AnimateTemplate.EffectInfo effectInfo : animateParam.effectList) {
@@ -245,6 +246,7 @@ public class AnimateFilterController {
 
             if (gpuFilter != null) {
                 oriFilterList.add(gpuFilter);
+                effectList.add(effectInfo);
                 gpuFilter.ifNeedInit();
                 gpuFilter.onOutputSizeChanged(width, height);
 
