@@ -60,7 +60,7 @@ public class AnimateHelper {
         AnimateHelper.getInstance().downloadTemplate(project, (path, current, total, status) -> {
             if (status == DownloadState.SUCCESS) {
                 AnimateTemplate template = project.getAnimateTemplate();
-                Project proj = AnimateHelper.getInstance().loadAnimateTemplateProject(true, project, template);
+                Project proj = template == null ? null : AnimateHelper.getInstance().loadAnimateTemplateProject(true, project, template);
                 // Both the parsed template and the built project must exist, or the caller gets
                 // null.
                 if (template == null || proj == null) {
