@@ -94,10 +94,12 @@ public class AnimateImageLayer extends ImageLayer {
         if (animateMaskController != null) {
             // 清理蒙版资源
             animateMaskController.destroy();
+            animateMaskController = null;
         }
 
         if (animateFilterController != null) {
             animateFilterController.release();
+            animateFilterController = null;
         }
 
         if (faceMorphRender != null) {
@@ -108,6 +110,7 @@ public class AnimateImageLayer extends ImageLayer {
 
         if (shakeFilter != null) {
             shakeFilter.destroy();
+            shakeFilter = null;
         }
 
         if (frameBuffer != null) {
