@@ -121,9 +121,8 @@ public class SourceLayer extends ImageLayer {
      */
     private float getSplitX(long time) {
         double x = (double) (time - startTime) / (endTime - startTime);
-        // 41666.668 us per frame is 24 fps. The frame index counts from time 0, not from
-        // startTime.
-        int f = (int) (time / 41666.668f); // 当前帧序号
+        // 41666.668 us per frame is 24 fps. The frame index counts from startTime.
+        int f = (int) ((time - startTime) / 41666.668f); // 当前帧序号
         double p = .5;
         // 1125000 us is 27 frames at 24 fps; 1416666.8 us is 34 frames, where the second segment's
         // (f - 34) starts.
