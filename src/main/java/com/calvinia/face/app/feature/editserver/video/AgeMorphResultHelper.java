@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.Log;
 
 import app.fenvinia.BitmapUtils;
 import app.fenvinia.BitmapUtils2;
@@ -64,7 +65,7 @@ public class AgeMorphResultHelper {
             BitmapUtils2.saveAsPng(resultBitmap, cropped);
             return cropped;
         } catch (Throwable e) {
-            e.toString();
+            Log.e(TAG, "generateResult failed", e);
             return null;
         }
     }
