@@ -108,11 +108,16 @@ public class ServerRenderPlugin implements RenderPlugin {
      * Expects initFrameBuffers to have run; frameBuffers is null before that.
      */
     private void releaseFrameBuffers() {
-        for (FrameBufferObject frameBuffer : frameBuffers) {
-            frameBuffer.release();
+        if (frameBuffers != null) {
+            for (FrameBufferObject frameBuffer : frameBuffers) {
+                frameBuffer.release();
+            }
         }
         frameBuffers = null;
 
+        if (resultBuffer != null) {
+            resultBuffer.release();
+        }
         resultBuffer = null;
         bufferIdx = -1;
     }
@@ -452,7 +457,7 @@ public class ServerRenderPlugin implements RenderPlugin {
     public void setSrcTexPath(String srcTexPath) {
         // TextUtils.equals treats two nulls as equal. A changed path only raises the flag; the old
         // texture is deleted during the next render, on the GL thread.
-        srcTexPathUpdated = !TextUtils.equals(this.srcTexPath, srcTexPath);
+        srcTexPathUpdated |= !TextUtils.equals(this.srcTexPath, srcTexPath);
         if (srcTexPathUpdated) {
             this.srcTexPath = srcTexPath;
         }
@@ -460,7 +465,7 @@ public class ServerRenderPlugin implements RenderPlugin {
 
     public void setResultTexPath(String resultTexPath) {
         // Same rule as setSrcTexPath, applied to resultTex.
-        resultTexPathUpdated = !TextUtils.equals(this.resultTexPath, resultTexPath);
+        resultTexPathUpdated |= !TextUtils.equals(this.resultTexPath, resultTexPath);
         if (resultTexPathUpdated) {
             this.resultTexPath = resultTexPath;
         }
