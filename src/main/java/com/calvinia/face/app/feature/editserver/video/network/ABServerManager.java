@@ -17,7 +17,10 @@ import com.s.Se;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.Set;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,6 +47,12 @@ public class ABServerManager {
      * 内存token缓存
      */
     static String TOKEN_CACHE;
+
+    /**
+     * Commit callbacks whose task was already resubmitted once after a token error.
+     */
+    private static final Set<CommitTaskCallback> TOKEN_RETRIED = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<CommitTaskCallback, Boolean>()));
 
     /**
      * 服务器返回解码
@@ -156,9 +165,8 @@ public class ABServerManager {
      * 删除服务器 用户相关资源
      */
     public void deleteServerFile(String token, DeleteUserDataCallback deleteUserDataCallback) {
-        // A null or empty token reports RES_CODE_FAIL at once, without a request. Any successful
-        // HTTP reply with a body counts as success, because the body is never parsed and its
-        // resultCode is not examined.
+        // A null or empty token reports RES_CODE_FAIL at once, without a request. A successful
+        // HTTP reply counts as success only when the resultCode in its body is RES_CODE_SUCCESS.
         if (TextUtils.isEmpty(token)) {
             if (deleteUserDataCallback != null) {
                 deleteUserDataCallback.onDeleteCallback(RES_CODE_FAIL);
@@ -177,6 +185,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (deleteUserDataCallback != null) {
                         deleteUserDataCallback.onDeleteCallback(RES_CODE_FAIL);
                     }
@@ -185,10 +194,15 @@ public class ABServerManager {
                 ResponseBody body = response.body();
                 if (body != null) {
                     try {
+                        JSONObject jsonObject = new JSONObject(body.string());
+                        int resultCode = jsonObject.optInt("resultCode", RES_CODE_FAIL);
                         if (deleteUserDataCallback != null) {
-                            deleteUserDataCallback.onDeleteCallback(RES_CODE_SUCCESS);
+                            deleteUserDataCallback.onDeleteCallback(resultCode == RES_CODE_SUCCESS ? RES_CODE_SUCCESS : RES_CODE_FAIL);
                         }
                     } catch (Exception e) {
+                        if (deleteUserDataCallback != null) {
+                            deleteUserDataCallback.onDeleteCallback(RES_CODE_FAIL);
+                        }
                     }
                 }
             }
@@ -238,6 +252,7 @@ public class ABServerManager {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         genTokenCallback.onError();
                         return;
                     }
@@ -354,6 +369,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     uploadFileCallback.onError();
                     return;
                 }
@@ -448,6 +464,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     commitTaskCallback.onError();
 
                     return;
@@ -469,13 +486,13 @@ public class ABServerManager {
                                         return;
                                     }
                                 }
-                            } else if (resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID) {
+                            } else if ((resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID)
+                                    && TOKEN_RETRIED.add(commitTaskCallback)) {
                                 //token 过期 则重新 申请更新token后 再次进行提交
                                 clearToken();
                                 // After NO_AUTH or TOKEN_INVALID the token is dropped, a new one
-                                // is fetched and the same task is resubmitted. Each further
-                                // rejection starts this cycle again, since there is no retry
-                                // count.
+                                // is fetched and the same task is resubmitted once. A further
+                                // rejection for the same callback goes to onError.
                                 performRequestAfterUpdateToken(new UpdateTokenCallback() {
                                     @Override
                                     public void tokenAvailable(String token) {
@@ -494,6 +511,7 @@ public class ABServerManager {
                         commitTaskCallback.onError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commitTaskCallback.onError();
                     }
                 }
             }
@@ -556,6 +574,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     commitTaskCallback.onError();
 
                     return;
@@ -575,7 +594,8 @@ public class ABServerManager {
                                         return;
                                     }
                                 }
-                            } else if (resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID) {
+                            } else if ((resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID)
+                                    && TOKEN_RETRIED.add(commitTaskCallback)) {
                                 //token 过期 则重新 申请更新token后 再次进行提交
                                 clearToken();
                                 performRequestAfterUpdateToken(new UpdateTokenCallback() {
@@ -596,6 +616,7 @@ public class ABServerManager {
                         commitTaskCallback.onError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commitTaskCallback.onError();
                     }
                 }
             }
@@ -660,6 +681,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     commitTaskCallback.onError();
                     Log.e(TAG, "commitSuccess:Fail " + response.body().toString());
 
@@ -680,7 +702,8 @@ public class ABServerManager {
                                         return;
                                     }
                                 }
-                            } else if (resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID) {
+                            } else if ((resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID)
+                                    && TOKEN_RETRIED.add(commitTaskCallback)) {
                                 //token 过期 则重新 申请更新token后 再次进行提交
                                 clearToken();
                                 performRequestAfterUpdateToken(new UpdateTokenCallback() {
@@ -701,6 +724,7 @@ public class ABServerManager {
                         commitTaskCallback.onError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commitTaskCallback.onError();
                     }
                 }
             }
@@ -765,6 +789,7 @@ public class ABServerManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     commitTaskCallback.onError();
 
                     return;
@@ -784,7 +809,8 @@ public class ABServerManager {
                                         return;
                                     }
                                 }
-                            } else if (resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID) {
+                            } else if ((resultCode == RES_CODE_NO_AUTH || resultCode == RES_CODE_TOKEN_INVALID)
+                                    && TOKEN_RETRIED.add(commitTaskCallback)) {
                                 //token 过期 则重新 申请更新token后 再次进行提交
                                 clearToken();
                                 performRequestAfterUpdateToken(new UpdateTokenCallback() {
@@ -805,6 +831,7 @@ public class ABServerManager {
                         commitTaskCallback.onError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        commitTaskCallback.onError();
                     }
                 }
             }
