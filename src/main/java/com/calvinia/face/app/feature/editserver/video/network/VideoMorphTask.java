@@ -363,10 +363,17 @@ public class VideoMorphTask {
             // Frames are expected as 0.jpg to n-1.jpg, n being the entry count, so 3 entries give
             // 0.jpg, 1.jpg and 2.jpg.
             String folderPath = z_2.m() + File.separator + "morph";
+            File[] oldFiles = new File(folderPath).listFiles();
+            if (oldFiles != null) {
+                for (File oldFile : oldFiles) {
+                    oldFile.delete();
+                }
+            }
             FileUtils.unzip(task.resultPath, folderPath);
 
             String[] paths = new java.io.File(folderPath).list();
             if (paths == null) {
+                showServerDialog(9);
                 return;
             }
             for (int i = 0; i < paths.length; i++) {
