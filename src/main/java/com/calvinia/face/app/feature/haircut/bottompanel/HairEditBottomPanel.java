@@ -107,12 +107,16 @@ public class HairEditBottomPanel extends RelativeLayout {
         HairItemCache hairCache = HairItemCache.getInstance();
         List<HairCategory> cate = hairCache.categories;
         // The config is reloaded when categories are null or empty. If they are still null
-        // afterwards, the tab row stays empty.
+        // afterwards, the tab row stays empty; fewer than three are shown in config order.
         if(cate == null || cate.size() == 0){
             hairCache.loadConfig();
         }
         cate = hairCache.categories;
         if(cate == null){
+            return allHairGroups;
+        }
+        if(cate.size() < 3){
+            allHairGroups.addAll(cate);
             return allHairGroups;
         }
         // Needs at least three categories. Index 0 always comes first; with gender false, [A, B,
