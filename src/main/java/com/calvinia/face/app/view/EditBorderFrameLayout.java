@@ -161,6 +161,7 @@ public class EditBorderFrameLayout extends FrameLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Cleared so the next gesture captures a fresh start distance and angle.
                 initialAngle = 0;
                 initialDistance = 0;
