@@ -160,8 +160,8 @@ public class HorizontalWheelSeekBar extends View {
         contentWidth = tickCount * minorTickWidth + (tickCount + 1) * tickSpacing;
         period = contentWidth + tickWidth;
         // Half the dial length, so scrollOffset spans ±max around the center. For example, a range
-        // of 100 with tickCount 5 gives 100 / 6 * 74 = 1233, then 616.
-        maxScrollOffset = (int) ((int) ((maxVal - minVal) / (tickCount + 1F) * period) * 0.5f);
+        // of 100 with divisor 2 and tickCount 5 gives 200 / 6 * 74 = 2466, then 1233.
+        maxScrollOffset = (int) ((int) ((maxVal - minVal) * valueDivisor / (tickCount + 1F) * period) * 0.5f);
         minScrollOffset = -maxScrollOffset;
         scrollOffset = 0;
         // Midpoint value, matching scrollOffset 0. Integer truncation applies, so 0..100 gives 50.
@@ -220,7 +220,7 @@ public class HorizontalWheelSeekBar extends View {
         currentValue = minVal + value;
         // Converts the value to tick steps. For example, percent 30 over a range of 100 with
         // divisor 2 gives step 60, which is group 10 and relative 0. With period 74, scrollOffset
-        // = -740 + 616 = -124.
+        // = -740 + 1233 = 493.
         int step = value * valueDivisor;
         int group = step / (tickCount + 1);
         int relative = step % (tickCount + 1);
@@ -260,7 +260,7 @@ public class HorizontalWheelSeekBar extends View {
                 int offset = minorTickWidth + tickSpacing;
                 // Minor ticks left of the first major tick, walking leftward until a tick falls
                 // entirely within edgePadding.
-                for (int index = 1; index < tickCount; index++) {
+                for (int index = 1; index <= tickCount; index++) {
                     int posX = start - index * offset;
                     if (posX + minorTickWidth <= edgePadding) {
                         break;
