@@ -143,10 +143,10 @@ public class SlideShifter extends View {
         if (stagePositions == null || stagePositions.length < 2) {
             return NONE;
         }
-        int nearest = 0;
+        int nearest = position > stagePositions[stagePositions.length - 1] ? stagePositions.length - 2 : 0;
         for (int i = 0; i < stagePositions.length - 1; i++) {
             // Finds the interval (stops[i], stops[i+1]] holding the position. When none matches,
-            // nearest stays 0.
+            // nearest is the last interval if past the last stop, otherwise 0.
             if (position > stagePositions[i] && position <= stagePositions[i + 1]) {
                 nearest = i;
                 break;
@@ -371,7 +371,8 @@ public class SlideShifter extends View {
                 // fallthrough
             case MotionEvent.ACTION_CANCEL:
                 // A tap means released within 300 ms without ever passing touchSlop.
-                boolean shortClick = touchState == 1 && System.currentTimeMillis() - downTime < 300;
+                boolean shortClick = action == MotionEvent.ACTION_UP && touchState == 1
+                        && System.currentTimeMillis() - downTime < 300;
                 if (slideEnabled && shortClick && stageNum > 1) {
                     // 按照stageIndex+1的方式循环切换
                     int index = (stageIndex + 1) % stageNum;
