@@ -152,8 +152,8 @@ public class TouchMatrixView extends View {
             return true;
         } else {
             //单点
-            if (singleListener == null) {
-                // Returning false lets single-finger events pass to other handlers when no
+            if (singleListener == null && doubleListener == null) {
+                // Returning false lets single-finger events pass to other handlers when neither
                 // listener is set.
                 return false;
             }
@@ -163,10 +163,12 @@ public class TouchMatrixView extends View {
                     touchMode = 1;
                     // A new ACTION_DOWN resets touchMode, ending any earlier two-finger mode.
                     lastTouch = new PointF(event.getX(), event.getY());
-                    singleListener.onSingleTouchDown(currentTouch);
+                    if (singleListener != null) {
+                        singleListener.onSingleTouchDown(currentTouch);
+                    }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (touchMode != 2) {
+                    if (touchMode != 2 && singleListener != null) {
                         // A move counts only when it exceeds 1 px on either axis. lastTouch stays
                         // put otherwise, so small moves add up until they pass the threshold.
                         if (!(Math.abs(event.getX() - lastTouch.x) <= 1.0) || !(Math.abs(event.getY() - lastTouch.y) <= 1.0)) {
@@ -183,7 +185,7 @@ public class TouchMatrixView extends View {
                         // touchMode is 2 only after doubleListener was checked non-null, so this
                         // listener exists here.
                         doubleListener.onDoubleFingerEnd();
-                    } else {
+                    } else if (singleListener != null) {
                         singleListener.onSingleTouchUp(currentTouch);
                     }
                     break;
