@@ -101,8 +101,10 @@ public class TestKoloroActivity extends AppCompatActivity {
         param.exposureNotNeedDraw = !binding.exposureBar.isCheckBoxChecked();
         param.contrastNotNeedDraw = !binding.contrastBar.isCheckBoxChecked();
         param.highlightsNotNeedDraw = !binding.highlightsBar.isCheckBoxChecked();
+        param.shadowsNotNeedDraw = !binding.shadowsBar.isCheckBoxChecked();
         param.ambienceNotNeedDraw = !binding.ambienceBar.isCheckBoxChecked();
         param.temperatureNotNeedDraw = !binding.temperatureBar.isCheckBoxChecked();
+        param.tintNotNeedDraw = !binding.tintBar.isCheckBoxChecked();
         param.structureNotNeedDraw = !binding.structureBar.isCheckBoxChecked();
         param.sharpenNotNeedDraw = !binding.sharpenBar.isCheckBoxChecked();
         param.vibranceNotNeedDraw = !binding.vibranceBar.isCheckBoxChecked();
