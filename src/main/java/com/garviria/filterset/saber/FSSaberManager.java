@@ -37,19 +37,23 @@ public class FSSaberManager {
         File file = new File(path);
         try {
             FileUtils.createFile(file);
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.setHasAlpha(true);
-            boolean preMulAlpha = bitmap.isPremultiplied();
-            // Below API 29 the bitmap is compressed unpremultiplied. The original flag is restored
-            // afterwards.
-            if (Build.VERSION.SDK_INT < 29) {
-                bitmap.setPremultiplied(false);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.setHasAlpha(true);
+                boolean preMulAlpha = bitmap.isPremultiplied();
+                // Below API 29 the bitmap is compressed unpremultiplied. The original flag is restored
+                // afterwards.
+                if (Build.VERSION.SDK_INT < 29) {
+                    bitmap.setPremultiplied(false);
+                }
+                try {
+                    bitmap.compress(format, 100, fos);
+                } finally {
+                    bitmap.setPremultiplied(preMulAlpha);
+                }
+                fos.flush();
+                fos.close();
+                return true;
             }
-            bitmap.compress(format, 100, fos);
-            bitmap.setPremultiplied(preMulAlpha);
-            fos.flush();
-            fos.close();
-            return true;
         } catch (Exception e) {
             Log.e("写图片出错", e.getMessage());
             return false;
