@@ -17,7 +17,9 @@ public class OHandlerThread extends Thread {
 
     private final List<Runnable> tasksBeforeHandlerPrepared = new ArrayList<>();
 
-    private Handler handler;
+    private volatile Handler handler;
+
+    private boolean quitRequested;
 
     public OHandlerThread(String name) {
         super(name);
@@ -52,6 +54,9 @@ public class OHandlerThread extends Thread {
                 handler.post(task);
                 iterator.remove();
             }
+            if (quitRequested) {
+                Looper.myLooper().quitSafely();
+            }
         }
         // Blocks until quit. Afterwards handler is null, so any later posts go to the buffer.
         Looper.loop();
@@ -85,13 +90,13 @@ public class OHandlerThread extends Thread {
      */
     public void post(int what, Runnable runnable) {
         PostOrAlbumTask pendingTask = new PostOrAlbumTask(this, what, 0, runnable);
-        if (handler != null) {
-            pendingTask.run();
-        } else {
-            synchronized (tasksBeforeHandlerPrepared) {
+        synchronized (tasksBeforeHandlerPrepared) {
+            if (handler == null) {
                 tasksBeforeHandlerPrepared.add(pendingTask);
+                return;
             }
         }
+        pendingTask.run();
     }
 
     /**
@@ -154,8 +159,11 @@ public class OHandlerThread extends Thread {
      * quitSafely still handles messages already due and drops delayed ones.
      */
     public void quit() {
-        if (handler != null) {
-            handler.getLooper().quitSafely();
+        synchronized (tasksBeforeHandlerPrepared) {
+            quitRequested = true;
+            if (handler != null) {
+                handler.getLooper().quitSafely();
+            }
         }
     }
 
