@@ -33,6 +33,11 @@ public class SaberBean {
     public float st2;     //像素宽
     @JsonIgnore
     public float st1;     //像素宽
+    // {base diffusion, last written diffusion}
+    @JsonIgnore
+    private final float[] glowDiffusionState = {Float.NaN, Float.NaN};
+    @JsonIgnore
+    private final float[] bodyDiffusionState = {Float.NaN, Float.NaN};
 
     /**
      * Five default points in a zigzag, with coordinates in the 0..1 range.
@@ -69,6 +74,12 @@ public class SaberBean {
         }
         diffusion = (1 - twinkleIntensity) * initDiffusion * diffusion + (1 - diffusion) * initDiffusion;
         return diffusion;
+    }
+
+    private float calcTwinkleDiffusion(long time, LineBean bean, float[] state) {
+        if (bean.getDiffusion() != state[1]) state[0] = bean.getDiffusion();
+        state[1] = calcTwinkleDiffusion(time, state[0], params.getTwinkleIntensity(), params.getTwinkleVelocity());
+        return state[1];
     }
 
     /**
@@ -170,10 +181,10 @@ public class SaberBean {
         int size = Math.min(texWidth, texHeight);
 
         LineBean bean = params.getGlow();
-        bean.setDiffusion(calcTwinkleDiffusion(time, bean.getDiffusion(), params.getTwinkleIntensity(), params.getTwinkleVelocity()));
+        bean.setDiffusion(calcTwinkleDiffusion(time, bean, glowDiffusionState));
         st1 = bean.getLineWidth() * 0.5f * size;
         bean = params.getBody();
-        bean.setDiffusion(calcTwinkleDiffusion(time, bean.getDiffusion(), params.getTwinkleIntensity(), params.getTwinkleVelocity()));
+        bean.setDiffusion(calcTwinkleDiffusion(time, bean, bodyDiffusionState));
         st2 = bean.getLineWidth() * 0.5f * size;
 
         List point3dList = SaberCalculator.genSaberMeshData(points, texWidth, texHeight);
