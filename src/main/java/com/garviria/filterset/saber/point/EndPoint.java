@@ -76,9 +76,15 @@ public class EndPoint extends DrawPoint {
             // The sum of two unit vectors bisects the angle at this point between the two
             // neighbours.
             float[] vecSum = vec2.add(vec3).getVec2();
-            MathUtil.normalize(vecSum);
-            // 将目标向量逆时针旋转90度
-            controlPoint.offset(-vecSum[1] * offsetX, vecSum[0] * offsetX);
+            if (vecSum[0] == 0 && vecSum[1] == 0) {
+                // 三点共线且本点位于两者之间：沿直线方向放置，前控制点朝向前一个端点
+                float[] dir = vec3.getVec2();
+                controlPoint.offset(-dir[0] * offsetX, -dir[1] * offsetX);
+            } else {
+                MathUtil.normalize(vecSum);
+                // 将目标向量逆时针旋转90度
+                controlPoint.offset(-vecSum[1] * offsetX, vecSum[0] * offsetX);
+            }
         }
 
         if (isPrev) {
