@@ -7,6 +7,7 @@ import com.garviria.filterset.saber.shader.HShaderImp;
 
 import app.effects.StoragePaths;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.FloatBuffer;
 
@@ -37,13 +38,14 @@ public class BaseFilter extends HShaderImp {
      */
     public static String readTextFromAssets(String file) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            InputStream is = StoragePaths.instance.context.getAssets().open(file);
+        try (InputStream is = StoragePaths.instance.context.getAssets().open(file)) {
             int len;
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (-1 != (len = is.read(buf))) {
-                stringBuilder.append(new String(buf, 0, len));
+                bos.write(buf, 0, len);
             }
+            stringBuilder.append(bos.toString());
         } catch (Exception e) {
             Log.e("TAG", "readTextFromAssets: ", e);
             return null;
