@@ -76,6 +76,9 @@ public class SaberCalculator {
             float dy = first.getY() - end.getY();
             pts.add(new Vector3(first.getX(), first.getY(), end.getZ() + (float) Math.sqrt(dx * dx + dy * dy)));
         }
+        if (pts.isEmpty()) {
+            return new MeshData(null, null, null);
+        }
         float total = pts.get(pts.size() - 1).getZ();
         float from = Math.max(0f, Math.min(startOffset, endOffset)) * total;
         float to = Math.min(1f, Math.max(startOffset, endOffset)) * total;
