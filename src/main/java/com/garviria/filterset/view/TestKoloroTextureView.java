@@ -112,7 +112,8 @@ public class TestKoloroTextureView extends TextureView {
                         break;
                 }
             } catch (Throwable t) {
-                // errors on the GL thread are ignored
+                // errors on the GL thread are printed and otherwise not propagated
+                t.printStackTrace();
             }
         }
 
