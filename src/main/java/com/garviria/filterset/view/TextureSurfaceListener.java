@@ -53,6 +53,9 @@ public final class TextureSurfaceListener implements TextureView.SurfaceTextureL
             view.renderHandler.sendMessage(view.renderHandler.obtainMessage(3));
         }
 
+        if (view.renderHandler == null) {
+            return;
+        }
         // Posted after code 3 on the same single thread, so it runs after initRender. Fresh
         // renderers are created on every size change.
         view.renderHandler.post(new Runnable() {
