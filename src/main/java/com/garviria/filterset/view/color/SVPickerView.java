@@ -74,12 +74,12 @@ public class SVPickerView extends View {
         // Across: white to fully saturated hue. Down: white to black. MULTIPLY combines them, so
         // the bottom edge is black at any hue.
         LinearGradient hGradient = new LinearGradient(
-                0f, 0f, pickerWidth, 0f,
+                padding, 0f, pickerWidth + padding, 0f,
                 Color.WHITE,
                 Color.HSVToColor(new float[]{hue, 1.0f, 1.0f}),
                 Shader.TileMode.CLAMP);
         LinearGradient vGradient = new LinearGradient(
-                0f, 0f, 0f, pickerHeight,
+                0f, padding, 0f, pickerHeight + padding,
                 Color.WHITE,
                 Color.BLACK,
                 Shader.TileMode.CLAMP);
