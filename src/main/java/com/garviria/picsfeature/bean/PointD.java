@@ -23,6 +23,6 @@ public final class PointD {
     @NonNull
     @Override
     public final String toString() {
-        return "[," + x + ", " + y + "]";
+        return "[" + x + ", " + y + "]";
     }
 }
