@@ -209,7 +209,7 @@ public final class Project implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getInfoPath() {
-        return getRootPath() + "info.json";
+        return getRootPath() + File.separator + "info.json";
     }
 
     /**
@@ -218,12 +218,15 @@ public final class Project implements Serializable, Cloneable {
      */
     @JsonIgnore
     public Bitmap getProjectBitmap() {
+        m2_2 gl = null;
+        FrameBufferObject[] fboPair = new FrameBufferObject[2];
+        FrameBufferObject layerFbo = null;
+        TextureProgram texProgram = null;
         try {
             // GL Env
-            m2_2 gl = new m2_2();
+            gl = new m2_2();
             gl.b(width, height);
 
-            FrameBufferObject[] fboPair = new FrameBufferObject[2];
             fboPair[0] = new FrameBufferObject();
             fboPair[1] = new FrameBufferObject();
             // Only fboPair[0] is prepared here, cleared to transparent black, as the empty
@@ -235,8 +238,8 @@ public final class Project implements Serializable, Cloneable {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             int outTexture = fboPair[0].bindAndGetTexture();
 
-            FrameBufferObject layerFbo = new FrameBufferObject();
-            TextureProgram texProgram = new TextureProgram();
+            layerFbo = new FrameBufferObject();
+            texProgram = new TextureProgram();
             int fboIdx = 0;
 
             for (ImageLayer layer : layers) {
@@ -275,16 +278,23 @@ public final class Project implements Serializable, Cloneable {
             // Read back before releasing, because outTexture belongs to one of the buffers freed
             // below.
             Bitmap res = GLBufferUtils.textureToBitmap(outTexture, width, height);
-            fboPair[0].release();
-            fboPair[1].release();
-            layerFbo.release();
-            texProgram.release();
-            gl.d();
-            gl.c();
 
             return res;
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fboPair[0] != null) fboPair[0].release();
+                if (fboPair[1] != null) fboPair[1].release();
+                if (layerFbo != null) layerFbo.release();
+                if (texProgram != null) texProgram.release();
+                if (gl != null) {
+                    gl.d();
+                    gl.c();
+                }
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
