@@ -689,7 +689,7 @@ public class ImageLayer implements Serializable, Cloneable {
             positions = GLBufferUtils.createFloatBuffer(pos);
         } else {
             positions.position(0);
-            positions.put(pos);
+            positions.put(pos).position(0);
         }
         return positions;
     }
