@@ -13,6 +13,7 @@ public final class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize = AdSize.BANNER;
     private AdListener listener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -34,6 +35,9 @@ public final class AdView extends FrameLayout {
         BlankAd.load(adUnitId, new AdLoadCallback<AdView>() {
             @Override
             public void onAdLoaded(AdView ad) {
+                if (destroyed) {
+                    return;
+                }
                 removeAllViews();
                 TextView blank = new TextView(getContext());
                 blank.setText("Ad");
@@ -54,5 +58,12 @@ public final class AdView extends FrameLayout {
                 }
             }
         }, this);
+    }
+
+    /** Destroys the banner: a load still pending then shows and reports nothing. */
+    public void destroy() {
+        destroyed = true;
+        listener = null;
+        removeAllViews();
     }
 }

@@ -23,6 +23,9 @@ public class BannerAdFragmentActivity extends AppCompatActivity {
     /** Whether this screen shows a banner ad. */
     public boolean bannerAdEnabled;
 
+    /** The banner ad currently shown in the banner frame, if any. */
+    private AdView bannerAdView;
+
     /**
      * Turns this screen's banner ad on or off: the banner loads into the screen's banner frame
      * (fl_banner), where its layout has one.
@@ -34,8 +37,13 @@ public class BannerAdFragmentActivity extends AppCompatActivity {
             return;
         }
         frame.removeAllViews();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
         if (enabled) {
             AdView adView = new AdView(this);
+            bannerAdView = adView;
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AdUnitIds.bannerAdId);
             frame.addView(adView);
@@ -57,5 +65,14 @@ public class BannerAdFragmentActivity extends AppCompatActivity {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
+        super.onDestroy();
     }
 }
