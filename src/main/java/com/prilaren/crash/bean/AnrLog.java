@@ -36,7 +36,7 @@ public class AnrLog {
     public boolean equalsObj(AnrLog another) {
         if (activity == null && another.activity != null) return false;
         if (activity != null && !activity.equals(another.activity)) return false;
-        if (stackTracks == null && another.stackTracks != null) return false;
+        if (stackTracks == null || another.stackTracks == null) return stackTracks == another.stackTracks;
         if (stackTracks.length != another.stackTracks.length) return false;
         for (int i = 0; i < stackTracks.length; i++) {
             if (!stackTracks[i].equals(another.stackTracks[i])) return false;
