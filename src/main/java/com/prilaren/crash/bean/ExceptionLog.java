@@ -39,8 +39,8 @@ public class ExceptionLog {
         if (exceptionClass != null && !exceptionClass.equals(another.exceptionClass)) return false;
         if (message == null && another.message != null) return false;
         if (message != null && !message.equals(another.message)) return false;
-        if (stackTracks == null && another.stackTracks != null) return false;
-        if (stackTracks.length != another.stackTracks.length) return false;
+        if (stackTracks == null) return another.stackTracks == null;
+        if (another.stackTracks == null || stackTracks.length != another.stackTracks.length) return false;
         for (int i = 0; i < stackTracks.length; i++) {
             if (!stackTracks[i].equals(another.stackTracks[i])) return false;
         }
