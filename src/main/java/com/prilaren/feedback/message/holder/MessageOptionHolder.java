@@ -10,6 +10,7 @@ import com.prilaren.feedback.message.Message;
 import com.prilaren.feedback.message.adapter.OptionAdapter;
 import com.calvinia.face.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,6 +54,10 @@ public class MessageOptionHolder extends MessageHolder {
             // it is null, all options stay shown and selectable.
             adapter.selectedQuestion = curAppQuestion;
             adapter.keepSelectedOnly();
+        } else {
+            adapter.questions = new ArrayList<>();
+            adapter.selectedQuestion = null;
+            adapter.notifyDataSetChanged();
         }
 
         // The listener is copied into the adapter only here. setClickOptionListener must therefore
