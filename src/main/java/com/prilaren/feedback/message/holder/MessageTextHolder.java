@@ -36,7 +36,7 @@ public class MessageTextHolder extends MessageHolder {
         if (input == null) {
             return null;
         }
-        final String pattern = "\\w+@\\w+\\.(com\\.cn)|\\w+@\\w+\\.(com|cn)";
+        final String pattern = "\\w+(?:[.-]\\w+)*@\\w+\\.(com\\.cn)|\\w+(?:[.-]\\w+)*@\\w+\\.(com|cn)";
         Pattern p = Pattern.compile(pattern);
         Matcher matcher = p.matcher(input);
         if (matcher.find()) {
