@@ -68,17 +68,18 @@ public class BubbleMaskFrame extends RelativeLayout {
         NinePatch ninePatch = new NinePatch(bubbleBitmap, bubbleBitmap.getNinePatchChunk(), null);
         // Children are drawn first, so the bubble drawn after them works as their mask.
         ninePatch.draw(canvas, rectF, maskPaint);
+        canvas.restore();
     }
 
     /**
      * Fits a width/height ratio into the base box, e.g. base 540x480: ratio 2 gives 540x270, ratio
-     * 0.5 gives 240x480. Zero or negative counts as 1, giving baseHeight square.
+     * 0.5 gives 240x480. Zero or negative counts as 1, giving the largest square that fits.
      */
     public void setRatio(double ratio) {
         if (ratio <= 0) {
             ratio = 1;
         }
-        if (ratio > 1) {
+        if (ratio > (double) baseWidth / baseHeight) {
             width = baseWidth;
             height = (int) (width / ratio);
         } else {
