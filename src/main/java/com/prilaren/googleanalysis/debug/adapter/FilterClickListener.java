@@ -11,7 +11,7 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Makes the whole row act on the checkbox's click listener.
-        holder.checkBox.callOnClick();
+        // Makes the whole row act as a click on the checkbox.
+        holder.checkBox.performClick();
     }
 }
