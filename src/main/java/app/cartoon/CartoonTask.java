@@ -622,6 +622,10 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
             return;
         }
         Bitmap bmp_mix = CartoonDistillUtil.distillCartoon(task.cartoonGroup, bmp);
+        if (bmp_mix == null) {
+            ThreadUtils.runOnMain(new UploadContext(task, 0));
+            return;
+        }
         String pp = BitmapUtils2.createCachePath("") + "server_image_distill.raw";
         bmp.recycle();
         BitmapUtils2.saveAsPng(bmp_mix, pp);

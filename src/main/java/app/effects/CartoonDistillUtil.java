@@ -20,15 +20,20 @@ public final class CartoonDistillUtil {
     /**
      * The class lock lets only one call use the native toon code at a time, and each call creates
      * a new native instance. The group model is read from the bundled asset when present,
-     * otherwise from the downloaded file.
+     * otherwise from the downloaded file. Null when the model does not load.
      */
     public static Bitmap distillCartoon(CartoonGroup group, Bitmap source) {
         synchronized (CartoonDistillUtil.class) {
             long instance = ToonUtil.createToonApp();
-            ToonUtil.prepareToonModel(instance, EncryptShaderUtil.instance.getBinFromAsset("cartoon_res/distill/e3482b3dffb9bd05.dat.bin")
-                    , AssetUtils.assetExists(distillAssetPath(group)) ?
-                            EncryptShaderUtil.instance.getBinFromAsset(distillAssetPath(group)) :
-                            EncryptShaderUtil.instance.getBinFromFullPath(distillFilePath(group)));
+            try {
+                ToonUtil.prepareToonModel(instance, EncryptShaderUtil.instance.getBinFromAsset("cartoon_res/distill/e3482b3dffb9bd05.dat.bin")
+                        , AssetUtils.assetExists(distillAssetPath(group)) ?
+                                EncryptShaderUtil.instance.getBinFromAsset(distillAssetPath(group)) :
+                                EncryptShaderUtil.instance.getBinFromFullPath(distillFilePath(group)));
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+                return null;
+            }
             return ToonUtil.toonMe(source, instance);
         }
     }

@@ -355,6 +355,10 @@ public final class CartoonTask implements Serializable {
         System.currentTimeMillis();
         Bitmap newBitmap = CartoonDistillUtil.distillCartoon(task.cartoonGroup, bitmap);
         System.currentTimeMillis();
+        if (newBitmap == null) {
+            ThreadUtil.runOnMainThread(new JobTask(task, 0));
+            return;
+        }
         String path = BitmapUtils2.createCachePath("") + "server_image_distill.raw";
         // The source is recycled only after the distilled bitmap exists.
         bitmap.recycle();

@@ -18,10 +18,12 @@ public class ToonUtil {
     }
 
     /**
-     * The native success flag is discarded, so callers cannot tell whether the model loaded.
+     * Throws IllegalStateException if the native side reports that the model did not load.
      */
     public static void prepareToonModel(long appId, byte[] param, byte[] bin){
-        nativePrepareToonModel(appId, param, bin);
+        if (!nativePrepareToonModel(appId, param, bin)) {
+            throw new IllegalStateException("Toon model failed to load");
+        }
         return;
     }
 
