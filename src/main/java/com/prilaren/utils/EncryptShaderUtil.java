@@ -160,10 +160,11 @@ public class EncryptShaderUtil {
                 data = decryptPictureData(data);
             }
             // decodeByteArray gives null for data it cannot decode. Exceptions here also give
-            // null, and nothing is logged.
+            // null, and their trace is printed.
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             return bitmap;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -187,6 +188,7 @@ public class EncryptShaderUtil {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             return bitmap;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
