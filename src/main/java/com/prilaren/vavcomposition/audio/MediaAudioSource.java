@@ -45,14 +45,22 @@ public final class MediaAudioSource implements AudioSource2 {
             String assetPath = source.path.startsWith("file:///android_asset/")
                     ? source.path.substring(22) : source.path;
             AssetFileDescriptor afd = AssetLoader.INSTANCE.assets.openFd(assetPath);
-            extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                extractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
         } else if (MediaPathUtil.isContentUri(source.path)) {
             ParcelFileDescriptor pfd = AppHolder.appContext.getContentResolver()
                     .openFileDescriptor(Uri.parse(source.path), "r");
             if (pfd == null) {
                 throw new IllegalStateException("cannot open " + source.path);
             }
-            extractor.setDataSource(pfd.getFileDescriptor());
+            try {
+                extractor.setDataSource(pfd.getFileDescriptor());
+            } finally {
+                pfd.close();
+            }
         } else {
             extractor.setDataSource(source.path);
         }
