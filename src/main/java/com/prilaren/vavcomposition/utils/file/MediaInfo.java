@@ -45,14 +45,19 @@ public class MediaInfo implements Parcelable {
 
         MediaInfo mediaInfo = (MediaInfo) o;
 
-        // Equality and hash use only mediaType, so infos with different paths, names or sizes
-        // compare equal. Keep hashCode in step with equals.
-        return mediaType == mediaInfo.mediaType;
+        // Equality and hash use every field, so infos with different paths, names or sizes
+        // compare unequal. Keep hashCode in step with equals.
+        return mediaType == mediaInfo.mediaType
+                && duration == mediaInfo.duration
+                && width == mediaInfo.width
+                && height == mediaInfo.height
+                && Arrays.equals(new Object[]{path, name, mimeType},
+                        new Object[]{mediaInfo.path, mediaInfo.name, mediaInfo.mimeType});
     }
 
     @Override
     public final int hashCode() {
-        return Arrays.hashCode(new Object[]{mediaType});
+        return Arrays.hashCode(new Object[]{mediaType, path, name, mimeType, duration, width, height});
     }
 
     @Override
