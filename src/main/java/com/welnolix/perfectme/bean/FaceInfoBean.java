@@ -10,6 +10,9 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import region.RegionBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +21,7 @@ public class FaceInfoBean implements Serializable, Parcelable {
     private int[] faceInfos;
     private float[] landmark;
     private List<PointF> pointFList;
-    private RectF rectF;
+    private transient RectF rectF;
     private RectF maxRectF;
 
 
@@ -32,14 +35,15 @@ public class FaceInfoBean implements Serializable, Parcelable {
 
     public float[] getLandmark() {
         if (landmark == null) {
+            int[] infos = faceInfos;
             // Sized for 106 or 72 x,y pairs (212 or 144 floats), depending on detect106.
             landmark = new float[detect106 ? 212 : 144];
-        }
-        if (getFaceInfos() != null) {
-            for (int i = 0; i < getFaceInfos().length; i++) {
-                // Overwrites landmark with the integer values on every call, so a faceInfos longer
-                // than landmark throws ArrayIndexOutOfBoundsException.
-                landmark[i] = (float) getFaceInfos()[i];
+            if (infos != null) {
+                for (int i = 0; i < Math.min(infos.length, landmark.length); i++) {
+                    // Fills a newly created landmark from the integer values; values beyond its
+                    // size are ignored.
+                    landmark[i] = (float) infos[i];
+                }
             }
         }
         return landmark;
@@ -234,4 +238,22 @@ public class FaceInfoBean implements Serializable, Parcelable {
             return new FaceInfoBean[size];
         }
     };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(rectF != null);
+        if (rectF != null) {
+            out.writeFloat(rectF.left);
+            out.writeFloat(rectF.top);
+            out.writeFloat(rectF.right);
+            out.writeFloat(rectF.bottom);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            rectF = new RectF(in.readFloat(), in.readFloat(), in.readFloat(), in.readFloat());
+        }
+    }
 }
