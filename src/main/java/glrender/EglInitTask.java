@@ -53,6 +53,8 @@ public final class EglInitTask implements Runnable {
         }
         if (!EGL14.eglMakeCurrent(core.eglDisplay, eglSurface, eglSurface, core.eglContext)) {
             Context appContext = ToastUtils.context;
+            throw new RuntimeException("eglMakeCurrent failed: 0x"
+                    + Integer.toHexString(EGL14.eglGetError()));
         }
         // Counting down last means GlThreadEnv's constructor returns only after eglCore and
         // pbufferSurface are set.
