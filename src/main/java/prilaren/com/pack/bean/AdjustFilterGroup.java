@@ -160,9 +160,9 @@ public class AdjustFilterGroup {
         shadowHighlightFilter.updateCurve(
                 shadowHighlightFilter.range(
                         getSmoothProgress(adjust.shadowsProgress), 0.0f, 1.0f),
-                shadowHighlightFilter.lastShadows);
+                shadowHighlightFilter.lastHighlights);
         shadowHighlightFilter.updateCurve(
-                shadowHighlightFilter.lastHighlights,
+                shadowHighlightFilter.lastShadows,
                 shadowHighlightFilter.range(
                         getSmoothProgress(adjust.highlightsProgress), 0.0f, 1.0f));
 
