@@ -75,6 +75,7 @@ public class KoloroFilterGroupRender extends FilterGroup2 {
     private final GradingFilter grading = new GradingFilter();
     private Bitmap bitmap;
     private int bitmapTexture = -1;
+    private int staleTexture = -1;
 
     public KoloroFilterGroupRender() {
         addFilter(grading);
@@ -90,10 +91,10 @@ public class KoloroFilterGroupRender extends FilterGroup2 {
                 param.exposureNotNeedDraw ? 0f : twoSided(param.exposure),
                 param.contrastNotNeedDraw ? 0f : twoSided(param.contrast),
                 param.highlightsNotNeedDraw ? 0f : twoSided(param.highlights),
-                twoSided(param.shadows),
+                param.shadowsNotNeedDraw ? 0f : twoSided(param.shadows),
                 param.ambienceNotNeedDraw ? 0f : twoSided(param.ambience),
                 param.temperatureNotNeedDraw ? 0f : twoSided(param.temperature),
-                twoSided(param.tint),
+                param.tintNotNeedDraw ? 0f : twoSided(param.tint),
                 param.structureNotNeedDraw ? 0f : twoSided(param.structure),
                 param.sharpenNotNeedDraw ? 0f : param.sharpen / 100f,
                 param.vibranceNotNeedDraw ? 0f : twoSided(param.vibrance),
@@ -111,11 +112,18 @@ public class KoloroFilterGroupRender extends FilterGroup2 {
     /** The picture render(w, h) grades; uploaded at the next render on the GL thread. */
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
+        if (bitmapTexture != -1) {
+            staleTexture = bitmapTexture;
+        }
         bitmapTexture = -1;
     }
 
     /** Grades the bitmap given to setBitmap at w x h and returns the graded texture (-1 without one). */
     public int render(int width, int height) {
+        if (staleTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{staleTexture}, 0);
+            staleTexture = -1;
+        }
         if (bitmapTexture == -1) {
             if (bitmap == null || bitmap.isRecycled()) {
                 return -1;
@@ -139,6 +147,10 @@ public class KoloroFilterGroupRender extends FilterGroup2 {
         if (bitmapTexture != -1) {
             GLES20.glDeleteTextures(1, new int[]{bitmapTexture}, 0);
             bitmapTexture = -1;
+        }
+        if (staleTexture != -1) {
+            GLES20.glDeleteTextures(1, new int[]{staleTexture}, 0);
+            staleTexture = -1;
         }
         super.onDestroy();
     }

@@ -26,8 +26,10 @@ public class KoloroParam implements Serializable, Cloneable {
     public boolean exposureNotNeedDraw;
     public boolean contrastNotNeedDraw;
     public boolean highlightsNotNeedDraw;
+    public boolean shadowsNotNeedDraw;
     public boolean ambienceNotNeedDraw;
     public boolean temperatureNotNeedDraw;
+    public boolean tintNotNeedDraw;
     public boolean structureNotNeedDraw;
     public boolean sharpenNotNeedDraw;
     public boolean vibranceNotNeedDraw;
