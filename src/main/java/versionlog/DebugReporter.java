@@ -230,17 +230,18 @@ public final class DebugReporter {
                 return -1;
             }
 
-            // Digits are compared left to right, not numerically: a = 1102, b = 199 gives '9' -
-            // '1' = 8 at the second digit, so b sorts first.
-            char[] version2number = String.valueOf(versionNumber2).toCharArray();
-            char[] versionetse = String.valueOf(versionNumber).toCharArray();
+            // Digit groups are compared numerically left to right: a = "1.10.2", b = "1.9" gives
+            // 9 against 10 at the second group, so a sorts first.
+            String[] version2number = version2.replaceAll("^[^\\d]+", "").split("[^\\d]+");
+            String[] versionetse = version.replaceAll("^[^\\d]+", "").split("[^\\d]+");
             for (int i = 0; i < Math.min(versionetse.length, version2number.length); i++) {
-                int diff = version2number[i] - versionetse[i];
+                int diff = Integer.compare(Integer.parseInt(version2number[i]),
+                        Integer.parseInt(versionetse[i]));
                 if (diff != 0) {
                     return diff;
                 }
             }
-            // With an equal prefix the longer number sorts first, e.g. 120 before 12.
+            // With an equal prefix the one with more groups sorts first, e.g. 1.2.0 before 1.2.
             return version2number.length - versionetse.length;
         }
     }
