@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.util.Log;
 
 import app.adconfig.SyncLock;
 import image.pixelformat.PixelFormat;
@@ -75,7 +76,15 @@ public final class Segmenter {
             SegmentHelper.nativeDispose(-1);
             return maskRes;
         } catch (Throwable t) {
-            t.toString();
+            Log.e("Segmenter", "segmentHuman failed", t);
+            if (humanInitCount.getAndSet(0) > 0) {
+                try {
+                    SegmentHelper.nativeDispose(2);
+                    SegmentHelper.nativeDispose(-1);
+                } catch (Throwable d) {
+                    Log.e("Segmenter", "segmentHuman dispose failed", d);
+                }
+            }
         }
         return null;
     }
@@ -142,7 +151,15 @@ public final class Segmenter {
 
             return maskRes;
         } catch (Throwable t) {
-            t.toString();
+            Log.e("Segmenter", "segmentObject failed", t);
+            if (objInitCount.getAndSet(0) > 0) {
+                try {
+                    SegmentHelper.nativeDispose(1);
+                    SegmentHelper.nativeDispose(-1);
+                } catch (Throwable d) {
+                    Log.e("Segmenter", "segmentObject dispose failed", d);
+                }
+            }
         }
         return null;
     }
@@ -180,7 +197,15 @@ public final class Segmenter {
             SegmentHelper.nativeDispose(-1);
             return maskRes;
         } catch (Throwable t) {
-            t.toString();
+            Log.e("Segmenter", "segmentCartoon failed", t);
+            if (cartoonInitCount.getAndSet(0) > 0) {
+                try {
+                    SegmentHelper.nativeDispose(11);
+                    SegmentHelper.nativeDispose(-1);
+                } catch (Throwable d) {
+                    Log.e("Segmenter", "segmentCartoon dispose failed", d);
+                }
+            }
         }
         return null;
     }
