@@ -69,7 +69,10 @@ public final class HomeBanner2Carousel extends BasicBannerController<HomeRecycle
                 int size = list.size();
                 // Fewer than two items leaves nothing to advance to. A selected primary list also
                 // pauses auto-advance.
-                if (size < 2 || primaryRecycler.isSelected()) return;
+                if (size < 2 || primaryRecycler.isSelected()) {
+                    autoScrolling = false;
+                    return;
+                }
 
                 
                 pendingAutoScroll = true;
