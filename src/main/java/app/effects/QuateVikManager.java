@@ -57,6 +57,7 @@ public final class QuateVikManager {
             try {
                 InputStream is = AssetHelper.instance.openAsset("config/artstyles.json");
                 String json = FileUtils.readStream(is);
+                is.close();
                 styleGroups = JsonUtils.fromJsonType(json, new QuateVikGroupListType());
                 for (QuateVikGroup styleGroup : styleGroups) {
                     for (QuateVik as : styleGroup.artStyles) {
