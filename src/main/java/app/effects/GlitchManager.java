@@ -28,6 +28,7 @@ public final class GlitchManager {
             try {
                 InputStream inputStream = AssetHelper.instance.openAsset("config/glitch.json");
                 String json = FileUtils.readStream(inputStream);
+                inputStream.close();
                 glitchGroups = JsonUtils.fromJsonType(json, new GlitchListToken());
             } catch (IOException e) {
                 e.printStackTrace();
