@@ -47,6 +47,7 @@ public final class WatercolorManager {
             try {
                 InputStream inputStream = AssetHelper.instance.openAsset("config/watercolors.json");
                 String json = FileUtils.readStream(inputStream);
+                inputStream.close();
                 watercolors = JsonUtils.fromJsonType(json, new WatercolorListToken());
             } catch (Throwable e) {
             }
