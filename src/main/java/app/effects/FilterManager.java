@@ -41,6 +41,7 @@ public final class FilterManager {
             try {
                 InputStream inputStream = AssetHelper.instance.openAsset("config/filters.json");
                 String json = FileUtils.readStream(inputStream);
+                inputStream.close();
                 filterGroups = JsonUtils.fromJsonType(json, new FilterGroupListToken());
                 
                 for (FilterGroup filterGroup : filterGroups) {
