@@ -79,8 +79,10 @@ implements android.view.View.OnClickListener
                 koloroParam.exposureNotNeedDraw = !activity.binding.exposureBar.isCheckBoxChecked();
                 koloroParam.contrastNotNeedDraw = !activity.binding.contrastBar.isCheckBoxChecked();
                 koloroParam.highlightsNotNeedDraw = !activity.binding.highlightsBar.isCheckBoxChecked();
+                koloroParam.shadowsNotNeedDraw = !activity.binding.shadowsBar.isCheckBoxChecked();
                 koloroParam.ambienceNotNeedDraw = !activity.binding.ambienceBar.isCheckBoxChecked();
                 koloroParam.temperatureNotNeedDraw = !activity.binding.temperatureBar.isCheckBoxChecked();
+                koloroParam.tintNotNeedDraw = !activity.binding.tintBar.isCheckBoxChecked();
                 koloroParam.structureNotNeedDraw = !activity.binding.structureBar.isCheckBoxChecked();
                 koloroParam.sharpenNotNeedDraw = !activity.binding.sharpenBar.isCheckBoxChecked();
                 koloroParam.vibranceNotNeedDraw = !activity.binding.vibranceBar.isCheckBoxChecked();
