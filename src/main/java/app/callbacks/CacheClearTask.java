@@ -36,7 +36,7 @@ public final class CacheClearTask implements Runnable {
                     }
                     FileUtils.clearCacheDir(App.instance.getCacheDir());
                 } catch (Exception e) {
-                    e.toString();
+                    e.printStackTrace();
                 }
             }
         }

@@ -54,7 +54,7 @@ public final class KoloroRenderer {
             newBitmap = Bitmap.createBitmap(outputWidth, outputHeight, Bitmap.Config.ARGB_8888);
             newBitmap.setPixels(pixels, 0, outputWidth, 0, 0, outputWidth, outputHeight);
         } catch (OutOfMemoryError e) {
-            e.toString();
+            e.printStackTrace();
             if (!result.isRecycled()) {
                 result.recycle();
             }

@@ -390,7 +390,7 @@ public final class i_2 implements Runnable {
                         BitmapUtils2.saveAsPng(result2, path2Final);
                         path2 = path2Final;
                     } catch (Throwable throwable) {
-                        throwable.toString();
+                        throwable.printStackTrace();
                         path2 = null;
                     }
                     pathParam.resultPath1 = path2;
@@ -429,7 +429,7 @@ public final class i_2 implements Runnable {
                         BitmapUtils2.saveAsPng(result2, path2Final);
                         path3 = path2Final;
                     } catch (Throwable throwable) {
-                        throwable.toString();
+                        throwable.printStackTrace();
                         path3 = null;
                     }
                     pathParam2.resultPath2 = path3;
@@ -477,7 +477,7 @@ public final class i_2 implements Runnable {
                         BitmapUtils2.saveAsPng(bm, comparePath);
                         path4 = comparePath;
                     } catch (Throwable throwable) {
-                        throwable.toString();
+                        throwable.printStackTrace();
                         path4 = null;
                     }
                     pathParam3.resultPath3 = path4;

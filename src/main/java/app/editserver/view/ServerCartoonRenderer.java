@@ -245,7 +245,7 @@ public final class ServerCartoonRenderer implements RenderParent {
                     try {
                         bitmap = Bitmap.createBitmap(srcSize, srcSize, Bitmap.Config.ARGB_8888);
                     } catch (OutOfMemoryError error) {
-                        error.toString();
+                        error.printStackTrace();
                         sourceTextureId = GLBufferUtils.loadTexture(sourceBmp);
                         sourceBmp.recycle();
                         initialized = true;
