@@ -98,25 +98,26 @@ public class DebugToolsTest {
         select.debugSwitchView.performClick();
         AnalyticsTracker.logEvent("home_click", "1.0");
         AnalyticsTracker.logEvent("save_click", "1.10");
+        AnalyticsTracker.logEvent("save_click", "1.9");
         select = Robolectric.buildActivity(EventSelectActivity.class).setup().get();
-        // Newer versions first.
-        assertEquals(List.of("1.10", "1.0"), texts(select.versionList, R.id.tv_version));
+        // Newer versions first, compared numerically: 1.10 is newer than 1.9.
+        assertEquals(List.of("1.10", "1.9", "1.0"), texts(select.versionList, R.id.tv_version));
 
         // Pick version 1.0: from now on only its events are listed.
         layout(select.versionList);
-        select.versionList.getChildAt(1).findViewById(R.id.view_select).performClick();
+        select.versionList.getChildAt(2).findViewById(R.id.view_select).performClick();
         AnalyticsTracker.logEvent("save_click", "1.10");
         AnalyticsTracker.logEvent("home_click", "1.0");
-        assertEquals(3, DebugReporter.InstanceHolder.INSTANCE.getEventRecords().size());
+        assertEquals(4, DebugReporter.InstanceHolder.INSTANCE.getEventRecords().size());
 
         select.keywordInput.setText("save");
         select.findViewById(R.id.btn_search).performClick();
-        assertEquals(List.of("1.10"), texts(select.versionList, R.id.tv_version));
+        assertEquals(List.of("1.10", "1.9"), texts(select.versionList, R.id.tv_version));
 
         // Switched off, nothing more is recorded.
         select.debugSwitchView.performClick();
         AnalyticsTracker.logEvent("home_click", "1.0");
-        assertEquals(3, DebugReporter.InstanceHolder.INSTANCE.getEventRecords().size());
+        assertEquals(4, DebugReporter.InstanceHolder.INSTANCE.getEventRecords().size());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,13 @@ public class FeedbackChatTest {
         List<String> texts = contents(chat);
         assertEquals(Arrays.asList("How do I get a refund?", "Placeholder reply about refunds."),
                 texts.subList(texts.size() - 2, texts.size()));
+        // A reply with an address shows the copy bar, which copies the whole address.
+        chat.inputView.setText("My subscription?");
+        chat.sendButton.performClick();
+        idle();
+        find(chat.recyclerView, R.id.ll_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("john.doe@gmail.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // Question two asks for the "solved?" follow-up.
         RecyclerView options = (RecyclerView) find(chat.recyclerView, R.id.rv_options);

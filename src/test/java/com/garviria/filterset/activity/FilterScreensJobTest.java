@@ -115,6 +115,11 @@ public class FilterScreensJobTest {
         assertEquals(30, copied.getIntValue("fade"));
         assertFalse(copied.getBooleanValue("brightnessNotNeedDraw"));
         assertTrue(copied.getBooleanValue("contrastNotNeedDraw"));
+        // Shadows and tint boxes off: those stages are skipped in the copy and in the screen's params.
+        assertTrue("copied shadows", copied.getBooleanValue("shadowsNotNeedDraw"));
+        assertTrue("copied tint", copied.getBooleanValue("tintNotNeedDraw"));
+        assertTrue("param shadows", koloro.getFilterParam().shadowsNotNeedDraw);
+        assertTrue("param tint", koloro.getFilterParam().tintNotNeedDraw);
     }
 
     @Test
