@@ -84,6 +84,24 @@ public class AlbumJobsTest {
         assertFalse(TipPrefs.instance.prefs.getBoolean("SP_KEY_IMAGE_FROM_HOME_" + HomeCartoonSelection.instance.resolveType(), true));
     }
 
+    /** The magnifier of a demo picture whose download fails (the network drops) closes its dialog and says so. */
+    @Test
+    public void aDemoPreviewThatFailsToDownloadClosesItsLoadingDialog() throws Exception {
+        AlbumActivity album = (AlbumActivity) AlbumFixture.openAlbum(false);
+        assertEquals(FileItem.MediaType.PICTURE_DEMO, ((FileItem) album.photoAdapter.items.get(0)).getType());
+        String error = album.getString(R.string.network_error_retry);
+        StartApp.stopServer();
+        try {
+            album.binding.rvPhoto.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_magnifier).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            for (int i = 0; i < 10 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) StartApp.idle();
+        } finally {
+            StartApp.startServer();
+        }
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        assertFalse("loading dialog closed", ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** Face tab keeps the photos with a face; Recent starts empty; the All tab again opens the folder popup. */
     @Test
     public void tabsSortThePhotos() throws Exception {

@@ -87,6 +87,16 @@ public class HomePickJobTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertNull(shadowOf(home).getNextStartedActivity());
 
+        // An interrupted prompt answers with empty arrays: no consent either, the same offer.
+        ShadowDialog.getLatestDialog().dismiss();
+        Thread.sleep(600);
+        carousel.itemCallback.onItemClick(0, item);
+        shadowOf(home).getNextStartedActivity(); // the system's permission prompt
+        home.onRequestPermissionsResult(10, new String[0], new int[0]);
+        StartApp.idle();
+        assertNull("no album opens", shadowOf(home).getNextStartedActivity());
+        assertTrue("settings offered", ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+
         Thread.sleep(600);
         HomeToonItem pro = carousel.items.stream().filter(t -> t.type == 99).findFirst().get();
         carousel.itemCallback.onItemClick(carousel.items.indexOf(pro), pro);
