@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,6 +148,16 @@ public class EditServerJobsTest {
         assertEquals(1000, editor.binding.progressBar.getProgress());
         assertTrue(done == editor.uploadTasks.get(1) && editor.pathParam == done.getResultParams());
 
+        // Save: the view gives no capture here, so the memory-limit toast shows and the loading
+        // dialog closes (ButterKnife takes the tap once the main looper has run).
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.binding.ivSave.performClick();
+        closePopAd();
+        LoadingDialog saving = (LoadingDialog) ShadowDialog.getLatestDialog();
+        StartApp.idle();
+        assertEquals(editor.getString(R.string.Memory_Limited), ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading dialog closes after the failed save", saving.isShowing());
+
         // Back asks before leaving the tasks.
         editor.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -194,6 +205,16 @@ public class EditServerJobsTest {
 
         // The save button is not squeezed by the share panels beside it (at least 48 dp wide).
         assertTrue(screen.binding.tvSave.getWidth() >= 48 * screen.getResources().getDisplayMetrics().density);
+        // Save on the default tab: no capture here, so the memory-limit toast shows and the
+        // loading dialog closes.
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.binding.tvSave.performClick();
+        closePopAd();
+        LoadingDialog saving = (LoadingDialog) ShadowDialog.getLatestDialog();
+        StartApp.idle();
+        assertEquals(0, screen.currentTab);
+        assertEquals(screen.getString(R.string.Memory_Limited), ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading dialog closes after the failed save", saving.isShowing());
         // Tab 2: the draggable inset.
         screen.binding.rlCompare2.performClick();
         assertTrue(screen.currentTab == 1 && screen.binding.rlMaskView.getVisibility() == View.VISIBLE);
@@ -201,6 +222,7 @@ public class EditServerJobsTest {
         screen.binding.rlCompare4.performClick();
         assertEquals(View.VISIBLE, screen.binding.vCompareSel4.getVisibility());
         screen.binding.tvSave.performClick();
+        closePopAd();
         for (int i = 0; i < 4 && screen.getCurrentResultPath() == null; i++) {
             StartApp.idle();
         }
@@ -227,10 +249,7 @@ public class EditServerJobsTest {
         // Save exports the MP4 (no encoder here, so it never ends by itself): the user cancels it
         // and confirms; the export's end closes the dialog.
         screen.binding.tvSave.performClick();
-        if (!(ShadowDialog.getLatestDialog() instanceof LoadingDialog)) {
-            ShadowDialog.getLatestDialog().dismiss(); // a pop ad shown before the save, closed by the user
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        closePopAd();
         LoadingDialog exporting = (LoadingDialog) ShadowDialog.getLatestDialog();
         StartApp.idle();
         exporting.binding.tvCancel.performClick();
@@ -249,6 +268,14 @@ public class EditServerJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    /** A pop ad shown before a save, closed by the user; the save then starts. */
+    static void closePopAd() {
+        if (!(ShadowDialog.getLatestDialog() instanceof LoadingDialog)) {
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** A tap at the view's place on the screen, as the user makes it: a hidden view gets none. */
