@@ -180,7 +180,6 @@ public final class DispatchRunnable implements Runnable
 
                         if ( "png".equalsIgnoreCase( enhanceTask.config.format ) )
                         {
-                            System.currentTimeMillis();
                             final int width = enhanceTask.source.getWidth();
                             final int height = enhanceTask.source.getHeight();
                             final int pixelCount = width * height;

@@ -41,7 +41,6 @@ public final class TaskRunner implements Runnable {
         // shared lock, so two runners never drive the native models at the same time.
         synchronized (SyncLock.INSTANCE.lock) {
 
-            System.currentTimeMillis();
 
                 if(mode==1){
                     // && binds tighter than ||, so this reads as (primary and main result present)

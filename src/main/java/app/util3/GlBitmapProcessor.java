@@ -146,7 +146,6 @@ public final class GlBitmapProcessor {
      * and config. Returns null on cancel. The source is recycled only on success.
      */
     public static Bitmap processLargeBitmap(Bitmap sourceBitmap, boolean recycle) {
-        System.currentTimeMillis();
 
         int width = sourceBitmap.getWidth();
         int height = sourceBitmap.getHeight();
@@ -274,10 +273,8 @@ public final class GlBitmapProcessor {
             if (recycle) {
                 sourceBitmap.recycle();
             }
-            System.currentTimeMillis();
             return resultBitmap;
         } else {
-            System.currentTimeMillis();
             return processBitmap(sourceBitmap, recycle);
         }
     }

@@ -225,7 +225,6 @@ public final class CartoonTask implements Serializable {
                 isTaskUploaded = false;
                 isTaskProcessed = false;
                 isTaskFinished = false;
-                System.currentTimeMillis();
                 String path = taskInfo.taskId;
                 CartoonCallback callback = new CartoonCallback() {
                     @Override
@@ -248,7 +247,6 @@ public final class CartoonTask implements Serializable {
                 TaskUploader.uploadImage(path, new UploadListener(this, callback));
                 break;
             case 2:
-                System.currentTimeMillis();
                 String imageUrl = taskInfo.imageUrl;
                 CartoonCallback callback1 = (resultCode, state) -> {
                     String result = (String) resultCode;
@@ -271,7 +269,6 @@ public final class CartoonTask implements Serializable {
                 // The ternary binds "/picture" only to the external path, so without external
                 // storage the internal cache root is used as is.
                 String cacheDir = App.instance.getExternalCacheDir() == null ? App.instance.getCacheDir().getAbsolutePath() : App.instance.getExternalCacheDir().getAbsolutePath() + "/picture";
-                System.currentTimeMillis();
                 String resultUrl = taskInfo.resultUrl;
                 CartoonCallback callback2 = (resultCode, state) -> {
                     String result = (String) resultCode;
@@ -352,9 +349,7 @@ public final class CartoonTask implements Serializable {
             ThreadUtil.runOnMainThread(new JobTask(task, 0));
             return;
         }
-        System.currentTimeMillis();
         Bitmap newBitmap = CartoonDistillUtil.distillCartoon(task.cartoonGroup, bitmap);
-        System.currentTimeMillis();
         if (newBitmap == null) {
             ThreadUtil.runOnMainThread(new JobTask(task, 0));
             return;

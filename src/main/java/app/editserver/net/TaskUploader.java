@@ -150,7 +150,6 @@ public final class TaskUploader {
             request.locale = AppContextHolder.getLocale();
 
             String body = JsonUtils.toJson(request);
-            System.currentTimeMillis();
             String body2 = Se.a(body);
             // CommitTaskCallback handles the result, including another token fetch and resubmit on
             // token errors.
@@ -180,7 +179,6 @@ public final class TaskUploader {
             request.locale = AppContextHolder.getLocale();
 
             String body = JsonUtils.toJson(request);
-            System.currentTimeMillis();
             String body2 = Se.a(body);
             ServerApiClient.InstanceHolder.instance.postJson("toonme/toonme2", body2, tokenKey, new CommitFullTaskCallback(taskType, bestFaceIndex, callback, this, url));
         }
