@@ -1,11 +1,9 @@
 package glrender;
 
-import android.content.Context;
 import android.opengl.EGL14;
 import android.opengl.EGLSurface;
 import android.util.Log;
 
-import app.fenvinia.ToastUtils;
 import egl.EglCore;
 
 import java.util.concurrent.CountDownLatch;
@@ -52,7 +50,6 @@ public final class EglInitTask implements Runnable {
             Log.d("GLCore", "NOTE: makeCurrent w/o display");
         }
         if (!EGL14.eglMakeCurrent(core.eglDisplay, eglSurface, eglSurface, core.eglContext)) {
-            Context appContext = ToastUtils.context;
             throw new RuntimeException("eglMakeCurrent failed: 0x"
                     + Integer.toHexString(EGL14.eglGetError()));
         }

@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.EGL14;
 import android.opengl.EGLSurface;
@@ -119,7 +118,6 @@ public final class DispatchRunnable2 implements Runnable {
                             Log.d("GLCore", "NOTE: makeCurrent w/o display");
                         }
                         if (!EGL14.eglMakeCurrent(eglCore.eglDisplay, eglSurface, eglSurface, eglCore.eglContext)) {
-                            Context context = ToastUtils.context;
                             Log.e("GLCore", "eglMakeCurrent failed");
                             return;
                         }

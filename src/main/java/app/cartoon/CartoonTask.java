@@ -25,7 +25,6 @@ import app.fenvinia.BitmapUtils2;
 import app.fenvinia.DownloadManager;
 import app.fenvinia.MemoryUtils;
 import app.fenvinia.ThreadUtils;
-import app.fenvinia.ToastUtils;
 import app.ui.widget.AppAlertView;
 
 import analytics.AnalyticsTracker;
@@ -157,7 +156,6 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
         boolean useOffline = CartoonDistillUtil.hasDistill(group) && CartoonDistillUtil.isDistillAvailable(group);
         //如果 使用线下蒸馏模型
         if (useOffline) {
-            Context appContext = ToastUtils.context;
             try {
                 changeProgress(330, 100, 100 + 390);
                 // Status 2 and isTaskUploaded are set before the background render starts, so a
@@ -531,11 +529,9 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
         task.debugTaskResultCode = 3;
         int useEnhanceDeNoise = task.cartoonGroup.enhanceModelType;
 
-        Context context = AppContextHolder.context;
         // Enhancement runs only when the model file exists, enhanceModelType is non-zero and total
         // memory is above 4 GB. Every other case goes straight to the cartoon filter.
         if (!(new File(AppContextHolder.getModelPath()).exists()) || useEnhanceDeNoise == 0) {
-            context = ToastUtils.context;
             task.applyCartoonFilter(bmp);
         } else {
             float memoryGb = MemoryUtils.getTotalMemoryGb();
@@ -543,7 +539,6 @@ public final class CartoonTask implements Serializable, ServerStepHandler {
                 task.applyCartoonFilter(bmp);
             } else {
                 int model = task.cartoonGroup.enhanceModelType;
-                context = ToastUtils.context;
                 // enhanceModelType is passed as the first argument, and enhanceDeNoise equal to 1
                 // becomes the boolean flag.
                 EnhanceEngine.instance.enhance(useEnhanceDeNoise, task.cartoonGroup.enhanceDeNoise == 1, bmp, new BitmapResultCallback(task, bmp));
