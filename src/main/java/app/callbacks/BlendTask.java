@@ -3,7 +3,7 @@ package app.callbacks;
 import android.graphics.Bitmap;
 
 import com.garviria.filterset.activity.TestBlendActivity;
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import app.gl.BlendFilter;
 import prilaren.com.pack.bean.Blend;
@@ -48,18 +48,18 @@ public final class BlendTask implements Runnable {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
-        m2_2 zircon = new m2_2();
-        zircon.b(bitmap.getWidth(), bitmap.getHeight());
+        OffscreenEgl egl = new OffscreenEgl();
+        egl.create(bitmap.getWidth(), bitmap.getHeight());
         int textureA = OpenGlUtils.loadTexture(bitmap, false);
         int textureB = OpenGlUtils.loadTexture(bitmap2, false);
 
         BlendFilter filter = new BlendFilter(blend.blendMode);
         filter.draw(alpha, textureA, textureB);
-        // Pixels are read back before the filter and zircon are released.
+        // Pixels are read back before the filter and egl are released.
         Bitmap output = GLBufferUtils.readBitmap(width, height, false);
         filter.release();
-        zircon.d();
-        zircon.c();
+        egl.releaseSurface();
+        egl.release();
 
         cb.onCallback(output, 0);
     }

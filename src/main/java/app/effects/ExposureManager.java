@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,8 +67,8 @@ public final class ExposureManager {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
 
-        m2_2 egl = new m2_2();
-        egl.b(width, height);
+        OffscreenEgl egl = new OffscreenEgl();
+        egl.create(width, height);
 
         // If recycle is true the bitmap is recycled right after upload. Only width and height,
         // read above, are used after this point.
@@ -153,10 +153,10 @@ public final class ExposureManager {
         Bitmap result = GLBufferUtils.textureToBitmap(filterGroup.onDraw(bitmapTexture, GLBufferUtils.cubeBuffer,
                 GLBufferUtils.textureBuffer), width, height);
 
-        // The group is destroyed before egl.d and egl.c run, so its resources are released first.
+        // The group is destroyed before egl.releaseSurface and egl.release run, so its resources are released first.
         filterGroup.destroy();
-        egl.d();
-        egl.c();
+        egl.releaseSurface();
+        egl.release();
 
         // Called without a null check, so callback must not be null.
         callback.onCallback(result, 0);

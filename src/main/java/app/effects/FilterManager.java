@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
 import com.android.billingclient.api.z_2;
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,8 +68,8 @@ public final class FilterManager {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
 
-        m2_2 egl = new m2_2();
-        egl.b(width, height);
+        OffscreenEgl egl = new OffscreenEgl();
+        egl.create(width, height);
 
         int bitmapTexture = z_2.j(bitmap, false);
 
@@ -92,8 +92,8 @@ public final class FilterManager {
             GLES20.glDeleteProgram(programId);
             program.programId = -1;
         }
-        egl.d();
-        egl.c();
+        egl.releaseSurface();
+        egl.release();
 
         // A null callback is allowed here and the result is dropped.
         if (callback != null) {

@@ -3,7 +3,7 @@ package app.effects;
 import android.graphics.Bitmap;
 
 import com.android.billingclient.api.z_2;
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import prilaren.com.pack.bean.FilterCallback;
 import prilaren.com.pack.bean.koloro.KoloroFilterGroupRender;
@@ -25,8 +25,8 @@ public final class KoloroRenderer {
             return;
         }
 
-        m2_2 egl = new m2_2();
-        egl.b(bitmap.getWidth(), bitmap.getHeight());
+        OffscreenEgl egl = new OffscreenEgl();
+        egl.create(bitmap.getWidth(), bitmap.getHeight());
 
         int texture = z_2.j(bitmap, false);
 
@@ -60,8 +60,8 @@ public final class KoloroRenderer {
             }
         }
         koloroRender.destroy();
-        egl.d();
-        egl.c();
+        egl.releaseSurface();
+        egl.release();
         // A null newBitmap only happens after OutOfMemoryError, and it is reported as code -1.
         if (newBitmap == null) {
             callback.onCallback(null, -1);

@@ -12,7 +12,7 @@ import com.garviria.picsfeature.bean.layer.PaintLayer;
 import com.garviria.picsfeature.bean.layer.StickerLayer;
 import com.garviria.picsfeature.bean.layer.TextLayer;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import app.gl.BlendFilter;
 import app.gl.FrameBufferObject;
@@ -218,14 +218,14 @@ public final class Project implements Serializable, Cloneable {
      */
     @JsonIgnore
     public Bitmap getProjectBitmap() {
-        m2_2 gl = null;
+        OffscreenEgl gl = null;
         FrameBufferObject[] fboPair = new FrameBufferObject[2];
         FrameBufferObject layerFbo = null;
         TextureProgram texProgram = null;
         try {
             // GL Env
-            gl = new m2_2();
-            gl.b(width, height);
+            gl = new OffscreenEgl();
+            gl.create(width, height);
 
             fboPair[0] = new FrameBufferObject();
             fboPair[1] = new FrameBufferObject();
@@ -289,8 +289,8 @@ public final class Project implements Serializable, Cloneable {
                 if (layerFbo != null) layerFbo.release();
                 if (texProgram != null) texProgram.release();
                 if (gl != null) {
-                    gl.d();
-                    gl.c();
+                    gl.releaseSurface();
+                    gl.release();
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

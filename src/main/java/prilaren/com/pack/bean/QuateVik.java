@@ -31,7 +31,7 @@ import app.util.AppUtils;
 
 import com.android.billingclient.api.z_2;
 import com.fasterxml.jackson.annotation.JsonIgnore;
-import com.google.android.play.core.assetpacks.m2_2;
+import com.google.android.play.core.assetpacks.OffscreenEgl;
 import com.google.android.play.core.assetpacks.v0_2;
 
 import java.io.File;
@@ -212,10 +212,10 @@ public class QuateVik {
                 &&(getType() == ArtType.Cartoon_1 || getType() == ArtType.Cartoon_2)) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            m2_2 renderSession = new m2_2();
+            OffscreenEgl renderSession = new OffscreenEgl();
             // The session is opened at the source size before any texture or filter is created,
             // and closed with c() after either branch finishes.
-            renderSession.b(width, height);
+            renderSession.create(width, height);
 
             switch (getType()) {
                 case Cartoon_2:
@@ -350,7 +350,7 @@ public class QuateVik {
                     newSave = GLBufferUtils.readBitmap(textureId, width, height);
                     break;
             }
-            renderSession.c();
+            renderSession.release();
             if (callback != null) {
                 callback.onCallback(newSave,0);
             }
