@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.play.core.assetpacks.y0_2;
+import com.google.android.play.core.assetpacks.ClickRecords;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -13,7 +13,7 @@ import java.util.LinkedList;
  */
 public final class ClickFilter {
 
-    public static final y0_2 throttle = new y0_2();
+    public static final ClickRecords throttle = new ClickRecords();
 
     /**
      * 判断两个点击距离是不是太短了
@@ -23,18 +23,17 @@ public final class ClickFilter {
         // throttled.
         if (v != null && !(v instanceof CompoundButton)) {
             int id = v.getId();
-            y0_2 throttle = ClickFilter.throttle;
             // Scans a copy of the shared list. Records are matched by view id, so views that share
             // an id also share one record.
-            for (ClickRecord record : new ArrayList<>((LinkedList<ClickRecord>) throttle.k)) {
+            for (ClickRecord record : new ArrayList<>(throttle.records)) {
                 if (record.viewId == id) {
                     return record.isTooFrequent();
                 }
             }
             ClickRecord record = new ClickRecord(id);
-            LinkedList<ClickRecord> records = (LinkedList<ClickRecord>) throttle.k;
+            LinkedList<ClickRecord> records = throttle.records;
             // 记录满了就丢掉最早的
-            if (records.size() >= throttle.j) {
+            if (records.size() >= throttle.capacity) {
                 records.poll();
             }
             records.offer(record);
