@@ -80,28 +80,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One Runnable whose work is picked by a. j and k are the two arguments for that branch, cast to
- * the types it expects. If a does not match the types in j and k, the cast fails only when run is
- * called.
+ * One Runnable whose work is picked by kind. first and second are the two arguments for that
+ * branch, cast to the types it expects. If kind does not match the types in first and second, the
+ * cast fails only when run is called.
  */
 public final class i_2 implements Runnable {
-    public final int a;
-    public final Object j;
-    public final Object k;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
-    public i_2(int taskId, Object first, Object second) {
-        this.a = taskId;
-        this.j = first;
-        this.k = second;
+    public i_2(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
         // Values 0 to 12 select a task. Any other value runs the default branch.
-        switch (a) {
+        switch (kind) {
             case 0: {
-                TrustedWebActivityServiceConnectionPool pool = (TrustedWebActivityServiceConnectionPool) j;
-                Uri origin = (Uri) k;
+                TrustedWebActivityServiceConnectionPool pool = (TrustedWebActivityServiceConnectionPool) first;
+                Uri origin = (Uri) second;
                 // The served library keeps its connection map private: the pool forgets the origin's
                 // connection through it, as the library's own lambda does.
                 try {
@@ -114,19 +114,19 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 1: {
-                OHandlerThread.runClearAllPostedUnDoneAndPost((OHandlerThread) j, (Runnable) k);
+                OHandlerThread.runClearAllPostedUnDoneAndPost((OHandlerThread) first, (Runnable) second);
                 return;
             }
             case 2: {
-                JobInfoSchedulerService service = (JobInfoSchedulerService) j;
-                JobParameters params = (JobParameters) k;
+                JobInfoSchedulerService service = (JobInfoSchedulerService) first;
+                JobParameters params = (JobParameters) second;
                 // false tells JobScheduler the job needs no reschedule.
                 service.jobFinished(params, false);
                 return;
             }
             case 3: {
-                TrustedWebActivityProvider provider = (TrustedWebActivityProvider) j;
-                Factory factory = (Factory) k;
+                TrustedWebActivityProvider provider = (TrustedWebActivityProvider) first;
+                Factory factory = (Factory) second;
                 // A second provide on the same provider is rejected before anything changes.
                 if (provider.provided != TrustedWebActivityProvider.UNSET) {
                     throw new IllegalStateException("provide() can be called only once.");
@@ -146,8 +146,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 4: {
-                AddResultActivity addResultActivity = (AddResultActivity) j;
-                String str = (String) k;
+                AddResultActivity addResultActivity = (AddResultActivity) first;
+                String str = (String) second;
                 String absPath = TpDir.getTemplateExportAbsPath();
                 FileUtils.copyFile(str, absPath);
                 // The scan makes the exported copy visible to media apps. The tracked count is
@@ -160,8 +160,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 5: {
-                AlbumActivity.LoadListener listener = (AlbumActivity.LoadListener) j;
-                List<FileItem> items = (List<FileItem>) k;
+                AlbumActivity.LoadListener listener = (AlbumActivity.LoadListener) first;
+                List<FileItem> items = (List<FileItem>) second;
                 int size = items.size();
                 AlbumActivity activity = listener.activity;
                 // INVISIBLE, not GONE, so the empty view keeps its layout space when hidden.
@@ -174,8 +174,8 @@ public final class i_2 implements Runnable {
                 }
             }
             case 6: {
-                AlbumAddActivity albumAddActivity = (AlbumAddActivity) j;
-                String str = (String) k;
+                AlbumAddActivity albumAddActivity = (AlbumAddActivity) first;
+                String str = (String) second;
                 Bitmap bitmap = BitmapUtils.loadBitmap(str, 2048.0f, false);
                 double screenWidth = ScreenUtils.getScreenWidth();
                 // The screen height is measured once and cached
@@ -210,8 +210,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 7: {
-                AlbumAddActivity albumAddActivity = (AlbumAddActivity) j;
-                FileItem fileItem = (FileItem) k;
+                AlbumAddActivity albumAddActivity = (AlbumAddActivity) first;
+                FileItem fileItem = (FileItem) second;
                 if (fileItem.getType() == FileItem.MediaType.ICON_CAMERA) {
                     albumAddActivity.openCamera();
                 } else if (fileItem.getType() == FileItem.MediaType.PICTURE_DEMO) {
@@ -273,8 +273,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 8: {
-                FaceRecognitionActivity activity = (FaceRecognitionActivity) j;
-                ResultPathParam pathParam = (ResultPathParam) k;
+                FaceRecognitionActivity activity = (FaceRecognitionActivity) first;
+                ResultPathParam pathParam = (ResultPathParam) second;
                 // Does nothing once the activity is no longer alive, so a late result starts no
                 // new screen.
                 if (activity.isAlive()) {
@@ -299,8 +299,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 9: {
-                ZoomPointListener pointListener = (ZoomPointListener) j;
-                PointF point = (PointF) k;
+                ZoomPointListener pointListener = (ZoomPointListener) first;
+                PointF point = (PointF) second;
                 EditServerResultActivity resultActivity = pointListener.activity;
                 // A point that arrives after the screen is finishing or destroyed is dropped. A
                 // null renderer or point is ignored too.
@@ -315,8 +315,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 10: {
-                EditServerActivity serverActivity = (EditServerActivity) j;
-                LoadingDialog loadingDialog = (LoadingDialog) k;
+                EditServerActivity serverActivity = (EditServerActivity) first;
+                LoadingDialog loadingDialog = (LoadingDialog) second;
                 int w;
                 int h;
                 HomeCartoonSelection selection = HomeCartoonSelection.instance;
@@ -493,8 +493,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 11: {
-                GlPreviewView previewView = (GlPreviewView) j;
-                Bitmap bitmap = (Bitmap) k;
+                GlPreviewView previewView = (GlPreviewView) first;
+                Bitmap bitmap = (Bitmap) second;
                 // Fit the image into the view, then zoom in on the detected face
                 float containerWidth = (float) previewView.getWidth();
                 float containerHeight = (float) previewView.getHeight();
@@ -561,8 +561,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             case 12: {
-                HairItemSelectListener selectListener = (HairItemSelectListener) j;
-                HairItem item = (HairItem) k;
+                HairItemSelectListener selectListener = (HairItemSelectListener) first;
+                HairItem item = (HairItem) second;
                 HairEditActivity activity = selectListener.activity;
                 HairEditActivity.applyHairItem(activity, item);
                 // Both UI tasks are queued in this order after the item is applied.
@@ -571,8 +571,8 @@ public final class i_2 implements Runnable {
                 return;
             }
             default: {
-                SettingTask settingTask = (SettingTask) j;
-                ArrayList<String> allServerPic = (ArrayList<String>) k;
+                SettingTask settingTask = (SettingTask) first;
+                ArrayList<String> allServerPic = (ArrayList<String>) second;
                 // Empty names are skipped but still wait the full second, so n entries take at
                 // least n seconds on this thread. An interrupted sleep is printed and the loop
                 // goes on.
