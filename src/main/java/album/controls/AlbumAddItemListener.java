@@ -32,9 +32,9 @@ public final class AlbumAddItemListener implements BaseAdapter.ItemClickListener
             refreshLayout.finishLoadMore();
         }
 
-        // The selection task is queued only when z_2.d() returns true; otherwise the click does
+        // The selection task is queued only when z_2.acceptTap() returns true; otherwise the click does
         // nothing more.
-        if (z_2.d()) {
+        if (z_2.acceptTap()) {
             FenviNiaLoader.await(new ItemSelectTask(2, activity, item));
         }
     }

@@ -71,11 +71,11 @@ public final class FilterManager {
         OffscreenEgl egl = new OffscreenEgl();
         egl.create(width, height);
 
-        int bitmapTexture = z_2.j(bitmap, false);
+        int bitmapTexture = z_2.loadTexture(bitmap, false);
 
         Bitmap lookupBitmap = BitmapFactory.decodeFile(filter.getImagePath());
 
-        int lutTex = z_2.j(lookupBitmap, true);
+        int lutTex = z_2.loadTexture(lookupBitmap, true);
 
         LutGrainProgram program = new LutGrainProgram();
         // The enum ordinal of filter.type is passed to the program, so reordering that enum

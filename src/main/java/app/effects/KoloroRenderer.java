@@ -28,7 +28,7 @@ public final class KoloroRenderer {
         OffscreenEgl egl = new OffscreenEgl();
         egl.create(bitmap.getWidth(), bitmap.getHeight());
 
-        int texture = z_2.j(bitmap, false);
+        int texture = z_2.loadTexture(bitmap, false);
 
         final int outputWidth = bitmap.getWidth();
         final int outputHeight = bitmap.getHeight();

@@ -53,7 +53,7 @@ public final class HairEditInitTask implements Runnable {
         act.binding.bottomPanel.setGender(act.gender);
         if (act.restored) {
             act.binding.bottomPanel.setupAdapters(-1);
-            z_2.w(false, 0.2f,
+            z_2.setEnabledWithAlpha(false, 0.2f,
                     new View[]{act.binding.actionView, act.binding.extraActionView});
         } else {
             act.binding.bottomPanel.setupAdapters(0);

@@ -71,7 +71,7 @@ public final class HairItemSelectListener implements HairEditBottomPanel.Selecte
         activity.selectedItem.downloadState = DownloadState.ING;
         if (pro) {
             activity.runOnUiThread(new DispatchRunnable(activity, 15));
-            z_2.w(false, 0.2F, new View[]{activity.binding.actionView, activity.binding.extraActionView});
+            z_2.setEnabledWithAlpha(false, 0.2F, new View[]{activity.binding.actionView, activity.binding.extraActionView});
         }
         DownloadHelper.getInstance().download(item.getName(), item.getResourceUrl(), item.getLocalPath(), new HairDownloadListener(this, item, position));
     }

@@ -14,7 +14,7 @@ public final class ShowLoadingViewsTask implements Runnable {
     @Override
     public void run() {
         // Passes true and 1.0f for both action views, where other callers pass false and 0.2f.
-        z_2.w(true, 1.0f, new View[]{
+        z_2.setEnabledWithAlpha(true, 1.0f, new View[]{
                 panelListener.activity.binding.actionView,
                 panelListener.activity.binding.extraActionView});
     }

@@ -32,8 +32,8 @@ public final class ModelDownloadTask implements DownloadCallback {
             } else {
                 // Otherwise the builder is handed to DownloadResultListener along with the
                 // download.
-                DownloadHelper.getInstance().download(z_2.o("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
-                        z_2.o("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
+                DownloadHelper.getInstance().download(z_2.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
+                        z_2.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
                         AppContextHolder.getModelPath(), new DownloadResultListener(adapter));
             }
     }

@@ -88,15 +88,15 @@ public final class FilterClickListener implements View.OnClickListener {
                             localPath = CartoonGroup.getBackgroundLocalPath(bgResItem.name);
                             break;
                         case 1:
-                            url = z_2.p("aicutout/gradient/" + bgResItem.name);
+                            url = z_2.resourceUrl("aicutout/gradient/" + bgResItem.name);
                             localPath = BgResManager.gradientPath(bgResItem);
                             break;
                         case 2:
-                            url = z_2.p("aicutout/pattern/" + bgResItem.name);
+                            url = z_2.resourceUrl("aicutout/pattern/" + bgResItem.name);
                             localPath = BgResManager.patternPath(bgResItem);
                             break;
                         case 3:
-                            url = z_2.p("aicutout/texture/" + bgResItem.name);
+                            url = z_2.resourceUrl("aicutout/texture/" + bgResItem.name);
                             localPath = BgResManager.texturePath(bgResItem);
                             break;
                     }

@@ -31,7 +31,7 @@ public final class ResultSlideInListener implements View.OnClickListener {
                 activity.switchTab(1);
                 break;
             default:
-                if (!ClickFilter.isRepeatedClick(activity.binding.btnMore) && z_2.e(200L)) {
+                if (!ClickFilter.isRepeatedClick(activity.binding.btnMore) && z_2.acceptTap(200L)) {
                     // Only a hidden panel is animated, so tapping while it is open does nothing.
                     if(activity.binding.panelLayout.getVisibility() != View.VISIBLE) {
                         activity.playing = false;

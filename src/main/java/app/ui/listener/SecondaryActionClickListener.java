@@ -115,9 +115,9 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 BaseHomeView.Listener listener = bannerView.listener;
                 if (listener != null) {
                     BaseActivity activity = ((HomeViewListener) listener).activity;
-                    // The purchase screen opens only when the activity is active and z_2.d() is
+                    // The purchase screen opens only when the activity is active and z_2.acceptTap() is
                     // true.
-                    if (activity.isAlive() && z_2.d()) {
+                    if (activity.isAlive() && z_2.acceptTap()) {
                         PurchaseActivity.startPurchaseActivity(1, activity, null);
                     }
                 }

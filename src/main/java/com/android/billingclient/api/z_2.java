@@ -21,15 +21,15 @@ import java.io.IOException;
  */
 public final class z_2 {
     /** The Application, set first thing by App. */
-    public static Application a;
+    public static Application application;
     /** Root of the app's files: the external files dir, else the internal one (set by App). */
-    public static File j;
+    public static File filesRoot;
 
     private static long lastClickTime;
 
     /** The storage root, created when missing. */
-    public static File m() {
-        File root = j != null ? j : a.getFilesDir();
+    public static File storageRoot() {
+        File root = filesRoot != null ? filesRoot : application.getFilesDir();
         if (!root.exists()) {
             root.mkdirs();
         }
@@ -37,27 +37,27 @@ public final class z_2 {
     }
 
     /** Folder of the downloaded video templates. */
-    public static String n() {
-        return m().getAbsolutePath() + File.separator + "template";
+    public static String templateFolder() {
+        return storageRoot().getAbsolutePath() + File.separator + "template";
     }
 
     /** CDN URL of a resource, e.g. "res/edit/x.jpg". */
-    public static String p(String path) {
+    public static String resourceUrl(String path) {
         return CdnManager.getInstance().buildUrl(path);
     }
 
     /** CDN URL of a model file, e.g. "machine/cn_remini/x.mnn". */
-    public static String o(String path) {
+    public static String modelUrl(String path) {
         return CdnManager.getInstance().buildUrl(path);
     }
 
     /** False for a tap within 500 ms of the last accepted one, so a double tap acts once. */
-    public static boolean d() {
-        return e(500L);
+    public static boolean acceptTap() {
+        return acceptTap(500L);
     }
 
     /** False for a tap within interval ms of the last accepted one. */
-    public static boolean e(long interval) {
+    public static boolean acceptTap(long interval) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < interval) {
             return false;
@@ -67,14 +67,14 @@ public final class z_2 {
     }
 
     /** Whether a network connection is up. */
-    public static boolean t(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Enables or disables the views and sets their alpha. */
-    public static void w(boolean enabled, float alpha, View... views) {
+    public static void setEnabledWithAlpha(boolean enabled, float alpha, View... views) {
         for (View view : views) {
             if (view != null) {
                 view.setEnabled(enabled);
@@ -84,12 +84,12 @@ public final class z_2 {
     }
 
     /** Sets the selected state of the group and of everything inside it. */
-    public static void x(ViewGroup group, boolean selected) {
+    public static void setSelectedDeep(ViewGroup group, boolean selected) {
         group.setSelected(selected);
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ViewGroup) {
-                x((ViewGroup) child, selected);
+                setSelectedDeep((ViewGroup) child, selected);
             } else {
                 child.setSelected(selected);
             }
@@ -97,7 +97,7 @@ public final class z_2 {
     }
 
     /** Creates the file and its parent folders (callers then write or mux into it). */
-    public static void i(String path) throws IOException {
+    public static void createFile(String path) throws IOException {
         FileUtils.createFileWithParents(new File(path));
     }
 
@@ -105,7 +105,7 @@ public final class z_2 {
      * Easing along the quadratic Bezier from (0,0) through control point (cx, cy) to (1,1): the
      * curve's y where its x equals t (t clamped to 0..1).
      */
-    public static double q(double cx, double cy, double t) {
+    public static double bezierEase(double cx, double cy, double t) {
         t = Math.max(0.0, Math.min(1.0, t));
         double a2 = 1.0 - 2.0 * cx;
         double s;
@@ -118,21 +118,21 @@ public final class z_2 {
     }
 
     /** Uploads the bitmap as a GL texture and returns its id; recycle frees the bitmap after. */
-    public static int j(Bitmap bitmap, boolean recycle) {
+    public static int loadTexture(Bitmap bitmap, boolean recycle) {
         return AppUtils.loadTexture(bitmap, recycle);
     }
 
     // Screen hooks called by the editors (entering save, save without background, back, render
     // ready). Nothing is attached to them in this build.
-    public static void y() {
+    public static void onSave() {
     }
 
-    public static void z() {
+    public static void onSaveWithoutBackground() {
     }
 
-    public static void A() {
+    public static void onBack() {
     }
 
-    public static void B() {
+    public static void onScreenReady() {
     }
 }

@@ -112,16 +112,16 @@ public class App extends MultiDexApplication {
             SignatureVerifier.verifySignature(this);
             AnalyticsTracker.init();
             AppHolder.init(this);
-            z_2.a = this;
+            z_2.application = this;
             // Assigned only once. getExternalFilesDir returns null when shared storage is
             // unavailable, so the internal files directory is the fallback.
-            if (z_2.j == null) {
-                z_2.j = getExternalFilesDir("");
-                if (z_2.j == null) {
-                    z_2.j = z_2.a.getFilesDir();
+            if (z_2.filesRoot == null) {
+                z_2.filesRoot = getExternalFilesDir("");
+                if (z_2.filesRoot == null) {
+                    z_2.filesRoot = z_2.application.getFilesDir();
                 }
             }
-            z_2.m();
+            z_2.storageRoot();
             boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
             // The assets the app ships are plain: they are read in EncryptShaderUtil's plain mode.
             EncryptShaderUtil.instance.init(this, false);

@@ -194,7 +194,7 @@ public final class Project implements Serializable, Cloneable {
     public String getCacheImagePath() {
         // The nanoTime suffix gives a fresh file name on every call, inside the folder named by
         // the project id.
-        return z_2.m().getAbsolutePath() + File.separator + id
+        return z_2.storageRoot().getAbsolutePath() + File.separator + id
                 + "/" + System.nanoTime() + ".png";
     }
 
@@ -203,7 +203,7 @@ public final class Project implements Serializable, Cloneable {
      * 获取永久图路径
      */
     public String getFileImagePath() {
-        return z_2.m().getAbsolutePath() + File.separator + id
+        return z_2.storageRoot().getAbsolutePath() + File.separator + id
                 + "/" + System.nanoTime() + ".png";
     }
 
@@ -306,7 +306,7 @@ public final class Project implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getRootPath() {
-        return z_2.m().getAbsolutePath() + File.separator + id;
+        return z_2.storageRoot().getAbsolutePath() + File.separator + id;
     }
 
     @JsonIgnore

@@ -59,7 +59,7 @@ public class Blend implements Serializable{
             url = h_2.d("file:///android_asset/", asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         } else {
-            url = z_2.p(asset);
+            url = z_2.resourceUrl(asset);
             com.bumptech.glide.Glide.with(siv.getContext()).load(url).into(siv);
         }
     }

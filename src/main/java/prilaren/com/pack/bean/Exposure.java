@@ -72,7 +72,7 @@ public class Exposure {
 
     @JsonIgnore
     public String getFileUrl() {
-        return z_2.p("filterset/exposures/" + id + ".zip");
+        return z_2.resourceUrl("filterset/exposures/" + id + ".zip");
     }
 
     /**
@@ -98,7 +98,7 @@ public class Exposure {
         if (AssetHelper.canOpenAsset(siv.getContext(),asset)) {
             url = h_2.d("file:///android_asset/", asset);
         } else {
-            url = z_2.p(asset);
+            url = z_2.resourceUrl(asset);
         }
         com.bumptech.glide.Glide.with(siv).load(url).into(siv);
     }

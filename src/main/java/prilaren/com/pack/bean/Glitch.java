@@ -48,11 +48,11 @@ public class Glitch {
 
     @JsonIgnore
     public String getThumbnailPath() {
-        // A bundled asset wins; only when it can't be opened is the path handed to z_2.p.
+        // A bundled asset wins; only when it can't be opened is the path handed to z_2.resourceUrl.
         if (AssetHelper.canOpenAsset(StoragePaths.instance.context, "filterset/glitch/thumbnail/" + thumbnail)) {
             return "file:///android_asset/filterset/glitch/thumbnail/" + thumbnail;
         } else {
-            return z_2.p("filterset/glitch/thumbnail/" + thumbnail);
+            return z_2.resourceUrl("filterset/glitch/thumbnail/" + thumbnail);
         }
     }
 

@@ -65,7 +65,7 @@ public class Watercolor {
             String thumbPath = "file:///android_asset/" + name;
             Glide.with(iv).load(thumbPath).into(iv);
         } else {
-            String thumbPath = z_2.p(name);
+            String thumbPath = z_2.resourceUrl(name);
             Glide.with(iv).load(thumbPath).into(iv);
         }
     }
@@ -91,7 +91,7 @@ public class Watercolor {
 
     @JsonIgnore
     public String getFileUrl() {
-        return  z_2.p("filterset/watercolors/" + id + ".zip");
+        return  z_2.resourceUrl("filterset/watercolors/" + id + ".zip");
     }
 
     @JsonIgnore

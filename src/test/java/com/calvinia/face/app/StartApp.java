@@ -139,15 +139,15 @@ public class StartApp {
         }
         AnalyticsTracker.init();
         AppHolder.init(app);
-        z_2.a = app;
-        z_2.j = null; // a new process has no storage root yet (the last test's sandbox is gone)
-        if (z_2.j == null) {
-            z_2.j = app.getExternalFilesDir("");
-            if (z_2.j == null) {
-                z_2.j = z_2.a.getFilesDir();
+        z_2.application = app;
+        z_2.filesRoot = null; // a new process has no storage root yet (the last test's sandbox is gone)
+        if (z_2.filesRoot == null) {
+            z_2.filesRoot = app.getExternalFilesDir("");
+            if (z_2.filesRoot == null) {
+                z_2.filesRoot = z_2.application.getFilesDir();
             }
         }
-        z_2.m();
+        z_2.storageRoot();
         boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
         EncryptShaderUtil.instance.init(app, false);
         new ShaderConfigLoader().run();

@@ -35,7 +35,7 @@ public class ServerCartoonShowItem {
 
     /**
      * Returns null when previews is null. Only the first preview is used, and an empty list throws
-     * IndexOutOfBoundsException. A bundled asset under res/edit/ takes precedence over z_2.p.
+     * IndexOutOfBoundsException. A bundled asset under res/edit/ takes precedence over z_2.resourceUrl.
      */
     @JsonIgnore
     public String getPreviewUrl() {
@@ -47,7 +47,7 @@ public class ServerCartoonShowItem {
             if (AssetUtils.assetExistsIn(namePath, "res/edit/")) {
                 return "file:///android_asset/res/edit/" + namePath;
             } else {
-                return z_2.p("res/edit/" + namePath);
+                return z_2.resourceUrl("res/edit/" + namePath);
             }
         }
     }

@@ -496,12 +496,12 @@ public class ImageLayer implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getImagePath(long projectId) {
-        return z_2.m().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
+        return z_2.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
     }
 
     @JsonIgnore
     public String getCacheImagePath(long projectId) {
-        return z_2.m().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
+        return z_2.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
     }
 
     /**

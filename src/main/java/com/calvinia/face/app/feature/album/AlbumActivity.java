@@ -411,7 +411,7 @@ public class AlbumActivity extends BaseActivity {
 
     //打开相机
     public final void openCamera() {
-        if (!z_2.d()) {
+        if (!z_2.acceptTap()) {
             return;
         }
         AppUtils.logImportCameraPage();

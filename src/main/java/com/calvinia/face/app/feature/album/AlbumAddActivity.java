@@ -328,7 +328,7 @@ public class AlbumAddActivity extends BaseActivity {
     }
 
     public final void openCamera() {
-        if (!z_2.d()) return;
+        if (!z_2.acceptTap()) return;
         AppUtils.logImportCameraPage();
         // getExternalCacheDir returns null when shared storage is unavailable, so the internal
         // cache is used instead.

@@ -338,7 +338,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void handleBack() {
-        if (!z_2.d()) return;
+        if (!z_2.acceptTap()) return;
         // In AI-correct mode back leaves at once, without the exit confirmation.
         if (isAiCorrectMode) {
             finish();
@@ -602,9 +602,9 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         }
         // Passes false with 0.2 when every value is zero, and true with 1.0 otherwise.
         if (defaultValues) {
-            z_2.w(false, 0.2f, binding.ivSave2);
+            z_2.setEnabledWithAlpha(false, 0.2f, binding.ivSave2);
         } else {
-            z_2.w(true, 1.0f, binding.ivSave2);
+            z_2.setEnabledWithAlpha(true, 1.0f, binding.ivSave2);
         }
     }
 

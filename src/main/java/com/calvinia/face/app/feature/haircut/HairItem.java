@@ -70,11 +70,11 @@ public class HairItem implements Cloneable {
         if (AssetUtils.assetExistsIn(previewImage, "hair/previews")) {
             return "file:///android_asset/hair/previews/" + previewImage;
         }
-        return z_2.p("hair/previews/" + previewImage);
+        return z_2.resourceUrl("hair/previews/" + previewImage);
     }
     @JsonIgnore
     public String getResourceUrl() {
-        return z_2.p(getRelPath());
+        return z_2.resourceUrl(getRelPath());
     }
 
     /**

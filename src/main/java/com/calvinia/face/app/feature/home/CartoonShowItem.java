@@ -47,6 +47,6 @@ public class CartoonShowItem {
         if (AssetUtils.assetExistsIn(fileName, EDIT_DIR)) {
             return "file:///android_asset/" + EDIT_DIR + fileName;
         }
-        return z_2.p(EDIT_DIR + fileName);
+        return z_2.resourceUrl(EDIT_DIR + fileName);
     }
 }

@@ -111,7 +111,7 @@ public class HomeToonItem {
         if (demoList == null || i < 0 || i >= demoList.size()) {
             return "";
         }
-        return z_2.p(DEMO_DIR + demoList.get(i));
+        return z_2.resourceUrl(DEMO_DIR + demoList.get(i));
     }
 
     /**
@@ -167,6 +167,6 @@ public class HomeToonItem {
         if (AssetUtils.assetExistsIn(fileName, dir)) {
             return "file:///android_asset/" + dir + fileName;
         }
-        return z_2.p(dir + fileName);
+        return z_2.resourceUrl(dir + fileName);
     }
 }

@@ -95,7 +95,7 @@ public class PurchaseActivity extends BaseActivity {
                 for (int j = 0; j < vg.getChildCount(); j++) {
                     View childView = vg.getChildAt(j);
                     if (childView instanceof ViewGroup) {
-                        z_2.x((ViewGroup) childView, false);
+                        z_2.setSelectedDeep((ViewGroup) childView, false);
                     } else {
                         childView.setSelected(false);
                     }
@@ -107,13 +107,13 @@ public class PurchaseActivity extends BaseActivity {
         selectedPlanIndex = index;
         switch (index) {
             case 0:
-                z_2.x(binding.tabWeekly, true);
+                z_2.setSelectedDeep(binding.tabWeekly, true);
                 break;
             case 1:
-                z_2.x(binding.tabMonthly, true);
+                z_2.setSelectedDeep(binding.tabMonthly, true);
                 break;
             case 2:
-                z_2.x(binding.tabYearly, true);
+                z_2.setSelectedDeep(binding.tabYearly, true);
                 break;
         }
     }

@@ -31,6 +31,6 @@ public class PurchaseBannerInfo {
 
         String assetPath = previewRelDir + preview;
 
-        return z_2.p(assetPath);
+        return z_2.resourceUrl(assetPath);
     }
 }

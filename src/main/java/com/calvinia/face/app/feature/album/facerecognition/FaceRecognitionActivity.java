@@ -251,8 +251,8 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
     }
 
     public final void uploadPhoto() {
-        // When z_2.t(this) is false, a dialog offers exit or try again and nothing is uploaded.
-        if (!z_2.t(this)) {
+        // When z_2.isNetworkConnected(this) is false, a dialog offers exit or try again and nothing is uploaded.
+        if (!z_2.isNetworkConnected(this)) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
             builder.setTitle(getString(R.string.failed_to_upload));

@@ -17,12 +17,12 @@ public final class TpDir {
 
     /** Folder of an unpacked animate template, the same as ATemplateProject.getFileDir. */
     public static String getProjectFileDir(String projectName) {
-        return z_2.n() + "/animate/" + projectName + "/";
+        return z_2.templateFolder() + "/animate/" + projectName + "/";
     }
 
     /** A new file in the public Movies folder of the app, named by the current time. */
     public static String getTemplateExportAbsPath() {
-        String album = z_2.a.getApplicationInfo().loadLabel(z_2.a.getPackageManager()).toString();
+        String album = z_2.application.getApplicationInfo().loadLabel(z_2.application.getPackageManager()).toString();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), album);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -34,19 +34,19 @@ public class ATemplateProject extends TemplateProject {
     @Override
     @JsonIgnore
     public String getFileZipPath() {
-        return z_2.n() + "/animate/" + name + ".zip";
+        return z_2.templateFolder() + "/animate/" + name + ".zip";
     }
 
     @Override
     @JsonIgnore
     public String getFileDir() {
-        return z_2.n() + "/animate/" + name + "/";
+        return z_2.templateFolder() + "/animate/" + name + "/";
     }
 
     @Override
     @JsonIgnore
     public String getFileUrl() {
-        return z_2.p("template/animate/" + name + ".zip");
+        return z_2.resourceUrl("template/animate/" + name + ".zip");
     }
 
     @Override

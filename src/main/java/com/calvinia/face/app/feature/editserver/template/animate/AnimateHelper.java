@@ -117,7 +117,7 @@ public class AnimateHelper {
      * Same path as ATemplateProject.getFileDir for that name.
      */
     public String getATemplateDir(String project) {
-        return z_2.n() + "/animate/" + project + "/";
+        return z_2.templateFolder() + "/animate/" + project + "/";
     }
     /**
      * 初始化Project

@@ -128,7 +128,7 @@ public class CameraPosLayer extends ImageLayer {
     // 4卡顿
     private float interpolateStep4(int index, float p) {
         // Result is crdend when p1 is 0 and crdStart when p1 is 1.
-        double p1 = z_2.q(0.5, 0.5, p);
+        double p1 = z_2.bezierEase(0.5, 0.5, p);
         return (crdend[index] - crdStart[index]) * (float) (1.0 - p1) + crdStart[index];
 
     }

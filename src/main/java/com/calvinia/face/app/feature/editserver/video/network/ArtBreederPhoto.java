@@ -102,7 +102,7 @@ public class ArtBreederPhoto implements Serializable {
         } else {
             // Any faceType other than REAL_FACE maps to modelface.
             String dir = faceType == FaceType.REAL_FACE? "realface" : "modelface";
-            return z_2.p("artbreeder/" + dir + "/thumbnail/" + thumbnail);
+            return z_2.resourceUrl("artbreeder/" + dir + "/thumbnail/" + thumbnail);
         }
     }
 
@@ -118,7 +118,7 @@ public class ArtBreederPhoto implements Serializable {
             return uploadUrl;
         } else {
             String dir = faceType == FaceType.REAL_FACE? "realface" : "modelface";
-            return z_2.p("artbreeder/" + dir + "/raw/" + raw);
+            return z_2.resourceUrl("artbreeder/" + dir + "/raw/" + raw);
         }
     }
 }
