@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.fenvinia.FenviNiaLoader;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.bean.FileItem;
 import com.calvinia.face.app.feature.album.AlbumAddActivity;
 import com.calvinia.face.app.feature.base.BaseAdapter;
@@ -32,9 +32,9 @@ public final class AlbumAddItemListener implements BaseAdapter.ItemClickListener
             refreshLayout.finishLoadMore();
         }
 
-        // The selection task is queued only when z_2.acceptTap() returns true; otherwise the click does
+        // The selection task is queued only when AppHelper.acceptTap() returns true; otherwise the click does
         // nothing more.
-        if (z_2.acceptTap()) {
+        if (AppHelper.acceptTap()) {
             FenviNiaLoader.await(new ItemSelectTask(2, activity, item));
         }
     }

@@ -38,7 +38,7 @@ public final class AlbumLoadCallback implements FenviNiaLoader.DoneCallback, Bas
             refreshLayout.finishLoadMore();
         // The selection task is only awaited when this check passes. Otherwise the click has no
         // further effect.
-        if (com.android.billingclient.api.z_2.acceptTap()) {
+        if (com.android.billingclient.api.AppHelper.acceptTap()) {
             ItemSelectTask task = new ItemSelectTask(1, activity, item);
             FenviNiaLoader.await(task);
         }

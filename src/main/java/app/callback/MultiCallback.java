@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.feature.album.AlbumActivity;
 import com.calvinia.face.app.feature.album.facerecognition.FaceRecognitionActivity;
 import com.calvinia.face.app.feature.base.BaseActivity;
@@ -152,10 +152,10 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
         BaseHomeView bannerListener = (HomeViewBannerBase) target;
         HomeToonItem dataItem = (HomeToonItem) data;
         BaseHomeView.Listener onBannerClickListener = bannerListener.listener;
-        // Nothing happens without a listener, or when z_2.acceptTap() returns false.
+        // Nothing happens without a listener, or when AppHelper.acceptTap() returns false.
         if (onBannerClickListener != null) {
             HomeViewListener homeViewListener = (HomeViewListener) onBannerClickListener;
-            if (z_2.acceptTap()) {
+            if (AppHelper.acceptTap()) {
                 int toonType = dataItem.type;
                 BaseActivity activity = homeViewListener.activity;
                 // Type 99 opens the purchase screen instead of the effect.
@@ -181,7 +181,7 @@ public final class MultiCallback implements TransactionRunner.Work, ListenerHost
                     } else {
                         DownloadHelper cacheManager = DownloadHelper.getInstance();
                         String modelDir = Segmenter.MACHINE_DIR;
-                        cacheManager.download(z_2.modelUrl(modelDir + name), z_2.modelUrl(modelDir + name),
+                        cacheManager.download(AppHelper.modelUrl(modelDir + name), AppHelper.modelUrl(modelDir + name),
                                 Segmenter.resolveModelPath(name), new DownloadResultListener(toonCallback));
                     }
                 }

@@ -119,7 +119,7 @@ implements android.view.View.OnClickListener
 
                 try {
                     // An IOException is only logged, and the export still proceeds with this path.
-                    com.android.billingclient.api.z_2.createFile(exportPath);
+                    com.android.billingclient.api.AppHelper.createFile(exportPath);
                 } catch (IOException e) {
                     Log.e("TestExportActivity", "onCreate: ", e);
                 }

@@ -304,7 +304,7 @@ public final class DispatchRunnable implements Runnable
                         // is nothing to go back to.
                         addAllEditActivity.binding.ivCompare.setVisibility(4);
                         final ActivityAddAllBinding binding = addAllEditActivity.binding;
-                        com.android.billingclient.api.z_2.setEnabledWithAlpha( false, 0.2f, new View[] { binding.ivReset, binding.ivSave } );
+                        com.android.billingclient.api.AppHelper.setEnabledWithAlpha( false, 0.2f, new View[] { binding.ivReset, binding.ivSave } );
                     }
 
                     else
@@ -312,7 +312,7 @@ public final class DispatchRunnable implements Runnable
                         // 0 is View.VISIBLE.
                         addAllEditActivity.binding.ivCompare.setVisibility(0);
                         final ActivityAddAllBinding binding2 = addAllEditActivity.binding;
-                        com.android.billingclient.api.z_2.setEnabledWithAlpha( true, 1.0f, new View[] { binding2.ivReset, binding2.ivSave } );
+                        com.android.billingclient.api.AppHelper.setEnabledWithAlpha( true, 1.0f, new View[] { binding2.ivReset, binding2.ivSave } );
                     }
                 }
 

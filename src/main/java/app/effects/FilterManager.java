@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import java.io.File;
@@ -71,11 +71,11 @@ public final class FilterManager {
         OffscreenEgl egl = new OffscreenEgl();
         egl.create(width, height);
 
-        int bitmapTexture = z_2.loadTexture(bitmap, false);
+        int bitmapTexture = AppHelper.loadTexture(bitmap, false);
 
         Bitmap lookupBitmap = BitmapFactory.decodeFile(filter.getImagePath());
 
-        int lutTex = z_2.loadTexture(lookupBitmap, true);
+        int lutTex = AppHelper.loadTexture(lookupBitmap, true);
 
         LutGrainProgram program = new LutGrainProgram();
         // The enum ordinal of filter.type is passed to the program, so reordering that enum

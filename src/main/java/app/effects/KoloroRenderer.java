@@ -2,7 +2,7 @@ package app.effects;
 
 import android.graphics.Bitmap;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.google.android.play.core.assetpacks.OffscreenEgl;
 
 import prilaren.com.pack.bean.FilterCallback;
@@ -28,7 +28,7 @@ public final class KoloroRenderer {
         OffscreenEgl egl = new OffscreenEgl();
         egl.create(bitmap.getWidth(), bitmap.getHeight());
 
-        int texture = z_2.loadTexture(bitmap, false);
+        int texture = AppHelper.loadTexture(bitmap, false);
 
         final int outputWidth = bitmap.getWidth();
         final int outputHeight = bitmap.getHeight();

@@ -265,7 +265,7 @@ public class ExportTask implements ExportStages {
                     if (!new File(task.params.outputPath).exists()) {
                         throw new FileNotFoundException(task.params.outputPath);
                     }
-                    com.android.billingclient.api.z_2.createFile(workingPath);
+                    com.android.billingclient.api.AppHelper.createFile(workingPath);
                     task.muxer = new MediaMuxer(workingPath, 0);
                 } else {
                     resolver = AppHolder.context.getContentResolver();

@@ -154,10 +154,10 @@ public final class UiTaskRunnable implements Runnable {
                 final HairItemSelectListener downloader = ((HairDownloadListener) object).outer;
                 final HairEditActivity hairEditActivity = downloader.activity;
                 // Hands the activity update to its UI thread, then passes the loading layout and
-                // mask to z_2.setEnabledWithAlpha.
+                // mask to AppHelper.setEnabledWithAlpha.
                 hairEditActivity.runOnUiThread(new ActivityUiTask(hairEditActivity, 1));
                 ActivityHaircutEditBinding binding = downloader.activity.binding;
-                com.android.billingclient.api.z_2.setEnabledWithAlpha(true, 1.0F, new View[]{binding.actionView, binding.extraActionView});
+                com.android.billingclient.api.AppHelper.setEnabledWithAlpha(true, 1.0F, new View[]{binding.actionView, binding.extraActionView});
                 break;
             }
             case 12:

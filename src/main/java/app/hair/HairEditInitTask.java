@@ -3,7 +3,7 @@ package app.hair;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.Project;
 import com.calvinia.face.app.feature.haircut.HairEditActivity;
 import com.calvinia.face.app.feature.haircut.HairItem;
@@ -53,7 +53,7 @@ public final class HairEditInitTask implements Runnable {
         act.binding.bottomPanel.setGender(act.gender);
         if (act.restored) {
             act.binding.bottomPanel.setupAdapters(-1);
-            z_2.setEnabledWithAlpha(false, 0.2f,
+            AppHelper.setEnabledWithAlpha(false, 0.2f,
                     new View[]{act.binding.actionView, act.binding.extraActionView});
         } else {
             act.binding.bottomPanel.setupAdapters(0);

@@ -2,7 +2,7 @@ package app.hair;
 
 import android.view.View;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.App;
 import com.calvinia.face.app.feature.haircut.HairEditActivity;
 import com.calvinia.face.app.feature.haircut.HairItem;
@@ -71,7 +71,7 @@ public final class HairItemSelectListener implements HairEditBottomPanel.Selecte
         activity.selectedItem.downloadState = DownloadState.ING;
         if (pro) {
             activity.runOnUiThread(new DispatchRunnable(activity, 15));
-            z_2.setEnabledWithAlpha(false, 0.2F, new View[]{activity.binding.actionView, activity.binding.extraActionView});
+            AppHelper.setEnabledWithAlpha(false, 0.2F, new View[]{activity.binding.actionView, activity.binding.extraActionView});
         }
         DownloadHelper.getInstance().download(item.getName(), item.getResourceUrl(), item.getLocalPath(), new HairDownloadListener(this, item, position));
     }

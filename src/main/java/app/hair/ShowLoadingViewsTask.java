@@ -2,7 +2,7 @@ package app.hair;
 
 import android.view.View;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 
 public final class ShowLoadingViewsTask implements Runnable {
     public final HairItemSelectListener panelListener;
@@ -14,7 +14,7 @@ public final class ShowLoadingViewsTask implements Runnable {
     @Override
     public void run() {
         // Passes true and 1.0f for both action views, where other callers pass false and 0.2f.
-        z_2.setEnabledWithAlpha(true, 1.0f, new View[]{
+        AppHelper.setEnabledWithAlpha(true, 1.0f, new View[]{
                 panelListener.activity.binding.actionView,
                 panelListener.activity.binding.extraActionView});
     }

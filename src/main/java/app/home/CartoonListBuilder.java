@@ -2,7 +2,7 @@ package app.home;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.feature.home.CartoonShowItem;
 
 import app.download.DownloadCallback;
@@ -39,7 +39,7 @@ public final class CartoonListBuilder implements DownloadCallback {
                 if (group == null) continue;
 
                 if (CartoonDistillUtil.hasDistill(group)) {
-                    String url = z_2.resourceUrl("cartoon_res/distill/" + group.distill);
+                    String url = AppHelper.resourceUrl("cartoon_res/distill/" + group.distill);
                     String path = CartoonDistillUtil.distillFilePath(group);
                     DownloadTask task = new DownloadTask(url, path);
                     // A task is queued only when both url and path are non-empty, and taskCount is

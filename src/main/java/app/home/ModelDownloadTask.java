@@ -1,6 +1,6 @@
 package app.home;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.feature.home.HomeToonItem;
 
 import java.io.File;
@@ -32,8 +32,8 @@ public final class ModelDownloadTask implements DownloadCallback {
             } else {
                 // Otherwise the builder is handed to DownloadResultListener along with the
                 // download.
-                DownloadHelper.getInstance().download(z_2.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
-                        z_2.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
+                DownloadHelper.getInstance().download(AppHelper.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
+                        AppHelper.modelUrl("machine/cn_remini/waifu2x_anime_3_fp16_enc.mnn"),
                         AppContextHolder.getModelPath(), new DownloadResultListener(adapter));
             }
     }

@@ -11,7 +11,7 @@ import app.download.DownloadState;
 import app.effects.BgResManager;
 import app.fenvinia.ThreadUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.filterset.activity.TestFilterActivity;
 import com.garviria.filterset.adapter.ModuleFSFilterAdapter;
 import com.calvinia.face.app.feature.base.BaseAdapter;
@@ -88,15 +88,15 @@ public final class FilterClickListener implements View.OnClickListener {
                             localPath = CartoonGroup.getBackgroundLocalPath(bgResItem.name);
                             break;
                         case 1:
-                            url = z_2.resourceUrl("aicutout/gradient/" + bgResItem.name);
+                            url = AppHelper.resourceUrl("aicutout/gradient/" + bgResItem.name);
                             localPath = BgResManager.gradientPath(bgResItem);
                             break;
                         case 2:
-                            url = z_2.resourceUrl("aicutout/pattern/" + bgResItem.name);
+                            url = AppHelper.resourceUrl("aicutout/pattern/" + bgResItem.name);
                             localPath = BgResManager.patternPath(bgResItem);
                             break;
                         case 3:
-                            url = z_2.resourceUrl("aicutout/texture/" + bgResItem.name);
+                            url = AppHelper.resourceUrl("aicutout/texture/" + bgResItem.name);
                             localPath = BgResManager.texturePath(bgResItem);
                             break;
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.feature.add.AddResultActivity;
 
 import app.click.ClickFilter;
@@ -31,7 +31,7 @@ public final class ResultSlideInListener implements View.OnClickListener {
                 activity.switchTab(1);
                 break;
             default:
-                if (!ClickFilter.isRepeatedClick(activity.binding.btnMore) && z_2.acceptTap(200L)) {
+                if (!ClickFilter.isRepeatedClick(activity.binding.btnMore) && AppHelper.acceptTap(200L)) {
                     // Only a hidden panel is animated, so tapping while it is open does nothing.
                     if(activity.binding.panelLayout.getVisibility() != View.VISIBLE) {
                         activity.playing = false;

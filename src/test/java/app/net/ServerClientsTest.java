@@ -17,7 +17,7 @@ import app.fenvinia.DownloadManager;
 import app.http.ApiClient;
 import app.util2.JsonUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.server.request.CommitTaskRequest;
 import com.calvinia.face.app.server.request.GenTokenRequest;
 import com.calvinia.face.app.App;
@@ -158,7 +158,7 @@ public class ServerClientsTest {
         // An HTTP error, such as a file the CDN does not hold, leaves no file (no stand-in file
         // arrives in its place); total tells the kinds of failure apart.
         File gone = new File(target.getParentFile(), "gone.jpg");
-        assertEquals("FAIL -1", fetch(z_2.resourceUrl("res/demo/original/gone.jpg"), gone));
+        assertEquals("FAIL -1", fetch(AppHelper.resourceUrl("res/demo/original/gone.jpg"), gone));
         assertFalse(gone.exists());
         String setting = System.getProperty(ServerSetting.PROPERTY);
         System.setProperty(ServerSetting.PROPERTY, "http://localhost:1/");

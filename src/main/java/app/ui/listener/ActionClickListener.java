@@ -7,7 +7,7 @@ import android.view.View;
 
 import analytics.AnalyticsTracker;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.filterset.dialog.EditTextDialog;
 import com.garviria.filterset.view.line.DrawLineLayout;
 import com.prilaren.vavcomposition.export.ExportConfig;
@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         // A failure here is only logged. The export below still starts with the
                         // same path.
-                        z_2.createFile(outputPath);
+                        AppHelper.createFile(outputPath);
                     } catch (IOException e) {
                         Log.e("TestExportActivity", "onCreate: ", e);
                     }
@@ -142,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (listener != null) {
                     MainActivity activity = ((HomeViewListener) listener).activity;
                     // Settings opens only when both checks pass. Otherwise the click does nothing.
-                    if (activity.isAlive() && z_2.acceptTap()) {
+                    if (activity.isAlive() && AppHelper.acceptTap()) {
                         activity.startActivity(new Intent(activity, SettingActivity.class));
                         activity.overridePendingTransition(R.anim.left_in, R.anim.right_out);
                         AnalyticsTracker.trackEvent("\u4e3b\u9875_\u8bbe\u7f6e", "1.0");

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.filterset.dialog.EditTextDialog;
 import com.prilaren.vavcomposition.export.TestExportActivity;
 import com.calvinia.face.app.R;
@@ -115,9 +115,9 @@ public final class SecondaryActionClickListener implements View.OnClickListener 
                 BaseHomeView.Listener listener = bannerView.listener;
                 if (listener != null) {
                     BaseActivity activity = ((HomeViewListener) listener).activity;
-                    // The purchase screen opens only when the activity is active and z_2.acceptTap() is
+                    // The purchase screen opens only when the activity is active and AppHelper.acceptTap() is
                     // true.
-                    if (activity.isAlive() && z_2.acceptTap()) {
+                    if (activity.isAlive() && AppHelper.acceptTap()) {
                         PurchaseActivity.startPurchaseActivity(1, activity, null);
                     }
                 }

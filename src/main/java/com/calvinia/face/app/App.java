@@ -17,7 +17,7 @@ import adloader.NativeAdLoader;
 
 import app.cdn.CdnManager;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.prilaren.utils.EncryptShaderUtil;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.calvinia.face.app.feature.editserver.template.TemplateSpm;
@@ -112,16 +112,16 @@ public class App extends MultiDexApplication {
             SignatureVerifier.verifySignature(this);
             AnalyticsTracker.init();
             AppHolder.init(this);
-            z_2.application = this;
+            AppHelper.application = this;
             // Assigned only once. getExternalFilesDir returns null when shared storage is
             // unavailable, so the internal files directory is the fallback.
-            if (z_2.filesRoot == null) {
-                z_2.filesRoot = getExternalFilesDir("");
-                if (z_2.filesRoot == null) {
-                    z_2.filesRoot = z_2.application.getFilesDir();
+            if (AppHelper.filesRoot == null) {
+                AppHelper.filesRoot = getExternalFilesDir("");
+                if (AppHelper.filesRoot == null) {
+                    AppHelper.filesRoot = AppHelper.application.getFilesDir();
                 }
             }
-            z_2.storageRoot();
+            AppHelper.storageRoot();
             boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
             // The assets the app ships are plain: they are read in EncryptShaderUtil's plain mode.
             EncryptShaderUtil.instance.init(this, false);

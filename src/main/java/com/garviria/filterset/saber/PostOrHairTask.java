@@ -3,7 +3,7 @@ package com.garviria.filterset.saber;
 import android.util.Pair;
 import android.view.View;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityHaircutEditBinding;
 import com.calvinia.face.app.feature.add.AddResultActivity;
@@ -94,7 +94,7 @@ public final class PostOrHairTask implements Runnable {
                 ActivityHaircutEditBinding activityHaircutEditBinding = hairEditActivity.binding;
                 viewArr[0] = activityHaircutEditBinding.actionView;
                 viewArr[1] = activityHaircutEditBinding.extraActionView;
-                z_2.setEnabledWithAlpha(true, 1.0f, viewArr);
+                AppHelper.setEnabledWithAlpha(true, 1.0f, viewArr);
                 // The retry task is built here but runs only through the alert's try-again action.
                 ResultBackgroundTask resultBackgroundTask = new ResultBackgroundTask(hairDownloadListener, what, 1, hairItem);
                 // Any earlier alert is removed, so only one is shown at a time.

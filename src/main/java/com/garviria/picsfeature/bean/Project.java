@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.garviria.picsfeature.bean.layer.PaintLayer;
 import com.garviria.picsfeature.bean.layer.StickerLayer;
@@ -194,7 +194,7 @@ public final class Project implements Serializable, Cloneable {
     public String getCacheImagePath() {
         // The nanoTime suffix gives a fresh file name on every call, inside the folder named by
         // the project id.
-        return z_2.storageRoot().getAbsolutePath() + File.separator + id
+        return AppHelper.storageRoot().getAbsolutePath() + File.separator + id
                 + "/" + System.nanoTime() + ".png";
     }
 
@@ -203,7 +203,7 @@ public final class Project implements Serializable, Cloneable {
      * 获取永久图路径
      */
     public String getFileImagePath() {
-        return z_2.storageRoot().getAbsolutePath() + File.separator + id
+        return AppHelper.storageRoot().getAbsolutePath() + File.separator + id
                 + "/" + System.nanoTime() + ".png";
     }
 
@@ -306,7 +306,7 @@ public final class Project implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getRootPath() {
-        return z_2.storageRoot().getAbsolutePath() + File.separator + id;
+        return AppHelper.storageRoot().getAbsolutePath() + File.separator + id;
     }
 
     @JsonIgnore

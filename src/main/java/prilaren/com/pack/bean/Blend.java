@@ -7,7 +7,7 @@ import androidx.browser.trusted.h_2;
 import app.gl.BlendFilter;
 import app.fenvinia.AssetHelper;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
@@ -59,7 +59,7 @@ public class Blend implements Serializable{
             url = h_2.d("file:///android_asset/", asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         } else {
-            url = z_2.resourceUrl(asset);
+            url = AppHelper.resourceUrl(asset);
             com.bumptech.glide.Glide.with(siv.getContext()).load(url).into(siv);
         }
     }

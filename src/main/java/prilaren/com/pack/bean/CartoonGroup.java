@@ -9,7 +9,7 @@ import app.effects.CartoonManager;
 import app.effects.StoragePaths;
 import app.fenvinia.AssetUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
@@ -77,13 +77,13 @@ public class CartoonGroup implements Serializable {
 
         @JsonIgnore
         public String getResourceUrl(String res) {
-            return z_2.resourceUrl("cartoon_res/" + res);
+            return AppHelper.resourceUrl("cartoon_res/" + res);
         }
 
         @JsonIgnore
         public String getPreviewAnimateUrl() {
             // Returns "" when previewAnimate is null. A bundled file under cartoon_res/previews
-            // wins over the z_2.resourceUrl address.
+            // wins over the AppHelper.resourceUrl address.
             if (previewAnimate == null) {
                 return "";
             }
@@ -91,7 +91,7 @@ public class CartoonGroup implements Serializable {
             if (AssetUtils.assetExistsIn(previewAnimate, "cartoon_res/previews")) {
                 res = "file:///android_asset/cartoon_res/previews/" + previewAnimate;
             } else {
-                res = z_2.resourceUrl("cartoon_res/previews/" + previewAnimate);
+                res = AppHelper.resourceUrl("cartoon_res/previews/" + previewAnimate);
             }
             return res;
         }
@@ -109,7 +109,7 @@ public class CartoonGroup implements Serializable {
             if (AssetUtils.assetExistsIn(previews.get(1), "cartoon_res/previews")) {
                 res = "file:///android_asset/cartoon_res/previews/" + previews.get(1);
             } else {
-                res = z_2.resourceUrl("cartoon_res/previews/" + previews.get(1));
+                res = AppHelper.resourceUrl("cartoon_res/previews/" + previews.get(1));
             }
             return res;
         }
@@ -123,7 +123,7 @@ public class CartoonGroup implements Serializable {
             if (AssetUtils.assetExistsIn(previews.get(0), "cartoon_res/previews")) {
                 res = "file:///android_asset/cartoon_res/previews/" + previews.get(0);
             } else {
-                res = z_2.resourceUrl("cartoon_res/previews/" + previews.get(0));
+                res = AppHelper.resourceUrl("cartoon_res/previews/" + previews.get(0));
             }
             return res;
         }
@@ -141,7 +141,7 @@ public class CartoonGroup implements Serializable {
             if(AssetUtils.assetExistsIn(demos.get(0), "cartoon_res/demo/thumbnail")) {
                 res = "file:///android_asset/cartoon_res/demo/thumbnail/" + demos.get(0);
             } else {
-                res = z_2.resourceUrl("cartoon_res/demo/thumbnail/" + demos.get(0));
+                res = AppHelper.resourceUrl("cartoon_res/demo/thumbnail/" + demos.get(0));
             }
 
             return res;
@@ -152,7 +152,7 @@ public class CartoonGroup implements Serializable {
             if (demos == null || demos.size() < 2) {
                 return "";
             }
-            return z_2.resourceUrl("cartoon_res/demo/original/" + demos.get(1));
+            return AppHelper.resourceUrl("cartoon_res/demo/original/" + demos.get(1));
         }
 
         /**
@@ -221,11 +221,11 @@ public class CartoonGroup implements Serializable {
 
     @JsonIgnore
     public static String getBackgroundUrl(String res) {
-        return z_2.resourceUrl("cartoon_res/background/" + res);
+        return AppHelper.resourceUrl("cartoon_res/background/" + res);
     }
 
     @JsonIgnore
     public static String getBackgroundThumbUrl(String res) {
-        return z_2.resourceUrl("cartoon_res/background/thumb/" + res);
+        return AppHelper.resourceUrl("cartoon_res/background/thumb/" + res);
     }
 }

@@ -12,7 +12,7 @@ import app.fenvinia.AssetHelper;
 import app.fenvinia.ThreadUtils;
 import app.util2.FileUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class Exposure {
 
     @JsonIgnore
     public String getFileUrl() {
-        return z_2.resourceUrl("filterset/exposures/" + id + ".zip");
+        return AppHelper.resourceUrl("filterset/exposures/" + id + ".zip");
     }
 
     /**
@@ -98,7 +98,7 @@ public class Exposure {
         if (AssetHelper.canOpenAsset(siv.getContext(),asset)) {
             url = h_2.d("file:///android_asset/", asset);
         } else {
-            url = z_2.resourceUrl(asset);
+            url = AppHelper.resourceUrl(asset);
         }
         com.bumptech.glide.Glide.with(siv).load(url).into(siv);
     }

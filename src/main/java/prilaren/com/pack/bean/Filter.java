@@ -9,11 +9,11 @@ import app.effects.FilterManager;
 import app.fenvinia.AssetHelper;
 import app.fenvinia.BitmapUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
- * A LUT-image filter entry. The image is resolved from external storage, the assets, or the z_2.resourceUrl
+ * A LUT-image filter entry. The image is resolved from external storage, the assets, or the AppHelper.resourceUrl
  * address.
  */
 public class Filter {
@@ -62,14 +62,14 @@ public class Filter {
 
     @JsonIgnore
     public String getImagePath() {
-        // The same lutImage name is used under the filterset external directory, the z_2.resourceUrl address
+        // The same lutImage name is used under the filterset external directory, the AppHelper.resourceUrl address
         // and the filter/ asset folder.
         return FilterManager.appContext.getExternalFilesDir("filterset") + "/filter/" +lutImage;
     }
 
     @JsonIgnore
     public String getImageUrl() {
-        return z_2.resourceUrl("filterset/filter/" +lutImage);
+        return AppHelper.resourceUrl("filterset/filter/" +lutImage);
     }
 
     @JsonIgnore
@@ -78,7 +78,7 @@ public class Filter {
     }
 
     /**
-     * The bundled thumbnail under filterset/filter/thumbnail/ is tried before the z_2.resourceUrl address.
+     * The bundled thumbnail under filterset/filter/thumbnail/ is tried before the AppHelper.resourceUrl address.
      */
     @JsonIgnore
     public void loadThumbnail(ImageView siv) {
@@ -88,7 +88,7 @@ public class Filter {
             url = h_2.d("file:///android_asset/", asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         } else {
-            url = z_2.resourceUrl(asset);
+            url = AppHelper.resourceUrl(asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         }
     }

@@ -1,6 +1,6 @@
 package prilaren.com.pack.bean;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AssetHelper;
@@ -48,11 +48,11 @@ public class Glitch {
 
     @JsonIgnore
     public String getThumbnailPath() {
-        // A bundled asset wins; only when it can't be opened is the path handed to z_2.resourceUrl.
+        // A bundled asset wins; only when it can't be opened is the path handed to AppHelper.resourceUrl.
         if (AssetHelper.canOpenAsset(StoragePaths.instance.context, "filterset/glitch/thumbnail/" + thumbnail)) {
             return "file:///android_asset/filterset/glitch/thumbnail/" + thumbnail;
         } else {
-            return z_2.resourceUrl("filterset/glitch/thumbnail/" + thumbnail);
+            return AppHelper.resourceUrl("filterset/glitch/thumbnail/" + thumbnail);
         }
     }
 

@@ -29,7 +29,7 @@ import app.render.SecondEffectChain;
 import app.render.ThirdEffectChain;
 import app.util.AppUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.google.android.play.core.assetpacks.OffscreenEgl;
 import com.google.android.play.core.assetpacks.v0_2;
@@ -162,7 +162,7 @@ public class QuateVik {
 
     @JsonIgnore
     public String getModelUrl() {
-        return z_2.resourceUrl("quatevik/"+model);
+        return AppHelper.resourceUrl("quatevik/"+model);
     }
 
     /**
@@ -186,7 +186,7 @@ public class QuateVik {
     }
 
     /**
-     * The bundled asset under quatevik/thumbnail/ is preferred; z_2.resourceUrl is used only when that asset
+     * The bundled asset under quatevik/thumbnail/ is preferred; AppHelper.resourceUrl is used only when that asset
      * cannot be opened.
      */
     @JsonIgnore
@@ -196,7 +196,7 @@ public class QuateVik {
         if (AssetHelper.canOpenAsset(siv.getContext(), asset)) {
             url = h_2.d("file:///android_asset/", asset);
         } else {
-            url = z_2.resourceUrl(asset);
+            url = AppHelper.resourceUrl(asset);
         }
         com.bumptech.glide.Glide.with(siv).load(url).into(siv);
     }

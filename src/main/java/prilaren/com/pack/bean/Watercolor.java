@@ -2,7 +2,7 @@ package prilaren.com.pack.bean;
 
 import android.widget.ImageView;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.bumptech.glide.Glide;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
@@ -65,7 +65,7 @@ public class Watercolor {
             String thumbPath = "file:///android_asset/" + name;
             Glide.with(iv).load(thumbPath).into(iv);
         } else {
-            String thumbPath = z_2.resourceUrl(name);
+            String thumbPath = AppHelper.resourceUrl(name);
             Glide.with(iv).load(thumbPath).into(iv);
         }
     }
@@ -91,7 +91,7 @@ public class Watercolor {
 
     @JsonIgnore
     public String getFileUrl() {
-        return  z_2.resourceUrl("filterset/watercolors/" + id + ".zip");
+        return  AppHelper.resourceUrl("filterset/watercolors/" + id + ".zip");
     }
 
     @JsonIgnore

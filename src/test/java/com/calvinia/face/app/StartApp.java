@@ -24,7 +24,7 @@ import app.billing.BillingManager;
 import app.download.DownloadHelper;
 import app.fenvinia.ScreenUtils;
 import app.util.AppUtils;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.ad.openAd.AppOpenAdManager;
 import com.prilaren.utils.EncryptShaderUtil;
 import app.core.AppHolder;
@@ -139,15 +139,15 @@ public class StartApp {
         }
         AnalyticsTracker.init();
         AppHolder.init(app);
-        z_2.application = app;
-        z_2.filesRoot = null; // a new process has no storage root yet (the last test's sandbox is gone)
-        if (z_2.filesRoot == null) {
-            z_2.filesRoot = app.getExternalFilesDir("");
-            if (z_2.filesRoot == null) {
-                z_2.filesRoot = z_2.application.getFilesDir();
+        AppHelper.application = app;
+        AppHelper.filesRoot = null; // a new process has no storage root yet (the last test's sandbox is gone)
+        if (AppHelper.filesRoot == null) {
+            AppHelper.filesRoot = app.getExternalFilesDir("");
+            if (AppHelper.filesRoot == null) {
+                AppHelper.filesRoot = AppHelper.application.getFilesDir();
             }
         }
-        z_2.storageRoot();
+        AppHelper.storageRoot();
         boolean isInitFailure = EncryptShaderUtil.instance.isInitFailure;
         EncryptShaderUtil.instance.init(app, false);
         new ShaderConfigLoader().run();

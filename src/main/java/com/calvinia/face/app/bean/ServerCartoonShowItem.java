@@ -2,7 +2,7 @@ package com.calvinia.face.app.bean;
 
 import android.content.Context;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AppContextHolder;
@@ -35,7 +35,7 @@ public class ServerCartoonShowItem {
 
     /**
      * Returns null when previews is null. Only the first preview is used, and an empty list throws
-     * IndexOutOfBoundsException. A bundled asset under res/edit/ takes precedence over z_2.resourceUrl.
+     * IndexOutOfBoundsException. A bundled asset under res/edit/ takes precedence over AppHelper.resourceUrl.
      */
     @JsonIgnore
     public String getPreviewUrl() {
@@ -47,7 +47,7 @@ public class ServerCartoonShowItem {
             if (AssetUtils.assetExistsIn(namePath, "res/edit/")) {
                 return "file:///android_asset/res/edit/" + namePath;
             } else {
-                return z_2.resourceUrl("res/edit/" + namePath);
+                return AppHelper.resourceUrl("res/edit/" + namePath);
             }
         }
     }

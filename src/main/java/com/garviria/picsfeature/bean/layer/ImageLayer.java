@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.PointD;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
@@ -496,12 +496,12 @@ public class ImageLayer implements Serializable, Cloneable {
 
     @JsonIgnore
     public String getImagePath(long projectId) {
-        return z_2.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
+        return AppHelper.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
     }
 
     @JsonIgnore
     public String getCacheImagePath(long projectId) {
-        return z_2.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
+        return AppHelper.storageRoot().getAbsolutePath() + File.separator + "projects/" + projectId + "/" + image;
     }
 
     /**

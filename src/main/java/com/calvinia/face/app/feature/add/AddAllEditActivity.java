@@ -21,7 +21,7 @@ import analytics.AnalyticsTracker;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.Project;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityAddAllBinding;
@@ -223,7 +223,7 @@ public class AddAllEditActivity extends BaseActivity {
      */
     @OnClick(R.id.iv_back)
     public void onClickIvBack() {
-        z_2.onBack();
+        AppHelper.onBack();
         if (pathParam.originalPath.equals(pathParam.imagePath)) {
             finish();
             return;
@@ -285,7 +285,7 @@ public class AddAllEditActivity extends BaseActivity {
                 }
             }
         });
-        z_2.onSave();
+        AppHelper.onSave();
         ArrayList types = ItemListHolder.instance.items;
         if (types != null && types.size() != 0) {
             // Types outside 0 to 5 are skipped and log nothing.
@@ -410,7 +410,7 @@ public class AddAllEditActivity extends BaseActivity {
                                                                                             View[] views = new View[2];
                                                                                             views[0] = binding.ivReset;
                                                                                             views[1] = binding.ivSave;
-                                                                                            z_2.setEnabledWithAlpha(false, 0.2F, views);
+                                                                                            AppHelper.setEnabledWithAlpha(false, 0.2F, views);
 
                                                                                             // Runs when the edit session ends. Loading is always
                                                                                             // dismissed. Nothing more happens if the activity is
@@ -445,7 +445,7 @@ public class AddAllEditActivity extends BaseActivity {
                                                                                                                     binding.touchLayout.setVisibility(View.GONE);
                                                                                                                     showProgress(false);
                                                                                                                     applyFeature(false);
-                                                                                                                    z_2.onScreenReady();
+                                                                                                                    AppHelper.onScreenReady();
                                                                                                                     break;
                                                                                                                 }
 

@@ -28,7 +28,7 @@ import app.cache.CacheManager;
 import app.cartoon.task.CartoonTask;
 import app.click.ClickFilter;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.bean.ServerCartoonShowItem;
 import com.calvinia.face.app.databinding.ActivityEditAddFullBinding;
@@ -465,11 +465,11 @@ public class AddServerEditActivity extends BaseActivity {
     }
 
     /**
-     * When z_2.isNetworkConnected(this) is false, a dialog offers exit or a retry for the same item and position.
+     * When AppHelper.isNetworkConnected(this) is false, a dialog offers exit or a retry for the same item and position.
      * Otherwise the style is requested on a background thread.
      */
     public final void applyItem(ServerCartoonShowItem item, int position) {
-        if (!z_2.isNetworkConnected(this)) {
+        if (!AppHelper.isNetworkConnected(this)) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
             builder.setTitle(getString(R.string.failed_to_upload));

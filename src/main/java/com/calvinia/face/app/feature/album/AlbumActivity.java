@@ -38,7 +38,7 @@ import app.util.AppUtils;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.bumptech.glide.Glide;
 import com.garviria.filterset.saber.PostOrAlbumTask;
 import com.calvinia.face.app.R;
@@ -411,7 +411,7 @@ public class AlbumActivity extends BaseActivity {
 
     //打开相机
     public final void openCamera() {
-        if (!z_2.acceptTap()) {
+        if (!AppHelper.acceptTap()) {
             return;
         }
         AppUtils.logImportCameraPage();

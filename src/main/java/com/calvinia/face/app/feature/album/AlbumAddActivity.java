@@ -27,7 +27,7 @@ import app.callbacks.ActivityTaskRunnable;
 import app.callbacks.BackgroundTaskRunnable;
 import app.callbacks.MultiEventHandler;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.bean.FileItem;
 import com.calvinia.face.app.databinding.ActivityAlbumAddBinding;
@@ -328,7 +328,7 @@ public class AlbumAddActivity extends BaseActivity {
     }
 
     public final void openCamera() {
-        if (!z_2.acceptTap()) return;
+        if (!AppHelper.acceptTap()) return;
         AppUtils.logImportCameraPage();
         // getExternalCacheDir returns null when shared storage is unavailable, so the internal
         // cache is used instead.

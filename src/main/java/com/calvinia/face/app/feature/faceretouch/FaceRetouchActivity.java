@@ -27,7 +27,7 @@ import app.ui.listener.SecondaryActionClickListener;
 import app.ui.listener.TertiaryActionClickListener;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.bumptech.glide.Glide;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityFaceRetouchBinding;
@@ -338,7 +338,7 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void handleBack() {
-        if (!z_2.acceptTap()) return;
+        if (!AppHelper.acceptTap()) return;
         // In AI-correct mode back leaves at once, without the exit confirmation.
         if (isAiCorrectMode) {
             finish();
@@ -602,9 +602,9 @@ public class FaceRetouchActivity extends BaseActivity implements View.OnClickLis
         }
         // Passes false with 0.2 when every value is zero, and true with 1.0 otherwise.
         if (defaultValues) {
-            z_2.setEnabledWithAlpha(false, 0.2f, binding.ivSave2);
+            AppHelper.setEnabledWithAlpha(false, 0.2f, binding.ivSave2);
         } else {
-            z_2.setEnabledWithAlpha(true, 1.0f, binding.ivSave2);
+            AppHelper.setEnabledWithAlpha(true, 1.0f, binding.ivSave2);
         }
     }
 

@@ -8,7 +8,7 @@ import app.download.DownloadState;
 import app.fenvinia.AppContextHolder;
 import app.fenvinia.AssetUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.calvinia.face.app.App;
 
@@ -70,11 +70,11 @@ public class HairItem implements Cloneable {
         if (AssetUtils.assetExistsIn(previewImage, "hair/previews")) {
             return "file:///android_asset/hair/previews/" + previewImage;
         }
-        return z_2.resourceUrl("hair/previews/" + previewImage);
+        return AppHelper.resourceUrl("hair/previews/" + previewImage);
     }
     @JsonIgnore
     public String getResourceUrl() {
-        return z_2.resourceUrl(getRelPath());
+        return AppHelper.resourceUrl(getRelPath());
     }
 
     /**

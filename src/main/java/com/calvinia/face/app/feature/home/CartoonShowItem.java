@@ -2,7 +2,7 @@ package com.calvinia.face.app.feature.home;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.bean.LocalizedName;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
@@ -47,6 +47,6 @@ public class CartoonShowItem {
         if (AssetUtils.assetExistsIn(fileName, EDIT_DIR)) {
             return "file:///android_asset/" + EDIT_DIR + fileName;
         }
-        return z_2.resourceUrl(EDIT_DIR + fileName);
+        return AppHelper.resourceUrl(EDIT_DIR + fileName);
     }
 }

@@ -2,7 +2,7 @@ package com.calvinia.face.app.feature.home;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.bean.LocalizedName;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
@@ -111,7 +111,7 @@ public class HomeToonItem {
         if (demoList == null || i < 0 || i >= demoList.size()) {
             return "";
         }
-        return z_2.resourceUrl(DEMO_DIR + demoList.get(i));
+        return AppHelper.resourceUrl(DEMO_DIR + demoList.get(i));
     }
 
     /**
@@ -167,6 +167,6 @@ public class HomeToonItem {
         if (AssetUtils.assetExistsIn(fileName, dir)) {
             return "file:///android_asset/" + dir + fileName;
         }
-        return z_2.resourceUrl(dir + fileName);
+        return AppHelper.resourceUrl(dir + fileName);
     }
 }

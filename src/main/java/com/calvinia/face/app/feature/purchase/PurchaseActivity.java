@@ -16,7 +16,7 @@ import analytics.AnalyticsTracker;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityPurchaseBinding;
 import com.calvinia.face.app.feature.base.BaseActivity;
@@ -95,7 +95,7 @@ public class PurchaseActivity extends BaseActivity {
                 for (int j = 0; j < vg.getChildCount(); j++) {
                     View childView = vg.getChildAt(j);
                     if (childView instanceof ViewGroup) {
-                        z_2.setSelectedDeep((ViewGroup) childView, false);
+                        AppHelper.setSelectedDeep((ViewGroup) childView, false);
                     } else {
                         childView.setSelected(false);
                     }
@@ -107,13 +107,13 @@ public class PurchaseActivity extends BaseActivity {
         selectedPlanIndex = index;
         switch (index) {
             case 0:
-                z_2.setSelectedDeep(binding.tabWeekly, true);
+                AppHelper.setSelectedDeep(binding.tabWeekly, true);
                 break;
             case 1:
-                z_2.setSelectedDeep(binding.tabMonthly, true);
+                AppHelper.setSelectedDeep(binding.tabMonthly, true);
                 break;
             case 2:
-                z_2.setSelectedDeep(binding.tabYearly, true);
+                AppHelper.setSelectedDeep(binding.tabYearly, true);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.calvinia.face.app.feature.purchase;
 
 import android.content.Context;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import app.fenvinia.AppContextHolder;
@@ -31,6 +31,6 @@ public class PurchaseBannerInfo {
 
         String assetPath = previewRelDir + preview;
 
-        return z_2.resourceUrl(assetPath);
+        return AppHelper.resourceUrl(assetPath);
     }
 }

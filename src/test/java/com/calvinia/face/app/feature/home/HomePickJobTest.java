@@ -44,7 +44,7 @@ public class HomePickJobTest {
 
     static MainActivity home() throws Exception {
         MainActivity home = (MainActivity) StartApp.launch(null, null);
-        Thread.sleep(600); // the 500 ms double-tap guard of z_2.acceptTap()
+        Thread.sleep(600); // the 500 ms double-tap guard of AppHelper.acceptTap()
         return home;
     }
 

@@ -26,7 +26,7 @@ import app.facerecognition.TouchListener;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.prilaren.hotdl.libfacegender.FaceGenderUtil;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityFaceRecognitionBinding;
 import com.calvinia.face.app.feature.base.BaseActivity;
@@ -251,8 +251,8 @@ public class FaceRecognitionActivity extends BaseActivity implements ServerTaskC
     }
 
     public final void uploadPhoto() {
-        // When z_2.isNetworkConnected(this) is false, a dialog offers exit or try again and nothing is uploaded.
-        if (!z_2.isNetworkConnected(this)) {
+        // When AppHelper.isNetworkConnected(this) is false, a dialog offers exit or try again and nothing is uploaded.
+        if (!AppHelper.isNetworkConnected(this)) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setMessage(getString(R.string.please_check_your_network));
             builder.setTitle(getString(R.string.failed_to_upload));

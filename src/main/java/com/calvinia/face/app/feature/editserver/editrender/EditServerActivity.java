@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.calvinia.face.app.R;
 import com.calvinia.face.app.databinding.ActivityEditServerBinding;
 import com.calvinia.face.app.feature.album.facerecognition.FaceCropData;
@@ -298,7 +298,7 @@ public class EditServerActivity extends BaseActivity {
         binding.rlCenter.post(new androidx.core.widget.b_2(this, 9));
 
         setStatusBarDark(false);
-        z_2.onScreenReady();
+        AppHelper.onScreenReady();
     }
 
     @Override
@@ -357,7 +357,7 @@ public class EditServerActivity extends BaseActivity {
 
     @OnClick({R.id.iv_back, R.id.iv_back_2})
     public void onClickIvBack() {
-        z_2.onBack();
+        AppHelper.onBack();
         // In the -1 mode back leaves directly unless skipConfirm is set. Otherwise the user must
         // confirm leaving unfinished tasks.
         if(!skipConfirm && HomeCartoonSelection.INSTANCE.resolveType() == -1) {
@@ -409,7 +409,7 @@ public class EditServerActivity extends BaseActivity {
             }
         });
 
-        z_2.onSave();
+        AppHelper.onSave();
         if(currentIndex == 0) {
             HomeCartoonSelection s = HomeCartoonSelection.INSTANCE;
             if (s.homeToon.type == 0) {
@@ -473,10 +473,10 @@ public class EditServerActivity extends BaseActivity {
                     AnalyticsTracker.logEvent("艺术滤镜功能编辑页_保存_背景_" + en, "1.1");
                 }
             } else {
-                z_2.onSaveWithoutBackground();
+                AppHelper.onSaveWithoutBackground();
             }
         } else {
-            z_2.onSaveWithoutBackground();
+            AppHelper.onSaveWithoutBackground();
         }
         // This block only scopes the lookup. Indices not listed here log nothing.
         local: {

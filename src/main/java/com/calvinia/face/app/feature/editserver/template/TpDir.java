@@ -2,7 +2,7 @@ package com.calvinia.face.app.feature.editserver.template;
 
 import android.os.Environment;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 
 import java.io.File;
 
@@ -17,12 +17,12 @@ public final class TpDir {
 
     /** Folder of an unpacked animate template, the same as ATemplateProject.getFileDir. */
     public static String getProjectFileDir(String projectName) {
-        return z_2.templateFolder() + "/animate/" + projectName + "/";
+        return AppHelper.templateFolder() + "/animate/" + projectName + "/";
     }
 
     /** A new file in the public Movies folder of the app, named by the current time. */
     public static String getTemplateExportAbsPath() {
-        String album = z_2.application.getApplicationInfo().loadLabel(z_2.application.getPackageManager()).toString();
+        String album = AppHelper.application.getApplicationInfo().loadLabel(AppHelper.application.getPackageManager()).toString();
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), album);
         if (!dir.exists()) {
             dir.mkdirs();

@@ -5,7 +5,7 @@ import template.TemplateInfo;
 import app.util2.FileUtils;
 import app.util2.JsonUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.calvinia.face.app.feature.editserver.template.TemplateProject;
 
@@ -34,19 +34,19 @@ public class ATemplateProject extends TemplateProject {
     @Override
     @JsonIgnore
     public String getFileZipPath() {
-        return z_2.templateFolder() + "/animate/" + name + ".zip";
+        return AppHelper.templateFolder() + "/animate/" + name + ".zip";
     }
 
     @Override
     @JsonIgnore
     public String getFileDir() {
-        return z_2.templateFolder() + "/animate/" + name + "/";
+        return AppHelper.templateFolder() + "/animate/" + name + "/";
     }
 
     @Override
     @JsonIgnore
     public String getFileUrl() {
-        return z_2.resourceUrl("template/animate/" + name + ".zip");
+        return AppHelper.resourceUrl("template/animate/" + name + ".zip");
     }
 
     @Override

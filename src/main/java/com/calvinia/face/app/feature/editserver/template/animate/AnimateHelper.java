@@ -16,7 +16,7 @@ import app.fenvinia.ThreadUtils;
 import app.fenvinia.ToastUtils;
 import template.TemplateLayer;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.garviria.picsfeature.bean.layer.StickerLayer;
@@ -117,7 +117,7 @@ public class AnimateHelper {
      * Same path as ATemplateProject.getFileDir for that name.
      */
     public String getATemplateDir(String project) {
-        return z_2.templateFolder() + "/animate/" + project + "/";
+        return AppHelper.templateFolder() + "/animate/" + project + "/";
     }
     /**
      * 初始化Project

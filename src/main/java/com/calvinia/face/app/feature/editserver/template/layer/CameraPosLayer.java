@@ -5,7 +5,7 @@ import app.concurrent.RecordMapper;
 import android.graphics.PointF;
 import android.graphics.Rect;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -128,7 +128,7 @@ public class CameraPosLayer extends ImageLayer {
     // 4卡顿
     private float interpolateStep4(int index, float p) {
         // Result is crdend when p1 is 0 and crdStart when p1 is 1.
-        double p1 = z_2.bezierEase(0.5, 0.5, p);
+        double p1 = AppHelper.bezierEase(0.5, 0.5, p);
         return (crdend[index] - crdStart[index]) * (float) (1.0 - p1) + crdStart[index];
 
     }

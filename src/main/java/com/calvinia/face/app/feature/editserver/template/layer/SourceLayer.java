@@ -12,7 +12,7 @@ import app.shader.PlainShaderFilter;
 import template.TemplateLayer;
 import app.util3.ShaderAssets;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateHelper;
 import com.calvinia.face.app.feature.editserver.template.animate.AnimateTemplate;
@@ -127,9 +127,9 @@ public class SourceLayer extends ImageLayer {
         // 1125000 us is 27 frames at 24 fps; 1416666.8 us is 34 frames, where the second segment's
         // (f - 34) starts.
         if (time - startTime < 1125000) { // 前27帧用分段函数
-            p = .5 * (1. - z_2.bezierEase(.5, 0.20663265306122447, f / 27.));
+            p = .5 * (1. - AppHelper.bezierEase(.5, 0.20663265306122447, f / 27.));
         } else if (time - startTime > 1416666.8) { // 后24帧用分段函数
-            p = .5 + .5 * (1. - z_2.bezierEase(0.5013333333333333, 1. - .8, (f - 34) / 24.)) * 5. / 4.;
+            p = .5 + .5 * (1. - AppHelper.bezierEase(0.5013333333333333, 1. - .8, (f - 34) / 24.)) * 5. / 4.;
         }
         String.format(Locale.US, "时间=%d, 当前帧:%d, 线性=%.3f, 结果=%.3f", time, f, x, p);
         return (float) p;

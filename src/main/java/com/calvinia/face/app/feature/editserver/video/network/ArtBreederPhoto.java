@@ -1,6 +1,6 @@
 package com.calvinia.face.app.feature.editserver.video.network;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.Serializable;
@@ -102,7 +102,7 @@ public class ArtBreederPhoto implements Serializable {
         } else {
             // Any faceType other than REAL_FACE maps to modelface.
             String dir = faceType == FaceType.REAL_FACE? "realface" : "modelface";
-            return z_2.resourceUrl("artbreeder/" + dir + "/thumbnail/" + thumbnail);
+            return AppHelper.resourceUrl("artbreeder/" + dir + "/thumbnail/" + thumbnail);
         }
     }
 
@@ -118,7 +118,7 @@ public class ArtBreederPhoto implements Serializable {
             return uploadUrl;
         } else {
             String dir = faceType == FaceType.REAL_FACE? "realface" : "modelface";
-            return z_2.resourceUrl("artbreeder/" + dir + "/raw/" + raw);
+            return AppHelper.resourceUrl("artbreeder/" + dir + "/raw/" + raw);
         }
     }
 }

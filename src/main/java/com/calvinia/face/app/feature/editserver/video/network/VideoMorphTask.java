@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import app.util.AppUtils;
 
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.AppHelper;
 import com.garviria.picsfeature.bean.Project;
 import com.garviria.picsfeature.bean.layer.ImageLayer;
 import com.calvinia.face.app.feature.album.facerecognition.FaceCropData;
@@ -362,7 +362,7 @@ public class VideoMorphTask {
         if (!localMorph) {
             // Frames are expected as 0.jpg to n-1.jpg, n being the entry count, so 3 entries give
             // 0.jpg, 1.jpg and 2.jpg.
-            String folderPath = z_2.storageRoot() + File.separator + "morph";
+            String folderPath = AppHelper.storageRoot() + File.separator + "morph";
             File[] oldFiles = new File(folderPath).listFiles();
             if (oldFiles != null) {
                 for (File oldFile : oldFiles) {
@@ -410,8 +410,8 @@ public class VideoMorphTask {
     }
 
     public String getImageCachePath() {
-        // Named by the current time in milliseconds under z_2.storageRoot().
-        return z_2.storageRoot() + File.separator + System.currentTimeMillis();
+        // Named by the current time in milliseconds under AppHelper.storageRoot().
+        return AppHelper.storageRoot() + File.separator + System.currentTimeMillis();
     }
 
     public int getIndex() {

@@ -19,7 +19,7 @@ import java.io.IOException;
  * Despite its package, the app's own helper: the Application and its storage root, CDN URLs of
  * resources and models, a double-tap gate, network state and small view helpers.
  */
-public final class z_2 {
+public final class AppHelper {
     /** The Application, set first thing by App. */
     public static Application application;
     /** Root of the app's files: the external files dir, else the internal one (set by App). */
