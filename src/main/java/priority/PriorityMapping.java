@@ -47,7 +47,7 @@ public final class PriorityMapping {
     public static Priority fromValue(int priorityValue) {
         Priority priority = priorityByValue.get(priorityValue);
         if (priority == null) {
-            throw new IllegalArgumentException(android.support.v4.media.a_2.e("Unknown Priority for value ", priorityValue));
+            throw new IllegalArgumentException(android.support.v4.media.a_2.join("Unknown Priority for value ", priorityValue));
         }
         return priority;
     }

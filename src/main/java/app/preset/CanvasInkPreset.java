@@ -124,7 +124,7 @@ public final class CanvasInkPreset extends BaseStyleFilter {
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
         // 1.0 and 0.15 equal the 轮廓 and 抽象度 defaults; keep them in step.
-        androidx.concurrent.futures.a_2.e(1.0f, params, "outline", 0.15f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.0f, params, "outline", 0.15f, "abstractness");
         return params;
     }
 

@@ -108,7 +108,7 @@ public final class CottonPaperPreset extends BaseStyleFilter {
         ParamMap params = new ParamMap();
         // 0.85 and 0.09 match the 轮廓 and 抽象度 entries in defaults, so fresh params reproduce the
         // constructor's look.
-        androidx.concurrent.futures.a_2.e(0.85f, params, "outline", 0.09f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(0.85f, params, "outline", 0.09f, "abstractness");
         return params;
     }
 

@@ -82,7 +82,7 @@ public final class CreasedPaperFilter extends BaseStyleFilter {
     public ParamMap createParams() {
         ParamMap p = new ParamMap();
         // These defaults equal the outline (0.93) and abstractness (0.14) preset entries below.
-        androidx.concurrent.futures.a_2.e(0.93f, p, "outline", 0.14f, "abstractness");  // 调整这些值来调整风格
+        androidx.concurrent.futures.a_2.putPair(0.93f, p, "outline", 0.14f, "abstractness");  // 调整这些值来调整风格
         return p;
     }
 

@@ -99,7 +99,7 @@ public final class FinePaperFilter extends BaseStyleFilter {
     public ParamMap createParams() {
         ParamMap p = new ParamMap();
         // These defaults equal the outline (1.00) and abstractness (0.15) preset entries below.
-        androidx.concurrent.futures.a_2.e(1.00f, p, "outline", 0.15f, "abstractness");  // 调整这些值来调整风格
+        androidx.concurrent.futures.a_2.putPair(1.00f, p, "outline", 0.15f, "abstractness");  // 调整这些值来调整风格
         return p;
     }
 

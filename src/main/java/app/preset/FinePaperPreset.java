@@ -102,7 +102,7 @@ public final class FinePaperPreset extends BaseStyleFilter {
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
         // 0.23 and 0.09 mirror the 轮廓 and 抽象度 defaults.
-        androidx.concurrent.futures.a_2.e(0.23f, params, "outline", 0.09f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(0.23f, params, "outline", 0.09f, "abstractness");
         return params;
     }
 

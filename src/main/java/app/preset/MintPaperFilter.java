@@ -86,7 +86,7 @@ public final class MintPaperFilter extends BaseStyleFilter {
     public ParamMap createParams() {
         ParamMap p = new ParamMap();
         // These defaults equal the outline (1.17) and abstractness (0.15) preset entries below.
-        androidx.concurrent.futures.a_2.e(1.17f, p, "outline", 0.15f, "abstractness");  // 调整这些值来调整风格
+        androidx.concurrent.futures.a_2.putPair(1.17f, p, "outline", 0.15f, "abstractness");  // 调整这些值来调整风格
         return p;
     }
 

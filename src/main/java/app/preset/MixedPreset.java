@@ -115,7 +115,7 @@ public final class MixedPreset extends BaseStyleFilter {
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
         // 0.34 and 0.15 match the 轮廓 and 抽象度 defaults.
-        androidx.concurrent.futures.a_2.e(0.34f, params, "outline", 0.15f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(0.34f, params, "outline", 0.15f, "abstractness");
         return params;
     }
 

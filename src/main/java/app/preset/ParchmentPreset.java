@@ -129,7 +129,7 @@ public final class ParchmentPreset extends BaseStyleFilter {
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
         // 1.0 and 0.15 match the 轮廓 and 抽象度 defaults.
-        androidx.concurrent.futures.a_2.e(1.0f, params, "outline", 0.15f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.0f, params, "outline", 0.15f, "abstractness");
         return params;
     }
 

@@ -105,7 +105,7 @@ public final class SoftSketchFilter extends BaseStyleFilter {
     public ParamMap createParams() {
         ParamMap p = new ParamMap();
         // These defaults equal the outline (0.62) and abstractness (0.08) preset entries below.
-        androidx.concurrent.futures.a_2.e(0.62f, p, "outline", 0.08f, "abstractness");  // 调整这些值来调整风格
+        androidx.concurrent.futures.a_2.putPair(0.62f, p, "outline", 0.08f, "abstractness");  // 调整这些值来调整风格
         return p;
     }
 

@@ -99,7 +99,7 @@ public final class VarnishPreset extends BaseStyleFilter {
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
         // 1.09 and 0.14 match the 轮廓 and 抽象度 defaults.
-        androidx.concurrent.futures.a_2.e(1.09f, params, "outline", 0.14f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.09f, params, "outline", 0.14f, "abstractness");
         return params;
     }
 

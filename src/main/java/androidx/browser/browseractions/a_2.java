@@ -5,7 +5,7 @@ package androidx.browser.browseractions;
  */
 public final class a_2 {
 
-    public static String b(StringBuilder builder, String separator, String name) {
+    public static String join(StringBuilder builder, String separator, String name) {
         return builder.append(separator).append(name).toString();
     }
 }

@@ -5,7 +5,7 @@ package androidx.browser.trusted;
  */
 public final class h_2 {
 
-    public static String d(String a, String b) {
-        return a + b;
+    public static String join(String first, String second) {
+        return first + second;
     }
 }

@@ -87,7 +87,7 @@ public final class MarcoVernicePreset extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1f, params, "outline", 0.1f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1f, params, "outline", 0.1f, "abstractness");
         return params;
     }
 

@@ -33,7 +33,7 @@ public final class MatitaStyleFilter extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1.0f, params, "outline", 0.0f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.0f, params, "outline", 0.0f, "abstractness");
         return params;
     }
 

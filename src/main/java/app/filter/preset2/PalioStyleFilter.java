@@ -32,7 +32,7 @@ public final class PalioStyleFilter extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1.06f, params, "outline", 0.21f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.06f, params, "outline", 0.21f, "abstractness");
         return params;
     }
 

@@ -32,7 +32,7 @@ public final class SchizzoStyleFilter extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1.12f, params, "outline", 0.15f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.12f, params, "outline", 0.15f, "abstractness");
         return params;
     }
 

@@ -82,7 +82,7 @@ public final class SoftDetailPreset extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(0.52f, params, "outline", 0.2f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(0.52f, params, "outline", 0.2f, "abstractness");
         return params;
     }
 

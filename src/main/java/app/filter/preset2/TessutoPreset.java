@@ -104,7 +104,7 @@ public final class TessutoPreset extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap map = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1f, map, "outline", 0.2f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1f, map, "outline", 0.2f, "abstractness");
         return map;
     }
 

@@ -84,7 +84,7 @@ public final class VamvakiLutPreset extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap map = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1.02f, map, "outline", 0.12f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.02f, map, "outline", 0.12f, "abstractness");
         return map;
     }
 

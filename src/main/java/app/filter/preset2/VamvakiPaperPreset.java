@@ -106,7 +106,7 @@ public final class VamvakiPaperPreset extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(0.9f, params, "outline", 0.07f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(0.9f, params, "outline", 0.07f, "abstractness");
         return params;
     }
 

@@ -32,7 +32,7 @@ public final class VamvakiStyleFilter extends BaseStyleFilter {
     @Override
     public final ParamMap createParams() {
         ParamMap params = new ParamMap();
-        androidx.concurrent.futures.a_2.e(1.08f, params, "outline", 0.1f, "abstractness");
+        androidx.concurrent.futures.a_2.putPair(1.08f, params, "outline", 0.1f, "abstractness");
         return params;
     }
 

@@ -12,7 +12,7 @@ public final class a_2 {
         this.kind = kind;
     }
 
-    public static String e(String message, Object value) {
+    public static String join(String message, Object value) {
         return message + value;
     }
 

@@ -46,7 +46,7 @@ public class ModuleFSBlendAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.fs_item_module_blend_list, parent, false);
+        View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.fs_item_module_blend_list, parent, false);
         // id of the view that is checked next, reported if it is missing
         int missingId = R.id.ivShow;
         ImageView ivShow = (ImageView) ViewBindings.findChildViewById(view, R.id.ivShow);

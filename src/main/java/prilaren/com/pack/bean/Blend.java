@@ -56,7 +56,7 @@ public class Blend implements Serializable{
         String asset = "filterset/blends/thumbnail/" + thumbnail;
         String url;
         if (AssetHelper.canOpenAsset(siv.getContext(), asset)) {
-            url = h_2.d("file:///android_asset/", asset);
+            url = h_2.join("file:///android_asset/", asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         } else {
             url = AppHelper.resourceUrl(asset);

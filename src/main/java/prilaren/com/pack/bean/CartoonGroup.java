@@ -204,19 +204,19 @@ public class CartoonGroup implements Serializable {
 
     @JsonIgnore
     public static String getBackgroundAssetPath(String res, boolean isFilter) {
-        String assetsPath = h_2.d("cartoon_res/background/", res);
-        return isFilter ? h_2.d("file:///android_asset/", assetsPath) : assetsPath;
+        String assetsPath = h_2.join("cartoon_res/background/", res);
+        return isFilter ? h_2.join("file:///android_asset/", assetsPath) : assetsPath;
     }
 
     @JsonIgnore
     public static String getBackgroundLocalPath(String res) {
-        return a_2.b(new StringBuilder().append(getResourceDir()).append("background"), File.separator, res);
+        return a_2.join(new StringBuilder().append(getResourceDir()).append("background"), File.separator, res);
     }
 
     @JsonIgnore
     public static String getBackgroundThumbAssetPath(String res, boolean isFilter) {
-        String assetsPath = h_2.d("cartoon_res/background/thumb/", res);
-        return isFilter ? h_2.d("file:///android_asset/", assetsPath) : assetsPath;
+        String assetsPath = h_2.join("cartoon_res/background/thumb/", res);
+        return isFilter ? h_2.join("file:///android_asset/", assetsPath) : assetsPath;
     }
 
     @JsonIgnore

@@ -96,7 +96,7 @@ public class Exposure {
         String asset = "filterset/exposures/thumbnail/" + this.thumbnail;
         String url;
         if (AssetHelper.canOpenAsset(siv.getContext(),asset)) {
-            url = h_2.d("file:///android_asset/", asset);
+            url = h_2.join("file:///android_asset/", asset);
         } else {
             url = AppHelper.resourceUrl(asset);
         }

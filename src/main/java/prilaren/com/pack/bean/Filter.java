@@ -85,7 +85,7 @@ public class Filter {
         String asset = "filterset/filter/thumbnail/" + this.thumbnail;
         String url;
         if (AssetHelper.canOpenAsset(siv.getContext(),asset)) {
-            url = h_2.d("file:///android_asset/", asset);
+            url = h_2.join("file:///android_asset/", asset);
             com.bumptech.glide.Glide.with(siv).load(url).into(siv);
         } else {
             url = AppHelper.resourceUrl(asset);

@@ -33,7 +33,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.item_album_folder, parent, false);
+        View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.item_album_folder, parent, false);
         // id of the first required child view that is missing
         int missingId = R.id.cv_thumbnail;
         // The children are checked in a fixed order, and missingId always names the first one not

@@ -81,7 +81,7 @@ public class AlbumPhotoAdapter extends BaseAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The children are checked in order, and missingId names the first one absent. The root
         // must be a SquareRelativeLayout.
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.item_album_photo, parent, false);
+        View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.item_album_photo, parent, false);
         // id of the first required child view that is missing
         int missingId = R.id.iv_demo_tag;
         ImageView ivDemoTag = ViewBindings.findChildViewById(view, R.id.iv_demo_tag);

@@ -48,7 +48,7 @@ public class EditServerBackgroundAdapter extends BaseAdapter<BgResItem> {
     @NonNull
     @Override
     public final BaseAdapter<BgResItem>.BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.item_bg_res_list, parent, false);
+        View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.item_bg_res_list, parent, false);
         return new BgResViewHolder(ItemBgResListBinding.bind(view));
     }
 

@@ -38,7 +38,7 @@ public class HairEditBottomAdapter extends BaseAdapter<HairItem> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View root = androidx.concurrent.futures.a_2.b(parent, R.layout.layout_hair_item, parent, false);
+        View root = androidx.concurrent.futures.a_2.inflate(parent, R.layout.layout_hair_item, parent, false);
         // missingId tracks the view currently being looked up, so the exception below names the
         // first absent id.
         int missingId = R.id.cv_show;

@@ -32,7 +32,7 @@ public class HairEditBottomGroupAdapter extends BaseAdapter<HairCategory> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View root = androidx.concurrent.futures.a_2.b(parent, R.layout.layout_hair_group, parent, false);
+        View root = androidx.concurrent.futures.a_2.inflate(parent, R.layout.layout_hair_group, parent, false);
         AppUIBoldTextView titleText = ViewBindings.findChildViewById(root, R.id.tvName);
         // Throws when the layout lacks tvName, naming the missing id.
         if (titleText == null) {

@@ -216,7 +216,7 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // 100 must match the ad view type returned by getItemViewType.
         if (viewType == 100) {
-            View view = androidx.concurrent.futures.a_2.b(parent, R.layout.home_banner_ad_item, parent, false);
+            View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.home_banner_ad_item, parent, false);
             // missingId is moved forward before each lookup, so the exception names the first
             // required child that is missing.
             int missingId = R.id.card_view;
@@ -239,7 +239,7 @@ public class HomeDisplayAdapter extends BaseAdapter<HomeToonItem> {
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         // Every view type other than 100 inflates the display item.
-        View view = androidx.concurrent.futures.a_2.b(parent, R.layout.home_banner_display_item, parent, false);
+        View view = androidx.concurrent.futures.a_2.inflate(parent, R.layout.home_banner_display_item, parent, false);
         int missingId = R.id.btn_try_now;
         AppUITextView tryNowButton = (AppUITextView) ViewBindings.findChildViewById(view, R.id.btn_try_now);
         if (tryNowButton != null) {

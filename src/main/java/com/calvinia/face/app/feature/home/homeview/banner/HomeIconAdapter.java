@@ -77,7 +77,7 @@ public class HomeIconAdapter extends BaseAdapter<HomeToonItem> {
     @Override
     @NonNull
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = androidx.concurrent.futures.a_2.b(viewGroup, R.layout.home_banner_icon_item, viewGroup, false);
+        View view = androidx.concurrent.futures.a_2.inflate(viewGroup, R.layout.home_banner_icon_item, viewGroup, false);
         int missingId = R.id.iv_icon;
         MyImageView iconImage = (MyImageView) ViewBindings.findChildViewById(view, R.id.iv_icon);
         if (iconImage != null) {
