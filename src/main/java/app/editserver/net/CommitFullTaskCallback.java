@@ -3,9 +3,6 @@ package app.editserver.net;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -27,9 +24,6 @@ public final class CommitFullTaskCallback implements Callback {
     public final int tt;
     public final int bt;
 
-    private static final Set<TaskUploader.CommitCallback> RETRIED = Collections.synchronizedSet(
-            Collections.newSetFromMap(new WeakHashMap<TaskUploader.CommitCallback, Boolean>()));
-
     public CommitFullTaskCallback(int tt, int bt, TaskUploader.CommitCallback callback, TaskUploader uploader, String image) {
         this.uploader = uploader;
         this.callback = callback;
@@ -40,13 +34,13 @@ public final class CommitFullTaskCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        RETRIED.remove(callback);
+        CommitTaskCallback.RETRIED.remove(callback);
         callback.onError();
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        boolean retried = RETRIED.remove(callback);
+        boolean retried = CommitTaskCallback.RETRIED.remove(callback);
         if (response.isSuccessful()) {
             // 成功
             ResponseBody body = response.body();
@@ -69,14 +63,14 @@ public final class CommitFullTaskCallback implements Callback {
                     } else if ((resultCode == -104 || resultCode == -106) && !retried) {
                         // token错误  再尝试请求新token
                         TaskUploader.clearToken();
-                        RETRIED.add(callback);
+                        CommitTaskCallback.RETRIED.add(callback);
                         // clearToken must run first, or requestToken would return the same memory
                         // or stored token. A token error starts one more fetch and commit; a
                         // second one in a row goes to onError.
                         uploader.requestToken(new TaskUploader.TokenCallback() {
                             @Override
                             public void onError() {
-                                RETRIED.remove(callback);
+                                CommitTaskCallback.RETRIED.remove(callback);
                                 callback.onError();
                             }
 

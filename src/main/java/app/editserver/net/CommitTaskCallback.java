@@ -27,7 +27,8 @@ public final class CommitTaskCallback implements Callback {
     public final String image;
     public final int tt;
 
-    private static final Set<TaskUploader.CommitCallback> RETRIED = Collections.synchronizedSet(
+    /** Commit callbacks already resubmitted once after a token error; the full commit shares it. */
+    static final Set<TaskUploader.CommitCallback> RETRIED = Collections.synchronizedSet(
             Collections.newSetFromMap(new WeakHashMap<TaskUploader.CommitCallback, Boolean>()));
 
     public CommitTaskCallback(int tt, TaskUploader.CommitCallback callback, TaskUploader uploader, String image) {
