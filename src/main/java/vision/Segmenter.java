@@ -76,15 +76,7 @@ public final class Segmenter {
             SegmentHelper.nativeDispose(-1);
             return maskRes;
         } catch (Throwable t) {
-            Log.e("Segmenter", "segmentHuman failed", t);
-            if (humanInitCount.getAndSet(0) > 0) {
-                try {
-                    SegmentHelper.nativeDispose(2);
-                    SegmentHelper.nativeDispose(-1);
-                } catch (Throwable d) {
-                    Log.e("Segmenter", "segmentHuman dispose failed", d);
-                }
-            }
+            disposeAfterFailure("segmentHuman", t, humanInitCount, 2);
         }
         return null;
     }
@@ -151,15 +143,7 @@ public final class Segmenter {
 
             return maskRes;
         } catch (Throwable t) {
-            Log.e("Segmenter", "segmentObject failed", t);
-            if (objInitCount.getAndSet(0) > 0) {
-                try {
-                    SegmentHelper.nativeDispose(1);
-                    SegmentHelper.nativeDispose(-1);
-                } catch (Throwable d) {
-                    Log.e("Segmenter", "segmentObject dispose failed", d);
-                }
-            }
+            disposeAfterFailure("segmentObject", t, objInitCount, 1);
         }
         return null;
     }
@@ -197,17 +181,25 @@ public final class Segmenter {
             SegmentHelper.nativeDispose(-1);
             return maskRes;
         } catch (Throwable t) {
-            Log.e("Segmenter", "segmentCartoon failed", t);
-            if (cartoonInitCount.getAndSet(0) > 0) {
-                try {
-                    SegmentHelper.nativeDispose(11);
-                    SegmentHelper.nativeDispose(-1);
-                } catch (Throwable d) {
-                    Log.e("Segmenter", "segmentCartoon dispose failed", d);
-                }
-            }
+            disposeAfterFailure("segmentCartoon", t, cartoonInitCount, 11);
         }
         return null;
+    }
+
+    /**
+     * Logs a failed segmentation and, when its model was loaded, disposes it and resets its
+     * counter, so the next call loads it again.
+     */
+    private static void disposeAfterFailure(String name, Throwable t, AtomicInteger initCount, int type) {
+        Log.e("Segmenter", name + " failed", t);
+        if (initCount.getAndSet(0) > 0) {
+            try {
+                SegmentHelper.nativeDispose(type);
+                SegmentHelper.nativeDispose(-1);
+            } catch (Throwable d) {
+                Log.e("Segmenter", name + " dispose failed", d);
+            }
+        }
     }
 
     // type 11: cartoon, 1: object, otherwise human
