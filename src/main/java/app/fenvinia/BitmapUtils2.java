@@ -94,7 +94,6 @@ public final class BitmapUtils2 {
                 bitmap.setPremultiplied(isPremultiplied);
 
                 out.flush();
-                out.close();
             }
             isSuccess = true;
         } catch (Exception e) {

@@ -51,7 +51,6 @@ public class FSSaberManager {
                     bitmap.setPremultiplied(preMulAlpha);
                 }
                 fos.flush();
-                fos.close();
                 return true;
             }
         } catch (Exception e) {
