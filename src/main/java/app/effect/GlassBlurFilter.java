@@ -42,4 +42,14 @@ public final class GlassBlurFilter extends BaseFilter {
         super.onOutputSizeChanged(width, height);
         setFloatVec2(sizeLocation, new float[]{width, height});
     }
+
+    /** A template may set "strength" by name; the uniform is an int, so it is uploaded as one. */
+    @Override
+    public void setParamsWithParamMap(java.util.Map<String, Float> params) {
+        Float value = params == null ? null : params.get("strength");
+        if (value != null) {
+            strength = value.intValue();
+            setInteger(strengthLocation, strength);
+        }
+    }
 }
