@@ -46,8 +46,8 @@ public final class CarbonePreset extends BaseStyleFilter {
     public CarbonePreset(Context context, EffectContext effectContext) {
         super(context, effectContext);
 
-        // Examples: a brightness-slot value of 1.11 gives 1.11 * 1.55 = 1.7205, and a value of
-        // 1.32 gives an offset of 0.32.
+        // Examples: a contrast value of 1.32 gives 1.32 * 1.55 = 2.046, and a brightness value of
+        // 1.11 gives an offset of 0.11.
         SaturationFilter saturationFilter1 = new SaturationFilter(context, effectContext,
                 DEFAULTS[4] * 1f, DEFAULTS[5] * 1.55f, DEFAULTS[6] - 1f + 0f);
         // Constructed with a fixed 0 that no DEFAULTS entry or param changes.
